@@ -1,0 +1,36 @@
+package com.tencent.miniqqmusic.basic.audio;
+
+import android.media.MediaPlayer;
+
+import com.tencent.miniqqmusic.basic.util.MusicLog;
+
+class APlayerErrorListener implements android.media.MediaPlayer.OnErrorListener
+{
+
+    APlayerErrorListener(APlayer aplayer)
+    {
+        player = aplayer;
+    }
+
+    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    {
+        boolean flag;
+        switch(i)
+        {
+        default:
+            flag = false;
+            break;
+
+        // 100 is MEDIA_ERROR_SERVER_DIED. Returning true keeps MediaPlayer from calling
+        // OnCompletionListener. Other codes return false.
+        case 100: 
+            flag = true;
+            MusicLog.error("APlayer:onError::", (new StringBuilder()).append("OnErrorListener").toString());
+            player.notifyEvent(2, -1);
+            break;
+        }
+        return flag;
+    }
+
+    final APlayer player;
+}

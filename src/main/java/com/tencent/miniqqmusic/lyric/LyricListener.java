@@ -1,0 +1,8 @@
+package com.tencent.miniqqmusic.lyric;
+
+/**
+ * 歌词状态监听
+ *
+ */
+public interface LyricListener {
+}

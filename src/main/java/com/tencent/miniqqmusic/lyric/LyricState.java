@@ -1,0 +1,7 @@
+package com.tencent.miniqqmusic.lyric;
+
+/**
+ * Declares no members.
+ */
+public interface LyricState {
+}

@@ -1,0 +1,5 @@
+package com.tencent.mtt.core.platform;
+
+public class QImage {
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.mtt.core.platform.adapter;
+
+public abstract class GraphicsContext {
+}

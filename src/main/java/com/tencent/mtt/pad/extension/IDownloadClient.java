@@ -1,0 +1,6 @@
+package com.tencent.mtt.pad.extension;
+
+public interface IDownloadClient {
+
+	
+}

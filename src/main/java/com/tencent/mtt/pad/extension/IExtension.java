@@ -1,0 +1,5 @@
+package com.tencent.mtt.pad.extension;
+
+public interface IExtension {
+
+}

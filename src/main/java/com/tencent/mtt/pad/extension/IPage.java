@@ -1,0 +1,4 @@
+package com.tencent.mtt.pad.extension;
+
+public interface IPage {
+}

@@ -1,0 +1,4 @@
+package com.tencent.mtt.plugin.alipay;
+
+public final class AlixId {
+}

@@ -1,0 +1,4 @@
+package com.tencent.mtt.plugin.alipay;
+
+public class Constant {
+}

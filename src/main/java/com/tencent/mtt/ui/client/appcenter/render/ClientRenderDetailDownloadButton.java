@@ -1,0 +1,75 @@
+package com.tencent.mtt.ui.client.appcenter.render;
+
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
+import com.tencent.padbrowser.common.utils.StringUtil;
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
+
+/**
+ * Listens to its own clicks, so a tap requests a download of downloadUrl.
+ */
+public class ClientRenderDetailDownloadButton extends
+		ClientRenderDownloadButton implements ClientRenderButtonOnClickListener,
+		DownloadManager$OnDownloadFeedbackListener {
+	private Drawable normalDrawable = WebEngine.getInstance().getContext().getResources()
+			.getDrawable(2130837556);
+	private Drawable pressedDrawable = WebEngine.getInstance().getContext().getResources()
+			.getDrawable(2130837557);
+
+	public ClientRenderDetailDownloadButton() {
+		super();
+		setOnClickListener(this);
+	}
+
+	@Override
+	public void draw(GraphicsContextImpl context, int top) {
+		int detailItemHeight = WebEngine.getInstance().getContext().getResources()
+				.getDimensionPixelSize(2131296727);
+		// The drawable follows the pressed state kept by touch handling.
+		Drawable drawable = (isPressed() ? pressedDrawable : normalDrawable);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
+				drawable.getIntrinsicHeight());
+		context.canvas.save();
+		// Centred vertically in the detail row. For example, row height 80, image height 40 and
+		// top 200 give y 220. Only posX places it horizontally.
+		context.canvas.translate(posX, (detailItemHeight - drawable
+				.getIntrinsicHeight()) / 2 + top);
+		drawable.draw(context.canvas);
+		context.canvas.restore();
+	}
+
+	@Override
+	public ClientRenderButton getButton() {
+		return null;
+	}
+
+	@Override
+	public void onClick(ClientRenderButton btn) {
+		// With an empty URL a tap does nothing.
+		if (!StringUtil.isEmpty(downloadUrl)) {
+			AppEngine.getInstance().getDownloadManager()
+					.requestDownload(downloadUrl, this);
+		}
+	}
+
+	@Override
+	public void setWidth(int aWidth, int aReserve) {
+	}
+
+	@Override
+	public void layout() {
+	}
+
+	@Override
+	public void onFeedback(int dialogButtonType) {
+		// Only feedback value 2 starts the download; every other value is ignored.
+		if (dialogButtonType == 2) {
+			WebEngine.getInstance().getDownloadController().startDownload(getDownloadInfo(), 1,
+					extraInfo);
+		}
+	}
+
+}

@@ -1,0 +1,187 @@
+package com.tencent.mtt.ui.client.appcenter.render;
+
+import android.view.MotionEvent;
+
+import com.tencent.mtt.core.platform.adapter.GdiMeasure;
+import com.tencent.mtt.core.platform.adapter.android.GdiMeasureImpl;
+import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
+import com.tencent.padbrowser.common.utils.StringUtil;
+import com.tencent.padbrowser.engine.AppEngine;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Section with a title header and multi-line text wrapped to the width. layout() must run after
+ * setText and setWidth before the height and drawing match the text.
+ */
+public class ClientRenderSoftwarDescrption extends ClientRenderObject {
+  private int contentHeight = 0;
+  private HashMap lineSegments = new HashMap();
+  private Vector lines = new Vector();
+  private int paddingX = AppEngine.getInstance().getContext().getResources()
+      .getDimensionPixelSize(2131296722);
+  private int topGap = AppEngine.getInstance().getContext().getResources()
+      .getDimensionPixelSize(2131296738);
+  private int lineTextSize = AppEngine.getInstance().getContext()
+      .getResources()
+      .getDimensionPixelSize(2131296753);
+  private int lineSpacing = AppEngine.getInstance().getContext().getResources()
+      .getDimensionPixelSize(2131296740);
+  private int headerGap = AppEngine.getInstance().getContext().getResources()
+      .getDimensionPixelSize(2131296739);
+  private String title = getString3(2131427909);
+
+  /**
+   * Segments are stored per line index in draw order. Null ranges and indices outside lines are
+   * ignored.
+   */
+  private void addSegment(int paramInt,
+      ClientRenderSoftwareRange clientRenderSoftwareRange) {
+    if ((clientRenderSoftwareRange == null) || (paramInt < 0)
+        || (paramInt >= this.lines.size()))
+      return;
+    Integer localInteger = new Integer(paramInt);
+    Vector localVector = (Vector) this.lineSegments.get(localInteger);
+    if (localVector == null) {
+      localVector = new Vector();
+      this.lineSegments.put(localInteger, localVector);
+    }
+    localVector.add(clientRenderSoftwareRange);
+  }
+
+  /**
+   * Null or empty text keeps the previous lines. Only "\r\n" separates lines, and split drops
+   * trailing empty lines.
+   */
+  public void setText(String paramString) {
+    if (!StringUtil.isEmpty(paramString)) {
+      this.lines.clear();
+      String[] arrayOfString = paramString.split("\r\n");
+      int i = arrayOfString.length;
+      for (int j = 0;; j++) {
+        if (j >= i)
+          return;
+        this.lines.add(arrayOfString[j]);
+      }
+    }
+  }
+
+  // Splits every line into segments that fit the available width and
+  // computes the total height from the segment and empty line counts.
+  private void measureLines() {
+    this.lineSegments.clear();
+    this.contentHeight = 0;
+    int n = paddingX;
+    GdiMeasure gdiMeasure = new GdiMeasureImpl();
+    gdiMeasure.setTextSize(lineTextSize);
+    // The wrap width excludes padding on both sides, e.g. 480 - 2 * 20 = 440.
+    int i1 = width - n * 2;
+    int j = 0;
+    for (int k = 0; k < lines.size(); k++) {
+      float[] measured = new float[1];
+      String str = (String) lines.get(k);
+      int i2 = 0;
+      // Empty lines produce no segments, so they are counted separately for the height.
+      if (str.length() == 0) {
+        j++;
+      }
+      short i3;
+      for (; str != null && i2 < str.length(); i2 += i3) {
+        i3 = gdiMeasure.breakText(str.substring(i2), i1, measured);
+        // A zero count means not even one character fits. The rest of this line is dropped instead
+        // of looping forever.
+        if (i3 == 0)
+          break;
+        ClientRenderSoftwareRange localClientRenderSoftwareRange = new ClientRenderSoftwareRange(
+            this, i2, i3);
+        addSegment(k, localClientRenderSoftwareRange);
+      }
+    }
+
+    int i = 0;
+    for (int m = lines.size() - 1; m >= 0; m--) {
+      // The int index autoboxes to Integer, matching the keys stored by addSegment.
+      Vector localVector = (Vector) lineSegments.get(m);
+      if (localVector != null)
+        i += localVector.size();
+    }
+    // One lineSpacing per segment and per empty line, plus two more and topGap. For example, 3
+    // segments, 1 empty line, spacing 30 and topGap 10 give 190.
+    contentHeight += lineSpacing * i + lineSpacing + topGap + lineSpacing
+        + lineSpacing * j;
+  }
+
+  @Override
+  public int getHeight() {
+    return contentHeight;
+  }
+
+  @Override
+  public void layout() {
+    measureLines();
+  }
+
+  @Override
+  public void draw(GraphicsContextImpl gc, int y) {
+    int n = paddingX;
+    int i1 = y + topGap;
+    gc.setColor(-15495481);
+    gc.setTextSize(lineTextSize);
+    gc.drawText(n, i1, title);
+
+    gc.setColor(-3615783);
+    // Two adjacent 1-pixel lines under the title form the header divider.
+    gc.drawLine(0, lineTextSize + i1 + 6, width, lineTextSize + i1 + 6,
+        (byte) 0);
+
+    gc.setColor(-1);
+    gc.drawLine(0, lineTextSize + i1 + 7, width, lineTextSize + i1 + 7,
+        (byte) 0);
+
+    int k = lineTextSize + i1 + headerGap;
+    gc.setTextSize(lineTextSize);
+    gc.setColor(-8224126);
+
+    for (int i = 0; i < lines.size(); i++) {
+      String str = (String) lines.get(i);
+      Vector localVector = (Vector) lineSegments.get(i);
+      for (int j = 0; localVector != null && j < localVector.size(); j++) {
+        ClientRenderSoftwareRange localClientRenderSoftwareRange = (ClientRenderSoftwareRange) localVector
+            .get(j);
+        // Centers the text in each lineSpacing row, so spacing 30 and text size 20 give an offset
+        // of 5.
+        int i2 = k + (lineSpacing - lineTextSize) / 2;
+        // The range's end field holds a character count from breakText, so the slice runs from
+        // start to start + end.
+        gc.drawText(
+            n,
+            i2,
+            str.substring(localClientRenderSoftwareRange.start,
+                localClientRenderSoftwareRange.start
+                    + localClientRenderSoftwareRange.end));
+        k += lineSpacing;
+      }
+    }
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent event, int paramInt1, int paramInt2) {
+    return false;
+  }
+
+  @Override
+  public ClientRenderButton getButton() {
+    return null;
+  }
+
+  private String getString3(int resId) {
+    return AppEngine.getInstance().getContext().getResources()
+        .getString(resId);
+  }
+
+  @Override
+  public void setWidth(int width, int paramInt) {
+    this.width = width;
+  }
+}

@@ -1,0 +1,330 @@
+package com.tencent.mtt.ui.client.appcenter.render;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+
+import com.tencent.mtt.core.platform.adapter.GdiMeasure;
+import com.tencent.mtt.core.platform.adapter.android.GdiMeasureImpl;
+import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
+import com.tencent.mtt.ui.client.appcenter.AppCenterView;
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.PictureManager;
+import com.tencent.padbrowser.engine.WebEngine;
+
+/**
+ * Draws the header of a software detail view in one column: a title row, then a picture row with
+ * the icon, rating stars, size text and download button, then an optional action row, then a
+ * two-column grid of labelled details.
+ */
+public class ClientRenderSoftwarInfo extends ClientRenderObject {
+
+    public String imageUrl;
+
+    public String title;
+    public float rating;
+    public String size;
+    public int status;
+    public boolean showActions;
+    private String developer;
+    private String releaseDate;
+    private String company;
+    private String ageLimit;
+    private String category;
+
+    private ClientRenderDetailDownloadButton downloadButton;
+
+    public ClientRenderSoftwarInfo() {
+        downloadButton = new ClientRenderDetailDownloadButton();
+
+        // The height is fixed here as the top margin, plus the title row, plus the picture row,
+        // plus four rows of the detail row height. It does not change with showActions or with
+        // which fields are set.
+        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726)
+                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296727)
+                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296733) * 4
+                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296725);
+    }
+
+    public void setSize(String size) {
+        // The suffix is re-applied to the argument on each call, so calling this twice does not
+        // double it. A null argument throws from concat.
+        this.size = size.concat(getString4(2131427911));
+    }
+
+    /**
+     * Both strings are stored on the download button as given. Nothing here triggers a redraw.
+     */
+    public void setDownloadInfo(String pressed, String focusable) {
+        downloadButton.pressed = pressed;
+        downloadButton.focusable = focusable;
+    }
+
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    public void setDeveloper(String developer) {
+        // The leading space keeps the value apart from its label. The setters for company, release
+        // date and category do the same. A field stays null, and its cell stays blank, only if its
+        // setter is never called.
+        this.developer = " ".concat(developer);
+    }
+
+    public void setReleaseDate(String releaseDate) {
+        this.releaseDate = " ".concat(releaseDate);
+    }
+
+    public void setCompany(String company) {
+        this.company = " ".concat(company);
+    }
+
+    public void setAgeLimit(String ageLimit) {
+        // For example, "12" becomes " 12+".
+        this.ageLimit = " ".concat(ageLimit).concat("+");
+    }
+
+    public void setCategory(String category) {
+        this.category = " ".concat(category);
+    }
+
+    @Override
+    public void layout() {
+        int padding = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296731);
+        Drawable downloadIcon = AppEngine.getInstance().getContext().getResources().getDrawable(2130837556);
+        int downButtonHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296732);
+        int titleHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726);
+        int pictureHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296727);
+        int margin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296725);
+        // The button's right edge sits padding away from the view's right edge, and the button is
+        // centered in the picture row below the margin and title. For example, margin 10, title
+        // 40, picture 80 and button 30 give y = 10 + 40 + 25 = 75. setWidth must run first,
+        // because width is read here.
+        downloadButton.setBounds(width - downloadIcon.getIntrinsicWidth() - padding, margin + titleHeight
+                + (pictureHeight - downButtonHeight) / 2, downloadIcon.getIntrinsicWidth(), downButtonHeight);
+    }
+
+    private String getString4(int id) {
+        return AppEngine.getInstance().getContext().getResources().getString(id);
+    }
+
+    @Override
+    public void draw(GraphicsContextImpl canvas, int offset) {
+
+        int leftBound = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296722);
+
+        int h = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726);
+        int textSize = 0;
+        // Sections are drawn top to bottom, and each one moves offset down. Reordering them shifts
+        // every later row.
+        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296725);
+        if (title != null) {
+            h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726);
+            canvas.setColor(0xff3f5d6e);
+            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296756);
+            canvas.setTextSize(textSize);
+            canvas.drawText(leftBound, offset + (h - textSize) / 2, title);
+            // Offset moves down only when a title exists. Without a title, everything below moves
+            // up by one title row while getHeight stays the same.
+            offset += h;
+        }
+        h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296727);
+        // A null result means the picture is not available yet, and the placeholder is drawn
+        // instead. view must be an AppCenterView, or the cast throws.
+        Bitmap bitmap = PictureManager.getInstance().loadBitmap(imageUrl, (AppCenterView) view);
+        if (bitmap == null) {
+            Drawable emptyIcon = AppEngine.getInstance().getContext().getResources().getDrawable(2130837569);
+            emptyIcon.setBounds(0, 0, emptyIcon.getIntrinsicWidth(), emptyIcon.getIntrinsicHeight());
+
+            canvas.canvas.save();
+            canvas.canvas.translate(leftBound, offset + (h - emptyIcon.getIntrinsicHeight()) / 2);
+            emptyIcon.draw(canvas.canvas);
+            canvas.canvas.restore();
+
+        } else {
+
+            int w = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296707);
+            int x = leftBound;
+            int y = offset + (h - w) / 2;
+
+            // The null source rectangle scales the whole bitmap into a w by w square, centered
+            // vertically in the picture row.
+            canvas.canvas.drawBitmap(bitmap, null, new Rect(x, y, x + w, y + w), canvas.paint);
+        }
+
+        Drawable pic;
+        int x1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296728);
+        // Stars and size text are placed relative to the top of the picture row, because offset
+        // has not yet moved past it.
+        int y1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296729);
+
+        // rating stars: full, half, then empty up to five
+        int floor = 0;
+        // A rating of zero, a negative rating or NaN leaves floor at 0, so five empty stars are
+        // drawn. A rating above five draws more than five full stars and no empty ones.
+        if (rating > 0) {
+            pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837563);
+            for (int i = 0; i < Math.floor(rating); i++) {
+                pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
+                canvas.canvas.save();
+                canvas.canvas.translate(x1, offset + y1);
+                pic.draw(canvas.canvas);
+                canvas.canvas.restore();
+                // Full and half stars are spaced 1 pixel apart. Empty stars are spaced 2 pixels
+                // apart.
+                x1 += pic.getIntrinsicWidth() + 1;
+                floor++;
+            }
+
+            // Any nonzero fraction shows a half star. For example, 3.1 and 3.9 both give three
+            // full stars, one half star and one empty star.
+            if (rating % 1 != 0) {
+                pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837564);
+                pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
+                canvas.canvas.save();
+                canvas.canvas.translate(x1, offset + y1);
+                pic.draw(canvas.canvas);
+                canvas.canvas.restore();
+                x1 += pic.getIntrinsicWidth() + 1;
+                floor++;
+            }
+        }
+        for (int i = floor; i < 5; i++) {
+            pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837565);
+            pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
+            canvas.canvas.save();
+            canvas.canvas.translate(x1, offset + y1);
+            pic.draw(canvas.canvas);
+            canvas.canvas.restore();
+            x1 += pic.getIntrinsicWidth() + 2;
+        }
+
+        if (size != null) {
+            x1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296728);
+            y1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296730);
+            canvas.setColor(0xff828282);
+            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296752);
+            canvas.setTextSize(textSize);
+            canvas.drawText(x1, offset + y1, size);
+        }
+
+        if (downloadButton != null) {
+            downloadButton.draw(canvas, offset);
+        }
+
+        // Offset moves past the picture row and an extra gap, to the first row of the grid.
+        offset += h + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296734);
+        int x5 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296722);
+        int h1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296733);
+        int x2 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296735);
+
+        GdiMeasure mGdiMeasure = new GdiMeasureImpl();
+        int width6;
+        mGdiMeasure.setTextSize(textSize);
+        // The action row takes one row when it is shown and pushes the detail rows down by h1.
+        if (showActions) {
+            int iconMargin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296736);
+            pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837555);
+            pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
+            canvas.canvas.save();
+            canvas.canvas.translate(x5, offset + (h1 - pic.getIntrinsicHeight()) / 2);
+            pic.draw(canvas.canvas);
+            canvas.canvas.restore();
+
+            canvas.drawText(x5 + pic.getIntrinsicWidth() + iconMargin, offset + (h1 - textSize) / 2, getString4(2131427906));
+
+            pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837554);
+            pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
+            canvas.canvas.save();
+            canvas.canvas.translate(x2, offset + (h1 - pic.getIntrinsicHeight()) / 2);
+            pic.draw(canvas.canvas);
+            canvas.canvas.restore();
+
+            canvas.drawText(x2 + iconMargin + pic.getIntrinsicWidth(), offset + (h1 - textSize) / 2, getString4(2131427907));
+            offset += h1;
+        }
+
+        // In the grid, the left column at x5 holds developer, company and release date, and the
+        // right column at x2 holds age and category. Each value is drawn right after its gray
+        // label, at the label's measured width.
+        if (developer != null) {
+            String s = getString4(2131427901) + " ";
+            width6 = mGdiMeasure.measureText(s);
+            // Text size and color are applied only here. When developer is null, the rows below
+            // keep whatever size was set earlier.
+            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296752);
+            canvas.setTextSize(textSize);
+            canvas.setColor(0xff828282);
+            canvas.drawText(x5, offset + (h1 - textSize) / 2, s);
+            canvas.setColor(0xff3f5d6e);
+            canvas.drawText(x5 + width6, offset + (h1 - textSize) / 2, developer);
+        }
+        if (ageLimit != null) {
+            String s = getString4(2131427904) + " ";
+            width6 = mGdiMeasure.measureText(s);
+            canvas.setColor(0xff828282);
+            canvas.drawText(x2, offset + (h1 - textSize) / 2, s);
+            canvas.setColor(0xff3f5d6e);
+            canvas.drawText(x2 + width6, offset + (h1 - textSize) / 2, ageLimit);
+        }
+
+        // Rows advance even when both of their fields are null, so unset fields leave blank cells
+        // instead of closing the gap.
+        offset += h1;
+        if (company != null) {
+            String s = getString4(2131427903) + " ";
+            width6 = mGdiMeasure.measureText(s);
+            canvas.setColor(0xff828282);
+            canvas.drawText(x5, offset + (h1 - textSize) / 2, s);
+            canvas.setColor(0xff3f5d6e);
+            canvas.drawText(x5 + width6, offset + (h1 - textSize) / 2, company);
+        }
+        if (category != null) {
+            String s = getString4(2131427905) + " ";
+            width6 = mGdiMeasure.measureText(s);
+            canvas.setColor(0xff828282);
+            canvas.drawText(x2, offset + (h1 - textSize) / 2, s);
+            canvas.setColor(0xff3f5d6e);
+            canvas.drawText(x2 + width6, offset + (h1 - textSize) / 2, category);
+        }
+        offset += h1;
+        if (releaseDate != null) {
+            String s = getString4(2131427902) + " ";
+            width6 = mGdiMeasure.measureText(s);
+            canvas.setColor(0xff828282);
+            canvas.drawText(x5, offset + (h1 - textSize) / 2, s);
+            canvas.setColor(0xff3f5d6e);
+            canvas.drawText(x5 + width6, offset + (h1 - textSize) / 2, releaseDate);
+        }
+
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event, int offsetX, int offsetY) {
+        // Only the download button receives touches. true means the button consumed the event.
+        if (downloadButton != null && downloadButton.onTouchEvent(event, offsetX, offsetY)) {
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public ClientRenderButton getButton() {
+        // The button is returned only while it is pressed. Otherwise this returns null.
+        if (downloadButton != null && downloadButton.isPressed()) {
+            return downloadButton;
+        }
+
+        return null;
+    }
+
+    @Override
+    public void setWidth(int width, int height) {
+        // The height argument is ignored, and the fixed height from the constructor stays in
+        // effect.
+        this.width = width;
+    }
+}

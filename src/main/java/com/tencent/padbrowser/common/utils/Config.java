@@ -1,0 +1,5 @@
+package com.tencent.padbrowser.common.utils;
+
+public class Config
+{
+}

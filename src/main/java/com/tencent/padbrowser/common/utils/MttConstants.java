@@ -1,0 +1,8 @@
+package com.tencent.padbrowser.common.utils;
+
+/**
+ * Declares no members.
+ */
+public class MttConstants {
+
+}

@@ -1,0 +1,4 @@
+package com.tencent.padbrowser.db;
+
+public class BrowserDbUtils$Tables {
+}

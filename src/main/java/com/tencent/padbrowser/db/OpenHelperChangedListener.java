@@ -1,0 +1,5 @@
+package com.tencent.padbrowser.db;
+
+public interface OpenHelperChangedListener {
+    public void onOpenHelperChanged();
+}

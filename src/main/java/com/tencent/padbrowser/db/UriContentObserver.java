@@ -1,0 +1,55 @@
+package com.tencent.padbrowser.db;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.tencent.padbrowser.common.utils.Logger;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Watches one Uri and passes each change to its listeners together with that Uri. Changes arrive
+ * on the Handler given to the constructor.
+ */
+class UriContentObserver extends ContentObserver
+{
+  final QQContentObserverManager manager;
+  private List listeners = new ArrayList();
+  public Uri uri = null;
+
+  public UriContentObserver(QQContentObserverManager paramQQContentObserverManager, Handler paramHandler, Uri paramUri)
+  {
+    super(paramHandler);
+    this.manager = paramQQContentObserverManager;
+    this.uri = paramUri;
+  }
+
+  @Override
+  public void onChange(boolean paramBoolean)
+  {
+    super.onChange(paramBoolean);
+    Logger.log("QQContentObserver", "onChange , mUri = " + this.uri);
+    notifyListeners();
+  }
+
+  void notifyListeners()
+  {
+    // Listeners are called in the order they were added. Null entries are skipped.
+    Iterator localIterator = this.listeners.iterator();
+    while (localIterator.hasNext())
+    {
+      QQProviderDataChangedListener localQQProviderDataChangedListener = (QQProviderDataChangedListener)localIterator.next();
+      if (localQQProviderDataChangedListener != null)
+        localQQProviderDataChangedListener.onDataChanged(this.uri);
+    }
+  }
+
+  public void addListener(QQProviderDataChangedListener paramQQProviderDataChangedListener)
+  {
+    // There is no duplicate check, so a listener added twice is called twice per change.
+    this.listeners.add(paramQQProviderDataChangedListener);
+  }
+}

@@ -1,0 +1,737 @@
+package com.tencent.padbrowser.engine;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.tencent.mtt.pad.extension.MttPluginEngine;
+import com.tencent.mtt.pad.extension.PluginSettingManager;
+import com.tencent.mtt.plugin.tenpay.Utils;
+import com.tencent.padbrowser.MainActivity;
+import com.tencent.padbrowser.common.controls.SkinChangeListener;
+import com.tencent.padbrowser.common.controls.SkinManager;
+import com.tencent.padbrowser.common.utils.Logger;
+import com.tencent.padbrowser.common.utils.UrlUtility;
+import com.tencent.padbrowser.db.DBHelperManager;
+import com.tencent.padbrowser.db.QQContentObserverManager;
+import com.tencent.padbrowser.db.SearchKeyDBHelper;
+import com.tencent.padbrowser.engine.account.QQAccountManager;
+import com.tencent.padbrowser.engine.bookmark.BookmarkManager;
+import com.tencent.padbrowser.engine.boot.Bootstrapper;
+import com.tencent.padbrowser.engine.cache.PageManager;
+import com.tencent.padbrowser.engine.cache.QImageManager;
+import com.tencent.padbrowser.engine.cookie.CookieManager;
+import com.tencent.padbrowser.engine.download.DownloadManager;
+import com.tencent.padbrowser.engine.history.HistoryManager;
+import com.tencent.padbrowser.engine.network.NetworkChangedReceiver;
+import com.tencent.padbrowser.engine.push.PushManager;
+import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
+import com.tencent.padbrowser.engine.recovery.RecoverUrlManager;
+import com.tencent.padbrowser.engine.recovery.Recovery;
+import com.tencent.padbrowser.engine.setting.PublicSettingManager;
+import com.tencent.padbrowser.engine.setting.SettingManager;
+import com.tencent.padbrowser.engine.setting.UserManager;
+import com.tencent.padbrowser.engine.setting.UserSettingManager;
+import com.tencent.padbrowser.engine.snapshot.SnapShotManager;
+import com.tencent.padbrowser.engine.tab.Tab;
+import com.tencent.padbrowser.engine.tab.TabControl;
+import com.tencent.padbrowser.engine.wml.WmlWhiteList;
+import com.tencent.padbrowser.hotwords.HotWordManager;
+import com.tencent.padbrowser.ui.StartPage;
+import com.tencent.padbrowser.ui.UnderLayerRightContent;
+import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
+import com.tencent.padbrowser.ui.dialog.DialogManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Created eagerly when the class loads, so getInstance never returns null. Setup runs in steps:
+ * attachActivity sets the context, initSettings builds the settings, and init builds the rest.
+ * Until its step has run, a getter returns null.
+ */
+public class AppEngine
+  implements SkinChangeListener
+{
+  private static AppEngine instance = new AppEngine();
+  private File cacheDir;
+  private ConnectivityManager connectivityManager;
+  private Context context;
+  private File filesDir;
+  private boolean initialized;
+  private StartPage startPage;
+  private MttPluginEngine mttPluginEngine;
+  private SettingManager settingManager;
+  private SkinManager skinManager;
+  private HistoryManager historyManager;
+  private CookieManager cookieManager;
+  private TabControl tabControl;
+  private DialogManager dialogManager;
+  private UserSettingManager userSettingManager;
+  private QQAccountManager accountManager;
+  private PushManager pushManager;
+  private PluginSettingManager pluginSettingManager;
+  private MainHandler mainHandler;
+  private DBHelperManager dbHelperManager;
+  private UserManager userManager;
+  private BookmarkManager bookmarkManager;
+  private QuickLinkManager quickLinkManager;
+  private DownloadManager downloadManager;
+  private QImageManager imageManager;
+  private PageManager pageManager;
+  private NetworkChangedReceiver networkReceiver;
+  private WmlWhiteList wmlWhiteList;
+  private SnapShotManager snapShotManager;
+  private Bootstrapper bootstrapper;
+  private RecoverUrlManager recoverUrlManager;
+  private SearchKeyDBHelper searchKeyDBHelper;
+  private HotWordManager hotWordManager;
+  private com.tencent.padbrowser.engine.security.SecurityManager securityManager;
+  private PublicSettingManager publicSettingManager;
+  private boolean reservedFlag = false;
+  private boolean reservedState = false;
+  private boolean reservedOption = false;
+
+  public static AppEngine getInstance()
+  {
+    return instance;
+  }
+
+  public static boolean hasInstance()
+  {
+    return instance != null;
+  }
+
+  /**
+   * Built lazily. clearStartPage drops it, so the next call builds a fresh page.
+   */
+  public StartPage getStartPage()
+  {
+    if (this.startPage == null)
+      this.startPage = new StartPage();
+    return this.startPage;
+  }
+
+  public void setInitialized(boolean paramBoolean)
+  {
+    this.initialized = paramBoolean;
+  }
+
+  public boolean isInitialized()
+  {
+    return this.initialized;
+  }
+
+  public MainHandler getMainHandler()
+  {
+    return this.mainHandler;
+  }
+
+  public UnderLayerRightContent getMainContent()
+  {
+    // context must be the MainActivity passed to attachActivity. This cast and the others like it
+    // throw if it is not.
+    return ((MainActivity)this.context).getUnderLayerContent();
+  }
+
+  /**
+   * attachActivity must run first because context is used at once. initSettings should also run
+   * first, because userSettingManager is handed to the user manager below and would otherwise be
+   * null.
+   */
+  public void init(Handler paramHandler)
+  {
+    SearchTextWatcher.getInstance().init(this.context);
+    // Must be set before the SearchKeyDBHelper below, whose constructor reads it back through
+    // getInstance().
+    this.dbHelperManager = DBHelperManager.getInstance(this.context.getApplicationContext());
+    this.mainHandler = new MainHandler(this.context);
+    this.historyManager = new HistoryManager();
+    this.cookieManager = new CookieManager();
+    this.bookmarkManager = BookmarkManager.getInstance();
+    this.quickLinkManager = QuickLinkManager.getInstance();
+    this.imageManager = new QImageManager();
+    this.pageManager = new PageManager();
+    this.downloadManager = new DownloadManager();
+    this.recoverUrlManager = new RecoverUrlManager(this.context);
+    this.tabControl = new TabControl(this.context);
+    this.dialogManager = new DialogManager(this.context);
+    this.wmlWhiteList = new WmlWhiteList(this.context);
+    this.bootstrapper = new Bootstrapper(paramHandler);
+    // Loaders must be added before the bootstrapper thread starts further down.
+    this.bootstrapper.addLoader(this.dbHelperManager.getPublicHelper());
+    this.bootstrapper.addLoader(this.dbHelperManager.getUserHelper());
+    this.bootstrapper.addLoader(PictureManager.getInstance());
+    this.searchKeyDBHelper = new SearchKeyDBHelper();
+    this.hotWordManager = new HotWordManager();
+    this.hotWordManager.ensureRequest();
+    this.snapShotManager = new SnapShotManager();
+    this.accountManager = new QQAccountManager(this.context);
+    // From here the bootstrapper runs on its own thread, concurrently with the remaining setup.
+    new Thread(this.bootstrapper).start();
+    WebEngine.getInstance().setContext(getContext());
+    this.userManager = new UserManager(this.context);
+    this.userManager.addRelated(this.userSettingManager);
+    this.userManager.addRelated(this.dbHelperManager.getUserHelper());
+    this.userManager.addRelated(this.quickLinkManager);
+    this.userManager.addRelated(this.bookmarkManager);
+    this.pushManager = new PushManager(this.context);
+    this.pluginSettingManager = new PluginSettingManager(this.context);
+  }
+
+  public void initDirs(Context paramContext)
+  {
+    this.filesDir = paramContext.getFilesDir();
+    this.cacheDir = paramContext.getCacheDir();
+  }
+
+  /**
+   * Each call makes a new NetworkChangedReceiver, but the plugin engine is created only once.
+   */
+  public void attachActivity(MainActivity paramMainActivity)
+  {
+    this.context = paramMainActivity;
+    this.networkReceiver = new NetworkChangedReceiver();
+    initDirs(paramMainActivity);
+    if (this.mttPluginEngine == null)
+    {
+      this.mttPluginEngine = new MttPluginEngine();
+    }
+  }
+
+  /**
+   * Public and user setting managers survive repeated calls. The setting and skin managers are
+   * rebuilt each time, and only the new skin manager gets this engine as a listener. initialized
+   * becomes true only at the end.
+   */
+  public void initSettings(Context paramContext)
+  {
+    if (this.publicSettingManager == null)
+      this.publicSettingManager = new PublicSettingManager(paramContext);
+    if (this.userSettingManager == null)
+      this.userSettingManager = new UserSettingManager(paramContext);
+    this.settingManager = new SettingManager(paramContext);
+    this.skinManager = new SkinManager(paramContext);
+    this.skinManager.addListener(this);
+    this.connectivityManager = ((ConnectivityManager)paramContext.getSystemService("connectivity"));
+    WebEngine.getInstance().loadSettings(paramContext);
+    setInitialized(true);
+  }
+
+  public ConnectivityManager getConnectivityManager()
+  {
+    return this.connectivityManager;
+  }
+
+  public DBHelperManager getDbHelperManager()
+  {
+    return this.dbHelperManager;
+  }
+
+  public TabControl getTabControl()
+  {
+    return this.tabControl;
+  }
+
+  public SettingManager getSettingManager()
+  {
+    return this.settingManager;
+  }
+
+  public SkinManager getSkinManager()
+  {
+    return this.skinManager;
+  }
+
+  public HistoryManager getHistoryManager()
+  {
+    return this.historyManager;
+  }
+
+  public CookieManager getCookieManager()
+  {
+    return this.cookieManager;
+  }
+
+  public DialogManager getDialogManager()
+  {
+    return this.dialogManager;
+  }
+
+  public QQAccountManager getAccountManager()
+  {
+    return this.accountManager;
+  }
+
+  public UserSettingManager getUserSettingManager()
+  {
+    return this.userSettingManager;
+  }
+
+  public PushManager getPushManager()
+  {
+    return this.pushManager;
+  }
+
+  public PluginSettingManager getPluginSettingManager()
+  {
+    return this.pluginSettingManager;
+  }
+
+  public Context getContext()
+  {
+    return this.context;
+  }
+
+  public File getCacheDir()
+  {
+    return this.cacheDir;
+  }
+
+  public void onMemoryLevel(int paramInt)
+  {
+  }
+
+  public UserManager getUserManager()
+  {
+    return this.userManager;
+  }
+
+  public BookmarkManager getBookmarkManager()
+  {
+    return this.bookmarkManager;
+  }
+
+  public QuickLinkManager getQuickLinkManager()
+  {
+    return this.quickLinkManager;
+  }
+
+  public QQContentObserverManager getContentObserverManager()
+  {
+    return QQContentObserverManager.getInstance();
+  }
+
+  public DownloadManager getDownloadManager()
+  {
+    return this.downloadManager;
+  }
+
+  public SnapShotManager getSnapShotManager()
+  {
+    return this.snapShotManager;
+  }
+
+  public RecoverUrlManager getRecoverUrlManager()
+  {
+    return this.recoverUrlManager;
+  }
+
+  public NetworkChangedReceiver getNetworkReceiver()
+  {
+    return this.networkReceiver;
+  }
+
+  public WmlWhiteList getWmlWhiteList()
+  {
+    return this.wmlWhiteList;
+  }
+
+  public int getScreenWidth()
+  {
+    return ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay().getWidth();
+  }
+
+  public int getScreenHeight()
+  {
+    return ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay().getHeight();
+  }
+
+  public int getVisibleFrameHeight()
+  {
+    Rect localRect = new Rect();
+    ((Activity)this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+    return localRect.height();
+  }
+
+  public int getVisibleFrameTop()
+  {
+    Rect localRect = new Rect();
+    ((Activity)this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+    return localRect.top;
+  }
+
+  public void showQuickLinkFullToast()
+  {
+    Logger.log("AppEngine", "onQuickLinkIsFull(), QUICK LINK IS FULL!!!!!");
+    showToast(2131427510, 1);
+  }
+
+  public void showNotice()
+  {
+    showToast(2131427636, 1);
+  }
+
+  /**
+   * The user name and current user are read before logout, so the values from before logout are
+   * used afterwards. The current user is persisted again only if an account is still logged in
+   * after logout.
+   */
+  public void logoutUser()
+  {
+    String str = this.accountManager.getUserName();
+    UserManager localUserManager = getInstance().getUserManager();
+    String localObject = localUserManager.getCurrentUser();
+    this.accountManager.logout(str, false);
+    QQAccountManager localQQAccountManager = getInstance().getAccountManager();
+    if ((localQQAccountManager != null) && (localQQAccountManager.isAccountLogined()) && (localUserManager != null))
+      localUserManager.persistCurrentUser(localObject);
+    ((Activity)this.context).setRequestedOrientation(-1);
+    getInstance().getSecurityManager().clearCache();
+    getInstance().getDownloadManager().startManager();
+    // Databases are closed before the bookmark and quick-link instances are reset.
+    getInstance().getDbHelperManager().closeAll();
+    this.bookmarkManager.resetInstance();
+    this.quickLinkManager.clearInstance();
+  }
+
+  /**
+   * paramInt1 is a string resource id, and empty text shows no toast. Passing 1 as paramInt2
+   * applies the gravity below; any other value keeps the default position.
+   */
+  public static void showToast(int paramInt1, int paramInt2)
+  {
+    String str = getInstance().getContext().getResources().getString(paramInt1);
+    if ((str != null) && (str.length() > 0))
+    {
+      Context localContext = getInstance().getContext();
+      Toast localToast = Toast.makeText(localContext, str, 1);
+      if (paramInt2 == 1)
+        localToast.setGravity(17, 0, 0);
+      localToast.show();
+    }
+  }
+
+  public static void showFormattedToast(int paramInt1, int paramInt2, Object[] paramArrayOfObject)
+  {
+    // The resource string is the format pattern, and paramArrayOfObject fills its placeholders.
+    String str = String.format(getInstance().getContext().getResources().getString(paramInt1), paramArrayOfObject);
+    if ((str != null) && (str.length() > 0))
+    {
+      Context localContext = getInstance().getContext();
+      Toast localToast = Toast.makeText(localContext, str, 1);
+      if (paramInt2 == 1)
+        localToast.setGravity(17, 0, 0);
+      localToast.show();
+    }
+  }
+
+  /**
+   * Blank input returns the settings search URL for type 5, and otherwise returns the input
+   * unchanged (null stays null). Other input has "&amp;" turned into "&" and every space removed
+   * before resolving: "a b.com/?x=1&amp;y=2" becomes "ab.com/?x=1&y=2".
+   */
+  public String resolveUrl(String paramString, byte paramByte)
+  {
+    String str;
+    if (isBlank(paramString))
+    {
+      if (paramByte == 5)
+        str = getInstance().getSettingManager().getSearchUrl();
+      else
+        str = paramString;
+    }
+    else
+    {
+      String localObject = paramString.replaceAll("&amp;", "&");
+      String localObject2 = localObject.replaceAll(" ", "");
+      Logger.log("AppEngine", "url is : " + localObject2);
+      str = UrlUtility.resolveUrl(localObject2, paramByte);
+    }
+    return str;
+  }
+
+  /**
+   * Null, empty and whitespace-only strings all count as blank.
+   */
+  public final boolean isBlank(String paramString)
+  {
+    return (paramString == null) || (paramString.trim().length() == 0);
+  }
+
+  /**
+   * Maps menu ids 1 to 9 onto open types 0 to 7; for example 4 gives 1 and 6 gives 0. Ids 1 and 9
+   * both give 6. Any other id gives -1, which openUrlWithType ignores.
+   */
+  public static int convertMenuId(int paramInt)
+  {
+    int i;
+    switch (paramInt)
+    {
+    case 1:
+    case 9:
+      WebEngine.getInstance().getController();
+      i = 6;
+      break;
+    case 2:
+      WebEngine.getInstance().getController();
+      i = 3;
+      break;
+    case 3:
+      WebEngine.getInstance().getController();
+      i = 2;
+      break;
+    case 4:
+      WebEngine.getInstance().getController();
+      i = 1;
+      break;
+    case 5:
+      WebEngine.getInstance().getController();
+      i = 7;
+      break;
+    case 6:
+      WebEngine.getInstance().getController();
+      i = 0;
+      break;
+    case 7:
+      WebEngine.getInstance().getController();
+      i = 5;
+      break;
+    case 8:
+      WebEngine.getInstance().getController();
+      i = 4;
+      break;
+    default:
+      i = -1;
+      break;
+    }
+    return i;
+  }
+
+  /**
+   * Nothing opens for an unknown menu id or a null URL.
+   */
+  public void openUrlWithType(String paramString, int paramInt)
+  {
+    int i = convertMenuId(paramInt);
+    if ((i != -1) && (paramString != null))
+      WebEngine.getInstance().getController().openUrl(paramString, i);
+  }
+
+  public void resetWebEngine()
+  {
+    WebEngine.getInstance().reset();
+  }
+
+  /**
+   * Out of memory gives null instead of an error, so callers must handle null.
+   */
+  public Bitmap decodeBitmap(int paramInt)
+  {
+    Bitmap localBitmap;
+    try
+    {
+      localBitmap = BitmapFactory.decodeResource(this.context.getResources(), paramInt);
+    }
+    catch (OutOfMemoryError localOutOfMemoryError)
+    {
+      Logger.log("AppEngine", "Alert! QImage! OutOfMemoryError occured!");
+      onMemoryLevel(0);
+      localBitmap = null;
+    }
+    return localBitmap;
+  }
+
+  public SearchKeyDBHelper getSearchKeyDBHelper()
+  {
+    return this.searchKeyDBHelper;
+  }
+
+  public HotWordManager getHotWordManager()
+  {
+    return this.hotWordManager;
+  }
+
+  public boolean isLowDensityScreen()
+  {
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
+    return (localDisplayMetrics.densityDpi > 240) || (getScreenHeight() <= 600) || (getScreenWidth() <= 600);
+  }
+
+  public void clearStartPage()
+  {
+    this.startPage = null;
+  }
+
+  /**
+   * A square display is reported as not portrait.
+   */
+  public boolean isPortrait()
+  {
+    WindowManager localWindowManager = (WindowManager)this.context.getSystemService("window");
+    return localWindowManager.getDefaultDisplay().getWidth() < localWindowManager.getDefaultDisplay().getHeight();
+  }
+
+  public com.tencent.padbrowser.engine.security.SecurityManager getSecurityManager()
+  {
+    if (this.securityManager == null)
+      this.securityManager = new com.tencent.padbrowser.engine.security.SecurityManager();
+    return this.securityManager;
+  }
+
+  /**
+   * Skips all work if settings or the recovery manager are missing, or if image loading is off.
+   * Exceptions are printed and not rethrown.
+   */
+  public void saveRecoveryUrls()
+  {
+    if ((this.settingManager == null) || (this.recoverUrlManager == null))
+      return;
+    try
+    {
+      if (!this.settingManager.isImageLoad())
+        return;
+      TabControl localTabControl = this.tabControl;
+      if (localTabControl == null)
+        return;
+      ArrayList localArrayList = new ArrayList();
+      Iterator localIterator = this.tabControl.getTabs().iterator();
+      while (localIterator.hasNext())
+      {
+        Tab localTab = (Tab)localIterator.next();
+        // Tabs with no URL, or with an "mtt:" URL, are not saved.
+        if ((localTab != null) && (localTab.getUrl() != null) && (!localTab.getUrl().startsWith("mtt:")))
+          localArrayList.add(new Recovery(localTab.getDisplayTitle(), localTab.getUrl(), localTab.getSnapshot()));
+      }
+      // Old files are cleared first, so saving an empty tab list leaves no recovery files.
+      this.recoverUrlManager.clearRecoverFiles();
+      this.recoverUrlManager.saveRecoveries(localArrayList);
+      if (localArrayList.size() > 0)
+      {
+        // History and the page are written only when at least one tab was saved. At most the 10
+        // most recent history entries are kept.
+        this.recoverUrlManager.saveHistory(getInstance().getHistoryManager().getRecentHistory(10));
+        this.recoverUrlManager.writePage();
+        return;
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+
+  public PublicSettingManager getPublicSettingManager()
+  {
+    return this.publicSettingManager;
+  }
+
+  public void dispatchTenpay(String paramString)
+  {
+    // Only URLs that pass Utils.isPayUrl reach the main handler; all others are dropped without
+    // notice.
+    if (Utils.isPayUrl(paramString))
+    {
+      Logger.log("tenpay", "dispatchTenpay valid url=" + paramString);
+      this.mainHandler.obtainMessage(56, paramString).sendToTarget();
+    }
+  }
+
+  public void dispatchAlipay(String paramString)
+  {
+    if (UrlUtility.isAlipaySecurityPayUrl(paramString))
+    {
+      Logger.log("alipay", "dispatchAlipay valid url=" + paramString);
+      this.mainHandler.obtainMessage(57, paramString).sendToTarget();
+    }
+  }
+
+  public boolean isStartPageNull()
+  {
+    return this.startPage == null;
+  }
+
+  public int getDensityDpi()
+  {
+    WindowManager localWindowManager = (WindowManager)getContext().getSystemService("window");
+    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+    localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
+    return localDisplayMetrics.densityDpi;
+  }
+
+  public boolean isMainViewVisible()
+  {
+    return ((MainActivity)this.context).showPreviewPanel();
+  }
+
+  public boolean isSecondaryViewVisible()
+  {
+    return ((MainActivity)this.context).hideWorkspaceView();
+  }
+
+  public boolean showUnderLayer(UnderLayerRightContent$VIEW_TYPE paramVIEW_TYPE, Object... paramArrayOfObject)
+  {
+    return ((MainActivity)this.context).showUnderLayerContent(paramVIEW_TYPE, paramArrayOfObject);
+  }
+
+  public boolean isRightContentShown()
+  {
+    return ((MainActivity)this.context).hideWorkspaceTab();
+  }
+
+  public void loadUrl(String paramString, boolean paramBoolean)
+  {
+    ((MainActivity)this.context).openUnderLayerUrl(paramString, paramBoolean);
+  }
+
+  public void showTab(Tab paramTab)
+  {
+    ((MainActivity)this.context).updatePreviewTab(paramTab);
+  }
+
+  public MainActivity getMainActivity()
+  {
+    return (MainActivity)this.context;
+  }
+
+  @Override
+  public void onSkinChanged(int paramInt)
+  {
+    // getStartPage creates the page when missing, so this check always passes and a newly built
+    // page is themed too.
+    if (getStartPage() != null)
+      this.startPage.applyTheme(paramInt);
+  }
+
+  public boolean isFeatureDisabled()
+  {
+    return false;
+  }
+
+  public boolean isWifiConnected()
+  {
+    ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
+    boolean bool;
+    if (localConnectivityManager == null)
+    {
+      bool = false;
+    }
+    else
+    {
+      NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
+      // network type 0 is ConnectivityManager.TYPE_MOBILE
+      bool = (localNetworkInfo != null) && (localNetworkInfo.getType() == 0);
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,68 @@
+package com.tencent.padbrowser.engine;
+
+import com.tencent.padbrowser.engine.task.PictureTask;
+import com.tencent.padbrowser.engine.task.Task;
+import com.tencent.padbrowser.engine.task.TaskObserver;
+
+/**
+ * Logs task lifecycle events and drops finished or failed picture tasks from the manager's
+ * pendingRequests, keyed by URL.
+ */
+class PictureTaskObserver implements TaskObserver {
+    final PictureManager manager;
+    
+    PictureTaskObserver(PictureManager manager)
+    {
+        this.manager = manager;
+    }
+
+	@Override
+	public void onTaskCreated(Task t) {
+        manager.sysPrintln("PictureManager","onTaskCreated");
+	}
+
+	@Override
+	public void onTaskStarted(Task t) {
+        manager.sysPrintln("PictureManager","onTaskStarted");
+        manager.sysPrintln("PictureManager","task_type"+Integer.toString(t.type));
+	}
+
+	@Override
+	public void onTaskPending(Task t) {
+        manager.sysPrintln("PictureManager","onTaskProgress");
+        manager.sysPrintln("PictureManager","task_type"+Integer.toString(t.type));
+	}
+
+	@Override
+	public void onTaskFinished(Task t) {
+        manager.sysPrintln("PictureManager","onTaskCompleted");
+        manager.sysPrintln("PictureManager","task_type"+Integer.toString(t.type));
+        //--------------删除对应的Task-----------------
+        if(t instanceof PictureTask)
+        {
+            manager.sysPrintln("AC","WUP onTaskCompleted tasktype="+Integer.toString(t.type));
+            PictureTask pt = (PictureTask)t;
+            manager.sysPrintln("PictureManager","rmove task url="+pt.getUrl());
+            // The logged id is the MD5 of the URL.
+            manager.sysPrintln("PictureManager","rmove task id="+com.tencent.padbrowser.common.utils.Md5.getMD5(pt.getUrl()));
+            // Finished and failed tasks both clear the URL entry, so neither outcome leaves it in
+            // pendingRequests.
+            manager.pendingRequests.remove(pt.getUrl());
+        }
+	}
+
+	@Override
+	public void onTaskFailed2(Task t) {
+        manager.sysPrintln("PictureManager","onTaskFailed");
+        manager.sysPrintln("PictureManager","task_type"+Integer.toString(t.type));
+        //--------------删除对应的Task-----------------
+        if(t instanceof PictureTask)
+        {
+            manager.sysPrintln("AC","WUP onTaskCompleted tasktype="+Integer.toString(t.type));
+            PictureTask pt = (PictureTask)t;
+            manager.sysPrintln("PictureManager","rmove task url="+pt.getUrl());
+            manager.sysPrintln("PictureManager","rmove task id="+com.tencent.padbrowser.common.utils.Md5.getMD5(pt.getUrl()));
+            manager.pendingRequests.remove(pt.getUrl());
+        }
+	}
+}

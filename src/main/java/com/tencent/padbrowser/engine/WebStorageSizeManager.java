@@ -1,0 +1,99 @@
+package com.tencent.padbrowser.engine;
+
+import android.content.Context;
+import android.webkit.WebStorage;
+
+/**
+ * Computes a storage budget from disk sizes once, at construction, and grants quota increases out
+ * of it while holding back a reserve.
+ */
+class WebStorageSizeManager {
+    private static long unknownSize;
+    private final Context context;
+    private WebStorageSizeManager$DiskInfo diskInfo;
+    private final long totalSize;
+    private long reservedSize;
+    
+    static {
+        WebStorageSizeManager.unknownSize = -1;
+    }
+    
+    public WebStorageSizeManager(final Context context, final WebStorageSizeManager$DiskInfo diskInfo, final WebStorageSizeManager$AppCacheInfo appCacheInfo) {
+        this.context = context;
+        this.diskInfo = diskInfo;
+        this.totalSize = this.computeQuota();
+        // The reserve is a quarter of the budget, or the app cache size if that is larger. A 512
+        // MiB budget reserves 128 MiB.
+        this.reservedSize = Math.max(this.totalSize / 4L, appCacheInfo.getAppCacheSize());
+    }
+    
+    /**
+     * Returns 0 when either size is non-positive or free exceeds total. For 8 GiB total and 2 GiB
+     * free, 8192 MiB gives log10 floor 3 and divisor 16, so the result is min(512 MiB, 1 GiB) =
+     * 512 MiB.
+     */
+    static long roundQuota(final long n, final long n2) {
+        if (n <= 0L || n2 <= 0L || n2 > n) {
+            return 0L;
+        }
+        final long roundQuota = (long)Math.min(Math.floor(n / (2 << (int)Math.floor(Math.log10(n / 1048576L)))), Math.floor(n2 / 2L));
+        // Results under 1 MiB give 0. Larger ones round up to a whole MiB.
+        if (roundQuota < 1048576L) {
+            return 0L;
+        }
+        final long n3 = (roundQuota % 1048576L == 0L) ? 0L : 1L;
+        return (roundQuota / 1048576L + n3) * 1048576L;
+    }
+    
+    public long getReservedSize() {
+        return this.reservedSize;
+    }
+    
+    public void requestQuota(final String s, final String s2, final long n, final long n2, final long n3, final WebStorage.QuotaUpdater webStorage$QuotaUpdater) {
+        // Headroom is what is left after subtracting n3 and the reserve.
+        final long n4 = this.totalSize - n3 - this.reservedSize;
+        long n5;
+        // With no headroom, n is passed back unchanged.
+        if (n4 <= 0L) {
+            if (n3 > 0L) {
+                this.onLowSpace();
+            }
+            n5 = n;
+        }
+        else {
+            // When n is 0, n2 is granted only if it fits whole; otherwise the quota stays 0.
+            if (n == 0L) {
+                if (n4 < n2) {
+                    n5 = 0L;
+                }
+                else {
+                    n5 = n2;
+                }
+            }
+            else {
+                long min = n2;
+                // When n2 is 0, the quota grows by at most 1 MiB. A growth that doesn't fit leaves
+                // n unchanged.
+                if (n2 == 0L) {
+                    min = Math.min(1048576L, n4);
+                }
+                n5 = n;
+                if (min <= n4) {
+                    n5 = n + min;
+                }
+            }
+        }
+        webStorage$QuotaUpdater.updateQuota(n5);
+    }
+    
+    private long computeQuota() {
+        final long freeSize = this.diskInfo.getFreeSpace();
+        return roundQuota(this.diskInfo.getTotalSize(), freeSize);
+    }
+    
+    private void onLowSpace() {
+        if (this.context == null) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.tencent.padbrowser.engine.cache;
+
+/**
+ * Declares no fields or methods.
+ */
+class CacheMarker {
+}

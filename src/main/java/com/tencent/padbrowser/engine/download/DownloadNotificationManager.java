@@ -1,0 +1,69 @@
+package com.tencent.padbrowser.engine.download;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.padbrowser.R;
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.WebEngine;
+
+/**
+ * Uses notification id 1 for the single download message and id 2 for the count. The cancel
+ * methods must use the same ids.
+ */
+public class DownloadNotificationManager {
+
+	public DownloadNotificationManager() {
+	}
+
+	public static void showDownloadNotification() {
+		Context applicationContext = WebEngine.getInstance().getContext().getApplicationContext();
+
+		String str = applicationContext.getString(R.string.download_notification_download_content);
+		String title = applicationContext.getString(R.string.txt_downloadmanager);
+
+		Intent intent = new Intent("com.tencent.padbrowser.action.SHOWDOWNLOAD");
+		// Both notifications use request code 0 with FLAG_UPDATE_CURRENT, so they share one
+		// PendingIntent for the same action.
+		PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+
+		Notification localNotification = new Notification(R.drawable.download_default, str, System.currentTimeMillis());
+		// 0x10 is FLAG_AUTO_CANCEL, which removes the notification when it is tapped.
+		localNotification.flags = (0x10 | localNotification.flags);
+		if (AppEngine.getInstance().getSettings().isNotificationSoundEnabled()) {
+			// 1 is DEFAULT_SOUND, added only when the setting allows it.
+			localNotification.defaults = (1 | localNotification.defaults);
+		}
+
+		localNotification.setLatestEventInfo(applicationContext, title, str, pendingIntent);
+		((NotificationManager) applicationContext.getSystemService("notification")).notify(1, localNotification);
+	}
+
+	public static void cancelDownloadNotification() {
+		((NotificationManager) WebEngine.getInstance().getContext().getSystemService("notification")).cancel(1);
+	}
+
+	public static void showDownloadCountNotification(int count) {
+		Context applicationContext = WebEngine.getInstance().getContext().getApplicationContext();
+
+		String str = applicationContext.getString(R.string.download_notification_count_content, new Object[] { Integer.valueOf(count) });
+		String title = applicationContext.getString(R.string.txt_downloadmanager);
+		Intent intent = new Intent("com.tencent.padbrowser.action.SHOWDOWNLOAD");
+		PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification localNotification = new Notification(R.drawable.download_count, str, System.currentTimeMillis());
+		// 0x2 is FLAG_ONGOING_EVENT, so the user cannot swipe it away and only
+		// cancelDownloadCountNotification removes it.
+		localNotification.flags = (0x2 | localNotification.flags);
+		localNotification.setLatestEventInfo(applicationContext, title, str, pendingIntent);
+		((NotificationManager) applicationContext.getSystemService("notification")).notify(2, localNotification);
+	}
+
+    public static void cancelDownloadCountNotification()
+    {
+        ((NotificationManager)WebEngine.getInstance().getContext().getSystemService("notification")).cancel(2);
+    }
+}

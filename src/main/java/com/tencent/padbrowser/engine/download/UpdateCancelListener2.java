@@ -1,0 +1,22 @@
+package com.tencent.padbrowser.engine.download;
+
+import android.view.View;
+
+import com.tencent.padbrowser.engine.AppEngine;
+
+class UpdateCancelListener2 implements View.OnClickListener {
+    final UpdateHandler parent;
+
+    UpdateCancelListener2(UpdateHandler updateHandler) {
+        parent = updateHandler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (parent.manager.updateDialog != null) {
+            AppEngine.getInstance().getMainHandler().getSettings().setUpdateDeclined(true);
+            parent.manager.updateDialog.dismiss();
+            parent.manager.updateDialog = null;
+        }
+    }
+}

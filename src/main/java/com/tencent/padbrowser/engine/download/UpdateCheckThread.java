@@ -1,0 +1,19 @@
+package com.tencent.padbrowser.engine.download;
+
+import com.tencent.padbrowser.engine.WebEngine;
+
+/**
+ * Runs the update check off the calling thread.
+ */
+class UpdateCheckThread extends Thread {
+    final UpdateManager manager;
+
+    UpdateCheckThread(UpdateManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        WebEngine.getInstance().getUpdateHelper().checkUpdate();
+    }
+}

@@ -1,0 +1,23 @@
+package com.tencent.padbrowser.engine.download;
+
+import android.view.View;
+
+import com.tencent.padbrowser.engine.AppEngine;
+
+class UpdateDismissListener implements View.OnClickListener {
+    final UpdateHandler parent;
+
+    UpdateDismissListener(UpdateHandler updateHandler) {
+        parent = updateHandler;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (parent.manager.updateDialog != null) {
+            AppEngine.getInstance().getMainHandler().getSettings().setUpdateDeclined(true);
+            parent.manager.updateDialog.dismiss();
+            parent.manager.updateDialog = null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.tencent.padbrowser.engine.lastvisit;
+
+public class LastVisit {
+}

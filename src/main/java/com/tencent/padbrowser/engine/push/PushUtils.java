@@ -1,0 +1,4 @@
+package com.tencent.padbrowser.engine.push;
+
+public class PushUtils {
+}

@@ -1,0 +1,5 @@
+package com.tencent.padbrowser.engine.setting;
+
+public interface UserRelated {
+    public void onUserSwitched();
+}

@@ -1,0 +1,7 @@
+package com.tencent.padbrowser.engine.snapshot;
+
+/**
+ * An empty package-private class; it declares no fields or methods.
+ */
+class SnapshotPlaceholder {
+}

@@ -1,0 +1,14 @@
+package com.tencent.padbrowser.engine.tab;
+
+/**
+ * Mutable pair of a tab position and its title.
+ */
+class TabEntry {
+
+	public int position;
+	public String title;
+	
+	public TabEntry() {
+		
+	}
+}

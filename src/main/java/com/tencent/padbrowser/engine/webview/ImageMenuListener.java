@@ -1,0 +1,49 @@
+package com.tencent.padbrowser.engine.webview;
+
+/**
+ * Uses the same position mapping as LinkMenuListener, applied to the URL it was built with.
+ * Positions outside 0-4 are ignored.
+ */
+class ImageMenuListener
+    implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
+{
+
+    ImageMenuListener(MttWebView mttwebview, String s)
+    {
+        webView = mttwebview;
+        url = s;
+    }
+
+    @Override
+    public void onMenuItemSelected(int i)
+    {
+        switch(i)
+        {
+        case 0: // '\0'
+            MttWebView.access$400(webView, url);
+            break;
+
+        case 1: // '\001'
+            MttWebView.access$600(webView, url);
+            break;
+
+        case 2: // '\002'
+            MttWebView.access$800(webView, url);
+            break;
+
+        case 3: // '\003'
+            webView.shareText(url);
+            break;
+
+        case 4: // '\004'
+            webView.selectTextFallback();
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    final MttWebView webView;
+    final String url;
+}

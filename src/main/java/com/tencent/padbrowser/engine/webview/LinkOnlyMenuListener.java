@@ -1,0 +1,37 @@
+package com.tencent.padbrowser.engine.webview;
+
+/**
+ * Only two items: 0 saves the URL to favorites and 1 passes it to access$400. Any other position
+ * is ignored.
+ */
+class LinkOnlyMenuListener
+    implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
+{
+
+    LinkOnlyMenuListener(MttWebView mttwebview, String s)
+    {
+        webView = mttwebview;
+        url = s;
+    }
+
+    @Override
+    public void onMenuItemSelected(int i)
+    {
+        switch(i)
+        {
+        default:
+            break;
+
+        case 0: // '\0'
+            webView.saveToFavorites(url);
+            break;
+
+        case 1: // '\001'
+            MttWebView.access$400(webView, url);
+            break;
+        }
+    }
+
+    final MttWebView webView;
+    final String url;
+}

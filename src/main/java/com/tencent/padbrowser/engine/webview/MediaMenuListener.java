@@ -1,0 +1,53 @@
+package com.tencent.padbrowser.engine.webview;
+
+/**
+ * Positions 0-3 ask the web view for an href and never use the stored URL. Only 4 and 5 act on it,
+ * and other positions are ignored.
+ */
+class MediaMenuListener
+    implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
+{
+
+    MediaMenuListener(MttWebView mttwebview, String s)
+    {
+        webView = mttwebview;
+        url = s;
+    }
+
+    @Override
+    public void onMenuItemSelected(int i)
+    {
+        switch(i)
+        {
+        case 2: // '\002'
+            webView.requestAnchorTextHref();
+            break;
+
+        case 3: // '\003'
+            webView.requestSrcHref();
+            break;
+
+        case 0: // '\0'
+            webView.requestLinkHref();
+            break;
+
+        case 1: // '\001'
+            webView.requestImageHref();
+            break;
+
+        case 4: // '\004'
+            webView.saveToFavorites(url);
+            break;
+
+        case 5: // '\005'
+            MttWebView.access$400(webView, url);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    final MttWebView webView;
+    final String url;
+}

@@ -1,0 +1,161 @@
+package com.tencent.padbrowser.engine.webview;
+
+import android.content.Context;
+
+import com.tencent.padbrowser.QQPadBrowserApp;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Static registry that maps internal "mtt:" names to their backing URLs and localized titles.
+ */
+public class MttPage
+{
+
+    public MttPage(String s, String s1, String s2)
+    {
+        name = s;
+        url = s1;
+        title = s2;
+    }
+
+    public static boolean isInternalUrl(String s)
+    {
+        return s != null && (s.startsWith("mtt:") || s.startsWith("file:///"));
+    }
+
+    public static boolean isMttUrl(String s)
+    {
+        return s != null && s.startsWith("mtt:");
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public String getUrl()
+    {
+        return url;
+    }
+
+    public String getTitle()
+    {
+        return title;
+    }
+
+    /**
+     * Linear search that returns the URL of the first page with this name. Gives null for a null
+     * or unknown name, or when that page's URL is null.
+     */
+    public static String getUrlByName(String s)
+    {
+        if(s != null)
+        {
+            Iterator iterator = pages.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                MttPage mttpage = (MttPage)iterator.next();
+                if(s.equals(mttpage.getName()))
+                    return mttpage.getUrl();
+            } while(true);
+        }
+        return null;
+    }
+
+    /**
+     * An "mtt:" URL is already a name and comes back unchanged without a registry check. Other
+     * URLs map to the first page with an equal URL, else null.
+     */
+    public static String getNameByUrl(String s)
+    {
+        if(s != null)
+            if(!isMttUrl(s))
+            {
+                Iterator iterator = pages.iterator();
+                do
+                {
+                    if(!iterator.hasNext())
+                        break;
+                    MttPage mttpage = (MttPage)iterator.next();
+                    if(s.equals(mttpage.getUrl()))
+                        return mttpage.getName();
+                } while(true);
+            } else
+            {
+                return s;
+            }
+        return null;
+    }
+
+    public static String getTitleByName(String s)
+    {
+        String s1 = null;
+        if(s != null)
+        {
+            Iterator iterator = pages.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                MttPage mttpage = (MttPage)iterator.next();
+                if(s.equals(mttpage.getName()))
+                {
+                    s1 = mttpage.getTitle();
+                    break;
+                }
+            } while(true);
+        } else
+        {
+            s1 = null;
+        }
+        return s1;
+    }
+
+    public static boolean isMainPage(String s)
+    {
+        boolean flag = false;
+        if(isInternalUrl(s))
+        {
+            String s1;
+            if(isMttUrl(s))
+                s1 = s;
+            else
+                s1 = getNameByUrl(s);
+            if("mtt:start".equals(s1) || "mtt:config".equals(s1) || "mtt:aikan".equals(s1))
+                flag = true;
+        }
+        return flag;
+    }
+
+    /**
+     * These are null, so the start, config and aikan entries carry no URL and a lookup by URL
+     * never finds them.
+     */
+    public static final String aikanUrl = null;
+    public static final String configUrl = null;
+    public static final String startUrl = null;
+    private static final Vector pages = new Vector();
+    private final String name;
+    private final String title;
+    private final String url;
+
+    /**
+     * Runs on first use of the class, so QQPadBrowserApp.appContext must be set by then. Titles
+     * are resolved once, in the configuration current at that moment.
+     */
+    static 
+    {
+        Context context = QQPadBrowserApp.appContext;
+        pages.add(new MttPage("mtt:start", startUrl, context.getString(0x7f0b000a)));
+        pages.add(new MttPage("mtt:config", configUrl, context.getString(0x7f0b000b)));
+        pages.add(new MttPage("mtt:help", "file:///android_asset/help/index.html", context.getString(0x7f0b008c)));
+        pages.add(new MttPage("mtt:recovery", "file:///data/data/com.tencent.padbrowser/files/data/recovery/recovery.html", context.getString(0x7f0b0054)));
+        pages.add(new MttPage("mtt:synchelp", "file:///android_asset/sync_userguide.html", context.getString(0x7f0b01ce)));
+        pages.add(new MttPage("mtt:syncinstruction", "file:///android_asset/sync_privacy.html", context.getString(0x7f0b01cf)));
+        pages.add(new MttPage("mtt:aikan", aikanUrl, context.getString(0x7f0b0251)));
+    }
+}

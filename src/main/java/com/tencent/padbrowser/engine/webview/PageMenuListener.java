@@ -1,0 +1,51 @@
+package com.tencent.padbrowser.engine.webview;
+
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.tab.Tab;
+
+/**
+ * Maps page menu positions 0-2 to shift, share this URL, and show the tab's custom view. Any other
+ * position does nothing.
+ */
+class PageMenuListener
+    implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
+{
+
+    PageMenuListener(MttWebView mttwebview, String s)
+    {
+        webView = mttwebview;
+        url = s;
+    }
+
+    @Override
+    public void onMenuItemSelected(int i)
+    {
+        switch(i)
+        {
+        case 0: // '\0'
+            webView.pressShift();
+            break;
+
+        case 1: // '\001'
+            webView.shareText(url);
+            break;
+
+        case 2: // '\002'
+            // The custom view is shown only when main content exists and the current tab has a
+            // custom view.
+            if(AppEngine.getInstance().getMainHandler().getMainContent() != null)
+            {
+                Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
+                if(tab != null && tab.getCustomView() != null)
+                    AppEngine.getInstance().getMainHandler().getMainContent().showCustomView(tab.getCustomView(), false);
+            }
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    final MttWebView webView;
+    final String url;
+}

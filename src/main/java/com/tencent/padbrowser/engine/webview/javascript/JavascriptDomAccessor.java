@@ -1,0 +1,39 @@
+package com.tencent.padbrowser.engine.webview.javascript;
+
+public class JavascriptDomAccessor
+{
+
+    public JavascriptDomAccessor(JavascriptExecutor javascriptexecutor)
+    {
+        mJsExecutor = javascriptexecutor;
+    }
+
+    /**
+     * Builds the callback statement. The value sits inside single quotes, so it must contain none.
+     */
+    private String returnResult(String s)
+    {
+        return (new StringBuilder("window.wap.onResult('")).append(s).append("');").toString();
+    }
+
+    /**
+     * A null or empty tag, no matching element, or no result before the timeout gives false. The
+     * script reports once per element, for ".swf" found after position 0 of its outerHTML.
+     */
+    public boolean isTagFound(String s)
+    {
+        boolean flag = false;
+        if(s != null && s.length() > 0)
+        {
+            boolean flag1;
+            if("true".equalsIgnoreCase(mJsExecutor.executeScript((new StringBuilder("var elements = document.getElementsByTagName('")).append(s).append("');").append("if(elements != null && elements.length > 0){").append("for(var i=0;i<elements.length; i++) {").append("var ele = elements[i];").append("var html = ele.outerHTML;").append("if(html.indexOf('.swf') > 0)").append("{").append(returnResult("true")).append("}").append("else {").append(returnResult("false")).append("}").append("}").append("}").toString())))
+                flag1 = true;
+            else
+                flag1 = false;
+            flag = flag1;
+        }
+        return flag;
+    }
+
+    private JavascriptExecutor mJsExecutor;
+}

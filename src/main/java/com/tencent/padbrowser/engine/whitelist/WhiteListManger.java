@@ -1,0 +1,166 @@
+package com.tencent.padbrowser.engine.whitelist;
+
+import android.net.Uri;
+
+import com.tencent.padbrowser.common.utils.Logger;
+import com.tencent.padbrowser.engine.AppEngine;
+
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.LinkedList;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+public class WhiteListManger
+{
+
+    private WhiteListManger()
+    {
+        hosts = new LinkedList();
+    }
+
+    /**
+     * Created lazily with no synchronization, so a single instance is guaranteed only when all
+     * callers use one thread.
+     */
+    public static WhiteListManger getInstance()
+    {
+        if(instance == null)
+            instance = new WhiteListManger();
+        return instance;
+    }
+
+    /**
+     * Only type 0 is supported; every other type gives false. The host list is read from the raw
+     * resource whenever the held list is empty.
+     */
+    public boolean isWhiteListed(String s, int i)
+    {
+        boolean flag;
+        switch(i)
+        {
+        default:
+            flag = false;
+            break;
+
+        case 0: // '\0'
+            if(hosts.size() == 0)
+                hosts = parseHostList(AppEngine.getInstance().getContext().getResources().openRawResource(0x7f060004));
+            flag = matchesAnyHost(s, hosts);
+            break;
+        }
+        return flag;
+    }
+
+    /**
+     * Accepts the URL when its host equals an entry or is a subdomain of one, with leading dots on
+     * the entry dropped. Example: ".example.com" allows "example.com" and "a.example.com" but not
+     * "badexample.com". A null URL matches nothing.
+     */
+    private boolean matchesAnyHost(String s, LinkedList linkedlist)
+    {
+        boolean flag = false;
+        if(linkedlist != null)
+        {
+            String host = s != null ? hostOf(s) : "";
+            Iterator iterator = linkedlist.iterator();
+            do
+            {
+                if(!iterator.hasNext())
+                    break;
+                String s1 = (String)iterator.next();
+                if(s1 == null)
+                    continue;
+                String allowed = hostOf(s1);
+                while(allowed.startsWith("."))
+                    allowed = allowed.substring(1);
+                if(allowed.length() > 0 && (host.equals(allowed) || host.endsWith("." + allowed)))
+                {
+                    flag = true;
+                    break;
+                }
+            } while(true);
+        } else
+        {
+            Logger.log("WhiteListManger", "In checkUrl, hostLists is null! NO WHITELIST!!!");
+            flag = false;
+        }
+        return flag;
+    }
+
+    /**
+     * Uses Uri parsing when the text has a scheme. Otherwise, or when no host is found, it keeps
+     * the text up to the first '/', '?', '#' or ':'. Example: "Example.com:8080/x" gives
+     * "example.com".
+     */
+    private static String hostOf(String s)
+    {
+        String host = s.indexOf("://") > 0 ? Uri.parse(s.trim()).getHost() : null;
+        if(host == null)
+        {
+            host = s.trim();
+            int end = host.length();
+            for(int k = 0; k < host.length(); k++)
+            {
+                if("/?#:".indexOf(host.charAt(k)) >= 0)
+                {
+                    end = k;
+                    break;
+                }
+            }
+            host = host.substring(0, end);
+        }
+        return host.toLowerCase();
+    }
+
+    /**
+     * Collects the url attribute of every host element. Returns null for a null stream, a parse
+     * error or a failed close, and may return an empty list.
+     */
+    private LinkedList parseHostList(InputStream inputstream)
+    {
+        LinkedList linkedlist = new LinkedList();
+        if(inputstream == null)
+            return null;
+        DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
+        documentbuilderfactory.setIgnoringComments(true);
+        documentbuilderfactory.setIgnoringElementContentWhitespace(true);
+        documentbuilderfactory.setValidating(false);
+        try
+        {
+            DocumentBuilder documentbuilder = documentbuilderfactory.newDocumentBuilder();
+            documentbuilder.setEntityResolver(new EntityResolverImpl(this));
+            NodeList nodelist = documentbuilder.parse(inputstream).getDocumentElement().getElementsByTagName("host");
+            for(int i = 0; i < nodelist.getLength(); i++)
+                linkedlist.add(((Element)nodelist.item(i)).getAttribute("url"));
+
+            Logger.log("asmith", (new StringBuilder("result = ")).append(linkedlist.size()).toString());
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+            linkedlist = null;
+        }
+        finally
+        {
+            // A failure to close the stream discards the parsed list
+            try
+            {
+                inputstream.close();
+            }
+            catch(Exception exception1)
+            {
+                return null;
+            }
+        }
+        return linkedlist;
+    }
+
+    private static WhiteListManger instance = null;
+    private LinkedList hosts;
+
+}

@@ -1,0 +1,25 @@
+package com.tencent.padbrowser.hotwords;
+
+public class HotWordManager
+{
+    private HotWordsRequest request = null;
+
+    public HotWordManager()
+    {
+        ensureRequest();
+    }
+
+    public void ensureRequest()
+    {
+        if (request == null)
+        {
+            this.request = new HotWordsRequest();
+            this.request.refresh();
+        }
+    }
+
+    public void addObserver(HotWordsObserver observer)
+    {
+        this.request.addObserver(observer);
+    }
+}

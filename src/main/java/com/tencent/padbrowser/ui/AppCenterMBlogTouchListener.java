@@ -1,0 +1,19 @@
+package com.tencent.padbrowser.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class AppCenterMBlogTouchListener implements View.OnTouchListener {
+	
+	final AppCenterMBlog blog;
+	
+	AppCenterMBlogTouchListener(AppCenterMBlog paramAppCenterMBlog) {
+		this.blog = paramAppCenterMBlog;
+	}
+	public boolean onTouch(View v, MotionEvent event) {
+		if ((event.getAction() == MotionEvent.ACTION_DOWN)) 
+			blog.webView.requestFocus();
+        // Returning false leaves the event unconsumed, so the view still handles the touch itself.
+        return false;
+	}
+}

@@ -1,0 +1,50 @@
+package com.tencent.padbrowser.ui;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import com.tencent.padbrowser.engine.IUIControl;
+
+/**
+ * Children look pressed while this layout is focused, as well as while it is touched, when
+ * pressOnFocus is true.
+ */
+public class CustomLinearLayout extends LinearLayout implements IUIControl {
+	public boolean pressOnFocus = true;
+
+	public CustomLinearLayout(Context paramContext, AttributeSet paramAttributeSet)
+	{
+		super(paramContext, paramAttributeSet);
+	}
+
+	public CustomLinearLayout(Context paramContext)
+	{
+		this(paramContext, null);
+	}
+
+	protected void drawableStateChanged()
+	{
+		super.drawableStateChanged();
+		// Children are pressed if this view is pressed, or focused with pressOnFocus set.
+		dispatchSetPressed(isPressed() || ((isFocused()) && (this.pressOnFocus)));
+	}
+
+	public void setPressed(boolean paramBoolean)
+	{
+		super.setPressed(paramBoolean);
+		// Releasing a touch while focused would clear the children's pressed look, so it is set
+		// again.
+		if ((!paramBoolean) && (isFocused()) && (this.pressOnFocus))
+			dispatchSetPressed(true);
+	}
+
+	protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+	{
+		super.onFocusChanged(paramBoolean, paramInt, paramRect);
+		// Gaining focus presses the children and losing it clears them. This happens even when
+		// pressOnFocus is false.
+		dispatchSetPressed(paramBoolean);
+	}
+}

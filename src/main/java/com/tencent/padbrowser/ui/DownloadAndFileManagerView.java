@@ -1,0 +1,122 @@
+package com.tencent.padbrowser.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tencent.padbrowser.ui.widget.MttScrollIndicator;
+
+/**
+ * Two pages in a ScrollerManager: downloads at index 0 and files at index 1.
+ */
+public class DownloadAndFileManagerView extends FrameLayout implements View.OnClickListener, ScrollerManager.PageChangeListener {
+
+    public DownloadAndFileManagerView(Context context) {
+      super(context, null);
+      this.context = context;
+      LayoutInflater.from(getContext()).inflate(2130903078, this);
+
+      this.downloadTab =
+          ((RelativeLayout)findViewById(2131493005));
+      this.downloadTab.setOnClickListener(this);
+      this.fileTab =
+              ((RelativeLayout)findViewById(2131493007));
+      this.fileTab.setOnClickListener(this);
+      this.downloadLabel =
+              ((TextView)findViewById(2131493006));
+      this.fileLabel =
+              ((TextView)findViewById(2131493008));
+
+      this.scroller =
+              ((ScrollerManager)findViewById(2131492957));
+     this.downloadView = new DownloadManagerView(context) ;
+     this.fileView = new FileSystemView(context);
+     // The add order fixes the page indices used by onClick and onPageChanged.
+     this.scroller.addView(this.downloadView);
+     this.scroller.addView(this.fileView);
+      this.scroller.setPageChangeListener(this);
+
+      this.scrollIndicator =
+              ((MttScrollIndicator)findViewById(2131492896));
+      this.scroller.setScrollIndicator(this.scrollIndicator);
+    }
+
+    /**
+     * Only stores the context. The tabs, scroller and pages are set up only by the single-argument
+     * constructor.
+     */
+    public DownloadAndFileManagerView(Context paramContext, AttributeSet paramAttributeSet)
+    {
+      super(paramContext, paramAttributeSet);
+      this.context = paramContext;
+    }
+
+    private int currentPage = 0;
+
+    private ScrollerManager scroller;
+    private DownloadManagerView downloadView;
+    private FileSystemView fileView;
+    private RelativeLayout downloadTab;
+    private RelativeLayout fileTab;
+    private TextView downloadLabel;
+    private TextView fileLabel;
+    private MttScrollIndicator scrollIndicator;
+    private Context context;
+
+
+    @Override
+    public void onPageChanged(int paramInt1, int paramInt2)
+    {
+      // The two label colours swap to mark the current page. Turning to the files page reloads the
+      // file list every time.
+      switch (paramInt2)
+      {
+      case 0:
+        this.downloadLabel.setTextColor(this.context.getResources().getColor(2131230822));
+        this.fileLabel.setTextColor(this.context.getResources().getColor(2131230821));
+        this.currentPage = paramInt2;
+        break;
+      case 1:
+        this.downloadLabel.setTextColor(this.context.getResources().getColor(2131230821));
+        this.fileLabel.setTextColor(this.context.getResources().getColor(2131230822));
+        this.currentPage = paramInt2;
+        this.refreshFiles();
+      default:
+      }
+    }
+
+    public void onClick(View paramView)
+    {
+      switch (paramView.getId())
+      {
+      // Unknown ids return without scrolling.
+      default:
+        return;
+      case 2131493005:
+        this.scroller.scrollToPage(0);
+        break;
+      case 2131493007:
+        this.scroller.scrollToPage(1);
+        break;
+      }
+    }
+
+    public void refresh()
+    {
+      // Reloads only the download page. The file page reloads on page change or through
+      // refreshFiles.
+      this.downloadView.reload();
+    }
+
+    public void refreshFiles() {
+    	this.fileView.refresh();
+    }
+    public void scrollToPage(int paramInt)
+    {
+      this.scroller.scrollToPage(paramInt);
+    }
+  }

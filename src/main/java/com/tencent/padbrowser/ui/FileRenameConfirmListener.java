@@ -1,0 +1,131 @@
+package com.tencent.padbrowser.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.padbrowser.common.utils.FileUtils;
+
+import java.io.File;
+import java.util.Date;
+
+/**
+ * Validates the new name and renames the file within its own directory. The dialog closes only
+ * after a successful rename. Every error keeps it open and shows a message.
+ */
+class FileRenameConfirmListener implements View.OnClickListener 
+{
+	
+	FileRenameConfirmListener(FileMenuItemListener fmil, View v, MttSubDialog d)
+	{
+		parent = fmil;
+		view = v;
+		dialog = d;
+	}
+	
+	final FileMenuItemListener parent;
+	final View view;
+	final MttSubDialog dialog;
+	
+	public void onClick(View v) 
+	{
+		String s1 = ((EditText)view.findViewById(R.id.rename_group_editor)).getText().toString();
+		String s2 = null;
+		int i = s1.lastIndexOf('.');
+		
+		if( i != -1)
+		{
+			s2 = s1.substring(0, i);			
+		}
+		
+		// An unchanged name does nothing and leaves the dialog open.
+		if (!parent.file.getName().equals(s1)) 
+		{
+			// This check stands outside the chain below, so a later error can overwrite its
+			// message. For example, ".txt" ends with the leading-dot message.
+			if (s2 != null && s2.trim().length() == 0) 
+			{
+				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
+				errTxt.setVisibility(View.VISIBLE);
+				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_illegal_msg2));
+			}
+			
+			if (s1 != null && s1.length() == 0) 
+			{
+				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
+				errTxt.setVisibility(View.VISIBLE);
+				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_empty_msg));
+			}
+			else if (s1 != null && s1.trim().length() == 0) 
+			{
+				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
+				errTxt.setVisibility(View.VISIBLE);
+				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_illegal_msg2));
+			}
+			else if (parent.owner.fileExistsIn(parent.file.getParentFile(), s1)) 
+			{
+				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
+				errTxt.setVisibility(View.VISIBLE);
+				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_exists_msg));
+			}
+			else if (!"".equals(s1) && s1 != null && !s1.startsWith(".")) 
+			{
+				// Length is counted in Java chars, so 255 is a char limit, not a byte limit.
+				if (s1 != null && s1.length() > 255) 
+				{
+					TextView errTxt = (TextView)view.findViewById(R.id.error_message);
+					errTxt.setText(parent.owner.context.getText(R.string.new_file_name_too_long));
+					errTxt.setVisibility(View.VISIBLE);
+				}
+				else if (!FileUtils.g(s1)) 
+				{
+					TextView errTxt = (TextView)view.findViewById(R.id.error_message);
+					errTxt.setText(parent.owner.context.getText(R.string.new_file_name_contain_invalid_chars));
+					errTxt.setVisibility(View.VISIBLE);
+				}
+				else 
+				{
+					File nf = new File(parent.file.getParentFile(), s1);
+					
+					if (parent.file.renameTo(nf)) 
+					{
+						FileListAdapter a = (FileListAdapter)parent.owner.listView.getAdapter();
+						a.replaceItem(nf, parent.mode);
+						a.notifyDataSetChanged();
+						
+						// After a rename, the new file's modified time becomes now, the old path's
+						// media entries are removed, and the media scanner is sent the new path.
+						if (nf != null) 
+						{
+							long newDateTaken = new Date().getTime();
+							nf.setLastModified(newDateTaken);
+
+							parent.owner.removeMediaEntries(parent.file);
+							Uri uri = Uri.parse("file://" + nf.getAbsolutePath());
+							Intent intent = new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+							parent.owner.context.sendBroadcast(intent);
+						}
+						
+						dialog.dismiss();
+					}
+					else 
+					{
+						TextView errTxt = (TextView)view.findViewById(R.id.error_message);
+						errTxt.setText(R.string.rename_failed);
+						errTxt.setVisibility(View.VISIBLE);
+					}
+				}
+			}
+			else 
+			{
+				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
+				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_illegal_msg));
+				errTxt.setVisibility(View.VISIBLE);
+			}
+		}
+
+	}
+
+}

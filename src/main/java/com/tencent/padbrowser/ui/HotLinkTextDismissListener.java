@@ -1,0 +1,16 @@
+package com.tencent.padbrowser.ui;
+
+import android.content.DialogInterface;
+
+class HotLinkTextDismissListener implements android.content.DialogInterface.OnDismissListener {
+    final HotLinkTextView view;
+
+    HotLinkTextDismissListener(HotLinkTextView hotlinktextview) {
+        view = hotlinktextview;
+    }
+
+    public void onDismiss(DialogInterface dialoginterface) {
+        // Resets the item's background once the popup is dismissed.
+        view.setBackgroundResource(0x7f020218);
+    }
+}

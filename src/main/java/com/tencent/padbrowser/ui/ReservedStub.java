@@ -1,0 +1,10 @@
+package com.tencent.padbrowser.ui;
+
+/**
+ * Holds no fields or behaviour; the constructor does nothing.
+ */
+class ReservedStub {
+
+    ReservedStub() {
+    }
+}

@@ -1,0 +1,71 @@
+package com.tencent.padbrowser.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.tencent.padbrowser.common.utils.Logger;
+import com.tencent.padbrowser.common.utils.UrlUtility;
+import com.tencent.padbrowser.engine.AppEngine;
+
+class SearchBoxFocusListener implements View.OnFocusChangeListener {
+
+    final ToolBar toolBar;
+
+    SearchBoxFocusListener(ToolBar toolbar) {
+        toolBar = toolbar;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean flag) {
+        Logger.log("ToolBar", "etSearchBox ,setOnFocusChangeListener ,hasFocus =" + flag);
+        ToolBar.access$500(toolBar, flag);
+        if (toolBar.sideAddressEdit.getText() != null) {
+            String s = toolBar.sideAddressEdit.getText().toString();
+            boolean flag1;
+            if (s != null && s.length() != 0) {
+                flag1 = true;
+            } else {
+                flag1 = false;
+            }
+            if (flag) {
+                // Focusing the search box ends full-screen mode: the field and the stored setting
+                // are both reset, and a centred, long toast is shown.
+                if (toolBar.isFullScreen) {
+                    toolBar.showSearchSelectWindowAtBar();
+                    toolBar.isFullScreen = false;
+                    AppEngine.getInstance().getSettingManager().setFullScreen(false);
+                    Toast toast = Toast.makeText(toolBar.context, toolBar.context.getText(0x7f0b01be), 1);
+                    toast.setGravity(17, 0, 0);
+                    toast.show();
+                }
+                toolBar.urlUnderline.setBackgroundResource(0x7f020236);
+                // Non-empty text hides the hint. Empty text hides refresh, but only while the stop
+                // button is invisible.
+                if (flag1) {
+                    toolBar.setSearchHintVisibility(View.GONE);
+                } else if (toolBar.stopButton.getVisibility() == View.INVISIBLE) {
+                    toolBar.setRefreshVisibility(false, 0);
+                }
+                toolBar.showWelcomeToast();
+            } else {
+                // On blur, the text is saved to search history, even when empty. The clear button
+                // is hidden and the hint is shown again.
+                AppEngine.getInstance().getMainHandler().getInputHistory().saveSearchInput(s);
+                toolBar.urlUnderline.setBackgroundResource(0x7f020235);
+                toolBar.setClearSearchVisibility(View.GONE);
+                toolBar.setSearchHintVisibility(View.VISIBLE);
+                // Refresh follows the same rule as the address bar: non-empty, non-Mtt,
+                // non-internal, and only while the stop button is invisible.
+                if (toolBar.stopButton.getVisibility() == View.INVISIBLE) {
+                    boolean flag2;
+                    if (AppEngine.getInstance().getTabControl() != null && AppEngine.getInstance().getTabControl().getCurrentTab() != null) {
+                        flag2 = AppEngine.getInstance().getTabControl().getCurrentTab().isInternalPage();
+                    } else {
+                        flag2 = false;
+                    }
+                    toolBar.setRefreshVisibility(flag1 && !UrlUtility.isMttUrl(s) && !flag2, 0);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package com.tencent.padbrowser.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Handler;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import com.tencent.padbrowser.common.utils.FileUtils;
+import com.tencent.padbrowser.common.utils.UIStyleUtils;
+import com.tencent.padbrowser.common.utils.Utilities;
+import com.tencent.padbrowser.cropimg.CropImageUtils;
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.skin.Skin;
+import com.tencent.padbrowser.engine.skin.SkinDataChangeNotyfier;
+import com.tencent.padbrowser.engine.skin.SkinsDataManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Grid of skin previews plus a pick button. An image picked from the gallery is cropped, saved,
+ * and then added and selected as a new custom skin.
+ */
+public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNotyfier, com.tencent.padbrowser.ui.CustomSkinRecListener
+{
+
+    public SkinsPreviewView(Context context)
+    {
+        super(context);
+        initView(context);
+    }
+
+    public SkinsPreviewView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        initView(context);
+    }
+
+    /**
+     * The adapter must exist before the media receiver is handed it. The view registers as the
+     * main activity's custom-skin listener and as the skin data notifier, so results and data
+     * changes come here.
+     */
+    private void initView(Context context)
+    {
+        this.context = context;
+        resources = this.context.getResources();
+        previewWidth = SkinsDataManager.getPreviewWidth(this.context);
+        previewHeight = SkinsDataManager.getPreviewHeight(this.context);
+        LayoutInflater.from(context).inflate(2130903160, this);
+        pickView = findViewById(2131493380);
+        gridView = (GridView)findViewById(2131493378);
+        adapter = new SkinsPreviewView$SkinPrevListAdapeter(this, context);
+        gridView.setAdapter(adapter);
+        mediaReceiver = new MediaMountReceiver(this);
+        mediaReceiver.setAdapter(adapter);
+        pickView.setOnClickListener(new PickImageClickListener(this));
+        AppEngine.getInstance().getMainActivity().setCustomSkinRecListener(this);
+        SkinsDataManager.getInstance().setDataChangeNotifier(this);
+        tempFile1 = FileUtils.createAppFile("temp_file_1", this.context);
+        tempFile2 = FileUtils.createAppFile("temp_file_2", this.context);
+    }
+
+    /**
+     * onActivityResult treats result data carrying a Uri as the picked image and starts cropping
+     * it.
+     */
+    final void pickImage()
+    {
+        Intent intent = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        AppEngine.getInstance().getMainActivity().startActivityForResult(intent, 3);
+    }
+
+    /**
+     * The crop writes into tempFile1, which is created first if missing; a failed create is only
+     * logged. Offset 0 crops to long side × short side, 1000 swaps them, and any other offset
+     * starts no crop.
+     */
+    private void cropImage(Uri uri)
+    {
+        if (!tempFile1.exists())
+            try
+            {
+                tempFile1.createNewFile();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+        switch (UIStyleUtils.getPhoneLayoutOffset())
+        {
+        case 0:
+            CropImageUtils.startCropImage(uri, tempFile1, UIStyleUtils.getLongSide(), UIStyleUtils.getShortSide(), 4, context);
+            break;
+
+        case 1000:
+            CropImageUtils.startCropImage(uri, tempFile1, UIStyleUtils.getShortSide(), UIStyleUtils.getLongSide(), 4, context);
+            break;
+
+        default:
+            break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // Two RESULT_OK (-1) results arrive here. One with a Uri is the picked image: the crop
+        // starts and the method returns without deleting tempFile1, so the crop can write to it.
+        // One without a Uri is read back from tempFile1 as the finished crop.
+        if (resultCode == -1)
+            if (data != null && data.getData() != null)
+            {
+                // the crop result comes back later into the temp file, so keep it
+                cropImage(data.getData());
+                return;
+            }
+            else
+            {
+                android.graphics.Bitmap src = SkinsDataManager.decodeBitmap(tempFile1.getAbsolutePath());
+                android.graphics.Bitmap thumb = SkinsDataManager.createThumbnail(src, previewHeight, previewWidth);
+                Skin skin = SkinsDataManager.createCustomSkin(src, SkinsDataManager.getInstance().getCustomSkinIndex());
+                // The skin is saved and selected only when a thumbnail was made. tempFile1 is
+                // deleted either way, and also on any non-OK result.
+                if (thumb != null)
+                {
+                    // The full image is written as the splash file and the thumbnail as the icon
+                    // file, both before the skin is added and selected.
+                    File splashTarget = SkinsDataManager.getSkinFile(skin.getSplashPath());
+                    File iconTarget = SkinsDataManager.getSkinFile(skin.getIconPath());
+                    SkinsDataManager.saveBitmap(src, splashTarget);
+                    SkinsDataManager.saveBitmap(thumb, iconTarget);
+                    SkinsDataManager.getInstance().addSkin(skin);
+                    SkinsDataManager.getInstance().selectSkin(skin);
+                    adapter.notifyDataSetChanged();
+                    Handler mainHandler = AppEngine.getInstance().getMainHandler();
+                    mainHandler.sendEmptyMessage(67);
+                }
+            }
+        tempFile1.delete();
+    }
+
+    /**
+     * The receiver is unregistered only if registered is set. Bitmaps of the visible rows and of
+     * every loaded skin are then recycled.
+     */
+    protected void onDetachedFromWindow()
+    {
+        if (registered)
+        {
+            this.context.unregisterReceiver(mediaReceiver);
+            registered = false;
+            SkinsDataManager.getInstance().setDataChangeNotifier(this);
+        }
+        int count = gridView.getChildCount();
+        for (int i = 0; i < count; i++)
+        {
+            Object holder = gridView.getChildAt(i).getTag();
+            if (holder instanceof SkinsPreviewView$ViewHolder)
+            {
+                SkinsPreviewView$ViewHolder viewholder = (SkinsPreviewView$ViewHolder)holder;
+                Utilities.recycleImageView(viewholder.preview);
+                viewholder.preview.setImageResource(0);
+            }
+        }
+
+        ArrayList<Skin> skins = adapter.skins;
+        count = skins.size();
+        for (int i = 0; i < count; i++)
+        {
+            Skin skin = (Skin)skins.get(i);
+            skin.recycle();
+        }
+    }
+
+    @Override
+    public void onSkinDataChanged()
+    {
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
+    }
+
+    protected void onAttachedToWindow()
+    {
+        // registered prevents a second registration when the view is attached again. Media mount
+        // broadcasts carry a file Uri, so the filter needs the "file" data scheme to receive them.
+        if (mediaReceiver != null && !registered)
+        {
+            SkinsDataManager.getInstance().setDataChangeNotifier(this);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
+            filter.addAction("android.intent.action.MEDIA_REMOVED");
+            filter.addAction("android.intent.action.MEDIA_MOUNTED");
+            filter.addDataScheme("file");
+            context.registerReceiver(mediaReceiver, filter);
+            registered = true;
+        }
+        // The skin list is reloaded and the grid redrawn, since the last detach recycled the skin
+        // images.
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
+    }
+
+    private MediaMountReceiver mediaReceiver;
+    private boolean registered;
+    GridView gridView;
+    Context context;
+    protected SkinsPreviewView$SkinPrevListAdapeter adapter;
+    View pickView;
+    /**
+     * Stays -1 until initView reads the preview size.
+     */
+    private int previewWidth = -1;
+    private int previewHeight = -1;
+    Resources resources;
+    private File tempFile1;
+    private File tempFile2;
+}

@@ -1,0 +1,8 @@
+package com.tencent.padbrowser.ui;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public abstract interface SlideDialogObserver
+{
+}

@@ -1,0 +1,29 @@
+package com.tencent.padbrowser.ui;
+
+import android.view.View;
+
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.ui.widget.AddQuickLinkDialog;
+
+class StartPageAddLinkClickListener implements View.OnClickListener {
+	
+	final StartPage page;
+	
+	StartPageAddLinkClickListener(StartPage paramStartPage) {
+		this.page = paramStartPage;
+	}
+	public void onClick(View v) {
+		// page.initialized stops a second dialog opening; it is set before showing and cleared by
+		// the dismiss listener attached below.
+		if(!page.initialized){
+			page.initialized = true;
+			AddQuickLinkDialog cSubDlg = new AddQuickLinkDialog(AppEngine.getInstance().getContext());
+			// The dialog opens on the first free slot.
+			int tmpint = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
+			cSubDlg.setSlot(tmpint);
+			cSubDlg.setSelectedSlot(tmpint);
+			cSubDlg.show();
+			cSubDlg.setOnDismissListener(new StartPageAddLinkDismissListener(this));
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.tencent.padbrowser.ui;
+
+import com.tencent.padbrowser.ui.deskwidget.QuicklinkAppWidgetProvider;
+
+/**
+ * Runnable that refreshes the quick-link desktop widgets when it is run.
+ */
+class StartPageWidgetUpdater implements Runnable{
+	
+	final StartPage page;
+	
+	StartPageWidgetUpdater(StartPage paramStartPage) {
+		this.page = paramStartPage;
+	}
+
+	public void run() {	
+		QuicklinkAppWidgetProvider.updateWidgets();
+	}
+}

@@ -1,0 +1,22 @@
+package com.tencent.padbrowser.ui;
+
+import android.util.Log;
+
+class StatusRefreshRunnable implements Runnable {
+
+	final /* synthetic */ DownloadManagerView owner;
+
+	StatusRefreshRunnable(DownloadManagerView downloadmanagementwindow) {
+		this.owner = downloadmanagementwindow;
+	}
+
+	/**
+	 * Each run triggers one full reload through refresh. It never schedules itself again.
+	 */
+	@Override
+	public void run() {
+		this.owner.adapter.refresh();
+		Log.d("DownloadManagementWindow",
+				"updateDownloadingStatus,mHandler.postDelayed");
+	}
+}

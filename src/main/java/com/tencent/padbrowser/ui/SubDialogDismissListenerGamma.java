@@ -1,0 +1,18 @@
+package com.tencent.padbrowser.ui;
+
+import android.view.View;
+
+class SubDialogDismissListenerGamma implements android.view.View.OnClickListener {
+    final MttSubDialog dialog;
+
+    SubDialogDismissListenerGamma(MttSubDialog subdialog) {
+        dialog = subdialog;
+    }
+
+    /**
+     * Only closes the dialog; the clicked view is unused.
+     */
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}

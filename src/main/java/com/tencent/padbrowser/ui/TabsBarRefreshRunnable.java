@@ -1,0 +1,14 @@
+package com.tencent.padbrowser.ui;
+
+class TabsBarRefreshRunnable implements Runnable{
+	final TabsBar bar;
+	
+	TabsBarRefreshRunnable(TabsBar paramTabsBar){
+		this.bar = paramTabsBar;
+	}
+	
+	public void run() {
+		// Reselects the current tab when run from a handler or view post.
+		bar.selectCurrentTab();
+	}
+}

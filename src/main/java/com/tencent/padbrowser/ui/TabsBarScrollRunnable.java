@@ -1,0 +1,18 @@
+package com.tencent.padbrowser.ui;
+
+class TabsBarScrollRunnable implements Runnable{
+	
+	final TabsBar bar;
+	
+	final int scrollX;
+	
+	TabsBarScrollRunnable(TabsBar paramTabsBar, int paramInt){
+		this.bar = paramTabsBar;
+		this.scrollX = paramInt;
+	}
+	
+	public void run() {
+		// Scrolls horizontally only; the vertical position is always 0.
+		bar.scrollView.smoothScrollTo(scrollX, 0);
+	}
+}

@@ -1,0 +1,17 @@
+package com.tencent.padbrowser.ui;
+
+class TitlebarIdleRunnable implements Runnable{
+	
+	final TitlebarInsideWebView titlebar;
+	
+	TitlebarIdleRunnable(TitlebarInsideWebView paramTitlebarInsideWebView){
+		this.titlebar = paramTitlebarInsideWebView;
+	}
+	
+	/**
+	 * run has an empty body, so running this has no effect.
+	 */
+	public void run() {
+		
+	}
+}

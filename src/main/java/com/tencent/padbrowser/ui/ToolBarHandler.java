@@ -1,0 +1,69 @@
+package com.tencent.padbrowser.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Message;
+
+import com.tencent.padbrowser.common.utils.Logger;
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.qphone.base.remote.SimpleAccount;
+
+class ToolBarHandler extends Handler {
+
+	final ToolBar toolBar;
+	
+	ToolBarHandler(ToolBar paramToolbar){
+		this.toolBar = paramToolbar;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+
+		// Message 0 marks login in progress, 1 finishes login with an account, 2 sets the
+		// logged-out state, and 7 carries head-image bytes.
+		switch(msg.what){
+		case 1:{
+			Logger.log("ToolBar", "onQQAccountLogin");
+			SimpleAccount localAccount = (SimpleAccount)msg.obj;
+			// The in-progress flag is cleared before the null checks, so it resets even without an
+			// account or menu.
+			ToolBar.loginInProgress = false;	
+			AppEngine.getInstance().getMainHandler().obtainMessage(36).sendToTarget();
+
+			if (toolBar.popupMenu !=  null && localAccount !=  null) {
+				toolBar.popupMenu.setLoginState(true, localAccount.getNickName());
+				// The head image stays empty until a message 7 supplies one.
+				toolBar.popupMenu.setHeadImage((Bitmap)null);
+			}
+			}break;
+		case 2:{
+			if (toolBar.popupMenu !=  null) {
+				toolBar.popupMenu.setLoginState(false, "");
+			}
+			AppEngine.getInstance().getMainHandler().obtainMessage(41).sendToTarget();
+
+			}
+			break;
+		case 0:{
+			if (toolBar.popupMenu !=  null) 
+				toolBar.popupMenu.showLoggingIn();
+			ToolBar.loginInProgress = true;
+			}break;
+		case 7:{
+			Bitmap localBitmap = null;
+			byte[] arrayOfByte ;
+			// Exceptions from the cast or the decode are logged, and the menu keeps its current
+			// image.
+			try{
+				arrayOfByte = (byte[])msg.obj;
+				localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+				if (toolBar.popupMenu != null) 
+					toolBar.popupMenu.setHeadImage(localBitmap);
+				}catch(Exception e){
+					Logger.log("ToolBar", "decode head image out of memory");
+				}
+			}break;
+		}
+	}
+}

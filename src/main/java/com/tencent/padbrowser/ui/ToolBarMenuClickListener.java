@@ -1,0 +1,30 @@
+package com.tencent.padbrowser.ui;
+
+import android.view.View;
+
+import com.tencent.padbrowser.engine.AppEngine;
+
+class ToolBarMenuClickListener implements View.OnClickListener {
+	
+	final ToolBar toolBar;
+	
+	final MttSubDialog dialog;
+	
+	ToolBarMenuClickListener(ToolBar paramToolBar,MttSubDialog subDialog) {
+		toolBar = paramToolBar;
+		this.dialog = subDialog;
+	}
+
+	/*
+	 * Bookmark current url
+	 */
+	public void onClick(View paramView) {
+		toolBar.favoriteButton.setSelected(false);
+		// With no current tab, nothing is saved and the dialog stays open; the favorite button is
+		// deselected regardless.
+		if (toolBar.getCurrentTab() !=  null) {
+			AppEngine.getInstance().getBookmarkManager().addBookmark(toolBar.getCurrentTab().getUrl());
+			dialog.dismiss();
+		}
+	}
+}

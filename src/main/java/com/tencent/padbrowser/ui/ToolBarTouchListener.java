@@ -1,0 +1,31 @@
+package com.tencent.padbrowser.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.padbrowser.common.utils.Logger;
+import com.tencent.padbrowser.common.utils.Utilities;
+import com.tencent.padbrowser.engine.AppEngine;
+
+class ToolBarTouchListener implements View.OnTouchListener {
+
+    final ToolBar toolBar;
+
+    ToolBarTouchListener(ToolBar toolbar) {
+        toolBar = toolbar;
+    }
+
+    /**
+     * Any toolbar touch drops focus, suggestions, popups and the soft keyboard. It then returns
+     * true, so the event is consumed here.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        Logger.log("ToolBar", "ontouch");
+        toolBar.clearAllFocus();
+        AppEngine.getInstance().getMainHandler().getInputHistory().dismissSuggestions();
+        AppEngine.getInstance().getMainHandler().getPopupController().hideAll();
+        Utilities.hideSoftInput(toolBar.addressBarLayout);
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.tencent.padbrowser.ui.widget;
+
+import android.view.View;
+
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.WebEngine;
+
+class DialogConfirmListener implements View.OnClickListener {
+	final AddQuickLinkDialog dialog;
+
+	DialogConfirmListener(AddQuickLinkDialog scrolllayout) {
+		dialog = scrolllayout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		AppEngine.getInstance().getSettingManager().setQuickLinkEnabled(true);
+		WebEngine.getInstance().getQuickLinkManager().reload();
+		AppEngine.getInstance().getMainHandler().refreshStartPage();
+	}
+}

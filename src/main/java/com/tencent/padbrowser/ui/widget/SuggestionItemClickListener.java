@@ -1,0 +1,22 @@
+package com.tencent.padbrowser.ui.widget;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tencent.padbrowser.engine.WebEngine;
+
+class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
+	final AddQuickLinkDialog dialog;
+
+	SuggestionItemClickListener(AddQuickLinkDialog scrolllayout) {
+		dialog = scrolllayout;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+		WebEngine.getInstance().getStatManager().addCount(68);
+		SuggestionItem suggestionitem = (SuggestionItem) dialog.suggestionItems.get(i);
+		dialog.addQuickLink(suggestionitem.title, suggestionitem.url);
+		dialog.closeDialog();
+	}
+}

@@ -1,0 +1,4 @@
+package com.tencent.padplugins.aikan.engine;
+
+public interface AddNewSinglePageListener {
+}

@@ -1,0 +1,8 @@
+package com.tencent.padplugins.aikan.engine;
+
+/**
+ * Listener for orientation changes.
+ */
+public interface OrientationChangeListener {
+
+}
