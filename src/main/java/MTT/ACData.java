@@ -3,7 +3,7 @@ package MTT;
 import com.tencent.padbrowser.common.utils.FileUtils;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.StringUtil;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.boot.Loader;
 import com.tencent.padbrowser.engine.boot.Shutter;
 import com.tencent.padbrowser.engine.task.AppCenterTaskObserver;
@@ -91,7 +91,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 		// A URL is handled only when "appcenter" sits right after the scheme, at index 6. Anything
 		// else returns TYPE_ACTION_NONE.
 		if(url.trim().startsWith("mtt://") && url.indexOf("appcenter") == "mtt://".length()) {
-			UserBase userBaseInfo = WebEngine.getInstance().getUserManager().getUserBase();
+			UserBase userBaseInfo = AppEngine.getInstance().getUserManager().getUserBase();
 			if(url.indexOf("startpage") == acUrl.length()) {	//app center 首页
 				// The request and its user info are built once and then reused. Later calls only
 				// refresh the pv list, so the user fields and the page size of 12 are fixed at
@@ -107,7 +107,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 						userinfo.setGuid(userBaseInfo.getGuid());
 						userinfo.setQua(userBaseInfo.qua);
 						userinfo.setLc(userBaseInfo.lc);
-						userinfo.setUserId(WebEngine.getInstance().getUserManager().getUserId());
+						userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
 						userinfo.setChannel("");
 						userinfo.setImei(userBaseInfo.imei);
 					}
@@ -158,7 +158,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 							userinfo.setGuid(userBaseInfo.getGuid());
 							userinfo.setQua(userBaseInfo.qua);
 							userinfo.setLc(userBaseInfo.lc);
-							userinfo.setUserId(WebEngine.getInstance().getUserManager().getUserId());
+							userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
 							userinfo.setChannel("");
 							userinfo.setImei(userBaseInfo.imei);
 						} else {
@@ -200,7 +200,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 						userinfo.setGuid(userBaseInfo.getGuid());
 						userinfo.setQua(userBaseInfo.qua);
 						userinfo.setLc(userBaseInfo.lc);
-						userinfo.setUserId(WebEngine.getInstance().getUserManager().getUserId());
+						userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
 						userinfo.setChannel("");
 						userinfo.setImei(userBaseInfo.imei);
 					} else {

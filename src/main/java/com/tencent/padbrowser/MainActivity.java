@@ -48,7 +48,6 @@ import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.common.utils.Utilities;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.account.QQAccountManager;
 import com.tencent.padbrowser.engine.setting.SettingManager;
 import com.tencent.padbrowser.engine.setting.UserManager;
@@ -425,7 +424,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 		Logger.a("MainActivity", "onDestroy");
 		super.onDestroy();
-		WebEngine.getInstance().getStatManager().save();
+		AppEngine.getInstance().getStatManager().save();
 		if (AppBarView.isMusicPlaying()) {
 			MiniQQMusic.getInstance().stop();
 			MiniQQMusic.getInstance().unregisterReceivers();
@@ -433,7 +432,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		}
 		AppEngine.getInstance().setPaused(true);
 		// 清理其他功能对象
-		WebEngine.getInstance().getStatManager().destroy();
+		AppEngine.getInstance().getStatManager().destroy();
 		AppEngine.getInstance().destroy();
 		if (connectivityReceiver != null) {
 			unregisterReceiver(connectivityReceiver);
@@ -455,7 +454,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			// firstStopTime stays 0 when onStop never ran, so the difference is large and the
 			// statistic is sent at once.
 			if (System.currentTimeMillis() - firstStopTime > 1500) {
-				WebEngine.getInstance().getFirstUseStat().send(true);
+				AppEngine.getInstance().getFirstUseStat().send(true);
 				Logger.a("MainActivity", "onDestroy,doStatFirstUse");
 			} else {
 				// The first onStop was under 1500 ms ago, so the statistic is not sent now. A
@@ -534,13 +533,13 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		Logger.a("MainActivity", "onStart");
 		if (AppEngine.getInstance().getSettingManager() != null) {
 			adjustScreenBrightness();
-			WebEngine.getInstance().getStatManager().onStart();
+			AppEngine.getInstance().getStatManager().onStart();
 		}
 	}
 
 	protected void onStop() {
 		super.onStop();
-		WebEngine.getInstance().getStatManager().onStop();
+		AppEngine.getInstance().getStatManager().onStop();
 		if (AppEngine.getInstance().getStartupConfig().isFirstUse()) {
 			// This runs at most once per activity instance. It records the time onDestroy compares
 			// against and starts the runner only when a network is available.
@@ -585,8 +584,8 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 				msg.arg1 = 5;
 				msg.obj = intent.getDataString();
 				msg.sendToTarget();
-				if (WebEngine.getInstance().getStatManager() != null) {
-					WebEngine.getInstance().getStatManager().statUrl(intent.getDataString(), true);
+				if (AppEngine.getInstance().getStatManager() != null) {
+					AppEngine.getInstance().getStatManager().statUrl(intent.getDataString(), true);
 				}
 			}
 			else if ("com.tencent.QQBrowserHD.action.VIEW".equals(action)) {
@@ -666,15 +665,15 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 				}
 
 				if (AppEngine.getInstance().getMainHandler().isPreviewShowing()) {
-					WebEngine.getInstance().getStatManager().addCount(37);
+					AppEngine.getInstance().getStatManager().addCount(37);
 					AppEngine.getInstance().getMainHandler().sendEmptyMessage(1003);
 				} else if (!goBackInWebView()) {
 					if (AppEngine.getInstance().getSettingManager().isExitPromptEnabled()) {
 						AppEngine.getInstance().getMainHandler().requestExit(true);
-						WebEngine.getInstance().getStatManager().addCount(36);
+						AppEngine.getInstance().getStatManager().addCount(36);
 					} else {
 						AppEngine.getInstance().getMainHandler().requestExit(false);
-						WebEngine.getInstance().getStatManager().addCount(36);
+						AppEngine.getInstance().getStatManager().addCount(36);
 					}
 				}
 			}
@@ -755,7 +754,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 						toolbar.hideMenu();
 					} else {
 						toolbar.showMenu(false);
-						WebEngine.getInstance().getStatManager().addCount(35);
+						AppEngine.getInstance().getStatManager().addCount(35);
 					}
 				}
 			}
@@ -998,7 +997,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	}
 
 	public boolean showPreviewPanel() {
-		WebEngine.getInstance().getStatManager().addCount(109);
+		AppEngine.getInstance().getStatManager().addCount(109);
 		homeWorkspace.showPreview();
 		showPreview();
 		return true;
@@ -1085,7 +1084,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 	private void reportLaunchSource() {
 		String userName = AppEngine.getInstance().getUserManager().getCurrentUser();
-		StatManager statManager = WebEngine.getInstance().getStatManager();
+		StatManager statManager = AppEngine.getInstance().getStatManager();
 		// One of two values is recorded, depending on whether the current user is the default
 		// user.
 		if (UserManager.defaultUser.equals(userName)) {
@@ -1097,7 +1096,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	}
 
 	private void statUiStyle() {
-		StatManager statManager = WebEngine.getInstance().getStatManager();
+		StatManager statManager = AppEngine.getInstance().getStatManager();
 		// Only styles 0 and 1000 are recorded.
 		switch (UIStyleUtils.getStyle()) {
 			case 0 :
@@ -1112,7 +1111,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	}
 
 	private void statSdkVersion() {
-		StatManager statManager = WebEngine.getInstance().getStatManager();
+		StatManager statManager = AppEngine.getInstance().getStatManager();
 		// API 7 to 10 map to 0, 11 to 13 map to 1, and 14 to 17 map to 2. Other API levels record
 		// nothing.
 		switch (Build.VERSION.SDK_INT) {

@@ -178,7 +178,7 @@ public class AppEngine
     this.accountManager = new QQAccountManager(this.context);
     // From here the bootstrapper runs on its own thread, concurrently with the remaining setup.
     new Thread(this.bootstrapper).start();
-    WebEngine.getInstance().setContext(getContext());
+    AppEngine.getInstance().setContext(getContext());
     this.userManager = new UserManager(this.context);
     this.userManager.addRelated(this.userSettingManager);
     this.userManager.addRelated(this.dbHelperManager.getUserHelper());
@@ -223,7 +223,7 @@ public class AppEngine
     this.skinManager = new SkinManager(paramContext);
     this.skinManager.addListener(this);
     this.connectivityManager = ((ConnectivityManager)paramContext.getSystemService("connectivity"));
-    WebEngine.getInstance().loadSettings(paramContext);
+    AppEngine.getInstance().loadSettings(paramContext);
     setInitialized(true);
   }
 
@@ -479,35 +479,35 @@ public class AppEngine
     {
     case 1:
     case 9:
-      WebEngine.getInstance().getController();
+      AppEngine.getInstance().getController();
       i = 6;
       break;
     case 2:
-      WebEngine.getInstance().getController();
+      AppEngine.getInstance().getController();
       i = 3;
       break;
     case 3:
-      WebEngine.getInstance().getController();
+      AppEngine.getInstance().getController();
       i = 2;
       break;
     case 4:
-      WebEngine.getInstance().getController();
+      AppEngine.getInstance().getController();
       i = 1;
       break;
     case 5:
-      WebEngine.getInstance().getController();
+      AppEngine.getInstance().getController();
       i = 7;
       break;
     case 6:
-      WebEngine.getInstance().getController();
+      AppEngine.getInstance().getController();
       i = 0;
       break;
     case 7:
-      WebEngine.getInstance().getController();
+      AppEngine.getInstance().getController();
       i = 5;
       break;
     case 8:
-      WebEngine.getInstance().getController();
+      AppEngine.getInstance().getController();
       i = 4;
       break;
     default:
@@ -524,12 +524,12 @@ public class AppEngine
   {
     int i = convertMenuId(paramInt);
     if ((i != -1) && (paramString != null))
-      WebEngine.getInstance().getController().openUrl(paramString, i);
+      AppEngine.getInstance().getController().openUrl(paramString, i);
   }
 
   public void resetWebEngine()
   {
-    WebEngine.getInstance().reset();
+    AppEngine.getInstance().reset();
   }
 
   /**

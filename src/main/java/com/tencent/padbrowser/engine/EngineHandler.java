@@ -7,9 +7,9 @@ import android.os.Message;
  * The no-argument Handler constructor binds to the creating thread's Looper, which must exist.
  */
 class EngineHandler extends Handler {
-    final WebEngine engine;
+    final AppEngine engine;
     
-    EngineHandler(WebEngine engine) {
+    EngineHandler(AppEngine engine) {
         this.engine = engine;
     }
     

@@ -1,9 +1,9 @@
 package com.tencent.padbrowser.engine;
 
 class EngineTickRunnable implements Runnable {
-    final WebEngine engine;
+    final AppEngine engine;
     
-    EngineTickRunnable(WebEngine engine) {
+    EngineTickRunnable(AppEngine engine) {
         this.engine = engine;
     }
     

@@ -900,14 +900,14 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
                     confirmQuitDlg));
 
             if (mMovetoStatServerCB.isChecked()) {
-                WebEngine.getInstance().getPreferences().setValue(515, 0);
+                AppEngine.getInstance().getPreferences().setValue(515, 0);
             } else {
-                WebEngine.getInstance().getPreferences().setValue(515, 1);
+                AppEngine.getInstance().getPreferences().setValue(515, 1);
             }
             if (mClearHistoryCB.isChecked()) {
-                WebEngine.getInstance().getPreferences().setValue(514, 0);
+                AppEngine.getInstance().getPreferences().setValue(514, 0);
             } else {
-                WebEngine.getInstance().getPreferences().setValue(514, 1);
+                AppEngine.getInstance().getPreferences().setValue(514, 1);
             }
 
             confirmQuitDlg.show();

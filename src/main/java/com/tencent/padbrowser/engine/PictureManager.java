@@ -155,7 +155,7 @@ public class PictureManager implements Loader{
 			PictureTask task = new PictureTask(aUrl, aListener);
 			task.addObserver(pictureCallback);
 			pendingRequests.put(aUrl, task);
-			WebEngine.getInstance().getTaskManager().addTask(task);
+			AppEngine.getInstance().getTaskManager().addTask(task);
 		}
 		log(TAG, " get return null");
 		return null;
@@ -177,7 +177,7 @@ public class PictureManager implements Loader{
 					PictureTask task = (PictureTask) pendingRequests.get(keyArray[i]);
 					if (task != null) {
 						task.cancel();
-						WebEngine.getInstance().getTaskManager().removeTask(task);
+						AppEngine.getInstance().getTaskManager().removeTask(task);
 					}
 					pendingRequests.remove(keyArray[i]);
 				}
@@ -208,7 +208,7 @@ public class PictureManager implements Loader{
 			}
 		} catch (OutOfMemoryError e) {
 			log(TAG, "Alert! QImage! OutOfMemoryError occured!");
-			WebEngine.getInstance().onLowMemory(0);
+			AppEngine.getInstance().onLowMemory(0);
 		} catch (Exception ex) {
 			log(TAG, ex.getMessage());
 		}
@@ -243,7 +243,7 @@ public class PictureManager implements Loader{
 			log(TAG, cache.toString());
 			cache.put(url, new CacheBitmap(bitmap));
 		} catch (OutOfMemoryError e) {
-			WebEngine.getInstance().onLowMemory(0);
+			AppEngine.getInstance().onLowMemory(0);
 		}
 
 		// Runs even when decoding ran out of memory, so the disk copy can still be used later.

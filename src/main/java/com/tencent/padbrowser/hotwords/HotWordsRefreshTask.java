@@ -2,7 +2,6 @@ package com.tencent.padbrowser.hotwords;
 
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 
 class HotWordsRefreshTask implements Runnable
 {
@@ -21,7 +20,7 @@ class HotWordsRefreshTask implements Runnable
         this.request.needsRefresh = false;
 
         int delay = AppEngine.getInstance().getSettingManager().getHotWordsDelay();
-        WebEngine.getInstance().getHandler().postDelayed(request.refreshTask, delay);
+        AppEngine.getInstance().getHandler().postDelayed(request.refreshTask, delay);
         Logger.log("HotWordsRequest", "delay:" + delay);
 
     }

@@ -18,7 +18,6 @@ import com.tencent.pad.qq.apps.music.MusicBasicUI;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.account.QQAccountManager;
 
 import java.text.MessageFormat;
@@ -125,7 +124,7 @@ public class AppBarView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        WebEngine.getInstance().getStatManager().reportClick(62);
+        AppEngine.getInstance().getStatManager().reportClick(62);
 
         if (v == yingYongBaoTab) {
             selectPlugin("ying_yong_bao");

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.webview.IWebView;
 import com.tencent.padbrowser.engine.webview.MttPage;
 import com.tencent.padbrowser.engine.wup.WUPManager;
@@ -94,14 +94,14 @@ public class AppCenterMBlog$MBLOGWebView extends WebView implements IWebView {
 		Logger.log("AppCenterMBlog", "Build.VERSION.SDK_INT:"+Build.VERSION.SDK_INT);
 		if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.FROYO ){
 			try {
-				WUPManager wupManager = WebEngine.getInstance().getWupManager();
+				WUPManager wupManager = AppEngine.getInstance().getWupManager();
 				Map<String, String> extraHeaders = new HashMap<String, String>();
-				extraHeaders.put("Q-UA", WebEngine.getInstance().getWupManager().getQua());
-				Log.d("AppCenterMBlog", WebEngine.getInstance().getWupManager().getQua());
+				extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQua());
+				Log.d("AppCenterMBlog", AppEngine.getInstance().getWupManager().getQua());
 				URL urlObj = new URL(url);
 				if (wupManager.isQqHost(urlObj)) {
 					// pass the QQ cookie and identity headers to qq hosts
-					String qc = WebEngine.getInstance().getCookieManager().getCookie(urlObj);
+					String qc = AppEngine.getInstance().getCookieManager().getCookie(urlObj);
 					if (qc != null) {
 						extraHeaders.put("QCookie", qc);
 					}

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.tab.Tab;
 
 /**
@@ -180,7 +179,7 @@ public class DirectionLayout extends RelativeLayout {
 					AppEngine.getInstance()
 					.getMainHandler()
 					.sendEmptyMessage(65);
-					WebEngine.getInstance().getStatManager().increment(75);
+					AppEngine.getInstance().getStatManager().increment(75);
 				}
 				// Counts as a tap when both down and up fall in the touch area. This also fires
 				// after a swipe that ends inside it.
@@ -191,7 +190,7 @@ public class DirectionLayout extends RelativeLayout {
 					AppEngine.getInstance()
 					.getMainHandler()
 					.sendEmptyMessage(44);
-					WebEngine.getInstance().getStatManager().increment(73);
+					AppEngine.getInstance().getStatManager().increment(73);
 				}
 				// Cleared so the next gesture chooses its direction anew.
 				this.swipeStarted = false;

@@ -21,7 +21,6 @@ import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.IUIControl;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.account.QQAccountManager;
 import com.tencent.padbrowser.engine.setting.SyncUserInfo;
 import com.tencent.padbrowser.engine.setting.UserManager;
@@ -456,52 +455,52 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 		case R.id.avatar_container:
 		case R.id.avatar: {
 			postCommand30();
-			WebEngine.getInstance().getStatManager().addStat(48);
+			AppEngine.getInstance().getStatManager().addStat(48);
 			break;
 		}
 		case R.id.first_item:{
 			postCommand24();
-			WebEngine.getInstance().getStatManager().addStat(49);
+			AppEngine.getInstance().getStatManager().addStat(49);
 			break;
 		}
 		case R.id.second_item:{
 			postCommand20();
-			WebEngine.getInstance().getStatManager().addStat(51);
+			AppEngine.getInstance().getStatManager().addStat(51);
 			break;
 		}
 		case R.id.third_item:{
 			postCommand19();
-			WebEngine.getInstance().getStatManager().addStat(50);
+			AppEngine.getInstance().getStatManager().addStat(50);
 			break;
 		}
 		case R.id.fourth_item:{
 		    togglePrivacyMode();
-			WebEngine.getInstance().getStatManager().addStat(56);
+			AppEngine.getInstance().getStatManager().addStat(56);
 			break;
 		}
 		case R.id.fifth_item:{
             toggleImageMode();
-			WebEngine.getInstance().getStatManager().addStat(57);
+			AppEngine.getInstance().getStatManager().addStat(57);
 			break;
 		}
 		case R.id.sixth_item: {
             postCommand69();
-			WebEngine.getInstance().getStatManager().addStat(55);
+			AppEngine.getInstance().getStatManager().addStat(55);
 			break;
 		}
 		case R.id.seventh_item: {
 			invokeSettings();
-			WebEngine.getInstance().getStatManager().addStat(53);
+			AppEngine.getInstance().getStatManager().addStat(53);
 			break;
 		}
 		case R.id.eighth_item: {
 		    postHelpUrl();
-			WebEngine.getInstance().getStatManager().addStat(52);
+			AppEngine.getInstance().getStatManager().addStat(52);
 			break;
 		}
 		case R.id.ninth_item: {
 		    disableEngineFlag();
-			WebEngine.getInstance().getStatManager().addStat(54);
+			AppEngine.getInstance().getStatManager().addStat(54);
 			break;
 		}
 		default:
@@ -539,7 +538,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 	}
 
 	private void invokeSettings() {
-	    WebEngine.getInstance().getSettingController().show();
+	    AppEngine.getInstance().getSettingController().show();
 	}
 
 	private void postCommand69() {

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.webview.IWebView;
 import com.tencent.padbrowser.engine.webview.MttPage;
 import com.tencent.padbrowser.engine.wup.WUPManager;
@@ -130,18 +130,18 @@ class MttWebView2 extends WebView implements IWebView
 		{
 			try 
 			{
-				WUPManager manager = WebEngine.a().f();
+				WUPManager manager = AppEngine.getInstance().getWupManager();
 
 				Map<String, String> addHeaders = new HashMap<String, String>();
 				// Q-UA is sent to every host. The other headers are added only when isQqHost
 				// accepts the host.
-				addHeaders.put("Q-UA", WebEngine.a().f().getQua());
-				Log.d("MttWebView", WebEngine.a().f().getQua());
+				addHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQua());
+				Log.d("MttWebView", AppEngine.getInstance().getWupManager().getQua());
 				URL obURL = new URL(url);
 
 				if (manager.isQqHost(obURL)) 
 				{
-					String qCookie = WebEngine.a().c().b(obURL);
+					String qCookie = AppEngine.getInstance().getCookieManager().getQCookie(obURL);
 
 					if (qCookie != null) 
 					{

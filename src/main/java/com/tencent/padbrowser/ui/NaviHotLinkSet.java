@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.hotlink.HotLink;
 
 import java.util.LinkedList;
@@ -137,7 +136,7 @@ public class NaviHotLinkSet extends LinearLayout implements View.OnClickListener
         if (v.getTag() != null) {
         	// The click is counted under statistic 61, then message 1001 with arg2 7 sends the
         	// link's URL.
-        	WebEngine.getInstance().getStatManager().record(61);
+        	AppEngine.getInstance().getStatManager().record(61);
         	
             Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
             msg.arg2 = 7;

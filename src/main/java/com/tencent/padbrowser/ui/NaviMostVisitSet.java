@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.history.History;
 
 import java.util.LinkedList;
@@ -143,7 +142,7 @@ public class NaviMostVisitSet extends LinearLayout implements View.OnClickListen
         if (v.getTag() != null) {
         	// The click is counted under statistic 61, then the entry's URL goes to the main
         	// handler as message 1001 with arg2 7.
-        	WebEngine.getInstance().getStatManager().record(61);
+        	AppEngine.getInstance().getStatManager().record(61);
         	
             Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
             msg.arg2 = 7;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.hotlink.HotLink;
 
 import java.util.List;
@@ -85,7 +84,7 @@ public class NaviMostVisitView extends LinearLayout implements View.OnClickListe
 			msg.obj=((HotLink) titleView.getTag()).getUrl();
 			msg.sendToTarget();
 			
-			WebEngine.getInstance().getStatManager().recordUserBehavior(59);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(59);
 		}
 	}
 	

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 
 /**
  * An image tile for one recommended site. The icon is centred and not scaled over the mask
@@ -34,7 +33,7 @@ public class NaviRecommendSiteView extends ImageView implements View.OnClickList
 		// The tap is recorded here. resolveUrl records a second, per-site stat before the
 		// normalized URL is sent.
 		if(item != null){
-			WebEngine.getInstance().getStatManager().recordUserBehavior(60);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(60);
 			
 			Message msg=AppEngine.getInstance().getMainHandler().obtainMessage(1001);
 			msg.arg2 = 7;

@@ -1,7 +1,6 @@
 package com.tencent.padbrowser.ui;
 
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 
 public class NaviRecommendView$NaviRecommendItem {
 	final NaviRecommendView owner;
@@ -30,7 +29,7 @@ public class NaviRecommendView$NaviRecommendItem {
 			}
 		}
 		// stat ids of the recommended sites start at 103, in list order
-		WebEngine.getInstance().getStatManager().recordUserBehavior(103+i);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(103+i);
 		return (AppEngine.getInstance().getSettingManager().getWebMode() == 0 ? url : host);
 	}
 }

@@ -22,7 +22,6 @@ import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.IUIControl;
 import com.tencent.padbrowser.engine.MainHandler;
 import com.tencent.padbrowser.engine.StartPageStatus;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.account.QQAccountStatusListener;
 import com.tencent.padbrowser.engine.quicklink.QuickLink;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
@@ -305,7 +304,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	 * The parameter hides the field, so the field is written through this.
 	 */
 	private void switchPage(boolean quickLinkMode) {
-		WebEngine.getInstance().getMainHandler().pinPoint(111);
+		AppEngine.getInstance().getMainHandler().pinPoint(111);
 		if (quickLinkMode) {
 			workspace.scrollToPage(0);
 			this.quickLinkMode = true;
@@ -351,7 +350,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	//==================================快捷链接操作相关接口====================================
 
 	public void addQuickLink(String url, String title, int pos) {
-		WebEngine.getInstance().getMainHandler().pinPoint(63);
+		AppEngine.getInstance().getMainHandler().pinPoint(63);
 		insertQuickLink(url, "", title, pos);
 	}
 
@@ -401,7 +400,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 		Logger.log("StartPage", "onClick(View v) : id " + v.getId());
 		if (v == accountButton) {
 			AppEngine.getInstance().getMainHandler().sendEmptyMessage(30);
-			WebEngine.getInstance().getMainHandler().pinPoint(47);
+			AppEngine.getInstance().getMainHandler().pinPoint(47);
 		}
 	}
 
@@ -432,7 +431,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 	@Override
 	public void onPageChanged(int oldPage, int newPage) {
-		WebEngine.getInstance().getMainHandler().pinPoint(111);
+		AppEngine.getInstance().getMainHandler().pinPoint(111);
 		// Page 0 is the quick link page and any other page is the hot link page. This keeps
 		// quickLinkMode, and so getStatus, in step with swipes.
 		if (newPage == 0) {

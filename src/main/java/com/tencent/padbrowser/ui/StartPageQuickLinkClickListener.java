@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.quicklink.QuickLink;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
 import com.tencent.padbrowser.ui.widget.AddQuickLinkDialog;
@@ -23,7 +22,7 @@ class StartPageQuickLinkClickListener implements View.OnClickListener {
 	 * stat at index + 77 (index 1 records 78).
 	 */
 	private void trackQuickLinkClick(QuickLink link) {
-		WebEngine.getInstance().getStatManager().recordUserBehavior(58);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(58);
 		final String url = link.getBaseUrl();
 		String[] arrayOfString = AddQuickLinkDialog.getPresetUrls(page.context);
 		int j = -1;
@@ -40,13 +39,13 @@ class StartPageQuickLinkClickListener implements View.OnClickListener {
 		if (j >= 0) {
 			switch (j) {
 			case 1:
-				WebEngine.getInstance().getStatManager().recordUserBehaviorByName("fastbaidu");
+				AppEngine.getInstance().getStatManager().recordUserBehaviorByName("fastbaidu");
 				break;
 			case 9:
-				WebEngine.getInstance().getStatManager().recordUserBehaviorByName("fastsoso");
+				AppEngine.getInstance().getStatManager().recordUserBehaviorByName("fastsoso");
 				break;
 			}
-			WebEngine.getInstance().getStatManager().recordUserBehavior(j + 77);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(j + 77);
 		}
 	}
 

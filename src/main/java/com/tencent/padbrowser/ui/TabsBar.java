@@ -24,7 +24,6 @@ import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.IUIControl;
 import com.tencent.padbrowser.engine.TabsBarHandler;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.tab.CustomTabAnimationLinearLayout;
 import com.tencent.padbrowser.engine.tab.Tab;
 import com.tencent.padbrowser.engine.webview.MttPage;
@@ -294,13 +293,13 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
         // Both the overflow and the new-tab button open a start-page tab.
         case R.id.tabs_overflow:
         case R.id.tabs_new_tab:
-        	WebEngine.getInstance().getStatManager().incEventId(42);
+        	AppEngine.getInstance().getStatManager().incEventId(42);
             openHomePage();
             break;
         case R.id.tab_close:{
         	// The close button's parent is the tab view whose tag holds the Tab.
         	View tabCustomView = (View)v.getParent();
-        	WebEngine.getInstance().getStatManager().incEventId(44);
+        	AppEngine.getInstance().getStatManager().incEventId(44);
         	closeTab(tabCustomView, true);
         	break;
         }
@@ -348,7 +347,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		            	}
 		            }
             	} else {
-            		WebEngine.getInstance().getStatManager().incEventId(45);
+            		AppEngine.getInstance().getStatManager().incEventId(45);
             		closeTab(tab, false);
             	}
             }
@@ -800,7 +799,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 
 	@Override
 	public boolean onLongClick(View v) {
-		WebEngine.getInstance().getStatManager().incEventId(46);
+		AppEngine.getInstance().getStatManager().incEventId(46);
 		subDialog = new MttSubDialog(context);
 		subDialog.setMenuItems(R.array.tab_menu_items, R.array.tab_menu_item_ids, new TabsBarPopMenuListener(this, v));
 		subDialog.show();

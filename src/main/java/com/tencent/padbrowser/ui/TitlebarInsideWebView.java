@@ -30,7 +30,6 @@ import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.IUIControl;
 import com.tencent.padbrowser.engine.TitleBarActionHandler;
 import com.tencent.padbrowser.engine.TitleBarActionInterface;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.history.History;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
 import com.tencent.padbrowser.engine.security.SecurityManager.SecurityLevel;
@@ -242,7 +241,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         	if(!view.isSelected())
         	{
         		AppEngine.getInstance().getMainHandler().sendEmptyMessage(28);
-        		WebEngine.getInstance().getStatistics().addAction(40);
+        		AppEngine.getInstance().getStatistics().addAction(40);
         		break;
         	}
         	MttSubDialog pw = new MttSubDialog(this.getContext(),2);
@@ -283,7 +282,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
             if (backNavButton.isEnabled())
             {
             	actionHandler.sendEmptyMessage(1003);
-            	WebEngine.getInstance().getStatistics().addAction(38);
+            	AppEngine.getInstance().getStatistics().addAction(38);
             }
             break;
         case R.id.addresstoolbar_forward2:
@@ -291,7 +290,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
             {
 	            Message msg = actionHandler.obtainMessage(2);
 	            actionHandler.sendMessage(msg);
-	            WebEngine.getInstance().getStatistics().addAction(39);
+	            AppEngine.getInstance().getStatistics().addAction(39);
             }
             break;
             

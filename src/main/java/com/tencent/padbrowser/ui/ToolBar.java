@@ -40,7 +40,6 @@ import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.IUIControl;
 import com.tencent.padbrowser.engine.TitleBarActionInterface;
 import com.tencent.padbrowser.engine.ToolBarActionHandler;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.account.QQAccountManager;
 import com.tencent.padbrowser.engine.account.QQAccountStatusListener;
 import com.tencent.padbrowser.engine.history.History;
@@ -562,7 +561,7 @@ public final class ToolBar
                msg = actionHandler.obtainMessage(3);
                actionHandler.sendMessage(msg);
                Logger.log("ToolBar", "Refresh the web page");
-               WebEngine.getInstance().getStatManager()
+               AppEngine.getInstance().getStatManager()
                      .addCount(71);
                setRefreshVisibility(true, View.INVISIBLE);
                setStopVisibility(View.VISIBLE);
@@ -574,7 +573,7 @@ public final class ToolBar
             {
                msg = actionHandler.obtainMessage(2);
                actionHandler.sendMessage(msg);
-               WebEngine.getInstance().getStatManager()
+               AppEngine.getInstance().getStatManager()
                      .addCount(70);
             }
             break;
@@ -586,7 +585,7 @@ public final class ToolBar
                   .sendEmptyMessage(44);
             msg = actionHandler.obtainMessage(6);
             actionHandler.sendMessage(msg);
-            WebEngine.getInstance().getStatManager()
+            AppEngine.getInstance().getStatManager()
                   .addCount(72);
             break;
          case R.id.iv_back_tab:
@@ -594,7 +593,7 @@ public final class ToolBar
             {
                actionHandler
                      .sendEmptyMessage(1003);
-               WebEngine.getInstance().getStatManager()
+               AppEngine.getInstance().getStatManager()
                      .addCount(69);
             }
             break;
@@ -625,7 +624,7 @@ public final class ToolBar
             {
                AppEngine.getInstance().getMainHandler()
                      .sendEmptyMessage(28);
-               WebEngine.getInstance().getStatManager().addCount(40);
+               AppEngine.getInstance().getStatManager().addCount(40);
             }
             else
             {
@@ -659,7 +658,7 @@ public final class ToolBar
 
                actionHandler
                      .sendEmptyMessage(1003);
-               WebEngine.getInstance().getStatManager().addCount(38);
+               AppEngine.getInstance().getStatManager().addCount(38);
             }
          }
             break;
@@ -680,7 +679,7 @@ public final class ToolBar
 
                msg = actionHandler.obtainMessage(2);
                actionHandler.sendMessage(msg);
-               WebEngine.getInstance().getStatManager().addCount(39);
+               AppEngine.getInstance().getStatManager().addCount(39);
             }
          }
             break;
@@ -727,12 +726,12 @@ public final class ToolBar
          case R.id.iv_menu:
          {
             AppEngine.getInstance().getMainHandler().sendEmptyMessage(26);
-            WebEngine.getInstance().getStatManager().addCount(41);
+            AppEngine.getInstance().getStatManager().addCount(41);
          }
             break;
          case R.id.iv_menu_config:
             showMenu(false);
-            WebEngine.getInstance().getStatManager().addCount(43);
+            AppEngine.getInstance().getStatManager().addCount(43);
             break;
          default:
             break;

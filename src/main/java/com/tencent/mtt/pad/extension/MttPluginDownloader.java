@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.engine.task.Task;
 import com.tencent.padbrowser.engine.task.TaskObserver;
@@ -35,7 +34,7 @@ public class MttPluginDownloader implements TaskObserver {
       dialog.dismiss();
       dialog = null;
     }
-    WebEngine.getInstance().reloadPlugins();
+    AppEngine.getInstance().reloadPlugins();
     if (isUpdate) {
       Logger.log("FLASH", "FLASH_UPDATE_SUCCESS");
     } else {

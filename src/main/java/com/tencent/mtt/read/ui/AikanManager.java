@@ -7,7 +7,7 @@ import com.tencent.mtt.read.ReadStringUtils;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,46 +98,46 @@ public class AikanManager {
      */
     private void reportChannel(String channelId) {
         if (channelId.equals("9166")) {
-            WebEngine.getInstance().getStatManager().addCount(136);
+            AppEngine.getInstance().getStatManager().addCount(136);
         }
         if (channelId.equals("9167")) {
-            WebEngine.getInstance().getStatManager().addCount(137);
+            AppEngine.getInstance().getStatManager().addCount(137);
         }
         if (channelId.equals("9168")) {
-            WebEngine.getInstance().getStatManager().addCount(138);
+            AppEngine.getInstance().getStatManager().addCount(138);
         }
         if (channelId.equals("9169")) {
-            WebEngine.getInstance().getStatManager().addCount(139);
+            AppEngine.getInstance().getStatManager().addCount(139);
         }
         if (channelId.equals("500px")) {
-            WebEngine.getInstance().getStatManager().addCount(140);
+            AppEngine.getInstance().getStatManager().addCount(140);
         }
         if (channelId.equals("sinaphoto")) {
-            WebEngine.getInstance().getStatManager().addCount(141);
+            AppEngine.getInstance().getStatManager().addCount(141);
         }
         if (channelId.equals("huanqiushibao")) {
-            WebEngine.getInstance().getStatManager().addCount(142);
+            AppEngine.getInstance().getStatManager().addCount(142);
         }
         if (channelId.equals("9115")) {
-            WebEngine.getInstance().getStatManager().addCount(143);
+            AppEngine.getInstance().getStatManager().addCount(143);
         }
         if (channelId.equals("9102")) {
-            WebEngine.getInstance().getStatManager().addCount(144);
+            AppEngine.getInstance().getStatManager().addCount(144);
         }
         if (channelId.equals("9122")) {
-            WebEngine.getInstance().getStatManager().addCount(145);
+            AppEngine.getInstance().getStatManager().addCount(145);
         }
         if (channelId.equals("9118")) {
-            WebEngine.getInstance().getStatManager().addCount(146);
+            AppEngine.getInstance().getStatManager().addCount(146);
         }
         if (channelId.equals("9134")) {
-            WebEngine.getInstance().getStatManager().addCount(147);
+            AppEngine.getInstance().getStatManager().addCount(147);
         }
         if (channelId.equals("9149")) {
-            WebEngine.getInstance().getStatManager().addCount(148);
+            AppEngine.getInstance().getStatManager().addCount(148);
         }
         if (channelId.equals("9119")) {
-            WebEngine.getInstance().getStatManager().addCount(149);
+            AppEngine.getInstance().getStatManager().addCount(149);
         }
     }
 

@@ -13,7 +13,6 @@ import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.WebEngine;
 
 import java.util.List;
 
@@ -64,12 +63,12 @@ public class AikanNewViewer extends AikanDetailViewer implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		if(v == backButton){
-			WebEngine.getInstance().getStatManager().addCount(128);
+			AppEngine.getInstance().getStatManager().addCount(128);
 			instance.getContentUI().goBack();
 		}
 			
 		if(v == shareButton){
-			WebEngine.getInstance().getStatManager().addCount(126);
+			AppEngine.getInstance().getStatManager().addCount(126);
 			share(newsScroller.getTitle());
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tencent.mtt.read.SummaryController;
 import com.tencent.padbrowser.R;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 import java.util.LinkedList;
 
@@ -221,7 +221,7 @@ public class AikanPageIndicator extends View implements View.OnTouchListener, Ai
 
 			dragging = true;
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-			WebEngine.getInstance().getStatManager().count(127);
+			AppEngine.getInstance().getStatManager().count(127);
 			dragging = false;
 			for (IndicatorPageChangeListener listener : pageChangeListeners) {
 				listener.onPageScrolled(currentPage, (int) pageToPixel(currentPage) + originX);

@@ -40,7 +40,6 @@ import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.Utilities;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.stat.StatManager;
 
 import java.io.File;
@@ -726,7 +725,7 @@ public class ReadPicsViewer extends AikanDetailViewer
     }
     if (view == this.saveButton)
     {
-      WebEngine.getInstance().getStatManager().addStat(130);
+      AppEngine.getInstance().getStatManager().addStat(130);
       if (!FileUtils.hasSdcard())
       {
         Toast.makeText(this.context, this.context.getString(2131427996), 0).show();
@@ -765,12 +764,12 @@ public class ReadPicsViewer extends AikanDetailViewer
     }
     else if (view == this.backButton)
     {
-      WebEngine.getInstance().getStatManager().addStat(129);
+      AppEngine.getInstance().getStatManager().addStat(129);
       AppEngine.getInstance().getAikanManager().getReadUIInstance().getContentUI().goBack();
     }
     else if (view == this.shareButton)
     {
-      WebEngine.getInstance().getStatManager().addStat(131);
+      AppEngine.getInstance().getStatManager().addStat(131);
       if (!FileUtils.hasSdcard())
       {
         Toast.makeText(this.context, this.context.getString(2131427997), 0).show();
@@ -789,7 +788,7 @@ public class ReadPicsViewer extends AikanDetailViewer
     }
     else if (view == this.toolbarButton)
     {
-      WebEngine.getInstance().getStatManager().addStat(132);
+      AppEngine.getInstance().getStatManager().addStat(132);
       // Shows the thumb bar with its slide-in, hides the top bar and builds thumbs for the current
       // set.
       this.thumbBar.setVisibility(0);
@@ -867,7 +866,7 @@ public class ReadPicsViewer extends AikanDetailViewer
    */
   private void reportStat()
   {
-    StatManager statManager = WebEngine.getInstance().getStatManager();
+    StatManager statManager = AppEngine.getInstance().getStatManager();
     if (statManager == null)
       return;
     if (this.topBar.getVisibility() == 0)

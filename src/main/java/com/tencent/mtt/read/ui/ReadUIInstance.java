@@ -25,7 +25,6 @@ import com.tencent.mtt.read.SummaryController;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 
 /**
  *         做控件, 设计样式, 布局. 管理翻页组件.
@@ -190,14 +189,14 @@ public class ReadUIInstance implements View.OnClickListener, ContentListener {
     @Override
     public void onClick(View v) {
         if (v == backButton) {
-            WebEngine.getInstance().getStatManager().count(125);
+            AppEngine.getInstance().getStatManager().count(125);
             toggleMenu();
         }
 
         // Resetting errorShown means the next no-network progress shows the error view again
         // instead of only a toast.
         if (v == refreshArea || v == refreshButton) {
-            WebEngine.getInstance().getStatManager().count(124);
+            AppEngine.getInstance().getStatManager().count(124);
             RotateAnimation anim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                     0.5f);
             anim.setDuration(400);

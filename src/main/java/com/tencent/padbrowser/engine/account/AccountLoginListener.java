@@ -8,7 +8,6 @@ import com.qq.jce.wup.UniPacket;
 import com.tencent.miniqqmusic.MiniQQMusic;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.ui.ToolBar;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.SimpleAccount;
@@ -130,7 +129,7 @@ class AccountLoginListener extends LoginActionListener {
 		}
 
 		Logger.log("QQAccountManager1", "account onQQAccountLogin done");
-		WebEngine.getInstance().getPageManager().onAccountLogin();
+		AppEngine.getInstance().getPageManager().onAccountLogin();
 
 		AppEngine
 				.getInstance()

@@ -1,7 +1,7 @@
 package com.tencent.padbrowser.engine.account;
 
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.task.PictureTask;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.util.BaseActionListener;
@@ -16,7 +16,7 @@ class HeadUrlListener extends BaseActionListener {
 		PictureTask task = new PictureTask(url, new HeadImageListener(this),
 				servicefromMsgImpl.uin);
 		task.addObserver(manager.pictureObserver);
-		WebEngine.getInstance().getTaskManager().addTask(task);
+		AppEngine.getInstance().getTaskManager().addTask(task);
 
 	}
 

@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.tencent.padbrowser.common.utils.FileUtils;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.http.Apn;
 import com.tencent.padbrowser.engine.stat.StatEntry;
 import com.tencent.padbrowser.engine.task.DownloadTask;
@@ -463,7 +462,7 @@ public class DownloadManager implements TaskObserver{
 		entry.isWap = false;
 		entry.apnType = Apn.apnType;
 		entry.url = task.getTaskUrl();
-		WebEngine.getInstance().getStatManager().addEntry(entry);
+		AppEngine.getInstance().getStatManager().addEntry(entry);
 
 		if (download.getFlags() == 1) {
 			File file = new File(download.getDir(), download.getFileName());
@@ -496,7 +495,7 @@ public class DownloadManager implements TaskObserver{
 		entry.isWap = false;
 		entry.apnType = Apn.apnType;
 		entry.url = task.getTaskUrl();
-		WebEngine.getInstance().getStatManager().addEntry(entry);
+		AppEngine.getInstance().getStatManager().addEntry(entry);
 	}
 
 	private void updateDownloadNotification(int count) {

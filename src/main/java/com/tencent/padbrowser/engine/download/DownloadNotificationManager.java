@@ -8,7 +8,6 @@ import android.content.Intent;
 
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 
 /**
  * Uses notification id 1 for the single download message and id 2 for the count. The cancel
@@ -20,7 +19,7 @@ public class DownloadNotificationManager {
 	}
 
 	public static void showDownloadNotification() {
-		Context applicationContext = WebEngine.getInstance().getContext().getApplicationContext();
+		Context applicationContext = AppEngine.getInstance().getContext().getApplicationContext();
 
 		String str = applicationContext.getString(R.string.download_notification_download_content);
 		String title = applicationContext.getString(R.string.txt_downloadmanager);
@@ -44,11 +43,11 @@ public class DownloadNotificationManager {
 	}
 
 	public static void cancelDownloadNotification() {
-		((NotificationManager) WebEngine.getInstance().getContext().getSystemService("notification")).cancel(1);
+		((NotificationManager) AppEngine.getInstance().getContext().getSystemService("notification")).cancel(1);
 	}
 
 	public static void showDownloadCountNotification(int count) {
-		Context applicationContext = WebEngine.getInstance().getContext().getApplicationContext();
+		Context applicationContext = AppEngine.getInstance().getContext().getApplicationContext();
 
 		String str = applicationContext.getString(R.string.download_notification_count_content, new Object[] { Integer.valueOf(count) });
 		String title = applicationContext.getString(R.string.txt_downloadmanager);
@@ -64,6 +63,6 @@ public class DownloadNotificationManager {
 
     public static void cancelDownloadCountNotification()
     {
-        ((NotificationManager)WebEngine.getInstance().getContext().getSystemService("notification")).cancel(2);
+        ((NotificationManager)AppEngine.getInstance().getContext().getSystemService("notification")).cancel(2);
     }
 }

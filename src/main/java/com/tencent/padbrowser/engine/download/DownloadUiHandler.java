@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.download.DownloadManager.OnDownloadFeedbackListener;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
@@ -174,7 +173,7 @@ class DownloadUiHandler extends Handler {
             // The notification is always shown. The file opens only on a URL match.
             DownloadNotificationManager.showDownloadNotification();
             DownloadTask task = (DownloadTask) msg.obj;
-            String url = WebEngine.getInstance().getDownloadState()
+            String url = AppEngine.getInstance().getDownloadState()
                     .getCurrentDownloadUrl();
 
             // Open the finished file right away when it came from the pending URL
@@ -183,7 +182,7 @@ class DownloadUiHandler extends Handler {
                 manager.openDownloadedFile(task.getDir(), task.getFileName());
                 // Cleared so that one pending URL opens at most one finished file. The match is by
                 // substring, not equality.
-                WebEngine.getInstance().getDownloadState()
+                AppEngine.getInstance().getDownloadState()
                         .setCurrentDownloadUrl(null);
             }
             break;

@@ -1,6 +1,6 @@
 package com.tencent.padbrowser.engine.download;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * Runs the update check off the calling thread.
@@ -14,6 +14,6 @@ class UpdateCheckThread extends Thread {
 
     @Override
     public void run() {
-        WebEngine.getInstance().getUpdateHelper().checkUpdate();
+        AppEngine.getInstance().getUpdateHelper().checkUpdate();
     }
 }

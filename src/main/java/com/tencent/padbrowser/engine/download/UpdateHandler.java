@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
@@ -123,7 +123,7 @@ class UpdateHandler extends Handler {
             manager.onDownloadFailed();
             break;
         case 8:
-            WebEngine.getInstance().getTabControl().reset();
+            AppEngine.getInstance().getTabControl().reset();
             break;
         case 9: {
             if (manager.progressDialog != null) {

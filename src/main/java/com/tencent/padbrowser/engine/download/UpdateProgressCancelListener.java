@@ -2,7 +2,7 @@ package com.tencent.padbrowser.engine.download;
 
 import android.content.DialogInterface;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * Cancelling the progress dialog cancels the update helper's check.
@@ -16,6 +16,6 @@ class UpdateProgressCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        WebEngine.getInstance().getUpdateHelper().cancelUpdate();
+        AppEngine.getInstance().getUpdateHelper().cancelUpdate();
     }
 }

@@ -7,7 +7,7 @@ import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.MttMimeTypeMap;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.common.utils.gzip.GZipInputStream;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class HttpRequester extends Requester {
 		Logger.log("HttpRequester", "M_APN_TYPE == " + Apn.apnType);
 		String u;
 		if (this.request.isBroker()) {
-			WUPManager wup = WebEngine.getInstance().getWupManager();
+			WUPManager wup = AppEngine.getInstance().getWupManager();
 			u = wup.getReplyHost() + "/wup";
 		} else {
 			u = this.request.getUrl();
@@ -181,13 +181,13 @@ public class HttpRequester extends Requester {
 			try {
 				URL url = new URL(this.request.getUrl());
 				if (useCookies) {
-					WebEngine.getInstance().getCookieManager().getCookie(url);
+					AppEngine.getInstance().getCookieManager().getCookie(url);
 					Logger.log("HttpRequester", "URL : " + url);
 				}
 				
-				WUPManager wup = WebEngine.getInstance().getWupManager();
+				WUPManager wup = AppEngine.getInstance().getWupManager();
 				if (useWupCookies && wup.needsGuid(url)) {
-					WebEngine.getInstance().getCookieManager().getQCookie(url);
+					AppEngine.getInstance().getCookieManager().getQCookie(url);
 					String str = wup.getGuid();
 					if (str != null && !"".equals(str)) {
 					}					
@@ -217,14 +217,14 @@ public class HttpRequester extends Requester {
 			}
 		}
 		
-		WUPManager wup = WebEngine.getInstance().getWupManager();
+		WUPManager wup = AppEngine.getInstance().getWupManager();
 		// Q-UA
 		Logger.log("HttpRequester", "Q-UA : " + wup.getQua());
 		connection.setRequestProperty("Q-UA", wup.getQua());
 		
 		Logger.log("NEEDGUID", "Url = " + url + " -- need proxy = " + wup.needsGuid(url));
 		if (useWupCookies && wup.needsGuid(url)) {
-			String cookie = WebEngine.getInstance().getCookieManager().getQCookie(url);
+			String cookie = AppEngine.getInstance().getCookieManager().getQCookie(url);
 			if (cookie != null) {
 				connection.setRequestProperty("QCookie", cookie);
 			}

@@ -1,7 +1,7 @@
 package com.tencent.padbrowser.engine.http;
 
 import com.tencent.padbrowser.common.utils.UrlUtility;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class LocalRequester extends Requester {
 			InputStream in = null;
 			if (host.equalsIgnoreCase("localhost")) {
 				String path = UrlUtility.getFirstPathSegment(url);
-				in = WebEngine.getInstance().getContext().getAssets().open(path);
+				in = AppEngine.getInstance().getContext().getAssets().open(path);
 			} else if (UrlUtility.isFileUrlScheme(url)) {
 				String pathname = UrlUtility.getFirstPathSegment(url);
 				in = new FileInputStream(pathname);

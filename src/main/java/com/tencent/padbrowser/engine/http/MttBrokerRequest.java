@@ -5,7 +5,6 @@ import MTT.BrokerRequestParam;
 import MTT.BrokerUserInfo;
 
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.setting.SettingManager;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 
@@ -30,7 +29,7 @@ public abstract class MttBrokerRequest {
 	public MttBrokerRequest() 
 	{
 		SettingManager sm = AppEngine.getInstance().getSettingManager();
-		WUPManager wup = WebEngine.getInstance().getWupManager();
+		WUPManager wup = AppEngine.getInstance().getWupManager();
 		
 		displayInfo = wup.getBrokerDisplayInfo();
 		userInfo = wup.buildBrokerUserInfo();

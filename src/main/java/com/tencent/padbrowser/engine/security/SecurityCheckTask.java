@@ -2,7 +2,7 @@ package com.tencent.padbrowser.engine.security;
 
 import com.tencent.padbrowser.common.utils.IOUtils;
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.http.ApnException;
 import com.tencent.padbrowser.engine.http.MttRequest;
 import com.tencent.padbrowser.engine.http.MttResponse;
@@ -67,14 +67,14 @@ public class SecurityCheckTask extends Task {
 
     	this.name = name;
 
-        String wupAddress = WebEngine.getInstance().getSettings().getWupServer()+"/wup";//wup地址
+        String wupAddress = AppEngine.getInstance().getSettings().getWupServer()+"/wup";//wup地址
 
         Logger.log("SecurityCheckTask", "wupAddress :" + wupAddress);
         //初始化request
         request = new MttRequest();
         request.setUrl(wupAddress);
         request.addHeader("Content-Type", "application/multipart-formdata");
-        request.addHeader("Q-UA", WebEngine.getInstance().getSettings().getQua());
+        request.addHeader("Q-UA", AppEngine.getInstance().getSettings().getQua());
         request.setRequestType((byte) 1);
         request.setPostData(body);
     }

@@ -15,7 +15,6 @@ import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.http.MttBrokerRequest;
 import com.tencent.padbrowser.engine.http.MttRequest;
 import com.tencent.padbrowser.engine.wup.UserInfo;
@@ -130,7 +129,7 @@ public class SecurityManager
 		// security cache data base.
 		context = AppEngine.getInstance().getContext();
 		cacheDbHelper = new SecurityCacheDBHelper();
-		WebEngine.getInstance().getUserInfo();
+		AppEngine.getInstance().getUserInfo();
 	}
 
 	void onSecurityCheckCompleted(final SecurityCheckTask task)
@@ -411,7 +410,7 @@ public class SecurityManager
 			task.addObserver(taskObserver);
 
 			task.setListener(listener);
-			WebEngine.getInstance().getTaskManager().submitTask(task);
+			AppEngine.getInstance().getTaskManager().submitTask(task);
 
 		}
 		catch (Exception e)
@@ -532,7 +531,7 @@ public class SecurityManager
 	{
 		BrokerSecurityRequest request = new BrokerSecurityRequest();
 
-		request.setUserInfo(WebEngine.getInstance().getUserInfo()
+		request.setUserInfo(AppEngine.getInstance().getUserInfo()
 				.getDefaultUserInfo());
 		if (type == TYPE_0)
 		{

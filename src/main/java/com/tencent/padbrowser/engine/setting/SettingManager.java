@@ -12,7 +12,6 @@ import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.MainHandler;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.boot.Loader;
 import com.tencent.padbrowser.engine.stat.StatManager;
 import com.tencent.padbrowser.engine.tab.Tab;
@@ -676,7 +675,7 @@ public class SettingManager extends Observable implements
     }
 
     private void updateLightStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         if (prefs.getBoolean("key_enable_light", false)) {
             statManager.addStat(513, 113);
         } else {
@@ -887,7 +886,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportPageModeStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         switch (Integer.valueOf(prefs.getString(pageModeKey, defaultPageMode))) {
         case 0:
             statManager.addStat(501, 21);
@@ -899,7 +898,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportAdBlockStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         if (statManager != null) {
             if (prefs.getBoolean(adBlockKey, false)) {
                 statManager.addStat(512, 20);
@@ -910,7 +909,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportViewModeStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         if (statManager != null) {
             switch (cachedViewMode) {
             case 0:
@@ -927,7 +926,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportImageLoadStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         if (prefs.getBoolean(imageLoadKey, true)) {
             statManager.addStat(502, 23);
         } else {
@@ -936,7 +935,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportNightModeStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         if (prefs.getBoolean(nightModeKey, false)) {
             statManager.addStat(503, 25);
         } else {
@@ -945,7 +944,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportAutoLoginStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         if (prefs.getBoolean(autoLoginKey, true)) {
             statManager.addStat(504, 27);
         } else {
@@ -954,7 +953,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportFontSizeStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         switch (Integer.valueOf(prefs.getString(fontSizeKey, defaultFontSize))) {
         case 0:
             statManager.addStat(505, 29);
@@ -969,7 +968,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportScreenModeStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         switch (Integer.valueOf(prefs.getString(screenModeKey,
                 defaultScreenMode))) {
         case 0:
@@ -1017,7 +1016,7 @@ public class SettingManager extends Observable implements
     }
 
     private void reportSearchEngineStat() {
-        StatManager statManager = WebEngine.getInstance().getStatManager();
+        StatManager statManager = AppEngine.getInstance().getStatManager();
         switch (prefs.getInt("searchengine", 0)) {
         case 0:
             statManager.addStat(510, 11);

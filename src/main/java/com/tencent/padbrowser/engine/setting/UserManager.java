@@ -14,7 +14,6 @@ import com.tencent.padbrowser.db.DBHelper;
 import com.tencent.padbrowser.db.DataChangedListener;
 import com.tencent.padbrowser.db.QQProviderDataChangedListener;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
 import com.tencent.padbrowser.engine.skin.SkinsDataManager;
 import com.tencent.padbrowser.engine.wup.WUPManager;
@@ -96,7 +95,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         this.prefs = sp;
         initCurrentUserDir();
         AppEngine.getInstance().getAccountManager().addAccountListener(accountStateListener);
-        WUPManager wup = WebEngine.getInstance().getWupManager();
+        WUPManager wup = AppEngine.getInstance().getWupManager();
         if (wup != null) {
             wup.addRequestStatusListener(wupSyncListener);
         }
@@ -343,7 +342,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
 
     private void onLoginSuccess(SimpleAccount amount) {
         Logger.log(logTag, "doLoginSuccess...in doLoginSuccess");
-        WebEngine.getInstance().getServiceManager().updateState(511, 15);
+        AppEngine.getInstance().getServiceManager().updateState(511, 15);
         String username = amount.getUin();
         String pwd = amount.getSid();
         if (amount == null || StringUtil.isEmpty(username) || StringUtil.isEmpty(pwd)) {
@@ -383,10 +382,10 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
                     helper.addListener("bookmarks", listener);
                 }
             } else {
-                if (!WebEngine.getInstance().getSyncHelper().isUserInitialized(uin)) {
+                if (!AppEngine.getInstance().getSyncHelper().isUserInitialized(uin)) {
                     AppEngine.getInstance().getQuickLinkManager().reset();
-                    WebEngine.getInstance().getSyncHelper().setUserInitialized(uin);
-                    WebEngine.getInstance().getSyncHelper().sync();
+                    AppEngine.getInstance().getSyncHelper().setUserInitialized(uin);
+                    AppEngine.getInstance().getSyncHelper().sync();
                 }
             }
         }
@@ -611,7 +610,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         if (isBMsync || snapshotenabled || settingsyncenabled) {
             cancelAutoSync();
             this.fullSync = fullSync;
-            WebEngine.getInstance().getWupManager().requestSync();
+            AppEngine.getInstance().getWupManager().requestSync();
         }
     }
 
@@ -689,7 +688,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         {
         	if(AppEngine.getInstance().getSettingManager().isProviderSyncEnabled())
         	{
-        		WebEngine.getInstance().getSyncHelper().syncProviderData();
+        		AppEngine.getInstance().getSyncHelper().syncProviderData();
         	}
         }
     }

@@ -22,7 +22,6 @@ import com.tencent.padbrowser.cropimg.CropImageUtils;
 import com.tencent.padbrowser.cropimg.Util;
 import com.tencent.padbrowser.db.QQProviderDataChangedListener;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.stat.StatManager;
 import com.tencent.padbrowser.engine.synchronize.SyncManager;
 
@@ -948,12 +947,12 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 					.isSyncing();
 			if (!syncing)
 				if (AppEngine.getInstance().getSettingManager().isAutoSyncAllowed())
-					WebEngine.getInstance().getSyncController().startSync();
+					AppEngine.getInstance().getSyncController().startSync();
 		}
 	}
 
 	public void reportSkinStat() {
-		StatManager statManager = WebEngine.getInstance().getStatManager();
+		StatManager statManager = AppEngine.getInstance().getStatManager();
 		// The first five list positions map to values 1 to 5; any other index, including -1 for no
 		// selection, maps to 0.
 		switch (getSkins(false).indexOf(getSelectedSkin())) {

@@ -17,7 +17,6 @@ import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.quicklink.QuickLink;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
 
@@ -92,7 +91,7 @@ public class SnapShotManager{
 		task.addObserver(taskObserver);
 		// The result does not come from this call. It comes back through taskObserver once the
 		// task manager runs the task and reports it.
-		WebEngine.getInstance().getTaskManager().addTask(task);
+		AppEngine.getInstance().getTaskManager().addTask(task);
 	}
 	
 	private void saveSnapshot(Snapshot data, Bitmap bitmap, SnapshotListener1 listener) {
@@ -202,7 +201,7 @@ public class SnapShotManager{
 		}
 		
 		ImgReq request = new ImgReq();
-		request.setQbId(WebEngine.getInstance().getConfigManager().getQbId()); //qbId
+		request.setQbId(AppEngine.getInstance().getConfigManager().getQbId()); //qbId
 		
 		// Width and height are the same value, capped at 112. A maxImageSize of 150 requests
 		// 112x112, 80 stays 80, and the default -1 passes through unchanged.

@@ -2,7 +2,7 @@ package com.tencent.padbrowser.engine.snapshot;
 
 import com.tencent.padbrowser.common.utils.IOUtils;
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.http.ApnException;
 import com.tencent.padbrowser.engine.http.MttRequest;
 import com.tencent.padbrowser.engine.http.MttResponse;
@@ -28,7 +28,7 @@ public class SnapshotTask extends Task {
 
 		this.snapshot = snapshot;
 
-		WebEngine webEngine = WebEngine.getInstance();
+		AppEngine webEngine = AppEngine.getInstance();
 		String url = webEngine.getConfigManager().getWupServerUrl();
 		// The body is the already encoded packet. It is posted to the configured wup server URL
 		// with the client's Q-UA header.

@@ -1,7 +1,7 @@
 package com.tencent.padbrowser.engine.task;
 
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class TaskManager {
 		Logger.log("TaskManager", "Add url map : " + task.getTaskUrl());
 
 		// Without an executor the task is dropped silently.
-		if (WebEngine.getInstance().getTaskExecutor() != null) {
-			WebEngine.getInstance().getTaskExecutor().addTask(task);
+		if (AppEngine.getInstance().getTaskExecutor() != null) {
+			AppEngine.getInstance().getTaskExecutor().addTask(task);
 		}
 	}
 }

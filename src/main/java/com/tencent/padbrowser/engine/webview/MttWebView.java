@@ -29,7 +29,6 @@ import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.QWebChromeClient;
 import com.tencent.padbrowser.engine.QWebViewClient;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.account.QQAccountManager;
 import com.tencent.padbrowser.engine.setting.SettingManager;
 import com.tencent.padbrowser.engine.webview.javascript.JavascriptDomAccessor;
@@ -158,19 +157,19 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
     	if (Build.VERSION.SDK_INT >= 8)
     	{
 			try {
-				WUPManager wupM = WebEngine.getInstance().getWupManager();
+				WUPManager wupM = AppEngine.getInstance().getWupManager();
 		        Map<String,String> extraHeaders = new HashMap<String,String>(); 
 		        if (UrlUtility.isAlipayUrl(url) && MobileSecurePayHelper.isAlipayInstalled()) {
-		        	extraHeaders.put("Q-UA", WebEngine.getInstance().getWupManager().getQUA() +"/(alipay/en)");
+		        	extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQUA() +"/(alipay/en)");
 		        } else {
-		        	extraHeaders.put("Q-UA", WebEngine.getInstance().getWupManager().getQUA() +"/(alipay/un)");
+		        	extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQUA() +"/(alipay/un)");
 		        }
       	
-		Logger.log(logTag,WebEngine.getInstance().getWupManager().getQUA());  
+		Logger.log(logTag,AppEngine.getInstance().getWupManager().getQUA());  
 		      	
 		URL nurl = new URL(url);           
 		if (wupM.isQqHost(nurl)) {
-	            String QCookieStr = WebEngine.getInstance().getCookieManager().getQCookie(nurl);
+	            String QCookieStr = AppEngine.getInstance().getCookieManager().getQCookie(nurl);
 	            if (QCookieStr != null) {
 	                extraHeaders.put("QCookie", QCookieStr);
 	            }

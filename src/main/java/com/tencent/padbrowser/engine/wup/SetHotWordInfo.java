@@ -1,7 +1,7 @@
 package com.tencent.padbrowser.engine.wup;
 
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * Responds to a start-page callback by posting a hot-word refresh task; the URL is not used.
@@ -12,7 +12,7 @@ public class SetHotWordInfo implements WUPManager.IReceiveStartPage {
 	public void onStartPage(String url) {
 		Logger.log("HotWordView", "refreshHotWord");
 		// Only posts the task, so this callback does no refresh work on the calling thread.
-		WebEngine.getInstance().getTaskHandler().post(new HotWordRefreshTask(this));
+		AppEngine.getInstance().getTaskHandler().post(new HotWordRefreshTask(this));
 	}
 
 }

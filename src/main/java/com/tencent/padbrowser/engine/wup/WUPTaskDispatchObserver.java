@@ -3,7 +3,6 @@ package com.tencent.padbrowser.engine.wup;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.setting.UserManager;
 import com.tencent.padbrowser.engine.stat.StatEntry;
 import com.tencent.padbrowser.engine.task.Task;
@@ -125,7 +124,7 @@ class WUPTaskDispatchObserver implements TaskObserver {
 				entry.isInternal = true;
 				entry.apnType = task.getRequesterCode();
 				entry.isResource = true;
-				WebEngine.getInstance().getStatManager().addStatEntry(entry);
+				AppEngine.getInstance().getStatManager().addStatEntry(entry);
 			
 			} catch (Exception ex) {
 			}

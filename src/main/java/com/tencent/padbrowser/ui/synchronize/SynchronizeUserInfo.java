@@ -21,7 +21,6 @@ import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.account.QQAccountManager;
 import com.tencent.padbrowser.engine.setting.SyncUserInfo;
 import com.tencent.padbrowser.engine.setting.UserManager;
@@ -152,7 +151,7 @@ public class SynchronizeUserInfo extends ScrollView
 		updateInfoText();//同步信息,时间等
 
 		// 有本地数据且没有开启自动同步时，同步按钮进入同步中状态
-		boolean hasData = WebEngine.getInstance().getSyncInfo().hasLocalData();
+		boolean hasData = AppEngine.getInstance().getSyncInfo().hasLocalData();
 		if (hasData && !isAutoSync) {
 			setSyncingState(false);
 
@@ -389,7 +388,7 @@ public class SynchronizeUserInfo extends ScrollView
 
 		if (success) {
 			// A count of -1 is shown as an error even when success is true.
-			int n = WebEngine.getInstance().getSyncInfo().getBookmarkCount();
+			int n = AppEngine.getInstance().getSyncInfo().getBookmarkCount();
 
 			if (n == -1) {
 				label = getResources().getString(R.string.manual_sync_button_resync);
@@ -399,7 +398,7 @@ public class SynchronizeUserInfo extends ScrollView
 				String str3 = getResources().getString(R.string.manual_sync_button_data_size);
 				// Bytes are shown as KB with two decimals: 2560 bytes gives "2.50KB", 512 gives
 				// "0.50KB".
-				float size = (float) (WebEngine.getInstance().getSyncInfo().getDataSize()) / 1024.0F;
+				float size = (float) (AppEngine.getInstance().getSyncInfo().getDataSize()) / 1024.0F;
 
 				String str2 = new DecimalFormat("##0.00").format(size) + "KB";
 				label = str1 + str3 + str2;

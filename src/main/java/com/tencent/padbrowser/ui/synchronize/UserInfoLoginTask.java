@@ -1,6 +1,6 @@
 package com.tencent.padbrowser.ui.synchronize;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * 在用户信息页显示同步成功结果
@@ -16,7 +16,7 @@ class UserInfoLoginTask implements Runnable {
 	public void run() {
 		// Like UserInfoRefreshTask but without refreshing the info text. It is ignored unless the
 		// user-info page is current.
-		int n = WebEngine.getInstance().getSyncInfo().getBookmarkCount();
+		int n = AppEngine.getInstance().getSyncInfo().getBookmarkCount();
 
 		if (centerView.currentView() instanceof SynchronizeUserInfo) {
 			SynchronizeUserInfo info = (SynchronizeUserInfo) centerView.currentView();

@@ -1,6 +1,6 @@
 package com.tencent.padbrowser.ui.synchronize;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * 刷新用户信息页的同步信息，并显示同步成功结果
@@ -17,7 +17,7 @@ class UserInfoRefreshTask implements Runnable {
 		// Acts only while the user-info page is current. It refreshes the sync time first, then
 		// shows the success result; -1 gives the resync label.
 		if (centerView.currentView() instanceof SynchronizeUserInfo) {
-			int n = WebEngine.getInstance().getSyncInfo().getBookmarkCount();
+			int n = AppEngine.getInstance().getSyncInfo().getBookmarkCount();
 			SynchronizeUserInfo userInfo = (SynchronizeUserInfo) centerView.currentView();
 			userInfo.updateInfoText();
 			userInfo.scheduleSync(true, n);

@@ -1,6 +1,6 @@
 package com.tencent.padbrowser.ui.synchronize;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * 在用户信息页显示同步失败结果
@@ -15,7 +15,7 @@ class UserInfoSyncTask implements Runnable {
 
 	public void run() {
 
-		int n = WebEngine.getInstance().getSyncInfo().getBookmarkCount();
+		int n = AppEngine.getInstance().getSyncInfo().getBookmarkCount();
 		if (centerView.currentView() instanceof SynchronizeUserInfo) {
 			SynchronizeUserInfo userInfo = (SynchronizeUserInfo) centerView.currentView();
 			// Shows the failure result without delay. n has no effect, because scheduleSync only

@@ -23,7 +23,6 @@ import com.tencent.padbrowser.common.utils.IOUtils;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.bookmark.Bookmark;
 import com.tencent.padbrowser.engine.bookmark.BookmarkManager;
 import com.tencent.padbrowser.engine.bookmark.Folder;
@@ -339,7 +338,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
      */
     private void saveQuickLink(String title, String url)
     {
-        WebEngine.getInstance().getStatManager().count(63);
+        AppEngine.getInstance().getStatManager().count(63);
         String fixedUrl = UrlUtility.normalizeUrl(url);
         // A null from normalization is treated like invalid input: toast, dialog stays open.
         if ((fixedUrl == null) || (title == null))
@@ -467,7 +466,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             case R.id.confirm_button:
                 // The stat is counted after the add attempt, whatever its outcome.
                 addSelectedQuickLink();
-                WebEngine.getInstance().getStatManager().count(65);
+                AppEngine.getInstance().getStatManager().count(65);
                 break;
             case R.id.quick_link_tab:
                 selectTab(0);

@@ -2,7 +2,7 @@ package com.tencent.padbrowser.ui.widget;
 
 import android.view.View;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.bookmark.Bookmark;
 
 class BookmarkClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ class BookmarkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		WebEngine.getInstance().getStatManager().addCount(67);
+		AppEngine.getInstance().getStatManager().addCount(67);
 		dialog.addQuickLink(bookmark.getTitle(), bookmark.getUrl());
 	}
 }

@@ -3,7 +3,6 @@ package com.tencent.padbrowser.ui.widget;
 import android.view.View;
 
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 
 class DialogConfirmListener implements View.OnClickListener {
 	final AddQuickLinkDialog dialog;
@@ -15,7 +14,7 @@ class DialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AppEngine.getInstance().getSettingManager().setQuickLinkEnabled(true);
-		WebEngine.getInstance().getQuickLinkManager().reload();
+		AppEngine.getInstance().getQuickLinkManager().reload();
 		AppEngine.getInstance().getMainHandler().refreshStartPage();
 	}
 }

@@ -3,7 +3,7 @@ package com.tencent.padbrowser.ui.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.history.History;
 
 class HistoryItemClickListener implements AdapterView.OnItemClickListener {
@@ -15,7 +15,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		WebEngine.getInstance().getStatManager().addCount(66);
+		AppEngine.getInstance().getStatManager().addCount(66);
 		History history = (History) dialog.historyItems.get(i);
 		dialog.addQuickLink(history.getTitle(), history.getUrl());
 		dialog.closeDialog();

@@ -3,7 +3,7 @@ package com.tencent.padbrowser.ui.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 class QuickLinkItemClickListener implements AdapterView.OnItemClickListener {
 	final AddQuickLinkDialog dialog;
@@ -14,7 +14,7 @@ class QuickLinkItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		WebEngine.getInstance().getStatManager().addCount(64);
+		AppEngine.getInstance().getStatManager().addCount(64);
 		QuickLinkItem quicklinkitem = (QuickLinkItem) dialog.quickLinkItems.get(i);
 		dialog.addQuickLinkWithKeyword(quicklinkitem.label, quicklinkitem.url, quicklinkitem.keyword);
 		dialog.closeDialog();

@@ -3,7 +3,7 @@ package com.tencent.padbrowser.ui.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	final AddQuickLinkDialog dialog;
@@ -14,7 +14,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		WebEngine.getInstance().getStatManager().addCount(68);
+		AppEngine.getInstance().getStatManager().addCount(68);
 		SuggestionItem suggestionitem = (SuggestionItem) dialog.suggestionItems.get(i);
 		dialog.addQuickLink(suggestionitem.title, suggestionitem.url);
 		dialog.closeDialog();

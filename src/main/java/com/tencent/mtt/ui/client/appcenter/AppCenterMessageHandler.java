@@ -8,7 +8,7 @@ import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareDetailPage;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareListPage;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderList;
 import com.tencent.padbrowser.common.utils.StringUtil;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * what 0 requests the current page's url, 1 the list for a request key, and 2 a detail page. After
@@ -30,7 +30,7 @@ class AppCenterMessageHandler extends Handler {
           AppCenterBasePage basePage = view.getCurrentPage();
           if (basePage != null) {
             // request update
-            WebEngine.getInstance().getRequestManager().request(basePage.url, basePage); 
+            AppEngine.getInstance().getRequestManager().request(basePage.url, basePage); 
             
           } else {
             // Returning here skips starting the indicator below.
@@ -54,7 +54,7 @@ class AppCenterMessageHandler extends Handler {
             }
           }
           if (softwareChannelList != null && !StringUtil.isEmpty(requestKey)) {
-              WebEngine.getInstance().getRequestManager().request(requestKey, softwareChannelList); 
+              AppEngine.getInstance().getRequestManager().request(requestKey, softwareChannelList); 
             
           } else {
             return;
@@ -74,7 +74,7 @@ class AppCenterMessageHandler extends Handler {
           // Cancels earlier picture loads and any running animation before the new request.
           view.refreshPage();
           // request update
-          WebEngine.getInstance().getRequestManager().request(softwareId, basePage); 
+          AppEngine.getInstance().getRequestManager().request(softwareId, basePage); 
           
           break;
         }

@@ -19,7 +19,7 @@ import com.tencent.mtt.ui.client.appcenter.render.ClientRenderTab;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderTabItem;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.task.PictureTask$PictureTaskListener;
 
 import java.util.ArrayList;
@@ -285,18 +285,18 @@ public class AppCenterView extends View implements AppCenterHandleListener, Pict
 		// only draw indicator when page is empty
 		if (page == null || page.isEmpty()) {
 			int h = height;
-			Drawable drawable = WebEngine.getInstance().getContext().getResources().getDrawable(R.drawable.creatingacceptbgbig01);
+			Drawable drawable = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.creatingacceptbgbig01);
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-			Drawable animation = WebEngine.getInstance().getContext().getResources().getDrawable(frameDrawables[frameIndex]);
+			Drawable animation = AppEngine.getInstance().getContext().getResources().getDrawable(frameDrawables[frameIndex]);
 			animation.setBounds(0, 0, animation.getIntrinsicWidth(), animation.getIntrinsicHeight());
-			Drawable hint = WebEngine.getInstance().getContext().getResources().getDrawable(R.drawable.creatingacceptorangefront);
+			Drawable hint = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.creatingacceptorangefront);
 			hint.setBounds(0, 0, hint.getIntrinsicWidth(), hint.getIntrinsicHeight());
 			
-			int gap = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.creating_gap);
+			int gap = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.creating_gap);
 			int totalH = drawable.getIntrinsicHeight() + animation.getIntrinsicHeight() + hint.getIntrinsicHeight() + gap * 2;
 			int y = 0;
 			if (page != null && page instanceof AppCenterSoftwareListPage) {
-				int tabH = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_tab_height);
+				int tabH = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_tab_height);
 				h -= tabH;
 				y += tabH;
 			}
@@ -320,13 +320,13 @@ public class AppCenterView extends View implements AppCenterHandleListener, Pict
 	}
 	
 	private void drawPageIndicator(Canvas canvas) {
-		Drawable activeDrawable = WebEngine.getInstance().getContext().getResources().getDrawable(R.drawable.activefiguredefault);
+		Drawable activeDrawable = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.activefiguredefault);
 		activeDrawable.setBounds(0, 0, activeDrawable.getIntrinsicWidth(), activeDrawable.getIntrinsicHeight());
-		Drawable drawable = WebEngine.getInstance().getContext().getResources().getDrawable(R.drawable.figuredefault);
+		Drawable drawable = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.figuredefault);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		
-		int gap = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.indicator_gap);
-		int padding = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.indicator_bottom_margin);
+		int gap = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.indicator_gap);
+		int padding = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.indicator_bottom_margin);
 		
 		// Centres six dots: width 480, dot 10, gap 8 gives (480 - (60 + 40)) / 2 = 190.
 		int startX = (width - (activeDrawable.getIntrinsicWidth() * 6 + gap * 5)) / 2;
@@ -717,7 +717,7 @@ public class AppCenterView extends View implements AppCenterHandleListener, Pict
 		synchronized (lock) {
 			if (redraw || shouldRedraw()) {
 				if (animating) {
-					WebEngine.getInstance().getRequestManager().cancelRequests();
+					AppEngine.getInstance().getRequestManager().cancelRequests();
 					animating = false;
 				}
 				PictureManager.getInstance().cancelAll();

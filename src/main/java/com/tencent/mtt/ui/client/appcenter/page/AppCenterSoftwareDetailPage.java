@@ -18,7 +18,7 @@ import com.tencent.mtt.ui.client.appcenter.render.ClientRenderObject;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderSoftwarDescrption;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderSoftwarInfo;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderSoftwarPicture;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -74,9 +74,9 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
     this.appView = view;
     picture = new Picture();
     renderObjects = new Vector();
-    scrollbarWidth = WebEngine.getInstance().getContext().getResources()
+    scrollbarWidth = AppEngine.getInstance().getContext().getResources()
         .getDimensionPixelSize(2131296750);
-    scrollbar = WebEngine.getInstance().getContext().getResources().getDrawable(2130837944);
+    scrollbar = AppEngine.getInstance().getContext().getResources().getDrawable(2130837944);
     scrollbar.setAlpha(0);
   }
   

@@ -15,7 +15,7 @@ import com.tencent.mtt.ui.client.appcenter.render.ClientRenderListItemCategory;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderListItemSoftware;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderObject;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderTab;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 import java.util.ArrayList;
 import java.util.Vector;
@@ -94,7 +94,7 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
       for (int i = 0; i < renderObjects.size(); i++) {
         ClientRenderObject object = (ClientRenderObject) renderObjects.get(i);
         if (object instanceof ClientRenderList) {
-          int headHeight = WebEngine.getInstance().getContext().getResources()
+          int headHeight = AppEngine.getInstance().getContext().getResources()
             .getDimensionPixelSize(2131296703);
           ((ClientRenderList)object).drawList(canvas, headHeight);
         } else {

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
 
 /**
@@ -14,9 +13,9 @@ import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedback
 public class ClientRenderDetailDownloadButton extends
 		ClientRenderDownloadButton implements ClientRenderButtonOnClickListener,
 		DownloadManager$OnDownloadFeedbackListener {
-	private Drawable normalDrawable = WebEngine.getInstance().getContext().getResources()
+	private Drawable normalDrawable = AppEngine.getInstance().getContext().getResources()
 			.getDrawable(2130837556);
-	private Drawable pressedDrawable = WebEngine.getInstance().getContext().getResources()
+	private Drawable pressedDrawable = AppEngine.getInstance().getContext().getResources()
 			.getDrawable(2130837557);
 
 	public ClientRenderDetailDownloadButton() {
@@ -26,7 +25,7 @@ public class ClientRenderDetailDownloadButton extends
 
 	@Override
 	public void draw(GraphicsContextImpl context, int top) {
-		int detailItemHeight = WebEngine.getInstance().getContext().getResources()
+		int detailItemHeight = AppEngine.getInstance().getContext().getResources()
 				.getDimensionPixelSize(2131296727);
 		// The drawable follows the pressed state kept by touch handling.
 		Drawable drawable = (isPressed() ? pressedDrawable : normalDrawable);
@@ -67,7 +66,7 @@ public class ClientRenderDetailDownloadButton extends
 	public void onFeedback(int dialogButtonType) {
 		// Only feedback value 2 starts the download; every other value is ignored.
 		if (dialogButtonType == 2) {
-			WebEngine.getInstance().getDownloadController().startDownload(getDownloadInfo(), 1,
+			AppEngine.getInstance().getDownloadController().startDownload(getDownloadInfo(), 1,
 					extraInfo);
 		}
 	}

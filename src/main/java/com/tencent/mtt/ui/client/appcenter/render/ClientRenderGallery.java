@@ -16,7 +16,6 @@ import com.tencent.mtt.ui.client.appcenter.AppCenterView$FlingRunnable;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareDetailPage;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.WebEngine;
 
 import java.util.Objects;
 import java.util.Vector;
@@ -171,7 +170,7 @@ public class ClientRenderGallery extends ClientRenderObject implements
 		// The bar appears only when there is more than one page.
 		if (contentWidth > width) {
 			if (scrollbarDrawable == null) {
-				scrollbarDrawable = WebEngine.getInstance().getContext()
+				scrollbarDrawable = AppEngine.getInstance().getContext()
 						.getResources().getDrawable(2130837943);
 				scrollbarDrawable.setAlpha(255);
 			}

@@ -17,7 +17,6 @@ import com.tencent.mtt.ui.client.appcenter.AppCenterScrollListener;
 import com.tencent.mtt.ui.client.appcenter.AppCenterView;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterHandleListener;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.task.AppCenterTaskObserver;
 
 import java.util.ArrayList;
@@ -95,10 +94,10 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
         itemList = new ArrayList();
         activeItems = itemList;
 
-        scrollbarDrawable = WebEngine.getInstance().getContext().getResources().getDrawable(
+        scrollbarDrawable = AppEngine.getInstance().getContext().getResources().getDrawable(
                 2130837944);
         scrollbarDrawable.setAlpha(0);
-        scrollbarWidth = WebEngine.getInstance().getContext().getResources()
+        scrollbarWidth = AppEngine.getInstance().getContext().getResources()
                 .getDimensionPixelSize(2131296750);
     }
 
@@ -153,7 +152,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
      */
     private int computeContentHeight()
     {
-        return activeItems != null ? (WebEngine.getInstance().getContext().getResources()
+        return activeItems != null ? (AppEngine.getInstance().getContext().getResources()
                 .getDimensionPixelSize(2131296705) * activeItems
                 .size()) : 0;
     }
@@ -220,7 +219,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
 
     private int firstVisibleIndex()
     {
-        int itemHeight = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(
+        int itemHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
                 2131296705);
         // scrollOffset is kept at or below 0, so its absolute value is the distance scrolled.
         int ret = Math.abs(scrollOffset) / itemHeight;
@@ -674,7 +673,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
                 // request the next page once the loading item scrolls into view
                 int prevHeight = computeContentHeight();
                 prevHeight += scrollOffset;
-                prevHeight -= (WebEngine.getInstance().getContext()
+                prevHeight -= (AppEngine.getInstance().getContext()
                         .getResources()
                         .getDimensionPixelSize(2131296705));
 
@@ -755,7 +754,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
      */
     private String buildUrl(String channelId, int pageIndex)
     {
-        String base = WebEngine.getInstance()
+        String base = AppEngine.getInstance()
                 .getContext()
                 .getResources()
                 .getString(2131427894)

@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 import com.tencent.padbrowser.engine.download.DownloadManager.OnDownloadFeedbackListener;
 
 /**
@@ -122,7 +121,7 @@ public class ClientRenderListDownloadButton extends ClientRenderDownloadButton i
         // Only feedback code 2 is reported, as action type 1 with statKey.
         if (errorId == 2)
         {
-            WebEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 1, statKey);
+            AppEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 1, statKey);
         }
     }
 

@@ -15,7 +15,6 @@ import com.tencent.mtt.ui.client.appcenter.page.AppCenterHandleListener;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.WebEngine;
 
 import java.util.Vector;
 
@@ -115,7 +114,7 @@ public class ClientRenderListItemCategory extends ClientRenderListItemBase
         // requested.
         if (!StringUtil.isEmpty(categoryKey) && handleListener != null)
         {
-            WebEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 0, categoryKey);
+            AppEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 0, categoryKey);
             handleListener.handleCode((byte) 1,
                     buildUrl(categoryKey, 1));
         }

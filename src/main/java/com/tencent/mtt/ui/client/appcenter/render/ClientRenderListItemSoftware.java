@@ -13,7 +13,6 @@ import com.tencent.mtt.ui.client.appcenter.page.AppCenterHandleListener;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.WebEngine;
 
 /**
  * List row for one software entry: icon with optional badge, title, five-star rating, two info
@@ -310,7 +309,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
           canvas,
           paint,
           m
-              + WebEngine.getInstance().getContext()
+              + AppEngine.getInstance().getContext()
                   .getResources()
                   .getDimensionPixelSize(
                       2131296715),

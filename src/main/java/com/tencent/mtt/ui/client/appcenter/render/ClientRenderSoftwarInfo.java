@@ -11,7 +11,6 @@ import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.mtt.ui.client.appcenter.AppCenterView;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.WebEngine;
 
 /**
  * Draws the header of a software detail view in one column: a title row, then a picture row with
@@ -115,7 +114,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
 
         int leftBound = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296722);
 
-        int h = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726);
+        int h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726);
         int textSize = 0;
         // Sections are drawn top to bottom, and each one moves offset down. Reordering them shifts
         // every later row.

@@ -6,7 +6,6 @@ import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.mtt.ui.client.appcenter.AppCenterView;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareDetailPage;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.WebEngine;
 
 /**
  * A section with a header title and two separator lines, above a gallery that fills the rest of a
@@ -19,12 +18,12 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
     private int headerHeight = 0;
 
     public ClientRenderSoftwarPicture() {
-        int h = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296724);
+        int h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296724);
 
         // headerHeight is the top gap, plus the header text size, plus the gap below the text. For
         // example, a section of 300 with a header of 10 + 20 + 12 leaves 258 for the gallery.
-        headerHeight = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296737) + WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296755) + WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296739);
-        height = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296724);
+        headerHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296737) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296755) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296739);
+        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296724);
 
         gallery = new ClientRenderGallery(0, h - headerHeight);
     }
@@ -63,12 +62,12 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
     public void draw(GraphicsContextImpl canvas, int offset) {
         int h;
 
-        int leftBound = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296722);
+        int leftBound = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296722);
 
-        offset += WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296737);
+        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296737);
 
         canvas.setColor(0xff138ec7);
-        h = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296753);
+        h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296753);
         canvas.setTextSize(h);
         canvas.drawText(leftBound, offset, getString5(2131427908));
 
@@ -80,7 +79,7 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
         canvas.drawLine(0, offset + h + 7, width, offset + h + 7, (byte) 0);
         // Together with the gap added above, this advances offset by headerHeight, so the gallery
         // starts where layout expects it.
-        offset += WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296739) + h;
+        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296739) + h;
 
         if (gallery != null) {
             gallery.draw(canvas, offset);

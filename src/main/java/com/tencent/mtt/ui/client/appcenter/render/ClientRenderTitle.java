@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
-import com.tencent.padbrowser.engine.WebEngine;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * Section header row for the app center list. It draws a stretched background with an optional
@@ -18,20 +18,20 @@ public class ClientRenderTitle extends ClientRenderObject
 	{
 		// Height is fixed here from a dimension resource and layout() never changes it. draw()
 		// reads the same dimension for the background height.
-		height = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(
+		height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
 				2131296723);
 	}
 
 	@Override
 	public void draw(GraphicsContextImpl gc, int y)
 	{
-		int batchX = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(
+		int batchX = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
 				2131296722);
-		int hei = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(
+		int hei = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
 				2131296723);
 		Drawable drawable = null;
 
-		drawable = WebEngine.getInstance().getContext().getResources().getDrawable(
+		drawable = AppEngine.getInstance().getContext().getResources().getDrawable(
 				2130837562);
 		drawable.setBounds(0, 0, width, hei);
 		// Save, translate and restore keep the drawable's bounds at the origin, so the y offset
@@ -45,7 +45,7 @@ public class ClientRenderTitle extends ClientRenderObject
 		if (title != null)
 		{
 			gc.setColor(0xff138ec7);
-			int oldSize = WebEngine.getInstance().getContext().getResources().getDimensionPixelSize(
+			int oldSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
 					2131296753);
 			gc.setTextSize(oldSize);
 
