@@ -18,7 +18,7 @@ public class HotWordManager
         }
     }
 
-    public void addObserver(HotWordsObserver observer)
+    public void addHotWordsObserver(HotWordsObserver observer)
     {
         this.request.addObserver(observer);
     }

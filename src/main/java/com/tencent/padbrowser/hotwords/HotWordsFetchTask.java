@@ -1,5 +1,8 @@
 package com.tencent.padbrowser.hotwords;
 
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.WebEngine;
+
 class HotWordsFetchTask implements Runnable
 {
     final HotWordsRequest request;
@@ -13,5 +16,8 @@ class HotWordsFetchTask implements Runnable
     public void run()
     {
         this.request.fetchHotWords();
+        // starts the refresh timer, which then fetches again each period
+        WebEngine.getInstance().getHandler().postDelayed(this.request.refreshTask,
+                AppEngine.getInstance().getSettingManager().getHotWordsPeriod());
     }
 }

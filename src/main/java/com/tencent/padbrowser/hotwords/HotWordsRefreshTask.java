@@ -20,7 +20,7 @@ class HotWordsRefreshTask implements Runnable
 
         this.request.needsRefresh = false;
 
-        int delay = AppEngine.getInstance().getSettingManager().getHotWordsDelay();
+        int delay = AppEngine.getInstance().getSettingManager().getHotWordsPeriod();
         WebEngine.getInstance().getHandler().postDelayed(request.refreshTask, delay);
         Logger.log("HotWordsRequest", "delay:" + delay);
 

@@ -72,7 +72,7 @@ public class HotWordsRequest {
     {
         MttRequest request = new MttRequest();
 
-        String url = AppEngine.getInstance().getSettingManager().getHotWordsUrl();
+        String url = AppEngine.getInstance().getSettingManager().getHotWordUrl();
         Logger.log(TAG, "request host words:" + url);
         if (url == null)
         {
@@ -145,13 +145,13 @@ public class HotWordsRequest {
             Logger.log(TAG, "url:" + urls);
             words = words.substring(0, words.length() - 1);
             urls = urls.substring(0, urls.length() - 1);
-            AppEngine.getInstance().getSettingManager().saveHotWords(words);
-            AppEngine.getInstance().getSettingManager().saveHotWordUrls(urls);
+            AppEngine.getInstance().getSettingManager().setHotWords(words);
+            AppEngine.getInstance().getSettingManager().setHotWordsUrls(urls);
 
             String nextUrl = docElement.getAttribute("url");
             nextUrl += "&c=16";
             Logger.log(TAG, "next url = " + nextUrl);
-            AppEngine.getInstance().getSettingManager().setNextUrl(nextUrl);
+            AppEngine.getInstance().getSettingManager().setHotWordUrl(nextUrl);
 
             String delay = docElement.getAttribute("ontimer");
 
@@ -162,7 +162,7 @@ public class HotWordsRequest {
             }
             int delayItem = Integer.parseInt(delay);
 
-            AppEngine.getInstance().getSettingManager().setRefreshInterval(delayItem);
+            AppEngine.getInstance().getSettingManager().setHotWordsPeriod(delayItem);
 
         }
     }

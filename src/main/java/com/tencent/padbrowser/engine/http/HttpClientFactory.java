@@ -38,4 +38,8 @@ public class HttpClientFactory {
 		// Every response passes through ResponseInterceptor before callers see it.
 		client.addResponseInterceptor(new ResponseInterceptor());
 	}
+
+	public static DefaultHttpClient getHttpClient() {
+		return client;
+	}
 }

@@ -21,7 +21,7 @@ public class MttInputStream {
 		bytesRead = 0;
 	}
 	
-	public InputStream getStream() {
+	public InputStream getInputStream() {
 		return stream;
 	}
 	

@@ -14,14 +14,14 @@ class PostDataNormalBuf implements IPostDataBuf
 	private int length;
 
 	@Override
-	public boolean hasData()
+	public boolean hasContent()
 	{
 		// Stays false until a non-empty buffer is appended.
 		return length > 0;
 	}
 
 	@Override
-	public void sendTo(final OutputStream out)	throws IOException
+	public void writeTo(final OutputStream out)	throws IOException
 	{
 	    Logger.log("PostDataNormalBuf","sendTo normal"+data);
         // A null stream writes nothing and raises no error.
@@ -32,14 +32,14 @@ class PostDataNormalBuf implements IPostDataBuf
 	}
 
 	@Override
-	public void append(final byte[] buf)
+	public void setData(final byte[] buf)
 	{
 		data = buf;
 		length += buf.length;
 	}
 
 	@Override
-	public String getContentType()
+	public String getBoundary()
 	{
 		return null;
 	}

@@ -9,11 +9,17 @@ public abstract class Requester {
 	protected int type;
 	protected int timeout = 10000;
 	protected boolean cookiesEnabled = true;
+	protected boolean retry = true;
 	public boolean verbose = false;
 	
 	/** Disables or enables cookies. */
 	public void setCookiesEnabled(boolean enabled) {
 		cookiesEnabled = enabled;
+	}
+	
+	/** Whether the requester may retry a failed request on its own. */
+	public void setRetry(boolean retry) {
+		this.retry = retry;
 	}
 	
 	public int getType() {

@@ -204,8 +204,8 @@ public class DownloadTask extends Task {
 		}
 		
 		if (data != null) {
-			if (data.time != currentTime) {
-				return (currentPosition - data.position) * 1000.0F / (currentTime - data.time);
+			if (data.timestamp != currentTime) {
+				return (currentPosition - data.bytes) * 1000.0F / (currentTime - data.timestamp);
 			} else {
 				return 0;
 			}
@@ -518,7 +518,7 @@ public class DownloadTask extends Task {
 					    if (fileNameFromCD == null) {
 					        fileNameFromCD = UrlUtility.guessFileName(getTaskUrl(), null, null);
 					    }
-					    Logger.log("DownloadTask", "content-type: "+response.getContentType().getType()+"/"+response.getContentType().getSubType());
+					    Logger.log("DownloadTask", "content-type: "+response.getContentType().getType()+"/"+response.getContentType().getSubtype());
 					    Logger.log("DownloadTask", "content-disposition: "+response.getContentDisposition());
 					    Logger.log("DownloadTask", "size: "+cl+"/"+totalSize);
 					    if (fileName == null) {
@@ -534,7 +534,7 @@ public class DownloadTask extends Task {
 					                (cl > 0 && totalSize > 0 && cl != totalSize) || 
 					                (cl > 0 && totalSize <= 0) || 
 					                ((cl <= 0 && totalSize > 0))) {
-					            String subType = response.getContentType().getSubType();
+					            String subType = response.getContentType().getSubtype();
 					            if (subType != null && (subType.contains("wml") || subType.contains("html"))) {
 					                close();
 		                            Logger.log("DownloadTask", "Server reply with a different page.");

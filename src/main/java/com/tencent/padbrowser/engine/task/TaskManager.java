@@ -42,4 +42,16 @@ public class TaskManager {
 			WebEngine.getInstance().getTaskExecutor().addTask(task);
 		}
 	}
+
+	public void submitTask(Task task) {
+		addTask(task);
+	}
+
+	/** 移除任务，任务已在执行时取消该任务 */
+	public synchronized void removeTask(Task task) {
+		tasks.remove(task);
+		if (WebEngine.getInstance().getTaskExecutor() != null) {
+			WebEngine.getInstance().getTaskExecutor().removeTask(task);
+		}
+	}
 }

@@ -88,7 +88,7 @@ public class WUPTask extends Task {
 				Logger.log("WUPTask", "MttResponse : " + statusCode);
 
 				if (statusCode == 200) {
-					InputStream in = response.getBody().getStream();
+					InputStream in = response.getBody().getInputStream();
 
 					// A null body stream leaves responseBytes null but the task still ends as
 					// state 3.
