@@ -1,13 +1,19 @@
 package com.tencent.padbrowser.engine.wml;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 /**
  * Wml Parser Class
  */
 public class WmlParser {
-	public void parse(InputStream inputStream, ByteArrayOutputStream outputStream, WmlParser$ProgressListener listener){
+	public void parse(InputStream inputStream, ByteArrayOutputStream outputStream, WmlParser$ProgressListener listener)
+			throws ParserConfigurationException, SAXException, IOException {
 		// The output stream and progress listener go to the SAX handler.
 		WmlParserWrapper.parse(inputStream, new WmlParserSaxHandler(outputStream, listener));
 	}

@@ -32,9 +32,12 @@ public class WmlParserWrapper {
 
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // the handler reads element names from localName, which only a namespace-aware parser fills in
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             XMLReader reader = parser.getXMLReader();
             reader.setContentHandler(defaultHandler);
+            reader.setEntityResolver(new WmlParserEntityResolver());
             reader.parse(inputSource);
         } catch (IOException e) {
             Logger.logException("WmlParserWrapper", e);
