@@ -19,7 +19,7 @@ class HotWordsRefreshTask implements Runnable
 
         this.request.needsRefresh = false;
 
-        int delay = AppEngine.getInstance().getSettingManager().getHotWordsDelay();
+        int delay = AppEngine.getInstance().getSettingManager().getHotWordsPeriod();
         AppEngine.getInstance().getHandler().postDelayed(request.refreshTask, delay);
         Logger.log("HotWordsRequest", "delay:" + delay);
 
