@@ -9,6 +9,7 @@ import com.tencent.padbrowser.engine.boot.Shutter;
 import com.tencent.padbrowser.engine.task.AppCenterTaskObserver;
 import com.tencent.padbrowser.engine.task.Task;
 import com.tencent.padbrowser.engine.task.TaskObserver;
+import com.tencent.padbrowser.engine.wup.WUPManager;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -28,6 +29,8 @@ public class ACData implements Loader, Shutter,TaskObserver{
 	public ACSoftDetailRsp softDetailRsp = null;
 	public ACSoftDetailReq softDetailReq = null;
 	public String lastUrl = null;
+	public WUPManager.IReceiveStartPage startPageReceiver = null;
+	public String startPageUrl = null;
 	
 	private ArrayList pvList = null;
 	

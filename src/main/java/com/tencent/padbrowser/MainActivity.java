@@ -424,7 +424,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 		Logger.a("MainActivity", "onDestroy");
 		super.onDestroy();
-		AppEngine.getInstance().getStatManager().save();
+		AppEngine.getInstance().getStatManager().saveStatData();
 		if (AppBarView.isMusicPlaying()) {
 			MiniQQMusic.getInstance().stop();
 			MiniQQMusic.getInstance().unregisterReceivers();
@@ -533,13 +533,13 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		Logger.a("MainActivity", "onStart");
 		if (AppEngine.getInstance().getSettingManager() != null) {
 			adjustScreenBrightness();
-			AppEngine.getInstance().getStatManager().onStart();
+			AppEngine.getInstance().getStatManager().onAppToForeground();
 		}
 	}
 
 	protected void onStop() {
 		super.onStop();
-		AppEngine.getInstance().getStatManager().onStop();
+		AppEngine.getInstance().getStatManager().onAppToBackground();
 		if (AppEngine.getInstance().getStartupConfig().isFirstUse()) {
 			// This runs at most once per activity instance. It records the time onDestroy compares
 			// against and starts the runner only when a network is available.
@@ -665,15 +665,15 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 				}
 
 				if (AppEngine.getInstance().getMainHandler().isPreviewShowing()) {
-					AppEngine.getInstance().getStatManager().addCount(37);
+					AppEngine.getInstance().getStatManager().recordUserBehavior(37);
 					AppEngine.getInstance().getMainHandler().sendEmptyMessage(1003);
 				} else if (!goBackInWebView()) {
 					if (AppEngine.getInstance().getSettingManager().isExitPromptEnabled()) {
 						AppEngine.getInstance().getMainHandler().requestExit(true);
-						AppEngine.getInstance().getStatManager().addCount(36);
+						AppEngine.getInstance().getStatManager().recordUserBehavior(36);
 					} else {
 						AppEngine.getInstance().getMainHandler().requestExit(false);
-						AppEngine.getInstance().getStatManager().addCount(36);
+						AppEngine.getInstance().getStatManager().recordUserBehavior(36);
 					}
 				}
 			}
@@ -754,7 +754,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 						toolbar.hideMenu();
 					} else {
 						toolbar.showMenu(false);
-						AppEngine.getInstance().getStatManager().addCount(35);
+						AppEngine.getInstance().getStatManager().recordUserBehavior(35);
 					}
 				}
 			}
@@ -997,7 +997,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	}
 
 	public boolean showPreviewPanel() {
-		AppEngine.getInstance().getStatManager().addCount(109);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(109);
 		homeWorkspace.showPreview();
 		showPreview();
 		return true;

@@ -30,6 +30,7 @@ import com.tencent.padbrowser.engine.cache.PageManager;
 import com.tencent.padbrowser.engine.cache.QImageManager;
 import com.tencent.padbrowser.engine.cookie.CookieManager;
 import com.tencent.padbrowser.engine.download.DownloadManager;
+import com.tencent.padbrowser.engine.download.UpdateManager;
 import com.tencent.padbrowser.engine.history.HistoryManager;
 import com.tencent.padbrowser.engine.network.NetworkChangedReceiver;
 import com.tencent.padbrowser.engine.push.PushManager;
@@ -41,9 +42,15 @@ import com.tencent.padbrowser.engine.setting.SettingManager;
 import com.tencent.padbrowser.engine.setting.UserManager;
 import com.tencent.padbrowser.engine.setting.UserSettingManager;
 import com.tencent.padbrowser.engine.snapshot.SnapShotManager;
+import com.tencent.padbrowser.engine.stat.StatManager;
+import com.tencent.padbrowser.engine.stat.WUPStatData;
 import com.tencent.padbrowser.engine.tab.Tab;
 import com.tencent.padbrowser.engine.tab.TabControl;
+import com.tencent.padbrowser.engine.task.TaskManager;
+import com.tencent.padbrowser.engine.task.ThreadPoolExecutor;
 import com.tencent.padbrowser.engine.wml.WmlWhiteList;
+import com.tencent.padbrowser.engine.wup.UserInfo;
+import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.hotwords.HotWordManager;
 import com.tencent.padbrowser.ui.StartPage;
 import com.tencent.padbrowser.ui.UnderLayerRightContent;
@@ -97,6 +104,11 @@ public class AppEngine
   private HotWordManager hotWordManager;
   private com.tencent.padbrowser.engine.security.SecurityManager securityManager;
   private PublicSettingManager publicSettingManager;
+  private StatManager statManager;
+  private WUPManager wupManager;
+  private TaskManager taskManager;
+  private ThreadPoolExecutor taskExecutor;
+  private UpdateManager updateManager;
   private boolean reservedFlag = false;
   private boolean reservedState = false;
   private boolean reservedOption = false;
@@ -171,6 +183,8 @@ public class AppEngine
     this.bootstrapper.addLoader(this.dbHelperManager.getPublicHelper());
     this.bootstrapper.addLoader(this.dbHelperManager.getUserHelper());
     this.bootstrapper.addLoader(PictureManager.getInstance());
+    this.bootstrapper.addLoader(this.statManager);
+    this.bootstrapper.addLoader(this.wupManager);
     this.searchKeyDBHelper = new SearchKeyDBHelper();
     this.hotWordManager = new HotWordManager();
     this.hotWordManager.ensureRequest();
@@ -178,7 +192,6 @@ public class AppEngine
     this.accountManager = new QQAccountManager(this.context);
     // From here the bootstrapper runs on its own thread, concurrently with the remaining setup.
     new Thread(this.bootstrapper).start();
-    AppEngine.getInstance().setContext(getContext());
     this.userManager = new UserManager(this.context);
     this.userManager.addRelated(this.userSettingManager);
     this.userManager.addRelated(this.dbHelperManager.getUserHelper());
@@ -733,5 +746,91 @@ public class AppEngine
       bool = (localNetworkInfo != null) && (localNetworkInfo.getType() == 0);
     }
     return bool;
+  }
+
+  /**
+   * Creates the engine core: the task executor and manager, the statistics and the WUP exchange.
+   * Their saved state is loaded later by the bootstrapper.
+   */
+  public void loadSettings(Context paramContext)
+  {
+    if (this.taskExecutor == null)
+      this.taskExecutor = new ThreadPoolExecutor();
+    if (this.taskManager == null)
+      this.taskManager = new TaskManager();
+    if (this.statManager == null)
+    {
+      this.statManager = new StatManager();
+      this.statManager.setWupStatData(new WUPStatData());
+    }
+    if (this.wupManager == null)
+      this.wupManager = new WUPManager();
+  }
+
+  public StatManager getStatManager()
+  {
+    return this.statManager;
+  }
+
+  public WUPManager getWupManager()
+  {
+    return this.wupManager;
+  }
+
+  public WUPManager getConfigManager()
+  {
+    return this.wupManager;
+  }
+
+  public WUPManager getRequestManager()
+  {
+    return this.wupManager;
+  }
+
+  public WUPManager getUpdateHelper()
+  {
+    return this.wupManager;
+  }
+
+  public UserInfo getUserInfo()
+  {
+    return this.wupManager.getUserInfo();
+  }
+
+  public TaskManager getTaskManager()
+  {
+    return this.taskManager;
+  }
+
+  public ThreadPoolExecutor getTaskExecutor()
+  {
+    return this.taskExecutor;
+  }
+
+  public UpdateManager getUpdateManager()
+  {
+    if (this.updateManager == null)
+      this.updateManager = new UpdateManager();
+    return this.updateManager;
+  }
+
+  public Handler getHandler()
+  {
+    return this.mainHandler;
+  }
+
+  public SettingManager getSettings()
+  {
+    return this.settingManager;
+  }
+
+  public TabControl getTabManager()
+  {
+    return this.tabControl;
+  }
+
+  public PublicSettingManager getStartupConfig()
+  {
+    return this.publicSettingManager;
   }
 }

@@ -29,7 +29,7 @@ class ClearDataClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Counter 115 is bumped on every click, whichever boxes are checked.
-		AppEngine.getInstance().getStatManager().increase(115);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(115);
 		if (clearDataBox.isChecked()) {
 			AppEngine.getInstance().getHistoryManager().clearHistory();
 			AppEngine.getInstance().getHistoryManager().clearDirectoryRecords();
@@ -38,16 +38,16 @@ class ClearDataClickListener implements View.OnClickListener {
 
 			// Stat 515 records 0 when data was cleared and 1 when it was kept. Stat 514 does the
 			// same for settings.
-			AppEngine.getInstance().getStatManager().setValue(515, 0);
+			AppEngine.getInstance().getStatManager().setUserBehavior(515, 0);
 
 		} else {
-			AppEngine.getInstance().getStatManager().setValue(515, 1);
+			AppEngine.getInstance().getStatManager().setUserBehavior(515, 1);
 		}
 		if (clearSettingsBox.isChecked()) {
 			AppEngine.getInstance().getSettingManager().setExitPromptEnabled(false);
-			AppEngine.getInstance().getStatManager().setValue(514, 0);
+			AppEngine.getInstance().getStatManager().setUserBehavior(514, 0);
 		} else {
-			AppEngine.getInstance().getStatManager().setValue(514, 1);
+			AppEngine.getInstance().getStatManager().setUserBehavior(514, 1);
 		}
 
 		// Dismissing the dialog and clearing the start page both happen before finish() ends the

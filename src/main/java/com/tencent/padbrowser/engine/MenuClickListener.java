@@ -16,7 +16,7 @@ class MenuClickListener implements View.OnClickListener {
     	handler.removeMessages(45);
     	// Does nothing outside full screen. With no popup menu, it leaves full screen instead.
     	if (handler.fullScreen) {
-    		AppEngine.getInstance().getStatManager().increase(76);
+    		AppEngine.getInstance().getStatManager().recordUserBehavior(76);
     		MttPopMenuNew mppMenuNew = AppEngine.getInstance().getMainHandler().getToolBar().getPopMenu();
     		if (mppMenuNew != null) {
     			mppMenuNew.toggleImageMode();

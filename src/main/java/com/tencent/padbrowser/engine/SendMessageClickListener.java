@@ -11,7 +11,7 @@ class SendMessageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppEngine.getInstance().getStatManager().increase(74);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(74);
 		// Message 65 is queued to the handler and handled later, not within this click.
 		handler.sendEmptyMessage(65);
 	}

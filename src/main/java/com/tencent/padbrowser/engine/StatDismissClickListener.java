@@ -17,7 +17,7 @@ class StatDismissClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Bumps the same counter 115 as the clear-data path, then closes without clearing
 		// anything.
-		AppEngine.getInstance().getStatManager().increase(115);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(115);
 		dialog.dismiss();
 	}
 }

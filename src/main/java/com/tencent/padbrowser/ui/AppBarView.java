@@ -124,7 +124,7 @@ public class AppBarView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        AppEngine.getInstance().getStatManager().reportClick(62);
+        AppEngine.getInstance().getStatManager().recordUserBehavior(62);
 
         if (v == yingYongBaoTab) {
             selectPlugin("ying_yong_bao");

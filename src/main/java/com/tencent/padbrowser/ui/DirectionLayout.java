@@ -179,7 +179,7 @@ public class DirectionLayout extends RelativeLayout {
 					AppEngine.getInstance()
 					.getMainHandler()
 					.sendEmptyMessage(65);
-					AppEngine.getInstance().getStatManager().increment(75);
+					AppEngine.getInstance().getStatManager().recordUserBehavior(75);
 				}
 				// Counts as a tap when both down and up fall in the touch area. This also fires
 				// after a swipe that ends inside it.
@@ -190,7 +190,7 @@ public class DirectionLayout extends RelativeLayout {
 					AppEngine.getInstance()
 					.getMainHandler()
 					.sendEmptyMessage(44);
-					AppEngine.getInstance().getStatManager().increment(73);
+					AppEngine.getInstance().getStatManager().recordUserBehavior(73);
 				}
 				// Cleared so the next gesture chooses its direction anew.
 				this.swipeStarted = false;

@@ -455,52 +455,52 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 		case R.id.avatar_container:
 		case R.id.avatar: {
 			postCommand30();
-			AppEngine.getInstance().getStatManager().addStat(48);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(48);
 			break;
 		}
 		case R.id.first_item:{
 			postCommand24();
-			AppEngine.getInstance().getStatManager().addStat(49);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(49);
 			break;
 		}
 		case R.id.second_item:{
 			postCommand20();
-			AppEngine.getInstance().getStatManager().addStat(51);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(51);
 			break;
 		}
 		case R.id.third_item:{
 			postCommand19();
-			AppEngine.getInstance().getStatManager().addStat(50);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(50);
 			break;
 		}
 		case R.id.fourth_item:{
 		    togglePrivacyMode();
-			AppEngine.getInstance().getStatManager().addStat(56);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(56);
 			break;
 		}
 		case R.id.fifth_item:{
             toggleImageMode();
-			AppEngine.getInstance().getStatManager().addStat(57);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(57);
 			break;
 		}
 		case R.id.sixth_item: {
             postCommand69();
-			AppEngine.getInstance().getStatManager().addStat(55);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(55);
 			break;
 		}
 		case R.id.seventh_item: {
 			invokeSettings();
-			AppEngine.getInstance().getStatManager().addStat(53);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(53);
 			break;
 		}
 		case R.id.eighth_item: {
 		    postHelpUrl();
-			AppEngine.getInstance().getStatManager().addStat(52);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(52);
 			break;
 		}
 		case R.id.ninth_item: {
 		    disableEngineFlag();
-			AppEngine.getInstance().getStatManager().addStat(54);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(54);
 			break;
 		}
 		default:

@@ -136,7 +136,7 @@ public class NaviHotLinkSet extends LinearLayout implements View.OnClickListener
         if (v.getTag() != null) {
         	// The click is counted under statistic 61, then message 1001 with arg2 7 sends the
         	// link's URL.
-        	AppEngine.getInstance().getStatManager().record(61);
+        	AppEngine.getInstance().getStatManager().recordUserBehavior(61);
         	
             Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
             msg.arg2 = 7;

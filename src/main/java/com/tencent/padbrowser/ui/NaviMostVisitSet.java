@@ -142,7 +142,7 @@ public class NaviMostVisitSet extends LinearLayout implements View.OnClickListen
         if (v.getTag() != null) {
         	// The click is counted under statistic 61, then the entry's URL goes to the main
         	// handler as message 1001 with arg2 7.
-        	AppEngine.getInstance().getStatManager().record(61);
+        	AppEngine.getInstance().getStatManager().recordUserBehavior(61);
         	
             Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
             msg.arg2 = 7;

@@ -293,13 +293,13 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
         // Both the overflow and the new-tab button open a start-page tab.
         case R.id.tabs_overflow:
         case R.id.tabs_new_tab:
-        	AppEngine.getInstance().getStatManager().incEventId(42);
+        	AppEngine.getInstance().getStatManager().recordUserBehavior(42);
             openHomePage();
             break;
         case R.id.tab_close:{
         	// The close button's parent is the tab view whose tag holds the Tab.
         	View tabCustomView = (View)v.getParent();
-        	AppEngine.getInstance().getStatManager().incEventId(44);
+        	AppEngine.getInstance().getStatManager().recordUserBehavior(44);
         	closeTab(tabCustomView, true);
         	break;
         }
@@ -347,7 +347,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		            	}
 		            }
             	} else {
-            		AppEngine.getInstance().getStatManager().incEventId(45);
+            		AppEngine.getInstance().getStatManager().recordUserBehavior(45);
             		closeTab(tab, false);
             	}
             }
@@ -799,7 +799,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 
 	@Override
 	public boolean onLongClick(View v) {
-		AppEngine.getInstance().getStatManager().incEventId(46);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(46);
 		subDialog = new MttSubDialog(context);
 		subDialog.setMenuItems(R.array.tab_menu_items, R.array.tab_menu_item_ids, new TabsBarPopMenuListener(this, v));
 		subDialog.show();

@@ -624,7 +624,7 @@ public final class ToolBar
             {
                AppEngine.getInstance().getMainHandler()
                      .sendEmptyMessage(28);
-               AppEngine.getInstance().getStatManager().addCount(40);
+               AppEngine.getInstance().getStatManager().recordUserBehavior(40);
             }
             else
             {
@@ -658,7 +658,7 @@ public final class ToolBar
 
                actionHandler
                      .sendEmptyMessage(1003);
-               AppEngine.getInstance().getStatManager().addCount(38);
+               AppEngine.getInstance().getStatManager().recordUserBehavior(38);
             }
          }
             break;
@@ -679,7 +679,7 @@ public final class ToolBar
 
                msg = actionHandler.obtainMessage(2);
                actionHandler.sendMessage(msg);
-               AppEngine.getInstance().getStatManager().addCount(39);
+               AppEngine.getInstance().getStatManager().recordUserBehavior(39);
             }
          }
             break;
@@ -726,12 +726,12 @@ public final class ToolBar
          case R.id.iv_menu:
          {
             AppEngine.getInstance().getMainHandler().sendEmptyMessage(26);
-            AppEngine.getInstance().getStatManager().addCount(41);
+            AppEngine.getInstance().getStatManager().recordUserBehavior(41);
          }
             break;
          case R.id.iv_menu_config:
             showMenu(false);
-            AppEngine.getInstance().getStatManager().addCount(43);
+            AppEngine.getInstance().getStatManager().recordUserBehavior(43);
             break;
          default:
             break;

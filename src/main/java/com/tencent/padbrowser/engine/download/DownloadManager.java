@@ -462,7 +462,7 @@ public class DownloadManager implements TaskObserver{
 		entry.isWap = false;
 		entry.apnType = Apn.apnType;
 		entry.url = task.getTaskUrl();
-		AppEngine.getInstance().getStatManager().addEntry(entry);
+		AppEngine.getInstance().getStatManager().recordEntry(entry);
 
 		if (download.getFlags() == 1) {
 			File file = new File(download.getDir(), download.getFileName());
@@ -495,7 +495,7 @@ public class DownloadManager implements TaskObserver{
 		entry.isWap = false;
 		entry.apnType = Apn.apnType;
 		entry.url = task.getTaskUrl();
-		AppEngine.getInstance().getStatManager().addEntry(entry);
+		AppEngine.getInstance().getStatManager().recordEntry(entry);
 	}
 
 	private void updateDownloadNotification(int count) {

@@ -67,14 +67,14 @@ public class SecurityCheckTask extends Task {
 
     	this.name = name;
 
-        String wupAddress = AppEngine.getInstance().getSettings().getWupServer()+"/wup";//wup地址
+        String wupAddress = AppEngine.getInstance().getConfigManager().getWupServer()+"/wup";//wup地址
 
         Logger.log("SecurityCheckTask", "wupAddress :" + wupAddress);
         //初始化request
         request = new MttRequest();
         request.setUrl(wupAddress);
         request.addHeader("Content-Type", "application/multipart-formdata");
-        request.addHeader("Q-UA", AppEngine.getInstance().getSettings().getQua());
+        request.addHeader("Q-UA", AppEngine.getInstance().getConfigManager().getQua());
         request.setRequestType((byte) 1);
         request.setPostData(body);
     }

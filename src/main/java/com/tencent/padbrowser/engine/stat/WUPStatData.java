@@ -99,7 +99,7 @@ public class WUPStatData
                 JceInputStream jceIs = new JceInputStream(bArray);
                 STTotal item = new STTotal();
                 item.readFrom(jceIs);
-                totalStats.put(item.key, item);
+                totalStats.put(item.apn, item);
             }
 
             count = in.readShort(); // read pv total count
@@ -110,7 +110,7 @@ public class WUPStatData
                 JceInputStream jceIs = new JceInputStream(bArray);
                 STPV item = new STPV();
                 item.readFrom(jceIs);
-                pvStats.put(item.key, item);
+                pvStats.put(item.domain, item);
             }
 
             count = in.readShort(); // read pv alt total count
@@ -121,7 +121,7 @@ public class WUPStatData
                 JceInputStream jceIs = new JceInputStream(bArray);
                 STPV item = new STPV();
                 item.readFrom(jceIs);
-                pvStatsAlt.put(item.key, item);
+                pvStatsAlt.put(item.domain, item);
             }
 
             count = in.readShort(); // read exposure total count
@@ -132,7 +132,7 @@ public class WUPStatData
                 JceInputStream jceIs = new JceInputStream(bArray);
                 ETPV item = new ETPV();
                 item.readFrom(jceIs);
-                exposureStats.put(item.key, item);
+                exposureStats.put(item.name, item);
             }
 
             count = in.readShort(); // read userBehavior total count
@@ -158,7 +158,7 @@ public class WUPStatData
                 JceInputStream jceIs = new JceInputStream(bArray);
                 ThirdUse item = new ThirdUse();
                 item.readFrom(jceIs);
-                thirdUseStats.put(item.key, item);
+                thirdUseStats.put(item.packageName, item);
             }
 
             count = in.readShort(); // read statcode count

@@ -28,7 +28,7 @@ public class WUPTask extends Task {
 		request = new MttRequest();
 		request.setUrl(url); // 指定请求URL
 		request.addHeader("Content-Type", "application/multipart-formdata"); // 请求头类型
-		request.addHeader("Q-UA", AppEngine.getInstance().getSettings().getQua()); // 请求头中的Q-UA项
+		request.addHeader("Q-UA", AppEngine.getInstance().getConfigManager().getQua()); // 请求头中的Q-UA项
 		request.setRequestType((byte) 1);
 		request.setPostData(body); // 设置post Buffer
 		Logger.log("WUPTask", "--- wup task run---" + type + "," + retryCount);
@@ -40,7 +40,7 @@ public class WUPTask extends Task {
 		request = new MttRequest();
 		request.setUrl(url); // 指定请求URL
 		request.addHeader("Content-Type", "application/multipart-formdata"); // 请求头类型
-		request.addHeader("Q-UA", AppEngine.getInstance().getSettings().getQua()); // 请求头中的Q-UA项
+		request.addHeader("Q-UA", AppEngine.getInstance().getConfigManager().getQua()); // 请求头中的Q-UA项
 		request.setRequestType((byte) 1);
 		request.setPostData(body); // 设置post Buffer
 		// 不允许完整重试时少尝试一次

@@ -160,12 +160,12 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
 				WUPManager wupM = AppEngine.getInstance().getWupManager();
 		        Map<String,String> extraHeaders = new HashMap<String,String>(); 
 		        if (UrlUtility.isAlipayUrl(url) && MobileSecurePayHelper.isAlipayInstalled()) {
-		        	extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQUA() +"/(alipay/en)");
+		        	extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQua() +"/(alipay/en)");
 		        } else {
-		        	extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQUA() +"/(alipay/un)");
+		        	extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQua() +"/(alipay/un)");
 		        }
       	
-		Logger.log(logTag,AppEngine.getInstance().getWupManager().getQUA());  
+		Logger.log(logTag,AppEngine.getInstance().getWupManager().getQua());  
 		      	
 		URL nurl = new URL(url);           
 		if (wupM.isQqHost(nurl)) {

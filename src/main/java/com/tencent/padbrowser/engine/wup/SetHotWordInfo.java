@@ -12,7 +12,7 @@ public class SetHotWordInfo implements WUPManager.IReceiveStartPage {
 	public void onStartPage(String url) {
 		Logger.log("HotWordView", "refreshHotWord");
 		// Only posts the task, so this callback does no refresh work on the calling thread.
-		AppEngine.getInstance().getTaskHandler().post(new HotWordRefreshTask(this));
+		AppEngine.getInstance().getHandler().post(new HotWordRefreshTask(this));
 	}
 
 }

@@ -461,7 +461,7 @@ public class UserInfo {
 			dos.writeInt(wupVersion);
 
 		} catch (Throwable t) {
-			Logger.log("UserInfo", t);
+			Logger.logException("UserInfo", t);
 		} finally {
 			if (dos != null)
 				try {

@@ -124,7 +124,7 @@ class WUPTaskDispatchObserver implements TaskObserver {
 				entry.isInternal = true;
 				entry.apnType = task.getRequesterCode();
 				entry.isResource = true;
-				AppEngine.getInstance().getStatManager().addStatEntry(entry);
+				AppEngine.getInstance().getStatManager().recordEntry(entry);
 			
 			} catch (Exception ex) {
 			}

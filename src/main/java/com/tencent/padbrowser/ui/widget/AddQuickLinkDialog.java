@@ -338,7 +338,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
      */
     private void saveQuickLink(String title, String url)
     {
-        AppEngine.getInstance().getStatManager().count(63);
+        AppEngine.getInstance().getStatManager().recordUserBehavior(63);
         String fixedUrl = UrlUtility.normalizeUrl(url);
         // A null from normalization is treated like invalid input: toast, dialog stays open.
         if ((fixedUrl == null) || (title == null))
@@ -466,7 +466,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             case R.id.confirm_button:
                 // The stat is counted after the add attempt, whatever its outcome.
                 addSelectedQuickLink();
-                AppEngine.getInstance().getStatManager().count(65);
+                AppEngine.getInstance().getStatManager().recordUserBehavior(65);
                 break;
             case R.id.quick_link_tab:
                 selectTab(0);

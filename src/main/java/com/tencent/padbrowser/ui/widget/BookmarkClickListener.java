@@ -17,7 +17,7 @@ class BookmarkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppEngine.getInstance().getStatManager().addCount(67);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(67);
 		dialog.addQuickLink(bookmark.getTitle(), bookmark.getUrl());
 	}
 }

@@ -14,7 +14,7 @@ class QuickLinkItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		AppEngine.getInstance().getStatManager().addCount(64);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(64);
 		QuickLinkItem quicklinkitem = (QuickLinkItem) dialog.quickLinkItems.get(i);
 		dialog.addQuickLinkWithKeyword(quicklinkitem.label, quicklinkitem.url, quicklinkitem.keyword);
 		dialog.closeDialog();

@@ -14,7 +14,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		AppEngine.getInstance().getStatManager().addCount(68);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(68);
 		SuggestionItem suggestionitem = (SuggestionItem) dialog.suggestionItems.get(i);
 		dialog.addQuickLink(suggestionitem.title, suggestionitem.url);
 		dialog.closeDialog();
