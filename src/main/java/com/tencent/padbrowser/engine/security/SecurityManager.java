@@ -531,8 +531,8 @@ public class SecurityManager
 	{
 		BrokerSecurityRequest request = new BrokerSecurityRequest();
 
-		request.setUserInfo(AppEngine.getInstance().getUserInfo()
-				.getDefaultUserInfo());
+		request.setUserInfo(AppEngine.getInstance().getWupManager()
+				.buildBrokerUserInfo());
 		if (type == TYPE_0)
 		{
 			request.setType((byte) 0);
