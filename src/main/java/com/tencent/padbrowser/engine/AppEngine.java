@@ -833,4 +833,24 @@ public class AppEngine
   {
     return this.publicSettingManager;
   }
+
+  // @@account-members@@
+
+
+
+
+  // @@mainscreen-members@@
+
+
+
+
+  // @@panels-members@@
+
+
+
+
+  // @@start-members@@
+
+
+
 }

@@ -1308,4 +1308,24 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         showBottomHintBar();
     }
 
+
+  // @@account-members@@
+
+
+
+
+  // @@mainscreen-members@@
+
+
+
+
+  // @@panels-members@@
+
+
+
+
+  // @@start-members@@
+
+
+
 }
