@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padplugins.aikan.engine.DataDownloadTask;
@@ -30,7 +31,7 @@ public class AikanInstance implements View.OnClickListener, DataDownloadTask.Con
     /**
      * True once getInstance has built the singleton; gives the same result as isInstanceSet.
      */
-    public static boolean isCreated() {
+    public static boolean hasInstance() {
         return instance != null;
     }
 
@@ -45,6 +46,10 @@ public class AikanInstance implements View.OnClickListener, DataDownloadTask.Con
             instance = new AikanInstance(context);
         }
         return instance;
+    }
+
+    public static AikanInstance get(Context context) {
+        return getInstance(context);
     }
 
     public static boolean isInstanceSet() {
@@ -82,7 +87,7 @@ public class AikanInstance implements View.OnClickListener, DataDownloadTask.Con
         initViews();
     }
 
-    public View getRootView() {
+    public View getView() {
         return rootView;
     }
 
@@ -136,7 +141,7 @@ public class AikanInstance implements View.OnClickListener, DataDownloadTask.Con
 
         // Data is requested last, after every field that onContentReceived touches has been
         // assigned.
-        dataManager.getRequester().requestData();
+        dataManager.getRequester().requestIndex();
     }
 
     @Override
@@ -189,7 +194,7 @@ public class AikanInstance implements View.OnClickListener, DataDownloadTask.Con
     public void onClick(View v) {
         // There is no else, so the view is checked against both buttons.
         if (v == homeButton) {
-            AppEngine.getInstance().getMainHandler().goBack();
+            AppEngine.getInstance().getMainHandler().hideAikanView();
         }
 
         if (v == refreshButton) {
@@ -208,7 +213,7 @@ public class AikanInstance implements View.OnClickListener, DataDownloadTask.Con
         if (isContentVisible()) {
             AikanContentManager.getInstance().hide();
         } else {
-            AppEngine.getInstance().getMainHandler().goBack();
+            AppEngine.getInstance().getMainHandler().hideAikanView();
         }
     }
 
@@ -216,7 +221,7 @@ public class AikanInstance implements View.OnClickListener, DataDownloadTask.Con
      * Pages stay hidden behind the loading view until the next type 1 content arrives.
      */
     public void refresh() {
-        dataManager.getRequester().requestData();
+        dataManager.getRequester().requestIndex();
         loadingView.setVisibility(View.VISIBLE);
         pageContainer.setVisibility(View.GONE);
     }

@@ -47,13 +47,13 @@ public class DataRequestHandler extends Handler {
         String url = null;
         switch (what) {
             case REQUEST_INDEX:
-                url = "http://news.example/getNewsIndex?chlid=icarenews";
+                url = newsServerUrl + "/getNewsIndex?chlid=icarenews";
                 break;
             case REQUEST_ITEM_LIST:
-                url = "http://news.example/getNewsListItems?ids=" + param;
+                url = newsServerUrl + "/getNewsListItems?ids=" + param;
                 break;
             case REQUEST_NORMAL:
-                url = "http://news.example/getNewsNormalContent?id="
+                url = newsServerUrl + "/getNewsNormalContent?id="
                         + param;
                 break;
             default:
@@ -65,6 +65,9 @@ public class DataRequestHandler extends Handler {
     
 
     static final int MSG_PARSE_FINISH = 1;
+
+    /** Address of the news server, without a trailing slash. */
+    public static String newsServerUrl = "http://news.example";
 
     public void setContentListener(ContentListener listener) {
         contentListener = listener;

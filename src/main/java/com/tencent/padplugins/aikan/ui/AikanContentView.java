@@ -63,7 +63,7 @@ public class AikanContentView extends LinearLayout
     this.details = AikanCellManager.getInstance().getDetailsByNewsId(this.itemData.shortUrl);
     if (this.details.size() == 0)
     {
-      DataManager.getInstance().getRequester().requestDetails(this.itemData.shortUrl);
+      DataManager.getInstance().getRequester().requestNormalContent(this.itemData.shortUrl);
     }
     else
     {
@@ -245,7 +245,7 @@ public class AikanContentView extends LinearLayout
           SinglePageData data = new SinglePageData();
           data.text = this.itemData.postTime;
           data.imageUrl = this.itemData.thumbUrl;
-          data.timestamp = Long.valueOf(this.itemData.timestamp);
+          data.timestamp = Long.valueOf(this.itemData.thumbPath);
           data.detail = this.headerDetail;
           data.pageIndex = i;
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.PictureManager;
-import com.tencent.padbrowser.engine.task.PictureTask$PictureTaskListener;
+import com.tencent.padbrowser.engine.task.PictureTask;
 import com.tencent.padplugins.aikan.data.AikanDetailData;
 import com.tencent.padplugins.aikan.data.AikanItemData;
 
@@ -17,7 +17,7 @@ import com.tencent.padplugins.aikan.data.AikanItemData;
  * Shows either an item picture (sourceType 0) or a detail picture (sourceType 1). The picture
  * comes from PictureManager, and this view is passed as the load listener.
  */
-public class AikanImageView extends ImageView implements PictureTask$PictureTaskListener
+public class AikanImageView extends ImageView implements PictureTask.PictureTaskListener
 {
   private int sourceType = 0;
   private AikanItemData itemData;

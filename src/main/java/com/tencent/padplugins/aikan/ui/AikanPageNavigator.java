@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padplugins.aikan.data.AikanItemData;
 import com.tencent.padplugins.aikan.engine.IndicatorPageChangeListener;
@@ -128,9 +129,9 @@ public class AikanPageNavigator implements IndicatorPageChangeListener {
         TextView newsSource = (TextView) v.findViewById(R.id.news_source);
         TextView title = (TextView) v.findViewById(R.id.tv_news_title_item1);
 
-        time.setText(cellView.postTime);
+        time.setText(cellView.title);
         newsSource.setText(cellView.thumbUrl);
-        title.setText(cellView.title);
+        title.setText(cellView.postTime);
 
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padplugins.aikan.engine.OrientationChangeListener;
 import com.tencent.padplugins.aikan.engine.page.AikanCellManager;
 
@@ -60,14 +61,14 @@ public class AikanPageView extends FrameLayout implements OrientationChangeListe
 		}
 		//通过模板获取cell的位置
 		if(orientation == Configuration.ORIENTATION_PORTRAIT){
-			pageLayout = this.templateManager.getTemplete(this.page.pageName).portLayout;
+			pageLayout = this.templateManager.getTemplete(this.page.pageName).layout;
 		}else{
-			pageLayout = this.templateManager.getTemplete(this.page.pageName).landLayout;
+			pageLayout = this.templateManager.getTemplete(this.page.pageName).splitLayout;
 		}
 		
 		// The template arrays are indexed directly. They need four cell names, four cell positions
 		// and three separator positions, plus a fifth cell entry when page.position exceeds 4.
-		String[] templeteNames = this.templateManager.getTemplete(this.page.pageName).cellTempleteNames;
+		String[] templeteNames = this.templateManager.getTemplete(this.page.pageName).cellIds;
     	//加载前四个cell  
     	for(int i = 0; i< 4; i++){
     		AikanCellView tmpCv = new AikanCellView(context, (String)cellNames.get(i), orientation,CellTempleteManager.getInstance().getTemplete(templeteNames[i]));   		 

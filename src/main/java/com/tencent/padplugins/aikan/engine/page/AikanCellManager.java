@@ -25,7 +25,7 @@ public class AikanCellManager {
   private LinkedList idList;
 
   /**
-   * Index of the next cursor row fetchNextIds reads. It only grows.
+   * Index of the next cursor row fetchNextIds reads. It grows until loadCursor resets it.
    */
   private int readPosition = 0;
 
@@ -33,7 +33,7 @@ public class AikanCellManager {
 
   private AikanCellManager() {
     idList = new LinkedList();
-    dbHelper = DataManager.getInstance().getDBHelperManager().getDBHelper();
+    dbHelper = DataManager.getInstance().getDBHelperManager().getHelper();
     // Nothing in this class closes this cursor; fetchNextIds keeps reading from it.
     loadCursor();
   }
@@ -46,8 +46,13 @@ public class AikanCellManager {
     return instance;
   }
 
+  /**
+   * Starts reading afresh from the newest row, so rows added by a refresh are paged too.
+   */
   public void loadCursor() {
     cursor = dbHelper.queryWhere("engine", (String) null, "timestamp DESC");
+    readPosition = 0;
+    idList.clear();
   }
 
   public AikanItemData getItemById(String id) {

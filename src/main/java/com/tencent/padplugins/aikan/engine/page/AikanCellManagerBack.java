@@ -12,6 +12,6 @@ public class AikanCellManagerBack {
 	private DBHelper dbHelper;
 
 	private AikanCellManagerBack() {
-		dbHelper = DataManager.getInstance().getDBHelperManager().getDBHelper();
+		dbHelper = DataManager.getInstance().getDBHelperManager().getHelper();
 	}
 }

@@ -24,7 +24,7 @@ public class AikanPageManager {
 
   public AikanPageManager(Context context) {
     this.context = context;
-    dbHelper = DataManager.getInstance().getDBHelperManager().getDBHelper();
+    dbHelper = DataManager.getInstance().getDBHelperManager().getHelper();
     templeteManager = new PageTempleteManager();
     cellManager = AikanCellManager.getInstance();
   }
@@ -58,11 +58,14 @@ public class AikanPageManager {
   }
 
   /**
-   * Cuts the remaining cells into pages of 4 or 5, chosen at random, taking ids in cursor order.
+   * Rebuilds the page list from the current rows, cut into pages of 4 or 5, chosen at random,
+   * taking ids in cursor order.
    * It stops once fewer cells are left than the next size. For example, 13 remaining with sizes 4
    * then 5 leaves 4; if the next draw is 5, those 4 stay unpaged.
    */
   public void buildPages() {
+    pages.clear();
+    cellManager.loadCursor();
 
     int cellCount = cellManager.getRemainingCount();
 

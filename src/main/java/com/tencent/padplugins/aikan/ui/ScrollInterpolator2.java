@@ -1,0 +1,7 @@
+package com.tencent.padplugins.aikan.ui;
+
+/**
+ * Snap curve of AikanSingleNewsContainer, the same as the page container's.
+ */
+public class ScrollInterpolator2 extends PageInterpolator {
+}
