@@ -718,6 +718,11 @@ public class AppEngine
     return false;
   }
 
+  public boolean isAikanEnabled()
+  {
+    return !isFeatureDisabled();
+  }
+
   public boolean isWifiConnected()
   {
     ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");

@@ -1265,7 +1265,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         aikanContainer = container;
     }
 
-    public void showAikanView() {
+    public void showAikan() {
         View view = AikanInstance.getInstance(context).getView();
         aikanContainer.addView(view);
         aikanContainer.setVisibility(View.VISIBLE);
