@@ -68,6 +68,10 @@ public class AikanContentSinglePage extends LinearLayout implements View.OnClick
 					rightTextView.setVisibility(View.GONE);
 				} else {
 					rightTextView.setVisibility(View.VISIBLE);
+					if (pageEnds.size() > 1) {
+						rightTextView.setText(buildPageText(textList, pageEnds, ((Integer) pageEnds.get(0)).intValue(),
+								rightNextindex));
+					}
 				}
 
 				leftTextView.setText(buildPageText(textList, pageEnds, 0, leftNextindex));

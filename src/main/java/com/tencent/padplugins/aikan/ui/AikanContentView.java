@@ -227,14 +227,14 @@ public class AikanContentView extends LinearLayout
 
       Logger.log("jt", "breakPage2 " + this.pageBreaks.size());
       int realPageCount;
-      if (this.headerDetail == null)
+      if (this.headerDetail == null || this.orientation != 2)
       {
         // Two columns per page, rounded up: 5 breaks gives 2 + 1 = 3 pages.
         realPageCount = this.pageBreaks.size() / 2 + this.pageBreaks.size() % 2;
       }
       else {
-        // The header takes one column slot: 4 breaks gives 2 + 1 = 3 pages, 3 breaks gives 2 + 0 =
-        // 2.
+        // In orientation 2 the header takes one column slot: 4 breaks gives 2 + 1 = 3 pages, 3
+        // breaks gives 2 + 0 = 2.
         realPageCount = (this.pageBreaks.size() + 1) / 2 + (this.pageBreaks.size() + 1) % 2;
       }
       for (int i = 0; i < realPageCount; ++i)
