@@ -121,7 +121,7 @@ public class NewsServer {
 			String[] fields = {"uinnick", "uinname", "title", "abstract", "weiboid", "time",
 					"timestamp", "articletype"};
 			for (String field : fields) {
-				entry.put(field, item.get(field));
+				entry.putOpt(field, item.opt(field));
 			}
 			entry.put("thumbnails", absolute(item.get("thumbnails")));
 			entry.put("id", id);

@@ -185,6 +185,15 @@ public class FeedSyncTest {
 	}
 
 	@Test
+	public void brokenListReplyStoresNoneButStillFinishes() throws Exception {
+		JSONObject data = data();
+		data.getJSONObject("items").getJSONObject("70005").remove("abstract");
+		Files.write(dataFile.toPath(), data.toString().getBytes("UTF-8"));
+		sync();
+		assertEquals(12, count("SELECT COUNT(*) FROM engine WHERE news_item_downloaded=0"));
+	}
+
+	@Test
 	public void overTwoHundredRowsDropsAsManyOldestAsListed() throws Exception {
 		JSONObject data = data();
 		addItems(data, 90001, 180, 1300000000000L);
