@@ -731,6 +731,11 @@ public class AppEngine
     return false;
   }
 
+  public boolean isAikanEnabled()
+  {
+    return !isFeatureDisabled();
+  }
+
   public boolean isWifiConnected()
   {
     ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
