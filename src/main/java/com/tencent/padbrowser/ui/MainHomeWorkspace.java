@@ -599,7 +599,7 @@ public class MainHomeWorkspace extends ViewGroup {
 	 * Must be called before any show or hide call and before a snap completes. Those paths use
 	 * container, leftLayer and rightContent without null checks. Clears both panels' children.
 	 */
-	public void attachUnderLayer(ViewGroup container) {
+	public void setTabGuidePanel(ViewGroup container) {
 		this.container = container;
 		rightContent = (UnderLayerRightContent) this.container.findViewById(R.id.navigation_container);
 		leftLayer = (RelativeLayout) this.container.findViewById(R.id.meun_container);
@@ -612,23 +612,23 @@ public class MainHomeWorkspace extends ViewGroup {
 		}
 	}
 
-	public RelativeLayout getLeftLayer() {
+	public RelativeLayout getPreviewContainer() {
 		return leftLayer;
 	}
 
-	public UnderLayerRightContent getRightContent() {
+	public UnderLayerRightContent getUnderLayerContent() {
 		return rightContent;
 	}
 
-	public boolean isOnRightScreen() {
+	public boolean isUnderLayerShowing() {
 		return currentScreen == 2;
 	}
 
-	public boolean isOnLeftScreen() {
+	public boolean isPreviewShowing() {
 		return currentScreen == 0;
 	}
 
-	public boolean showLeftScreen() {
+	public boolean showPreview() {
 		// Swaps the left layer into the container even when already on screen 0. Returns true only
 		// when a snap was started.
 		container.removeAllViews();
@@ -641,9 +641,9 @@ public class MainHomeWorkspace extends ViewGroup {
 		return false;
 	}
 
-	public boolean showHomeScreen() {
+	public boolean hidePreview() {
 		int current = getCurrentScreen();
-		// Acts only from the left screen; use hideRightScreen for the right screen.
+		// Acts only from the left screen; use hideUnderLayer for the right screen.
 		if (current == 0) {
 			snapToScreen(1);
 			return true;
@@ -651,7 +651,7 @@ public class MainHomeWorkspace extends ViewGroup {
 		return false;
 	}
 
-	public boolean showRightScreen() {
+	public boolean showUnderLayer() {
 		int current = getCurrentScreen();
 		if (current != 2) {
 			container.removeAllViews();
@@ -662,7 +662,7 @@ public class MainHomeWorkspace extends ViewGroup {
 		return false;
 	}
 
-	public boolean hideRightScreen() {
+	public boolean hideUnderLayer() {
 		int current = getCurrentScreen();
 		if (current == 2) {
 			snapToScreen(1);

@@ -54,7 +54,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 	View selectedView;
 	int tabWidth = 0;
 	
-    private Handler uiHandler = new TabsBarHandler2(this);
+    private Handler uiHandler = new TabsBarMessageHandler(this);
     
     private MttSubDialog subDialog;
     

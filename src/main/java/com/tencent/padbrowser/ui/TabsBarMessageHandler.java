@@ -3,6 +3,8 @@ package com.tencent.padbrowser.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.padbrowser.engine.tab.Tab;
+
 class TabsBarMessageHandler extends Handler{
 	
 	final TabsBar bar;
@@ -17,6 +19,11 @@ class TabsBarMessageHandler extends Handler{
 			// Message 1 carries a tab index in arg1; out-of-range indexes are skipped.
 			if (bar.getTabCount() > i) 
 				bar.tabContainer.getChildAt(i);
+			break;
+		case 2:
+			// Message 2 carries a tab whose title changed.
+			bar.updateTabTitle((Tab) msg.obj);
+			break;
 		}
 	}
 }

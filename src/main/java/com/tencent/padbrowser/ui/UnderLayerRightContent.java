@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.Message;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -19,7 +20,7 @@ import com.tencent.padbrowser.ui.synchronize.SynchronizeCenterView;
  */
 public class UnderLayerRightContent extends RelativeLayout {
 
-	private UnderLayerRightContent$VIEW_TYPE viewType = UnderLayerRightContent$VIEW_TYPE.VIEW_NULL;
+	private VIEW_TYPE viewType = VIEW_TYPE.VIEW_NULL;
 	private AppBarView appBarView;
 	private BookmarkAndHistoryView bookmarkHistoryView;
 	private Context context;
@@ -37,7 +38,7 @@ public class UnderLayerRightContent extends RelativeLayout {
 		
 	}
 
-	public UnderLayerRightContent$VIEW_TYPE getViewType() {
+	public VIEW_TYPE getViewType() {
 		return this.viewType;
 	}
 
@@ -45,7 +46,7 @@ public class UnderLayerRightContent extends RelativeLayout {
 	 * Must run before the settings or bookmark/history view is first built, since both read
 	 * mainHandler.
 	 */
-	public void initMainHandler() {
+	public void init() {
 		mainHandler = AppEngine.getInstance().getMainHandler();
 	}
 
@@ -99,7 +100,7 @@ public class UnderLayerRightContent extends RelativeLayout {
 	}
 
 	/**
-	 * Unlike peekBookmarkHistoryView, this builds the view when it is missing, so initMainHandler
+	 * Unlike peekBookmarkHistoryView, this builds the view when it is missing, so init
 	 * must have run first.
 	 */
 	public BookmarkAndHistoryView getBookmarkHistoryView() {
@@ -134,7 +135,7 @@ public class UnderLayerRightContent extends RelativeLayout {
 	 * adds it. args[0] is optional: a plugin name for VIEW_APP_BAR, or an Integer or a Bundle for
 	 * VIEW_LOGIN. Other types ignore args.
 	 */
-	public void showView(UnderLayerRightContent$VIEW_TYPE viewType, Object... args) {
+	public void show(VIEW_TYPE viewType, Object... args) {
 		this.viewType = viewType;
 		String activePlugin;
 		this.removeAllViews();
@@ -223,6 +224,32 @@ public class UnderLayerRightContent extends RelativeLayout {
 		appBarView.setPluginTabVisible(title, b);
 	}
 
+	/**
+	 * Opens url from a view of this layer, in a new tab or the current one, and slides the layer
+	 * away.
+	 */
+	public void openUrl(String url, boolean newTab) {
+		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
+		msg.obj = url;
+		msg.arg1 = newTab ? 1 : 0;
+		msg.arg2 = -1;
+		msg.sendToTarget();
+		AppEngine.getInstance().getMainActivity().hideWorkspaceTab();
+	}
+
+	/**
+	 * The app bar reloads its account pages each time the layer slides in.
+	 */
+	public void onShown() {
+		if (viewType == VIEW_TYPE.VIEW_APP_BAR && appBarView != null) {
+			appBarView.refreshAccount();
+		}
+	}
+
+	public void onOrientationChanged() {
+		refreshAppBar();
+	}
+
 	public void refreshAppBar() {
 		if (appBarView != null) {
 			appBarView.relayout();
@@ -252,4 +279,20 @@ public class UnderLayerRightContent extends RelativeLayout {
 	}
 	
 
+	public enum VIEW_TYPE {
+		VIEW_NULL,
+		VIEW_APP_BAR,
+		VIEW_BOOKMARK_HISTORY,
+		VIEW_LOGIN,
+		VIEW_SETTING,
+		VIEW_DOWNLOAD,
+		VIEW_SKINS;
+	
+		/**
+		 * Returns a fresh array, so callers may change it without affecting values().
+		 */
+		public static VIEW_TYPE[] copyValues() {		
+			return (VIEW_TYPE[]) values().clone();		
+		}
+	}
 }

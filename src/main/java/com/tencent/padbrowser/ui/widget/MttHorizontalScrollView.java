@@ -33,7 +33,7 @@ public class MttHorizontalScrollView extends HorizontalScrollView {
 	@Override
 	public void computeScroll() {
 		if( this.observer != null) {
-			this.observer.onScroll( getScrollX(), getScrollY() );
+			this.observer.onScrollChanged( getScrollX(), getScrollY() );
 		}
 		super.computeScroll();
 	}

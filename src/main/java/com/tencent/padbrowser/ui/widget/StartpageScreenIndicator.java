@@ -14,14 +14,14 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
 import com.tencent.padbrowser.R;
-import com.tencent.padbrowser.ui.draganddrop.DragController$DragListener;
+import com.tencent.padbrowser.ui.draganddrop.DragController;
 import com.tencent.padbrowser.ui.draganddrop.DragSource;
 
 /**
- * Draws a bar one page wide, shifted sideways by the scroll progress. It slides in on show() and
+ * Draws a bar one page wide, shifted sideways by the scroll progress. It slides in when a drag starts and
  * slides out when a drag stops.
  */
-public class StartpageScreenIndicator extends LinearLayout implements DragController$DragListener {
+public class StartpageScreenIndicator extends LinearLayout implements DragController.DragListener {
 	public boolean visible;
 	private int pageCount, width, height, offset;
 	private Animation.AnimationListener animationListener;
@@ -133,7 +133,7 @@ public class StartpageScreenIndicator extends LinearLayout implements DragContro
 	}
 	
 	@Override
-	public void show() {
+	public void onDragStart(DragSource source, Object info, int action) {
 		// A finished hide leaves the view GONE, so it must be made visible before the show
 		// animation can be seen.
 		setVisibility(VISIBLE);
@@ -141,7 +141,7 @@ public class StartpageScreenIndicator extends LinearLayout implements DragContro
 	}
 
 	@Override
-	public void onDragStop(DragSource source, Object info, int action) {
+	public void onDragEnd() {
 		startAnimation(hideAnimation);
 	}
 }
