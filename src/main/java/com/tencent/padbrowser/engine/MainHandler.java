@@ -1316,6 +1316,21 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
   // @@mainscreen-members@@
 
+    /**
+     * Flips the image loading setting and applies it to every open tab's web view.
+     */
+    public void toggleImageMode() {
+        boolean load = !AppEngine.getInstance().getSettingManager().isImageLoad();
+        AppEngine.getInstance().getSettingManager().setImageLoad(load);
+        TabControl tabControl = AppEngine.getInstance().getTabControl();
+        for (int i = 0; i < tabControl.getTabCount(); i++) {
+            MttWebView webView = tabControl.getTab(i).getWebView();
+            if (webView != null) {
+                webView.getSettings().setLoadsImagesAutomatically(load);
+            }
+        }
+    }
+
 
 
 

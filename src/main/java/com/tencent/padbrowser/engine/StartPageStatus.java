@@ -1,8 +1,10 @@
 package com.tencent.padbrowser.engine;
 
 /**
- * Which page of the start page shows: 0 the quick links, 1 the hot links.
+ * What a tab's start page showed: status 0 the quick links, 1 the hot links, and y the scroll
+ * position of the page.
  */
 public class StartPageStatus {
-	public int mode;
+	public int status;
+	public int y;
 }

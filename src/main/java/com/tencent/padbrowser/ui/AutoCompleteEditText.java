@@ -398,10 +398,10 @@ public class AutoCompleteEditText extends EditText implements
 
         int width = getAnchorWidth();
         
-        // When the main view's state is 0, the popup is widened past the anchor width.
-        if(AppEngine.getInstance().getMainHandler().getMainView().getState() == 0) {
+        // While the clear button shows (visibility 0), the popup is widened past the anchor width.
+        if(AppEngine.getInstance().getMainHandler().getToolBar().getClearButtonVisibility() == 0) {
         	
-        	width += AppEngine.getInstance().getMainHandler().getMainView().getExtraWidth() + 
+        	width += AppEngine.getInstance().getMainHandler().getToolBar().getClearButtonWidth() + 
         		  this.getContext().getResources().getDimensionPixelSize(2131296474); 
         }
         

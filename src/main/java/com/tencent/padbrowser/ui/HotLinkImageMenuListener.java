@@ -39,7 +39,7 @@ class HotLinkImageMenuListener implements MttSubDialog.PopMenuItemListener {
             // silently does nothing.
             if (newUrl != null && hotLinkImageView.hotLink.title != null) {
                 if (newUrl.length() > 0) {
-                    int index = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+                    int index = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
                     // A negative index means every quick-link slot is taken.
                     if (index >= 0) {
                         StartPage startPage = AppEngine.getInstance().getStartPage();

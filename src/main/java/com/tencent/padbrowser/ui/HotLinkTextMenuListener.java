@@ -38,7 +38,7 @@ class HotLinkTextMenuListener implements MttSubDialog.PopMenuItemListener {
             // does nothing.
             if (newUrl != null && hotLinkTextView.hotLink.title != null) {
                 if (newUrl.length() > 0) {
-                    int index = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+                    int index = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
                     // A negative free index means the quick links are full.
                     if (index >= 0) {
                         StartPage startPage = AppEngine.getInstance().getStartPage();

@@ -64,12 +64,12 @@ public class MainPanel implements IUIControl {
 		handler.setAikanContainer((ViewGroup) container.findViewById(R.id.aikan_container));
 		handler.setBottomHintBar((BottomHintBar) container.findViewById(R.id.bottom_hint_bar));
 		// Runs last, once every view has been handed to the handler.
-		if (AppEngine.getInstance().getSettingManager().isFullScreen()) {
+		if (AppEngine.getInstance().getSettingManager().isFullscreen()) {
 			AppEngine.getInstance().getMainHandler().applyFullScreen(true);
 		}
 	}
 
-	public void onPageChanged(int position) {
+	public void onOrientationChanged(int position) {
 		// All three parts are set in the constructor, so this guard matters only if they are later
 		// cleared.
 		if (tabsBar != null && toolBar != null && titlebarInsideWebView != null) {

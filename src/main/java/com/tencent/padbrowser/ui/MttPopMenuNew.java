@@ -161,7 +161,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 		mFourthLabel.setText(R.string.mtt_menuid_privacy);
 		// Reflects the setting at construction. toggleImageMode keeps the label in step
 		// afterwards.
-		if (AppEngine.getInstance().getSettingManager().isImageModeOn()) {
+		if (AppEngine.getInstance().getSettingManager().isImageLoad()) {
 		    mFifthLabel.setText(R.string.mtt_menuid_imgmode_on);
         } else {
             mFifthLabel.setText(R.string.mtt_menuid_imgmode_off);
@@ -178,7 +178,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 		// A missing account manager is shown as logged out.
 		if (acccountCenter != null) {
 			if (acccountCenter.isLoggedIn()) {
-				setUserInfo(true, acccountCenter.getDisplayName());
+				setUserInfo(true, acccountCenter.getNickName());
 			} else {
 				setUserInfo(false, null);
 			}
@@ -375,9 +375,9 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
      * so all three hold the same value.
      */
     public void togglePrivacyMode(){
-        boolean flag = AppEngine.getInstance().getSettingManager().isPrivacyMode();
+        boolean flag = AppEngine.getInstance().getSettingManager().isPrivateMode();
         Logger.log("privdev", "refreshRrivacyMode " + flag);
-        AppEngine.getInstance().getSettingManager().setPrivacyMode(!flag);
+        AppEngine.getInstance().getSettingManager().setPrivateMode(!flag);
         AppEngine.getInstance().getMainHandler().getPageController().setPrivacyMode(!flag);
         AppEngine.getInstance().getMainHandler().getTabController().setPrivacyMode(!flag);
         if (!flag) {
@@ -394,7 +394,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
      * follows the toggle.
      */
     public void toggleImageMode(){
-        if (AppEngine.getInstance().getSettingManager().isImageModeOn()) {
+        if (AppEngine.getInstance().getSettingManager().isImageLoad()) {
             mFifthIcon.setImageResource(R.drawable.icon_mode);
             mFifthLabel.setText(R.string.mtt_menuid_imgmode_off);
         } else {
@@ -409,7 +409,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 		mSecondIcon.setImageResource(R.drawable.icon_help);
 		mThirdIcon.setImageResource(R.drawable.icon_cache);
 		mFourthIcon.setImageResource(R.drawable.icon_privacy_off);
-		if (AppEngine.getInstance().getSettingManager().isImageModeOn()) {
+		if (AppEngine.getInstance().getSettingManager().isImageLoad()) {
 		    mFifthIcon.setImageResource(R.drawable.icon_mode_on);
 		} else {
 		    mFifthIcon.setImageResource(R.drawable.icon_mode);
@@ -423,7 +423,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
         mEighthIcon.setImageResource(R.drawable.icon_share);
         mNinthIcon.setImageResource(R.drawable.icon_new);
 		
-		if (!AppEngine.getInstance().getSettingManager().isPrivacyMode()) {
+		if (!AppEngine.getInstance().getSettingManager().isPrivateMode()) {
             mFourthIcon.setImageResource(R.drawable.icon_privacy_on);
         }
 		else{

@@ -35,7 +35,7 @@ class NaviHotLinkMenuListener implements MttSubDialog.PopMenuItemListener {
             // A null normalized URL or null title falls through to the invalid-address toast.
             if (s != null && hotLink.title != null) {
                 if (s.length() > 0) {
-                    int index = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+                    int index = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
                     // A negative free index means the quick links are full.
                     if (index >= 0) {
                         StartPage startPage = AppEngine.getInstance().getStartPage();

@@ -37,7 +37,7 @@ import com.tencent.padbrowser.engine.history.History;
             // below.
             if (s != null && history.getTitle() != null) {
                 if (s.length() > 0) {
-                    int index = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+                    int index = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
                     // A negative free index means the quick links are full.
                     if (index >= 0) {
                         StartPage startPage = AppEngine.getInstance().getStartPage();
@@ -57,8 +57,8 @@ import com.tencent.padbrowser.engine.history.History;
         case 2: // '\002'
             // Both calls run before the refresh so the most-visited list no longer shows the
             // entry. The refresh is skipped when there is no start page.
-            AppEngine.getInstance().getHistoryManager().removeHistory(history);
-            AppEngine.getInstance().getHistoryManager().deleteHistory(history);
+            AppEngine.getInstance().getHistoryManager().resetVisits(history);
+            AppEngine.getInstance().getHistoryManager().delete(history);
             StartPage page = AppEngine.getInstance().getStartPage();
             if (page != null) {
                 page.refreshMostVisit();

@@ -92,7 +92,7 @@ public class NaviMostVisitView extends LinearLayout implements View.OnClickListe
 		// With no history manager nothing changes, and the current visibility stays. An empty
 		// most-visited list hides the whole view.
 		if(AppEngine.getInstance().getHistoryManager() != null) {
-			List mostVisitedList = AppEngine.getInstance().getHistoryManager().getMostVisited(true);
+			List mostVisitedList = AppEngine.getInstance().getHistoryManager().getSuggestions(true);
 			if (mostVisitedList.size() != 0) {
 				visitSet.setHistory(mostVisitedList);
 				this.setVisibility(View.VISIBLE);

@@ -71,18 +71,18 @@ public class PreviewItem extends LinearLayout implements View.OnClickListener{
 				} else {
 					AppEngine.getInstance().getMainHandler().sendEmptyMessage(66);
 					if (!"mtt:start".equals(tab.getUrl())) {
-						AppEngine.getInstance().getMainHandler().getWebEngine().stopLoading();
+						tab.stopLoading();
 					}
-					AppEngine.getInstance().getMainHandler().getTabSwitcher().switchTab(tab , AppEngine.getInstance().getTabControl().getTabIndex(tab), true, 2);
+					AppEngine.getInstance().getMainHandler().getTabsBar().selectTab(tab , AppEngine.getInstance().getTabControl().indexOfTab(tab), true, 2);
 				}
 			}			
 		}
 		if(v != null && v.equals(closeButton) && tab != null){
 	        // Loading is stopped only when the tab's URL is not internal.
 	        if (!MttPage.isInternalUrl(tab.getUrl())) {
-	        	AppEngine.getInstance().getMainHandler().getWebEngine().stopLoading();
+	        	AppEngine.getInstance().getTabControl().getCurrentTab().stopLoading();
 	        }
-			AppEngine.getInstance().getMainHandler().getTabSwitcher().removeTab(tab.getCustomView(), false);
+			AppEngine.getInstance().getMainHandler().getTabsBar().closeTab(AppEngine.getInstance().getMainHandler().getTabsBar().findTabView(tab), false);
 			
 			// The parent must be a PreviewLinearLayout, or the cast throws. The count is read
 			// after removeTab. With one child, this item stays and is refreshed after 1000 ms.

@@ -49,7 +49,7 @@ public class PreviewView extends RelativeLayout implements  TabsChangeListenser{
      * Messages are keyed by tab. Each call drops the pending one for that tab, so only the last
      * call within 200 ms is delivered.
      */
-    public void postTabUpdate(Tab tab) {
+    public void updateTab(Tab tab) {
         handler.removeMessages(0, tab);
         Message msg = handler.obtainMessage(0, tab);
         handler.sendMessageDelayed(msg, 200);
@@ -89,6 +89,21 @@ public class PreviewView extends RelativeLayout implements  TabsChangeListenser{
         postDelayed(refreshTask, 200);
     }
     
+    /**
+     * Rebuilds the items from the current tabs and brings the current one into view.
+     */
+    public void show() {
+        setVisibility(View.VISIBLE);
+        initCurrentItem();
+        rebuildItems();
+        updateAddButton();
+        scrollToCurrent();
+    }
+
+    public void hide() {
+        setVisibility(View.GONE);
+    }
+
     private void initCurrentItem(){
         currentTab = AppEngine.getInstance().getTabControl().getCurrentTab();
         if(currentItem == null){

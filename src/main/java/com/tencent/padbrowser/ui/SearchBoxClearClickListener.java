@@ -18,6 +18,6 @@ class SearchBoxClearClickListener implements View.OnClickListener {
         toolBar.sideAddressEdit.setText("");
         toolBar.sideAddressEdit.clearFocus();
         toolBar.sideAddressEdit.setSelected(false);
-        ToolBar.access$200(toolBar, s, (byte) 5);
+        toolBar.navigateTo(s, (byte) 5);
     }
 }

@@ -19,7 +19,7 @@ class SearchBoxEditorActionListener implements TextView.OnEditorActionListener {
         if (s != null && s.length() != 0) {
             toolBar.sideAddressEdit.setText("");
             toolBar.sideAddressEdit.clearFocus();
-            ToolBar.access$200(toolBar, s, (byte) 4);
+            toolBar.navigateTo(s, (byte) 4);
         }
         return true;
     }

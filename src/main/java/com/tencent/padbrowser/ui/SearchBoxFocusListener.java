@@ -18,7 +18,7 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View view, boolean flag) {
         Logger.log("ToolBar", "etSearchBox ,setOnFocusChangeListener ,hasFocus =" + flag);
-        ToolBar.access$500(toolBar, flag);
+        toolBar.setAddressFocusLayout(flag);
         if (toolBar.sideAddressEdit.getText() != null) {
             String s = toolBar.sideAddressEdit.getText().toString();
             boolean flag1;
@@ -33,7 +33,7 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
                 if (toolBar.isFullScreen) {
                     toolBar.showSearchSelectWindowAtBar();
                     toolBar.isFullScreen = false;
-                    AppEngine.getInstance().getSettingManager().setFullScreen(false);
+                    AppEngine.getInstance().getSettingManager().setFullscreen(false);
                     Toast toast = Toast.makeText(toolBar.context, toolBar.context.getText(0x7f0b01be), 1);
                     toast.setGravity(17, 0, 0);
                     toast.show();
@@ -50,9 +50,9 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
             } else {
                 // On blur, the text is saved to search history, even when empty. The clear button
                 // is hidden and the hint is shown again.
-                AppEngine.getInstance().getMainHandler().getInputHistory().saveSearchInput(s);
+                AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(s);
                 toolBar.urlUnderline.setBackgroundResource(0x7f020235);
-                toolBar.setClearSearchVisibility(View.GONE);
+                toolBar.setClearSideVisibility(View.GONE);
                 toolBar.setSearchHintVisibility(View.VISIBLE);
                 // Refresh follows the same rule as the address bar: non-empty, non-Mtt,
                 // non-internal, and only while the stop button is invisible.

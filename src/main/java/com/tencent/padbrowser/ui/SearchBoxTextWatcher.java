@@ -28,14 +28,14 @@ class SearchBoxTextWatcher implements TextWatcher {
         if (s != null && s.length() != 0) {
             // The clear button and hint change only while the box has focus.
             if (toolBar.sideAddressEdit.isFocused()) {
-                toolBar.setClearSearchVisibility(View.VISIBLE);
+                toolBar.setClearSideVisibility(View.VISIBLE);
                 toolBar.setSearchHintVisibility(View.GONE);
             }
             if (!MttPage.isInternalUrl(s)) {
             }
         } else {
             if (toolBar.sideAddressEdit.isFocused()) {
-                toolBar.setClearSearchVisibility(View.GONE);
+                toolBar.setClearSideVisibility(View.GONE);
             }
             // Empty text always deselects the box, focused or not.
             toolBar.sideAddressEdit.setSelected(false);

@@ -25,8 +25,8 @@ class SecurityLevelClickListener implements View.OnClickListener {
         // With no current tab the click does nothing. Otherwise the indicator is refreshed
         // straight after, so it shows the tab's new value.
         if (tab != null) {
-            tab.setUrl(level.description);
-            AppEngine.getInstance().getMainHandler().getSecurityIndicator().update();
+            tab.loadData(level.description);
+            toolBar.refreshSecurityBar();
         }
     }
 }

@@ -98,7 +98,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	int currentPage = 0;
 
 	/**
-	 * Cell view per quick link uuid. Filled by createQuickLinkView, cleared by reloadQuickLinks
+	 * Cell view per quick link uuid. Filled by createQuickLinkView, cleared by loadQuickLinksFromSnapshots
 	 * and trimmed by removeQuickLink; refreshLink ignores any uuid missing here.
 	 */
 	HashMap<Integer, View> linkViews = new HashMap<Integer, View>();
@@ -163,7 +163,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 		dragController.addDropTarget(quickLinkContainer);
 		quickLinkContainer.setDragController(dragController);
 		QuickLinkDeleteZone deleteTrash = (QuickLinkDeleteZone) rootView.findViewById(R.id.fold_button);
-		deleteTrash.setQuickLinkContainer(quickLinkContainer);
+		deleteTrash.setCellsContainer(quickLinkContainer);
 		deleteTrash.setScrollView(scrollView);
 		dragController.addDragListener(deleteTrash);
 		dragController.addDropTarget(deleteTrash);
@@ -199,7 +199,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			updateUserInfo(false, null);
 		}
 
-		reloadQuickLinks();
+		loadQuickLinksFromSnapshots();
 		// Besides the cell layout, this loads the bundled hot links while the list is empty. It
 		// must run before applyTheme so the new lines get the theme.
 		onOrientationChanged(0);
@@ -210,9 +210,9 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 		AppEngine.getInstance().getUserManager().addUserChangeListener(this);
 
 		// Runs last so it reaches every hot link line built above.
-		applyTheme(AppEngine.getInstance().getSettings().getTheme());
+		applyTheme(AppEngine.getInstance().getSettings().isNightMode() ? 1 : 0);
 
-		AppEngine.getInstance().getHotWordsManager().requestHotWords();
+		AppEngine.getInstance().getHotWordManager().ensureRequest();
 	}
 
 	public View getView() {
@@ -225,11 +225,13 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	}
 
 	/**
-	 * Mode 0 selects the quick link page; any other value selects page 1.
+	 * Status 0 selects the quick link page; any other value selects page 1. The page scrolls back
+	 * to the saved position.
 	 */
 	public void applyStatus(StartPageStatus status) {
-		Logger.log("StartPage", "applyStatus = " + status.mode);
-		if (status.mode == 0) {
+		Logger.log("StartPage", "applyStatus = " + status.status);
+		scrollView.scrollTo(0, status.y);
+		if (status.status == 0) {
 			quickLinkMode = true;
 			workspace.setCurrentPage(0);
 		} else {
@@ -240,9 +242,10 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 	public StartPageStatus getStatus() {
 		StartPageStatus status = new StartPageStatus();
-		// Gives back the same mode numbers applyStatus reads, so a saved status restores the same
+		// Gives back the same status numbers applyStatus reads, so a saved status restores the same
 		// page.
-		status.mode = quickLinkMode ? 0 : 1;
+		status.status = quickLinkMode ? 0 : 1;
+		status.y = scrollView.getScrollY();
 		return status;
 	}
 
@@ -251,7 +254,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	 * Does nothing when no cell is registered for the uuid, or when the manager has no link for
 	 * it.
 	 */
-	private void refreshLink(int uuid) {
+	void refreshLink(int uuid) {
 		QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(uuid);
 		View container = (View) linkViews.get(uuid);
 		if (container == null) {
@@ -304,7 +307,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	 * The parameter hides the field, so the field is written through this.
 	 */
 	private void switchPage(boolean quickLinkMode) {
-		AppEngine.getInstance().getMainHandler().pinPoint(111);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(111);
 		if (quickLinkMode) {
 			workspace.scrollToPage(0);
 			this.quickLinkMode = true;
@@ -350,7 +353,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	//==================================快捷链接操作相关接口====================================
 
 	public void addQuickLink(String url, String title, int pos) {
-		AppEngine.getInstance().getMainHandler().pinPoint(63);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(63);
 		insertQuickLink(url, "", title, pos);
 	}
 
@@ -400,7 +403,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 		Logger.log("StartPage", "onClick(View v) : id " + v.getId());
 		if (v == accountButton) {
 			AppEngine.getInstance().getMainHandler().sendEmptyMessage(30);
-			AppEngine.getInstance().getMainHandler().pinPoint(47);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(47);
 		}
 	}
 
@@ -431,7 +434,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 	@Override
 	public void onPageChanged(int oldPage, int newPage) {
-		AppEngine.getInstance().getMainHandler().pinPoint(111);
+		AppEngine.getInstance().getStatManager().recordUserBehavior(111);
 		// Page 0 is the quick link page and any other page is the hot link page. This keeps
 		// quickLinkMode, and so getStatus, in step with swipes.
 		if (newPage == 0) {
@@ -484,15 +487,15 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	 * Reloads the manager first, then rebuilds every cell. Clearing linkViews together with the
 	 * container keeps old uuids from pointing at detached views.
 	 */
-	public void reloadQuickLinks() {
-		AppEngine.getInstance().getQuickLinkManager().reload();
+	public void loadQuickLinksFromSnapshots() {
+		AppEngine.getInstance().getQuickLinkManager().syncSlotsFromDb();
 
 		quickLinkContainer.removeAllViews();
 		linkViews.clear();
 
 		List<QuickLink> linkList = AppEngine.getInstance().getQuickLinkManager().getQuickLinks();
 
-		AppEngine.getInstance().getQuickLinkManager().loadSnapshots();
+		AppEngine.getInstance().getQuickLinkManager().loadQuickLinksFromSnapshots();
 
 		//如果列表不为空, 根据列表创建每一个view
 		if (linkList != null) {
@@ -508,7 +511,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			// The add button must be the last child; the removal below depends on that.
 			quickLinkContainer.addView(addLinkButton);
 
-			int idx = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+			int idx = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
 			// -1 from getFreeIndex means no free slot, so the trailing add button is taken away
 			// again.
 			if (idx == -1) {
@@ -519,13 +522,13 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 
 	/**
-	 * Like reloadQuickLinks, this assumes the add button is the last child when no free slot
+	 * Like loadQuickLinksFromSnapshots, this assumes the add button is the last child when no free slot
 	 * remains.
 	 */
 	private void appendQuickLink(QuickLink link) {
 		View view = createQuickLinkView(link);
 		quickLinkContainer.addQuickLinkView(view);
-		int idx = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+		int idx = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
 		if (idx == -1) {
 			quickLinkContainer.removeViewAt(quickLinkContainer.getChildCount() - 1);
 		}
@@ -558,7 +561,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 		titleView.setText(link.title);
 
-		QuickLinkManager.setLinkIcon(link, iconView);
+		QuickLinkManager.setIconToView(link, iconView);
 
 		// Each new cell starts unchecked and is registered in linkViews under its uuid.
 		link.checked = false;
@@ -576,9 +579,9 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	}
 
 	@Override
-	public void onSnapshotError(Snapshot sn) {
+	public void onGetSnapshotError(Snapshot sn) {
 		Logger.log("StartPage", "onSnapshotError" + sn.getUrl());
-		Handler mainHandler = AppEngine.getInstance().getUIController().getHandler();
+		Handler mainHandler = AppEngine.getInstance().getHandler();
 
 		// sn is only checked here, after it has been logged.
 		if (mainHandler != null && sn != null) {
@@ -605,9 +608,9 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	}
 
 	@Override
-	public void onSnapshotSuccess(Snapshot sn) {
+	public void onGetSnapshotSuccess(Snapshot sn) {
 		Logger.log("StartPage", "onSnapshotSuccess" + sn.getUrl() + ", uuid = " + sn.getUuid());
-		Handler mainHandler = AppEngine.getInstance().getUIController().getHandler();
+		Handler mainHandler = AppEngine.getInstance().getHandler();
 		if (mainHandler != null) {
 			QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(sn.getUuid());
 			if (link != null) {
@@ -663,7 +666,6 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 	}
 
-	@Override
 	public void onAccountStatusChanged() {
 
 	}
@@ -740,16 +742,16 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	}
 
 	public void refreshMostVisit() {
-		mostVisitView.refresh();
+		mostVisitView.reload();
 	}
 
 	public void applyTheme(int theme) {
 		for (NaviHotLinkLine linkLine : hotLinkLines) {
-			linkLine.applyTheme(theme);
+			linkLine.setTextStyle(theme);
 		}
 
 		if (mostVisitView != null) {
-			mostVisitView.applyTheme(theme);
+			mostVisitView.applyStyle(theme);
 		}
 
 		if (nicknameView != null) {

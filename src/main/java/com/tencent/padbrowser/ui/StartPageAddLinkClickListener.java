@@ -20,8 +20,8 @@ class StartPageAddLinkClickListener implements View.OnClickListener {
 			AddQuickLinkDialog cSubDlg = new AddQuickLinkDialog(AppEngine.getInstance().getContext());
 			// The dialog opens on the first free slot.
 			int tmpint = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
-			cSubDlg.setSlot(tmpint);
-			cSubDlg.setSelectedSlot(tmpint);
+			cSubDlg.setTargetIndex(tmpint);
+			cSubDlg.refresh(tmpint);
 			cSubDlg.show();
 			cSubDlg.setOnDismissListener(new StartPageAddLinkDismissListener(this));
 		}

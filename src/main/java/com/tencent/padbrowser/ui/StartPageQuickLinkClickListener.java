@@ -24,7 +24,7 @@ class StartPageQuickLinkClickListener implements View.OnClickListener {
 	private void trackQuickLinkClick(QuickLink link) {
 		AppEngine.getInstance().getStatManager().recordUserBehavior(58);
 		final String url = link.getBaseUrl();
-		String[] arrayOfString = AddQuickLinkDialog.getPresetUrls(page.context);
+		String[] arrayOfString = AddQuickLinkDialog.getQuickLinkUrls(page.context);
 		int j = -1;
 		// The first matching preset wins; j stays -1 when none matches, and nothing more is
 		// recorded.

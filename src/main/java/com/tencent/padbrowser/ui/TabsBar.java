@@ -401,7 +401,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
     /**
      * 查找tab关联的UI元素，通过该元素可以获取该tab的一些信息，例如原始数据，题目等。
      */
-    private View findTabView(Tab tab) {
+    View findTabView(Tab tab) {
         int count = getTabCount();
         for(int i = 0; i < count; i++) {
             Object data = tabContainer.getChildAt(i).getTag();
@@ -570,7 +570,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
     }
     
     public void onTabRemoved(int key) {
-    	AppEngine.getInstance().getStartPage().onTabRemoved(key);
+    	AppEngine.getInstance().getStartPage().onOrientationChanged(key);
     	
     	Tab silentNextTab = AppEngine.getInstance().getTabControl().getCurrentTab();
     	if (null != silentNextTab) {
@@ -586,7 +586,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
     	if (null != AppEngine.getInstance().getMainHandler() 
     		&& null != AppEngine.getInstance().getMainHandler().getToolBar()) {
     		int screenWidth = AppEngine.getInstance().getScreenWidth();
-    		int paddingLeft = AppEngine.getInstance().getMainHandler().getToolBar().getLeftPadding();
+    		int paddingLeft = AppEngine.getInstance().getMainHandler().getToolBar().getPaddingTop();
     		int leftBorderStart = AppEngine.getInstance().getMainHandler().getToolBar().getLeftOffset();
     		int newTabWidth = newTabButton.getWidth();
     		// For example, padding 10 + 5 tabs * 150 + offset 20 + button 60 = 840 < 1024 shows
@@ -683,7 +683,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
         
         Logger.log("TabsBar", "index = " + position + ",currentTab = " + currentTab);
         if(currentTab != null) {
-        	AppEngine.getInstance().getTabControl().onWebViewClosing(currentTab.getWebView());
+        	AppEngine.getInstance().getTabControl().pauseWebView(currentTab.getWebView());
         }
         
         // The last remaining tab is never removed here. It is navigated to the start page, and the
@@ -698,13 +698,13 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
                 closeMsg.sendToTarget();
                 currentTab.setSecurityLevel(null);
                 AppEngine.getInstance().getMainHandler().getToolBar().setSecureIconVisibility("mtt:start");
-                AppEngine.getInstance().getMainHandler().getAddressBar().setUrl("mtt:start");
+                AppEngine.getInstance().getMainHandler().getTitlebarView().setUrlText("mtt:start");
                 
                 AppEngine.getInstance().getMainHandler().getToolBar().hideBottomHintIfEmpty();
                 
                 AppEngine.getInstance().getMainHandler().getToolBar().refreshSecurityBar();
                 
-                AppEngine.getInstance().getMainHandler().getAddressBar().refreshState();
+                AppEngine.getInstance().getMainHandler().getTitlebarView().refreshTitleBar();
                 
                 this.updateProgress(100);
         	}
@@ -737,7 +737,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		LinkedList<Tab> tabsSequence = new LinkedList<Tab>();
 		for (int i = 0; i < tabs.size(); ++i) {
 			Tab tab = tabs.get(i);
-			int position = AppEngine.getInstance().getTabControl().getTabIndex(tab);
+			int position = AppEngine.getInstance().getTabControl().indexOfTab(tab);
 			if (position != -1) {
 				// Inserting at each tab's index orders the list by index. LinkedList.add(index, …)
 				// throws IndexOutOfBoundsException when index exceeds the current size.
@@ -759,7 +759,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		LinkedList<Tab> tabsSequence = new LinkedList<Tab>();
 		for (int i = 0; i < tabs.size(); ++i) {
 			Tab tab = tabs.get(i);
-			int position = AppEngine.getInstance().getTabControl().getTabIndex(tab);
+			int position = AppEngine.getInstance().getTabControl().indexOfTab(tab);
 			if (position != -1) {
 				tabsSequence.add(position, tab);
 			}
@@ -767,8 +767,8 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		
 		for (Tab tab : tabsSequence) {
 			// Tabs are compared by their current index in the tab control, not by identity.
-			if (AppEngine.getInstance().getTabControl().getTabIndex(tab) != AppEngine.getInstance()
-					.getTabControl().getTabIndex(curTab)) {
+			if (AppEngine.getInstance().getTabControl().indexOfTab(tab) != AppEngine.getInstance()
+					.getTabControl().indexOfTab(curTab)) {
 				View curTabView = tab.getCustomView();
 				closeTab(curTabView, false);
 			}
@@ -781,7 +781,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		LinkedList<Tab> tabsSequence = new LinkedList<Tab>();
 		for (int i = 0; i < tabs.size(); ++i) {
 			Tab tab = tabs.get(i);
-			int position = AppEngine.getInstance().getTabControl().getTabIndex(tab);
+			int position = AppEngine.getInstance().getTabControl().indexOfTab(tab);
 			if (position != -1) {
 				tabsSequence.add(position, tab);
 			}
@@ -789,8 +789,8 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		
 		for (Tab tab : tabsSequence) {
 			// Only tabs whose index is greater than the long-pressed tab's are closed.
-			if (AppEngine.getInstance().getTabControl().getTabIndex(tab) > AppEngine.getInstance()
-					.getTabControl().getTabIndex(curTab)) {
+			if (AppEngine.getInstance().getTabControl().indexOfTab(tab) > AppEngine.getInstance()
+					.getTabControl().indexOfTab(curTab)) {
 				View curTabView = tab.getCustomView();
 				closeTab(curTabView, false);
 			}

@@ -101,7 +101,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         resources = applicationContext.getResources();
         actionHandler = new TitleBarActionHandler(this,applicationContext);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        AppEngine.getInstance().getSkinManager().addSkinChangeListener(this);
+        AppEngine.getInstance().getSkinManager().addListener(this);
         AppEngine.getInstance().getDbHelperManager().getBookmarkDbHelper().addDataChangedListener("bookmarks", this);
         AppEngine.getInstance().getDbHelperManager().getHistoryDbHelper().addDataChangedListener("searchkey", this);
         AppEngine.getInstance().getDbHelperManager().getHistoryDbHelper().addDataChangedListener("historys", this);
@@ -117,7 +117,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     private void initAdapter() {
     	urlAdapter = new UrlAutoCompleteAdapter(context, R.layout.pbdrop_dropdown_menu_item,
             R.id.line1, R.id.line2, R.id.keyIcon, null);
-    	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
+    	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getUserEntered());
         urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
     }
 
@@ -200,7 +200,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         moreButton.setClickable(true);
         moreButton.setOnClickListener(new TitlebarClearClickListener(this));
         
-        setMenuButtonVisible(AppEngine.getInstance().getSettingManager().isPrivateBrowsing());
+        setMenuButtonVisible(AppEngine.getInstance().getSettingManager().isPrivateMode());
 
         showSecurityHint = false;
         useCustomIcons = AppEngine.getInstance().getSettingManager().isCustomIconsEnabled();
@@ -241,11 +241,11 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         	if(!view.isSelected())
         	{
         		AppEngine.getInstance().getMainHandler().sendEmptyMessage(28);
-        		AppEngine.getInstance().getStatistics().addAction(40);
+        		AppEngine.getInstance().getStatManager().recordUserBehavior(40);
         		break;
         	}
         	MttSubDialog pw = new MttSubDialog(this.getContext(),2);
-        	DeleteBookmarkMenuClickListener deleteBookmarkMenuClickListener = new DeleteBookmarkMenuClickListener(this, pw);
+        	TitlebarMenuClickListener deleteBookmarkMenuClickListener = new TitlebarMenuClickListener(this, pw);
         	pw.setTitle(this.getContext().getString(R.string.sub_dialog_title));      	
         	pw.setMessage(this.getContext().getString(R.string.sub_dialog_message));
         	pw.setFirstButton(this.getContext().getString(R.string.delete_confirm), deleteBookmarkMenuClickListener);
@@ -272,7 +272,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         	{
         		menu.togglePrivacyMode();
         	}
-        	AppEngine.getInstance().getSettingManager().setPrivateBrowsing(false);
+        	AppEngine.getInstance().getSettingManager().setPrivateMode(false);
         	AppEngine.showToast(R.string.add_private_toast, Toast.LENGTH_LONG);
         }
         	break;
@@ -282,7 +282,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
             if (backNavButton.isEnabled())
             {
             	actionHandler.sendEmptyMessage(1003);
-            	AppEngine.getInstance().getStatistics().addAction(38);
+            	AppEngine.getInstance().getStatManager().recordUserBehavior(38);
             }
             break;
         case R.id.addresstoolbar_forward2:
@@ -290,7 +290,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
             {
 	            Message msg = actionHandler.obtainMessage(2);
 	            actionHandler.sendMessage(msg);
-	            AppEngine.getInstance().getStatistics().addAction(39);
+	            AppEngine.getInstance().getStatManager().recordUserBehavior(39);
             }
             break;
             
@@ -390,7 +390,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         }
         else
         {
-        	if(AppEngine.getInstance().getSettingManager().isSecurityCheckEnabled())
+        	if(AppEngine.getInstance().getSettingManager().isSecurity())
         	{
         		Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
 	        	if(tab == null || !tab.canNavigateBackInWebView())
@@ -414,7 +414,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
      * secondary mode width as right margin. Each branch posts message 64 to the main handler with
      * the opposite boolean.
      */
-    private void setSearchFocusLayout(boolean isSearch) {
+    void setSearchFocusLayout(boolean isSearch) {
 
         if (isSearch) {
 
@@ -471,9 +471,9 @@ public class TitlebarInsideWebView extends RelativeLayout implements
      * title and the default icon. The url is always resolved and sent as message 1001, with the
      * resolved url in obj and the type in arg2. Both edit boxes then lose focus.
      */
-    private void navigateTo(String url, byte type) {
+    void navigateTo(String url, byte type) {
         
-    	if ((UrlUtility.normalizeUrl(url) != null) && url != null && !AppEngine.getInstance().getSettingManager().isPrivateBrowsing()) {
+    	if ((UrlUtility.normalizeUrl(url) != null) && url != null && !AppEngine.getInstance().getSettingManager().isPrivateMode()) {
             history = AppEngine.getInstance().getHistoryManager().addHistory("", url,
                     BitmapUtils.decodeResource(resources, R.drawable.defaulticon));
             
@@ -505,7 +505,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     public void onProviderChanged(Uri uri)
     {
     	Logger.log("ToolbarInsideWebView", "onProviderDataChanged");
-    	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
+    	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getUserEntered());
         urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
     }
 
@@ -515,7 +515,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     @Override
     public void onDataChanged(String tableName) {
         if (tableName.equalsIgnoreCase("historys")){
-        	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
+        	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getUserEntered());
         }
         if (tableName.equalsIgnoreCase("searchkey")){
         	urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
@@ -587,7 +587,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
             if (url != null && !url.equalsIgnoreCase(addressEdit.getText().toString())) {
                 addressEdit.setText(url);
                 ToolBar bar = AppEngine.getInstance().getMainHandler().getToolBar();
-                bar.setUrl(url);
+                bar.setAddressText(url);
                 addressEdit.scrollTo(0, 0);
             }
         }
@@ -598,7 +598,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
 	 */
     void updateFavoriteState(String url){
     	// An empty or null site name leaves the star unselected.
-    	if(!TextUtils.isEmpty(url) && AppEngine.getInstance().getBookmarkManager().isBookmarked(url)){
+    	if(!TextUtils.isEmpty(url) && AppEngine.getInstance().getBookmarkManager().containsUrl(url)){
     		favoriteButton.setSelected(true);
     	}
     	else{

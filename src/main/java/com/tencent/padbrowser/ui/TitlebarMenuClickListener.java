@@ -17,10 +17,10 @@ class TitlebarMenuClickListener implements View.OnClickListener {
 
 	public void onClick(View paramView) {
 		titlebar.favoriteButton.setSelected(false);
-		// Without a current tab, nothing is bookmarked and the dialog stays open; the favorite
+		// Without a current tab, nothing is removed and the dialog stays open; the favorite
 		// button is deselected either way.
 		if (titlebar.getCurrentTab() !=  null) {
-			AppEngine.getInstance().getBookmarkManager().addBookmark(titlebar.getCurrentTab().getUrl());
+			AppEngine.getInstance().getBookmarkManager().deleteBookmarksByUrl(titlebar.getCurrentTab().getUrl());
 			dialog.dismiss();
 		}
 	}

@@ -27,7 +27,7 @@ class TitlebarTitleFocusListener implements View.OnFocusChangeListener {
 			if (titlebar.useCustomIcons) {
 				titlebar.showSearchWindowFromTitle();
 				titlebar.useCustomIcons = false;
-				AppEngine.getInstance().getSettingManager().setShowSearchTip(false);
+				AppEngine.getInstance().getSettingManager().setShowSearchEngineTips(false);
 				Toast localToast = Toast.makeText(titlebar.context,
 						titlebar.context.getText(2131427774), 1);
 				localToast.setGravity(17, 0, 0);
@@ -43,7 +43,7 @@ class TitlebarTitleFocusListener implements View.OnFocusChangeListener {
 				titlebar.setRefreshButton(false, 0);
 		} else {
 			// Losing focus records the search text in history.
-			AppEngine.getInstance().getMainHandler().getInputHistory().recordSearch(str);
+			AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(str);
 			titlebar.urlInputContainer
 					.setBackgroundResource(2130838069)
 			;

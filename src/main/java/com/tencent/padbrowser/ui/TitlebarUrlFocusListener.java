@@ -14,7 +14,7 @@ class TitlebarUrlFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public void onFocusChange(View view, boolean b) {
-		titlebar.setAddressFocusLayout(b);
+		titlebar.setSearchFocusLayout(b);
 		// With null text, only the layout change happens.
 		if (titlebar.addressEdit.getText() == null) {
 			return;
@@ -33,7 +33,7 @@ class TitlebarUrlFocusListener implements View.OnFocusChangeListener {
 			
 		} else {
 			// Leaving the field records the address text in input history, whatever its length.
-			AppEngine.getInstance().getMainHandler().getInputHistory().recordAddress(str);
+			AppEngine.getInstance().getHistoryManager().addUserEntered("", str, null);
 			titlebar.urlBarFrame
 					.setBackgroundResource(2130838069)
 			;

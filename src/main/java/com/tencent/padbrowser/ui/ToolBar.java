@@ -224,11 +224,11 @@ public final class ToolBar
 
       urlAdapter = new UrlAutoCompleteAdapter(context, R.layout.autocompleted, R.id.tvTitle, R.id.tvUrl,
             R.id.autocompleted_icon, null);
-      urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
+      urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getUserEntered());
       urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
 
       AppEngine.getInstance().getHotWordManager().addHotWordsObserver(this);
-      AppEngine.getInstance().getSkinManager().addSkinChangeListener(this);
+      AppEngine.getInstance().getSkinManager().addListener(this);
 
       AppEngine.getInstance().getDbHelperManager().getBookmarkDbHelper().addDataChangedListener("bookmarks", this);
       AppEngine.getInstance().getDbHelperManager().getBrowsingDbHelper().addDataChangedListener("searchkey", this);
@@ -452,7 +452,7 @@ public final class ToolBar
    {
       if (!TextUtils.isEmpty(pUrl))
       {
-         boolean isBookmark = AppEngine.getInstance().getBookmarkManager().isBookmarked(pUrl);
+         boolean isBookmark = AppEngine.getInstance().getBookmarkManager().containsUrl(pUrl);
          if (isBookmark)
          {
             favoriteButton.setSelected(true);
@@ -489,7 +489,7 @@ public final class ToolBar
       {
          titleBarContainer.setVisibility(View.GONE);
          addressSideGroup.setVisibility(View.GONE);
-         if (!AppEngine.getInstance().getMainHandler().isFullScreenMode())
+         if (!AppEngine.getInstance().getMainHandler().isFullScreen())
          {
             navBarContainer.setVisibility(View.VISIBLE);
          }
@@ -512,7 +512,7 @@ public final class ToolBar
       }
       else
       {
-         if(!AppEngine.getInstance().getMainHandler().isFullScreenMode())
+         if(!AppEngine.getInstance().getMainHandler().isFullScreen())
          {
             titleBarContainer.setVisibility(View.VISIBLE);
          }
@@ -562,7 +562,7 @@ public final class ToolBar
                actionHandler.sendMessage(msg);
                Logger.log("ToolBar", "Refresh the web page");
                AppEngine.getInstance().getStatManager()
-                     .addCount(71);
+                     .recordUserBehavior(71);
                setRefreshVisibility(true, View.INVISIBLE);
                setStopVisibility(View.VISIBLE);
             }
@@ -574,7 +574,7 @@ public final class ToolBar
                msg = actionHandler.obtainMessage(2);
                actionHandler.sendMessage(msg);
                AppEngine.getInstance().getStatManager()
-                     .addCount(70);
+                     .recordUserBehavior(70);
             }
             break;
 
@@ -586,7 +586,7 @@ public final class ToolBar
             msg = actionHandler.obtainMessage(6);
             actionHandler.sendMessage(msg);
             AppEngine.getInstance().getStatManager()
-                  .addCount(72);
+                  .recordUserBehavior(72);
             break;
          case R.id.iv_back_tab:
             if (tabBackButton.isEnabled())
@@ -594,7 +594,7 @@ public final class ToolBar
                actionHandler
                      .sendEmptyMessage(1003);
                AppEngine.getInstance().getStatManager()
-                     .addCount(69);
+                     .recordUserBehavior(69);
             }
             break;
 
@@ -873,7 +873,7 @@ public final class ToolBar
       }
    }
 
-   private void navigateTo(String pUrl, byte pNavigationType)
+   void navigateTo(String pUrl, byte pNavigationType)
    {
       if (UrlUtility.normalizeUrl(pUrl) != null && pUrl != null
             && !AppEngine.getInstance().getSettingManager().isFullscreen())
@@ -883,7 +883,7 @@ public final class ToolBar
          // later. No entry is recorded while the fullscreen setting is on or when the text does
          // not normalize to a URL.
          pendingHistory = AppEngine.getInstance().getHistoryManager()
-               .createHistory("", pUrl, BitmapUtils.decodeResource(resources, R.drawable.history_sohu));
+               .addUserEntered("", pUrl, BitmapUtils.decodeResource(resources, R.drawable.history_sohu));
       }
 
       pUrl = AppEngine.getInstance().resolveUrl(pUrl, pNavigationType);
@@ -984,11 +984,16 @@ public final class ToolBar
       else if (text != null && !text.equalsIgnoreCase(addressEdit.getText().toString()))
       {
          addressEdit.setText(text);
-         AppEngine.getInstance().getMainHandler().getPageController().setUrl(text);
+         AppEngine.getInstance().getMainHandler().getTitlebarView().setUrlText(text);
          // Scrolling back to 0 keeps the start of a long URL in view.
          addressEdit.scrollTo(0, 0);
       }
 
+   }
+
+   void setSearchHintVisibility(int visibility)
+   {
+      searchButtonAlt.setVisibility(visibility);
    }
 
    public void setStopVisibility(int visibility)
@@ -1174,7 +1179,7 @@ public final class ToolBar
                   pendingHistory.setIcon(favIcon);
                }
 
-               historyManager.updateHistory(pendingHistory);
+               historyManager.update(pendingHistory);
 
                pendingHistory = null;
 
@@ -1183,7 +1188,7 @@ public final class ToolBar
          }
       }
 
-      urlAdapter.addInputHistory(historyManager.getRecentHistory());
+      urlAdapter.addInputHistory(historyManager.getUserEntered());
    }
 
    /**
@@ -1255,15 +1260,15 @@ public final class ToolBar
       pAnchorView.setSelected(!pAnchorView.isSelected());
       // A new popup is built on every call and replaces the stored reference. The anchor's
       // selected state flips each time.
-      popupMenu = MttPopMenuNew.create(context, pAnchorView, pIsExpanded);
+      popupMenu = MttPopMenuNew.showMenu(context, pAnchorView, pIsExpanded);
 
       if (loginInProgress)
       {
-         popupMenu.onPrepare();
+         popupMenu.onShow();
       }
       else
       {
-         popupMenu.onClosed();
+         popupMenu.onHide();
       }
 
       AppEngine.getInstance().getUserManager();
@@ -1311,7 +1316,7 @@ public final class ToolBar
       // causes no change here.
       if (obj.equalsIgnoreCase("historys"))
       {
-         urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
+         urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getUserEntered());
       }
       if (obj.equalsIgnoreCase("searchkey"))
       {
@@ -1478,7 +1483,7 @@ public final class ToolBar
       this.isPinned = pIsPinned;
    }
 
-   private void setRightSectionVisible(boolean pIsEditing)
+   void setRightSectionVisible(boolean pIsEditing)
    {
 
       if (pIsEditing)
@@ -1521,7 +1526,7 @@ public final class ToolBar
 
    }
 
-   private void setAddressFocusLayout(boolean pIsSearching)
+   void setAddressFocusLayout(boolean pIsSearching)
    {
       final int vanishedFlag = -1;
 
@@ -1620,7 +1625,7 @@ public final class ToolBar
          BottomHintBar bar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
          if (bar.isShowing())
          {
-            AppEngine.getInstance().getMainHandler().hideBottomHint();
+            AppEngine.getInstance().getMainHandler().hideBottomHintBar();
             AppEngine.getInstance().getMainHandler().getBottomHintBar().setShowing(false);
          }
 
@@ -1638,7 +1643,7 @@ public final class ToolBar
                // Retract hint.
                if (bar.isShowing())
                {
-                  AppEngine.getInstance().getMainHandler().hideBottomHint();
+                  AppEngine.getInstance().getMainHandler().hideBottomHintBar();
                   AppEngine.getInstance().getMainHandler().getBottomHintBar().setShowing(false);
                }
             }
@@ -1654,14 +1659,14 @@ public final class ToolBar
                hintView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.ssl_hint_text_size));
                BottomHintBar bar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
 
-               bar.setContentView(hintView);
+               bar.setContent(hintView);
                bar.setState(0);
-               bar.setDetailsClickListener(new SecurityLevelClickListener(this, level));
-               bar.setContinueClickListener(new ToolBarClickListener(this));
+               bar.setLeftButtonListener(new SecurityLevelClickListener(this, level));
+               bar.setRightButtonListener(new ToolBarClickListener(this));
 
                bar.setButtonTexts(this.context.getString(R.string.details), this.context.getString(R.string.continue_visiting));
                bar.setShowing(true);
-               AppEngine.getInstance().getMainHandler().showBottomHint();
+               AppEngine.getInstance().getMainHandler().showBottomHintBar();
             }
                break;
             default:
@@ -1673,7 +1678,7 @@ public final class ToolBar
 
    public void clearSecurityLevel()
    {
-      AppEngine.getInstance().getMainHandler().hideBottomHint();
+      AppEngine.getInstance().getMainHandler().hideBottomHintBar();
 
       if (AppEngine.getInstance().getTabControl().getCurrentTab() != null)
       {
@@ -1684,7 +1689,7 @@ public final class ToolBar
                .setSecurityLevel(null);
 
          level.enabled = false;
-         AppEngine.getInstance().getSecurityManager().getSecurityCache()
+         AppEngine.getInstance().getSecurityManager().getCacheDbHelper()
                .saveSecurityLevel(level);
 
       }
@@ -1727,7 +1732,7 @@ public final class ToolBar
    public void onProviderChanged(Uri obj)
    {
       Logger.log("ToolBar", "onProviderDataChanged");
-      urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
+      urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getUserEntered());
       urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
 
    }
@@ -1749,11 +1754,11 @@ public final class ToolBar
    {
       // The background is swapped before currentTab is replaced. In full-screen mode a tab with a
       // web view gets the saved background back, and one without gets a transparent bar.
-      if (tab.getWebView() != null && AppEngine.getInstance().getMainHandler().isFullScreenMode())
+      if (tab.getWebView() != null && AppEngine.getInstance().getMainHandler().isFullScreen())
       {
          toolBarView.setBackgroundDrawable(savedBackground);
       }
-      else if (tab.getWebView() == null && AppEngine.getInstance().getMainHandler().isFullScreenMode())
+      else if (tab.getWebView() == null && AppEngine.getInstance().getMainHandler().isFullScreen())
       {
          toolBarView.setBackgroundColor(Color.TRANSPARENT);
       }
@@ -1875,7 +1880,7 @@ public final class ToolBar
 
    public void applySkinBackground()
    {
-      if (!AppEngine.getInstance().getMainHandler().isFullScreenMode())
+      if (!AppEngine.getInstance().getMainHandler().isFullScreen())
       {
          if (blurredDrawable != null)
          {
@@ -1929,7 +1934,7 @@ public final class ToolBar
       // State 0 is also the state updateSecurityLevel assigns when it shows a hint.
       if (AppEngine.getInstance().getMainHandler().getBottomHintBar().getState() == 0)
       {
-         AppEngine.getInstance().getMainHandler().hideBottomHint();
+         AppEngine.getInstance().getMainHandler().hideBottomHintBar();
       }
    }
 
@@ -2006,7 +2011,7 @@ public final class ToolBar
       // State 1 always clears it.
       if (2 == pCurrentState)
       {
-         if (AppEngine.getInstance().getUnderLayer().getRightContent().getViewType() == UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR)
+         if (AppEngine.getInstance().getMainContent().getViewType() == UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR)
          {
             setMenuSelected();
          }

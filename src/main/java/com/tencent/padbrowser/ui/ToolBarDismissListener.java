@@ -16,7 +16,7 @@ class ToolBarDismissListener implements DialogInterface.OnDismissListener {
      */
     @Override
     public void onDismiss(DialogInterface dialoginterface) {
-        toolBar.popupMenu.onDismissed();
+        toolBar.popupMenu.onHide();
         toolBar.menuPopupButton.setSelected(false);
         toolBar.menuPopupButtonAlt.setSelected(false);
     }

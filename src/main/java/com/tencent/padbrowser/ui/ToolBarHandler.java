@@ -32,14 +32,14 @@ class ToolBarHandler extends Handler {
 			AppEngine.getInstance().getMainHandler().obtainMessage(36).sendToTarget();
 
 			if (toolBar.popupMenu !=  null && localAccount !=  null) {
-				toolBar.popupMenu.setLoginState(true, localAccount.getNickName());
+				toolBar.popupMenu.setUserInfo(true, localAccount.getNickName());
 				// The head image stays empty until a message 7 supplies one.
-				toolBar.popupMenu.setHeadImage((Bitmap)null);
+				toolBar.popupMenu.setAvatar((Bitmap)null);
 			}
 			}break;
 		case 2:{
 			if (toolBar.popupMenu !=  null) {
-				toolBar.popupMenu.setLoginState(false, "");
+				toolBar.popupMenu.setUserInfo(false, "");
 			}
 			AppEngine.getInstance().getMainHandler().obtainMessage(41).sendToTarget();
 
@@ -47,7 +47,7 @@ class ToolBarHandler extends Handler {
 			break;
 		case 0:{
 			if (toolBar.popupMenu !=  null) 
-				toolBar.popupMenu.showLoggingIn();
+				toolBar.popupMenu.onShow();
 			ToolBar.loginInProgress = true;
 			}break;
 		case 7:{
@@ -59,7 +59,7 @@ class ToolBarHandler extends Handler {
 				arrayOfByte = (byte[])msg.obj;
 				localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
 				if (toolBar.popupMenu != null) 
-					toolBar.popupMenu.setHeadImage(localBitmap);
+					toolBar.popupMenu.setAvatar(localBitmap);
 				}catch(Exception e){
 					Logger.log("ToolBar", "decode head image out of memory");
 				}

@@ -16,14 +16,14 @@ class ToolBarMenuClickListener implements View.OnClickListener {
 	}
 
 	/*
-	 * Bookmark current url
+	 * Removes the current url from the bookmarks
 	 */
 	public void onClick(View paramView) {
 		toolBar.favoriteButton.setSelected(false);
 		// With no current tab, nothing is saved and the dialog stays open; the favorite button is
 		// deselected regardless.
 		if (toolBar.getCurrentTab() !=  null) {
-			AppEngine.getInstance().getBookmarkManager().addBookmark(toolBar.getCurrentTab().getUrl());
+			AppEngine.getInstance().getBookmarkManager().deleteBookmarksByUrl(toolBar.getCurrentTab().getUrl());
 			dialog.dismiss();
 		}
 	}

@@ -23,8 +23,8 @@ class ToolBarTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         Logger.log("ToolBar", "ontouch");
         toolBar.clearAllFocus();
-        AppEngine.getInstance().getMainHandler().getInputHistory().dismissSuggestions();
-        AppEngine.getInstance().getMainHandler().getPopupController().hideAll();
+        toolBar.addressEdit.dismissDropDown();
+        toolBar.dismissPopupMenu();
         Utilities.hideSoftInput(toolBar.addressBarLayout);
         return true;
     }

@@ -17,7 +17,7 @@ class UrlBarEditorActionListener implements TextView.OnEditorActionListener {
         String s = textview.getText().toString().trim();
         if (s != null && s.length() != 0) {
             toolBar.addressEdit.clearFocus();
-            ToolBar.access$200(toolBar, s, (byte) 4);
+            toolBar.navigateTo(s, (byte) 4);
         }
         return true;
     }

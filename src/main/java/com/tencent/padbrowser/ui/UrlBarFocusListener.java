@@ -15,7 +15,7 @@ class UrlBarFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View view, boolean flag) {
-        ToolBar.access$300(toolBar, flag);
+        toolBar.setRightSectionVisible(flag);
         // This runs when focus is gained and when it is lost. Everything below needs the text to
         // be non-null.
         if (toolBar.addressEdit.getText() != null) {
@@ -38,7 +38,7 @@ class UrlBarFocusListener implements View.OnFocusChangeListener {
                 toolBar.showWelcomeToast();
             } else {
                 // On blur, the text is saved to input history, even when it is empty.
-                AppEngine.getInstance().getMainHandler().getInputHistory().saveAddressInput(s);
+                AppEngine.getInstance().getHistoryManager().addUserEntered("", s, null);
                 toolBar.separator.setBackgroundResource(0x7f020235);
                 toolBar.setClearAddressVisibility(View.GONE);
                 // Refresh comes back only while the stop button is invisible, and only for

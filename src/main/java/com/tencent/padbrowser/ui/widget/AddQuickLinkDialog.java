@@ -100,7 +100,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     private ListView mostVisitedList;
     private ExpandableListView bookmarkList;
     private GridView appGrid;
-    private Button confirmButton;
+    Button confirmButton;
     private RelativeLayout quickLinkTab;
     private RelativeLayout mostVisitedTab;
     private RelativeLayout bookmarkTab;
@@ -158,7 +158,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         this.focusButton.requestFocus();
 
         // Read once per dialog. checkFirstAddTip clears it so the hint shows at most once.
-        this.isFirstAddQuickLink = AppEngine.getInstance().getSettingManager().isFirstAddQuickLink();
+        this.isFirstAddQuickLink = AppEngine.getInstance().getStartupConfig().isFirstAddQuickLink();
     }
 
     /**
@@ -263,7 +263,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             return;
         }
         isFirstAddQuickLink = false;
-        AppEngine.getInstance().getSettingManager().setFirstAddQuickLink(false);
+        AppEngine.getInstance().getStartupConfig().setFirstAddQuickLink(false);
         showCopyDbHint();
     }
     /**
@@ -318,13 +318,13 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
                 if (this.selectedIndex < 0) {
                     // The free slot found here is kept, so a later save in this dialog targets the
                     // same slot.
-                    this.selectedIndex = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+                    this.selectedIndex = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
                 }
                 // Still negative means no free slot is left.
                 if (this.selectedIndex < 0) {
-                    AppEngine.getInstance().onQuickLinkFull();
+                    AppEngine.getInstance().showQuickLinkFullToast();
                 } else {
-                    AppEngine.getInstance().getController().addQuickLink(url, keyword, title, this.selectedIndex);
+                    AppEngine.getInstance().getStartPage().insertQuickLink(url, keyword, title, this.selectedIndex);
 
                     this.savedUrls.put(Integer.valueOf(this.selectedIndex), url);
                 }
@@ -336,7 +336,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
      * Same flow as the three-argument version, but the url is normalized first. The stat is
      * counted before validation, so failed attempts are counted too.
      */
-    private void saveQuickLink(String title, String url)
+    void saveQuickLink(String title, String url)
     {
         AppEngine.getInstance().getStatManager().recordUserBehavior(63);
         String fixedUrl = UrlUtility.normalizeUrl(url);
@@ -350,14 +350,14 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             if (fixedUrl.length() > 0)
             {
                 if (this.selectedIndex < 0)
-                    this.selectedIndex = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+                    this.selectedIndex = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
                 if (this.selectedIndex < 0)
                 {
-                    AppEngine.getInstance().onQuickLinkFull();
+                    AppEngine.getInstance().showQuickLinkFullToast();
                 }
                 else
                 {
-                    AppEngine.getInstance().getController().addQuickLink(fixedUrl, title, this.selectedIndex);
+                    AppEngine.getInstance().getStartPage().insertQuickLink(fixedUrl, "", title, this.selectedIndex);
                     this.savedUrls.put(Integer.valueOf(this.selectedIndex), fixedUrl);
                 }
             }
@@ -504,7 +504,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
                 for (int i = 0; i < nodes.getLength(); i++) {
                     Element item = (Element) nodes.item(i);
                     SuggestionItem sg = new SuggestionItem(this);
-                    sg.name = item.getAttribute("name");
+                    sg.title = item.getAttribute("name");
                     sg.url = item.getAttribute("url");
                     sg.icon = loadAppIcon(item.getAttribute("icon"), this.context);
                     this.suggestionItems.add(sg);
@@ -591,7 +591,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
      * Reloaded on every refresh so the list reflects current history.
      */
     private void setupMostVisited() {
-        this.mostVisitedItems = AppEngine.getInstance().getHistoryManager().getMostVisited();
+        this.mostVisitedItems = AppEngine.getInstance().getHistoryManager().getSuggestions(false);
         this.mostVisitedAdapter = new MostVisitedAdapter(this.mostVisitedItems, this.context);
         this.mostVisitedList.setAdapter(this.mostVisitedAdapter);
         this.mostVisitedList.setSelector(2131230720);
@@ -599,12 +599,12 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     }
 
     private void setupBookmarks() {
-        this.folders = AppEngine.getInstance().getBookmarkManager().getFolders();
+        this.folders = AppEngine.getInstance().getBookmarkManager().getAllFolders();
         if (this.folders != null) {
             for (int i = 0; i < this.folders.size(); i++) {
                 // Entry i of folderBookmarks holds the bookmarks of folder i. The adapter depends
                 // on this pairing.
-                this.folderBookmarks.add(AppEngine.getInstance().getBookmarkManager().getBookmarks((Folder) this.folders.get(i)));
+                this.folderBookmarks.add(AppEngine.getInstance().getBookmarkManager().getBookmarksInFolder((Folder) this.folders.get(i)));
             }
         }
         this.bookmarkAdapter = new AddQuickLinkDialog$ExpandableBookmarkAdapter(this, this.context, this.folders, this.folderBookmarks);
@@ -640,7 +640,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
 
 
     private void setupQuickLinkGrid() {
-        QuickLinkGridAdapter adapter = new QuickLinkGridAdapter(this, this.context, this.quickLinkItems);
+        QuickLinkAdapter adapter = new QuickLinkAdapter(this, this.context, this.quickLinkItems);
         this.quickLinkGrid.setAdapter(adapter);
         this.quickLinkGrid.setOnItemClickListener(new QuickLinkItemClickListener(this));
     }
@@ -678,11 +678,11 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         copyTips.setTextColor(this.context.getResources().getColor(2131230729));
         copyTips.setTextSize(this.context.getResources().getDimensionPixelSize(2131296447));
         BottomHintBar toolbar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
-        toolbar.setHintView(copyTips);
-        toolbar.setMode(1);
+        toolbar.setContent(copyTips);
+        toolbar.setState(1);
         toolbar.setStyle(0);
-        toolbar.setConfirmListener(new DialogConfirmListener(this));
-        toolbar.setCancelListener(new OptionsClickListener(this));
+        toolbar.setLeftButtonListener(new DialogConfirmListener(this));
+        toolbar.setRightButtonListener(new OptionsClickListener(this));
         toolbar.setButtonTexts(this.context.getString(2131427931), this.context.getString(2131427932));
         toolbar.setAutoHide(false);
         AppEngine.getInstance().getMainHandler().showBottomHintBar();

@@ -18,6 +18,6 @@ class BookmarkClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AppEngine.getInstance().getStatManager().recordUserBehavior(67);
-		dialog.addQuickLink(bookmark.getTitle(), bookmark.getUrl());
+		dialog.saveQuickLink(bookmark.getTitle(), bookmark.getUrl());
 	}
 }

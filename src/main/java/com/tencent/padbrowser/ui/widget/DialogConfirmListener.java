@@ -14,7 +14,7 @@ class DialogConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		AppEngine.getInstance().getSettingManager().setQuickLinkEnabled(true);
-		AppEngine.getInstance().getQuickLinkManager().reload();
-		AppEngine.getInstance().getMainHandler().refreshStartPage();
+		AppEngine.getInstance().getQuickLinkManager().syncSlotsFromDb();
+		AppEngine.getInstance().getStartPage().loadQuickLinksFromSnapshots();
 	}
 }

@@ -11,7 +11,7 @@ class DismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public void onDismiss(DialogInterface dialogInterface) {
-		dialog.onDialogDismissed();
+		dialog.notifyRefresh();
 	}
 
 }

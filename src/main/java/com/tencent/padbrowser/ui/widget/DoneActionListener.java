@@ -14,7 +14,7 @@ class DoneActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		if (EditorInfo.IME_ACTION_DONE == actionId) {
-			dialog.onInputDone();
+			dialog.saveCurrentInput();
 		}
 		return true;
 	}

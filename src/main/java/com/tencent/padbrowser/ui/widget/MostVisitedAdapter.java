@@ -44,7 +44,7 @@ public class MostVisitedAdapter extends BaseAdapter {
 				R.layout.bookmarks_gridview_item, parent, false) : convertView;
 		bindView(position, view);
 		if (listener != null) {
-			listener.onItemBound(position, convertView);
+			listener.updateSelectedView(position, convertView);
 		}
 		return view;
 	}

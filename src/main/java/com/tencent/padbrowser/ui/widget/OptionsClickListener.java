@@ -13,7 +13,7 @@ class OptionsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppEngine.getInstance().getMainHandler().getStartPageController().showOptions();
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(20);
 	}
 
 }

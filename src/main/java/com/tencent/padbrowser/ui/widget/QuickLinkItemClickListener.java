@@ -16,7 +16,7 @@ class QuickLinkItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		AppEngine.getInstance().getStatManager().recordUserBehavior(64);
 		QuickLinkItem quicklinkitem = (QuickLinkItem) dialog.quickLinkItems.get(i);
-		dialog.addQuickLinkWithKeyword(quicklinkitem.label, quicklinkitem.url, quicklinkitem.keyword);
-		dialog.closeDialog();
+		dialog.saveQuickLink(quicklinkitem.label, quicklinkitem.url, quicklinkitem.keyword);
+		dialog.dismiss();
 	}
 }

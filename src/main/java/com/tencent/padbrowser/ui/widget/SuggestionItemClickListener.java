@@ -16,7 +16,7 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		AppEngine.getInstance().getStatManager().recordUserBehavior(68);
 		SuggestionItem suggestionitem = (SuggestionItem) dialog.suggestionItems.get(i);
-		dialog.addQuickLink(suggestionitem.title, suggestionitem.url);
-		dialog.closeDialog();
+		dialog.saveQuickLink(suggestionitem.title, suggestionitem.url);
+		dialog.dismiss();
 	}
 }

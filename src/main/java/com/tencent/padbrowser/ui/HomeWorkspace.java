@@ -1,0 +1,40 @@
+package com.tencent.padbrowser.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.tencent.padbrowser.ui.widget.StartpageScreenIndicator;
+
+/**
+ * The start page pager: quick links on page 0, hot links on page 1. The screen indicator follows
+ * the scroll.
+ */
+public class HomeWorkspace extends ScrollerManager {
+	private StartpageScreenIndicator screenIndicator;
+
+	public HomeWorkspace(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setScreenIndicator(StartpageScreenIndicator indicator) {
+		screenIndicator = indicator;
+		indicator.setPageCount(getChildCount());
+	}
+
+	/**
+	 * Jumps to the page without animation. Before the first layout the jump happens at the first
+	 * measure.
+	 */
+	public void setCurrentPage(int page) {
+		currentPage = page;
+		scrollTo(page * getWidth(), 0);
+	}
+
+	@Override
+	public void computeScroll() {
+		super.computeScroll();
+		if (screenIndicator != null && getWidth() > 0 && getChildCount() > 0) {
+			screenIndicator.setScrollProgress(getScrollX() / (float) (getWidth() * getChildCount()));
+		}
+	}
+}
