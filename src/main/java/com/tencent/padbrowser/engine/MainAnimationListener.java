@@ -30,7 +30,7 @@ class MainAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         AppEngine.getInstance().getSkinManager().applySkin(handler.softKeyboardDetector, false);
         if (handler.toolBar != null) {
-            handler.toolBar.refreshSkin();
+            handler.toolBar.applySkinBackground();
         }
         if (handler.titlebarView != null) {
             handler.titlebarView.refreshSkin();

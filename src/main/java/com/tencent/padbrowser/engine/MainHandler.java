@@ -33,6 +33,7 @@ import com.tencent.padbrowser.MainActivity;
 import com.tencent.padbrowser.common.utils.FileUtils;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.UrlUtility;
+import com.tencent.padbrowser.common.utils.Utilities;
 import com.tencent.padbrowser.engine.observer.QWebChromeClientObserver;
 import com.tencent.padbrowser.engine.observer.QWebViewClientObserver;
 import com.tencent.padbrowser.engine.quicklink.QuickLink;
@@ -60,6 +61,7 @@ import com.tencent.padbrowser.ui.synchronize.SynchronizeCenterView;
 import com.tencent.padbrowser.ui.widget.BottomHintBar;
 import com.tencent.padplugins.aikan.AikanInstance;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,11 +83,11 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     private WebArea webArea;
     private DialogManager dialogManager;
     private RelativeLayout menuLayout;
-    private DirectionLayout directionLayout;
-    private RelativeLayout shortcutLayout;
+    DirectionLayout directionLayout;
+    RelativeLayout shortcutLayout;
     private RelativeLayout navLayout;
-    private Animation fadeInAnimation, fadeOutAnimation;
-    private Animation shortcutFadeInAnimation, shortcutFadeOutAnimation;
+    Animation fadeInAnimation, fadeOutAnimation;
+    Animation shortcutFadeInAnimation, shortcutFadeOutAnimation;
     private Animation slideAnimation;
     private VideoView videoView;
     private WebChromeClient.CustomViewCallback customViewCallback;
@@ -115,7 +117,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     /**
      * AppEngine's settings must be available before construction. The stored full-screen flag is
-     * only recorded here, and applyFullScreen applies it.
+     * only recorded here, and setFullScreen applies it.
      */
     public MainHandler(Context context) {
         this.context = context;
@@ -125,7 +127,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         snapshotEnabled = AppEngine.getInstance().getSettings().isSnapshotEnabled();
         slideAnimation = AnimationUtils.loadAnimation(this.context, 2130968583);
         loadingTipsManager = new LoadingTipsManager(context, 2131099651);
-        fullScreen = AppEngine.getInstance().getSettings().isFullScreen();
+        fullScreen = AppEngine.getInstance().getSettings().isFullscreen();
     }
 
     public void setBottomHintBar(BottomHintBar bottomHintBar) {
@@ -141,10 +143,10 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     /**
-     * Relies on the cached flag, which only applyFullScreen updates.
+     * Relies on the cached flag, which only setFullScreen updates.
      */
     public void toggleFullScreen() {
-        applyFullScreen(!fullScreen);
+        setFullScreen(!fullScreen);
     }
 
     /**
@@ -164,12 +166,12 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         this.webArea = webArea;
     }
 
-    public int getWebAreaWidth() {
-        return webArea.getContentWidth();
+    public int getContentWidth() {
+        return webArea.getContainerWidth();
     }
 
-    public int getWebAreaHeight() {
-        return webArea.getContentHeight();
+    public int getContentHeight() {
+        return webArea.getContainerHeight();
     }
 
     public void setMenuLayout(RelativeLayout menuLayout) {
@@ -192,7 +194,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         return tabsBar;
     }
 
-    public void setSoftKeyboardDetector(DetectSoftKeyboard softKeyboardDetector) {
+    public void setKeyboardDetector(DetectSoftKeyboard softKeyboardDetector) {
         this.softKeyboardDetector = softKeyboardDetector;
     }
 
@@ -200,7 +202,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * Creates the snapshot fades, which go between alpha 0 and 0.5 over 150 ms. Must be called
      * before message 67 is handled.
      */
-    public void setSnapshotLayout(RelativeLayout snapshotLayout) {
+    public void setToolbarLayout(RelativeLayout snapshotLayout) {
         this.snapshotLayout = snapshotLayout;
         fadeInSnapshot = new AlphaAnimation(0.0f, 0.5f);
         fadeInSnapshot.setDuration(150);
@@ -258,7 +260,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             openSettings();
             break;
         case 24:
-            AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_BOOKMARK_HISTORY);
+            AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_BOOKMARK_HISTORY);
             hideUnderLayer();
             break;
         case 25:
@@ -284,14 +286,14 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             Tab tab = (Tab) msg.obj;
             if (tab == null)
                 tab = AppEngine.getInstance().getTabControl().getCurrentTab();
-            if (tab != null && !MttPage.isInternalPage(tab.getUrl())) {
+            if (tab != null && !MttPage.isInternalUrl(tab.getUrl())) {
                 // Fetched on the first bookmark request and cached. Until then, message 55 does
                 // nothing.
                 if (bookmarkView == null)
-                    bookmarkView = AppEngine.getInstance().getPanelManager().getBookmarkAndHistoryView();
+                    bookmarkView = AppEngine.getInstance().getMainContent().getBookmarkHistoryView();
                 // ignore repeated requests within 350 ms
                 if (Math.abs(System.currentTimeMillis() - this.lastBookmarkTime) > 350) {
-                    bookmarkView.createDialog(tab).show();
+                    bookmarkView.createBookmarkDialog(tab).show();
                 }
                 this.lastBookmarkTime = System.currentTimeMillis();
             }
@@ -335,8 +337,8 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             onResumeTick();
             break;
         case 43:
-            toolBar.onScrollDown();
-            titlebarView.onScrollDown();
+            toolBar.hideBarIfVisible();
+            titlebarView.clearAllFocus();
             break;
         case 44:
             // Removing any pending 45 before reposting it restarts the 3500 ms countdown, so after
@@ -357,14 +359,14 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             break;
         case 48:
             sendEmptyMessage(44);
-            toolBar.onScrollUp();
-            titlebarView.onScrollUp();
+            toolBar.applyToolBarState(View.VISIBLE, -1);
+            titlebarView.refreshTitleBar();
             break;
         case 49:
-            MainPanel.getInstance().setMusicPanelVisible(true);
+            MainPanel.getMusicInfoBar().setInfoBarVisible(true);
             break;
         case 50:
-            MainPanel.getInstance().setMusicPanelVisible(false);
+            MainPanel.getMusicInfoBar().setInfoBarVisible(false);
             break;
         case 55:
             updateBookmarkView();
@@ -372,15 +374,15 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         case 56: {
             String urlToAdd2 = (String) msg.obj;
             if (Utils.isTenpayUrl(urlToAdd2)) {
-                TenpayClient mTenpay = new TenpayClient(AppEngine.getInstance().getActivity());
-                Logger.d("tenpay", "MSG_LOAD_TENPAY : " + urlToAdd2);
+                TenpayClient mTenpay = new TenpayClient(AppEngine.getInstance().getMainActivity());
+                Logger.log("tenpay", "MSG_LOAD_TENPAY : " + urlToAdd2);
                 mTenpay.pay(urlToAdd2);
             }
             break;
         }
         case 57: {
             String urlToAdd = (String) msg.obj;
-            if (UrlUtility.isAlipayUrl(urlToAdd)) {
+            if (UrlUtility.isAlipaySecurityPayUrl(urlToAdd)) {
                 // Only the text after the marker is passed to the client. For example,
                 // "…securitypay/?a=1&b=2" passes "a=1&b=2".
                 int end = urlToAdd.indexOf("securitypay/?");
@@ -390,14 +392,14 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             break;
         }
         case 58:
-            AppEngine.getInstance().getPanelManager().getStartPage().update();
+            AppEngine.getInstance().getStartPage().postNickname(AppEngine.getInstance().getAccountManager().getNickName());
             break;
         case 61:
             if (toolBar != null) {
-                toolBar.restore();
+                toolBar.applyToolBarState(View.VISIBLE, -1);
             }
             if (titlebarView != null) {
-                titlebarView.restore();
+                titlebarView.refreshTitleBar();
             }
             break;
         case 62: {
@@ -406,18 +408,18 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             break;
         }
         case 63:
-            AppEngine.getInstance().prepareToolBar();
-            toolBar.refresh();
+            hideUnderLayer();
+            toolBar.refreshTitleBar();
             break;
         case 64:
             // msg.obj must be a Boolean. Unboxing null throws a NullPointerException.
             setSoftInputResize(((Boolean) msg.obj).booleanValue());
             break;
         case 65:
-            AppEngine.getInstance().resumeSync();
+            AppEngine.getInstance().getMainActivity().showPreviewPanel();
             break;
         case 66:
-            AppEngine.getInstance().pauseSync();
+            AppEngine.getInstance().getMainActivity().hideWorkspaceView();
             break;
         case 67:
             applySnapshotMode(msg.arg1);
@@ -429,7 +431,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             openSkins();
             break;
         case 70:
-            ToolBar.hidePopup();
+            toolBar.dismissPopupMenu();
             break;
         case 1001:
             openUrl(msg.arg1, msg.arg2, (String) msg.obj);
@@ -442,14 +444,14 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             if (currentTab != null) {
                 // The URL is synced before it is read for both bars.
                 currentTab.syncUrl();
-                toolBar.setUrl(currentTab.getUrl());
-                titlebarView.setUrl(currentTab.getUrl());
+                toolBar.setAddressText(currentTab.getUrl());
+                titlebarView.setUrlText(currentTab.getUrl());
             }
             break;
         }
         case 1004:
-            toolBar.collapse();
-            titlebarView.collapse();
+            toolBar.hideToolBarIfVisible();
+            titlebarView.clearAllFocus();
             break;
         case 1005:
             openQuickLink(msg.arg1, msg.arg2, (QuickLink) msg.obj);
@@ -461,20 +463,20 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     /**
      * Mode -1 hides the popup and the soft keyboard and restores both bars. Any other mode fades
-     * the snapshot layout in. Requires setSnapshotLayout to have run first.
+     * the snapshot layout in. Requires setToolbarLayout to have run first.
      */
     private void applySnapshotMode(int mode) {
         if (mode == -1) {
-            ToolBar.hidePopup();
-            AppEngine.getInstance().getKeyboardHelper().setSoftKeyboardVisible(softKeyboardDetector, false);
+            toolBar.dismissPopupMenu();
+            Utilities.hideSoftInput(softKeyboardDetector);
             if (toolBar != null) {
-                toolBar.restore();
+                toolBar.applyToolBarState(View.VISIBLE, -1);
             }
             if (titlebarView != null) {
-                titlebarView.restore();
+                titlebarView.refreshTitleBar();
             }
         } else {
-            ToolBar.hidePopup();
+            toolBar.dismissPopupMenu();
             // Animation.cancel exists only from API 8. reset and startNow restart the fade from
             // the beginning even if it is already running.
             if (Build.VERSION.SDK_INT > 7)
@@ -517,10 +519,10 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         this.tabsBar.postTabUpdate(tab);
         this.tabsBar.postTabEvent(tab);
         if (makeActive) {
-            toolBar.resetState();
-            titlebarView.resetState();
-            toolBar.onPageLoaded();
-            titlebarView.onPageLoaded();
+            toolBar.resetLoadingFlag();
+            titlebarView.resetLoadingFlag();
+            toolBar.refreshNavigation();
+            titlebarView.refreshTitleBar();
         }
 
         if (tab.getWebView() != null) {
@@ -528,7 +530,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         }
 
         if (quickLinkMap != null) {
-            Logger.d("MainHandler", "find a loading quicklink by tab");
+            Logger.log("MainHandler", "find a loading quicklink by tab");
             this.postDelayed(new TabAccessRunnable(this, tab), 1000);
         }
     }
@@ -537,9 +539,9 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         this.tabsBar.postProgress(AppEngine.getInstance().getTabControl().indexOfTab(tab));
         this.tabsBar.onTabStateChanged(AppEngine.getInstance().getTabControl().indexOfTab(tab));
 
-        if (tab.isActive()) {
-            toolBar.showLoadingUrl(url);
-            titlebarView.showLoadingUrl(url);
+        if (tab.isForeground()) {
+            toolBar.onPageLoadStart(url);
+            titlebarView.showUrl(url);
         }
     }
 
@@ -547,8 +549,8 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         MttSubDialog dialog = new MttSubDialog(context);
         dialog.setTitle(context.getString(2131427643));
         dialog.setMessage(context.getString(2131427644));
-        dialog.setPositiveButton(context.getString(2131427645), new UrlClickListener(this, tabControl, url, openMode, dialog));
-        dialog.setNegativeButton(context.getString(2131427646), new DismissClickListener(this, dialog));
+        dialog.setFirstButton(context.getString(2131427645), new UrlClickListener(this, tabControl, url, openMode, dialog));
+        dialog.setSecondButton(context.getString(2131427646), new DismissClickListener(this, dialog));
         dialog.show();
     }
 
@@ -561,7 +563,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * tab.
      */
     public Tab openUrl(int actionId, int openMode, String url) {
-        Logger.d("MainHandler", "doGo, url:" + url + ", openType:" + actionId);
+        Logger.log("MainHandler", "doGo, url:" + url + ", openType:" + actionId);
 
         // The search panel stays open for action 3 and for "mtt:start", compared ignoring case.
         if (actionId != 3 && !"mtt:start".equalsIgnoreCase(url)) {
@@ -588,8 +590,8 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
             AppEngine.getInstance().getTabControl().addTab(tab);
             this.tabsBar.addTab(tab);
-            toolBar.setTab(tab);
-            titlebarView.setTab(tab);
+            toolBar.onTabChanged(tab);
+            titlebarView.setCurrentTab(tab);
 
         } else if (actionId == 3) {
             // no more than 16 tabs may be open
@@ -600,8 +602,8 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             tab = tabControl.createTabWithUrl(url);
             // The toolbar and title bar are not moved to the inserted tab, so they keep showing
             // the tab that was current.
-            AppEngine.getInstance().getTabControl().setTabState(tab, toolBar.getCurrentTab());
-            this.tabsBar.insertTab(tab, toolBar.getCurrentTab());
+            AppEngine.getInstance().getTabControl().addTabAfter(tab, toolBar.getCurrentTab());
+            this.tabsBar.addTabAfter(tab, toolBar.getCurrentTab());
         } else if (actionId == 4) {
             Tab currentTab = tabControl.getCurrentTab();
             if (currentTab != null && currentTab.canReuse()) {
@@ -616,8 +618,8 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
                 tab = tabControl.createTabWithUrl(url);
                 AppEngine.getInstance().getTabControl().addTab(tab);
                 this.tabsBar.addTab(tab);
-                toolBar.setTab(tab);
-                titlebarView.setTab(tab);
+                toolBar.onTabChanged(tab);
+                titlebarView.setCurrentTab(tab);
             }
 
         } else {
@@ -629,20 +631,20 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
                     return null;
                 }
                 final MttWebView webView = currentTab.getWebView();
-                if (webView != null && !AppEngine.getInstance().getMainView().isTitlebarDetached()) {
-                    final TitlebarInsideWebView titlebar = AppEngine.getInstance().getMainView().getTitlebar();
+                if (webView != null && !fullScreen) {
+                    final TitlebarInsideWebView titlebar = titlebarView;
                     // A view can have only one parent, so the shared title bar is detached from
                     // its old parent before it is put into this web view.
                     if (titlebar.getParent() != null) {
                         ((ViewGroup) titlebar.getParent()).removeView(titlebar);
                     }
-                    MttWebViewFactory.setTitlebar(webView, null);
-                    MttWebViewFactory.setTitlebar(webView, titlebar);
+                    MttWebViewFactory.applyEmbeddedTitleBar(webView, null);
+                    MttWebViewFactory.applyEmbeddedTitleBar(webView, titlebar);
                 }
                 return tabControl.getCurrentTab();
             }
             if (AppEngine.getInstance().getTabControl().getTabCount() >= 16) {
-                if (MttPage.isInternalPage(AppEngine.getInstance().getTabControl().getCurrentTab().getUrl())) {
+                if (MttPage.isInternalUrl(AppEngine.getInstance().getTabControl().getCurrentTab().getUrl())) {
                     AppEngine.getInstance().getSearchPanel().close();
                 }
                 showTabLimitDialog(tabControl, url, openMode);
@@ -651,8 +653,8 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             tab = tabControl.createTabWithUrl(url);
             AppEngine.getInstance().getTabControl().addTab(tab);
             this.tabsBar.addTab(tab);
-            toolBar.setTab(tab);
-            titlebarView.setTab(tab);
+            toolBar.onTabChanged(tab);
+            titlebarView.setCurrentTab(tab);
             // Consumed by the activation below, which clears it again so later opens use the plain
             // activate form.
             this.forceNewTab = true;
@@ -677,25 +679,25 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     private void loadUrlInTab(Tab tab, String url, int openMode) {
         if (tab != null && url != null) {
             tab.loadUrl(url);
-            if (MttPage.isLocalPage(url)) {
-                tabsBar.markLoaded(tab);
-                tabsBar.setProgress(100);
+            if (MttPage.isMttUrl(url)) {
+                tabsBar.postTabEvent(tab);
+                tabsBar.updateProgress(100);
             }
-            toolBar.resetState();
-            titlebarView.resetState();
-            toolBar.setUrl(url);
-            titlebarView.setUrl(url);
+            toolBar.resetLoadingFlag();
+            titlebarView.resetLoadingFlag();
+            toolBar.setAddressText(url);
+            titlebarView.setUrlText(url);
 
             if (tab != null) {
                 if (tab.getWebView() != null
-                        && tab.getWebView() != AppEngine.getInstance().getMainView().getTitlebar().getParent()
-                        && !AppEngine.getInstance().getMainView().isTitlebarDetached()) {
-                    final TitlebarInsideWebView titlebar = AppEngine.getInstance().getMainView().getTitlebar();
+                        && tab.getWebView() != titlebarView.getParent()
+                        && !fullScreen) {
+                    final TitlebarInsideWebView titlebar = titlebarView;
                     if (titlebar.getParent() != null) {
                         ((ViewGroup) titlebar.getParent()).removeView(titlebar);
                     }
-                    MttWebViewFactory.setTitlebar(tab.getWebView(), null);
-                    MttWebViewFactory.setTitlebar(tab.getWebView(), titlebar);
+                    MttWebViewFactory.applyEmbeddedTitleBar(tab.getWebView(), null);
+                    MttWebViewFactory.applyEmbeddedTitleBar(tab.getWebView(), titlebar);
                 }
                 tab.activate(openMode);
             }
@@ -714,22 +716,22 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             }
 
             AppEngine.getInstance().getTabControl().switchToTab(tab, useAnimation);
-            toolBar.setTab(tab);
-            titlebarView.setTab(tab);
+            toolBar.onTabChanged(tab);
+            titlebarView.setCurrentTab(tab);
             this.tabsBar.switchToTab(tab, AppEngine.getInstance().getTabControl().indexOfTab(tab), action);
         }
     }
 
     private void updateTabsBar(int status) {
-        tabsBar.updateState(status);
+        tabsBar.onTabStateChanged(status);
     }
 
     private void setQCenterBarEnabled(boolean enabled) {
-        qCenterBar.setBarEnabled(enabled);
+        qCenterBar.setVisible(enabled);
     }
 
     private void setTabsBarProgress(int progress) {
-        tabsBar.setProgress(progress);
+        tabsBar.updateProgress(progress);
     }
 
     /**
@@ -765,8 +767,8 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     private void updateBookmarkView() {
         if (bookmarkView != null) {
-            bookmarkView.update(AppEngine.getInstance().getBookmarkManager().getBookmarks(),
-                    AppEngine.getInstance().getBookmarkManager().getHistory());
+            bookmarkView.update(AppEngine.getInstance().getBookmarkManager().getAllBookmarks(),
+                    AppEngine.getInstance().getHistoryManager().getAll());
         }
     }
 
@@ -803,7 +805,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     @Override
     public void onProgressChanged(int newProgress) {
-        tabsBar.setProgress(newProgress);
+        tabsBar.updateProgress(newProgress);
     }
 
     @Override
@@ -814,8 +816,8 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     @Override
     public void onReceivedTitle(String title, Tab tab) {
         updateTabTitle(tab.getId(), title);
-        toolBar.updateTitle();
-        titlebarView.updateTitle();
+        toolBar.onPageTitleUpdated();
+        titlebarView.refreshTitleBar();
     }
 
     /**
@@ -866,19 +868,19 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         MttSubDialog dialog = new MttSubDialog(context);
         dialog.setTitle(context.getString(2131427618));
         dialog.setMessage(context.getString(2131427619));
-        dialog.setPositiveButton(context.getString(2131427620), new SslProceedClickListener(this, handler, dialog));
-        dialog.setNegativeButton(context.getString(2131427621), new SslCancelClickListener(this, handler, dialog));
+        dialog.setFirstButton(context.getString(2131427620), new SslProceedClickListener(this, handler, dialog));
+        dialog.setSecondButton(context.getString(2131427621), new SslCancelClickListener(this, handler, dialog));
         dialog.show();
     }
 
     public void showMusicAppBar() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "music");
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "music");
     }
 
     /**
      * The context must be an Activity.
      */
-    public void confirmExit(boolean isShowAskDlg) {
+    public void requestExit(boolean isShowAskDlg) {
         AppEngine.getInstance().getSearchPanel().onExit();
         final Activity parent = (Activity) this.context;
         if (isShowAskDlg) {
@@ -892,22 +894,22 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             final CheckBox mMovetoStatServerCB = (CheckBox) dlgView.findViewById(2131493341);
             final CheckBox mClearHistoryCB = (CheckBox) dlgView.findViewById(2131493342);
 
-            confirmQuitDlg.setCustomView(dlgView);
-            confirmQuitDlg.setPositiveButton(context.getString(2131427355), new ClearDataClickListener(this,
+            confirmQuitDlg.setPanelView(dlgView);
+            confirmQuitDlg.setFirstButton(context.getString(2131427355), new ClearDataClickListener(this,
                     mMovetoStatServerCB, mClearHistoryCB, confirmQuitDlg, parent));
 
-            confirmQuitDlg.setNegativeButton(context.getString(2131427356), new StatDismissClickListener(this,
+            confirmQuitDlg.setSecondButton(context.getString(2131427356), new StatDismissClickListener(this,
                     confirmQuitDlg));
 
             if (mMovetoStatServerCB.isChecked()) {
-                AppEngine.getInstance().getPreferences().setValue(515, 0);
+                AppEngine.getInstance().getStatManager().setUserBehavior(515, 0);
             } else {
-                AppEngine.getInstance().getPreferences().setValue(515, 1);
+                AppEngine.getInstance().getStatManager().setUserBehavior(515, 1);
             }
             if (mClearHistoryCB.isChecked()) {
-                AppEngine.getInstance().getPreferences().setValue(514, 0);
+                AppEngine.getInstance().getStatManager().setUserBehavior(514, 0);
             } else {
-                AppEngine.getInstance().getPreferences().setValue(514, 1);
+                AppEngine.getInstance().getStatManager().setUserBehavior(514, 1);
             }
 
             confirmQuitDlg.show();
@@ -919,24 +921,24 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     private void openDownloads() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_DOWNLOAD);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_DOWNLOAD);
         hideUnderLayer();
     }
 
     private void openSkins() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_SKINS);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_SKINS);
         hideUnderLayer();
     }
 
     private void onIdleTick() {}
 
     private void openSettings() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_SETTING);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_SETTING);
         hideUnderLayer();
     }
 
     private void openLogin(int actionIndex) {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_LOGIN, actionIndex);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_LOGIN, actionIndex);
         hideUnderLayer();
     }
 
@@ -952,16 +954,16 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * @param bundle
      */
     private void openLoginWithArgs(Bundle bundle) {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_LOGIN, bundle);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_LOGIN, bundle);
     }
 
     public void hideUnderLayer() {
-        AppEngine.getInstance().getMainView().getUnderLayer().hide();
+        AppEngine.getInstance().getMainActivity().hideWorkspaceTab();
     }
 
     private void showAppBar() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR);
-        toolBar.onAppBarShown();
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR);
+        toolBar.setMenuSelected();
     }
 
     /**
@@ -969,27 +971,27 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * hidden. The choice is saved to settings, and fullScreen is updated last, which is what
      * toggleFullScreen reads.
      */
-    public void applyFullScreen(boolean enable) {
+    public void setFullScreen(boolean enable) {
         Activity parent = (Activity) this.context;
         if (enable) {
             if (Build.VERSION.SDK_INT < 11) {
                 parent.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
-            this.tabsBar.setBarVisibility(View.GONE);
-            this.toolBar.setBarVisibility(View.GONE);
-            titlebarView.setBarVisibility(View.GONE);
+            this.tabsBar.setContainerVisibility(View.GONE);
+            this.toolBar.applyToolBarState(View.GONE, -1);
+            titlebarView.setVisibility(View.GONE);
             this.toolBar.setFullScreen(enable);
             setNavLayoutVisible(true);
             setDirectionLayoutVisible(true);
 
-            AppEngine.getInstance().getSettings().setFullScreen(true);
+            AppEngine.getInstance().getSettings().setFullscreen(true);
 
             // detach the title bar from every tab's web view
             int tabCount = AppEngine.getInstance().getTabControl().getTabCount();
             for (int i = 0; i < tabCount; i++) {
                 MttWebView webView = AppEngine.getInstance().getTabControl().getTab(i).getWebView();
                 if (webView != null) {
-                    MttWebViewFactory.setTitlebar(webView, null);
+                    MttWebViewFactory.applyEmbeddedTitleBar(webView, null);
                 }
             }
 
@@ -1002,22 +1004,22 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             // the shortcut layout.
             removeMessages(45);
 
-            this.tabsBar.setBarVisibility(View.VISIBLE);
-            this.toolBar.setBarVisibility(View.VISIBLE);
-            titlebarView.setBarVisibility(View.VISIBLE);
+            this.tabsBar.setContainerVisibility(View.VISIBLE);
+            this.toolBar.applyToolBarState(View.VISIBLE, -1);
+            titlebarView.setVisibility(View.VISIBLE);
 
             this.toolBar.setFullScreen(enable);
             setNavLayoutVisible(false);
             setDirectionLayoutVisible(false);
             setShortcutLayoutVisible(false);
 
-            AppEngine.getInstance().getSettings().setFullScreen(false);
+            AppEngine.getInstance().getSettings().setFullscreen(false);
             if (AppEngine.getInstance().getTabControl().getCurrentTab().getWebView() != null) {
-                final TitlebarInsideWebView titlebar = AppEngine.getInstance().getMainView().getTitlebar();
+                final TitlebarInsideWebView titlebar = titlebarView;
                 if (titlebar.getParent() != null) {
                     ((ViewGroup) titlebar.getParent()).removeView(titlebar);
                 }
-                MttWebViewFactory.setTitlebar(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView(),
+                MttWebViewFactory.applyEmbeddedTitleBar(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView(),
                         titlebar);
             }
         }
@@ -1130,12 +1132,12 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     public void refreshActiveWebView() {
-        if (AppEngine.getInstance().getPanelManager().getStartPage() != null)
-            AppEngine.getInstance().getPanelManager().getStartPage().refresh();
+        if (AppEngine.getInstance().getStartPage() != null)
+            AppEngine.getInstance().getStartPage().loadQuickLinksFromSnapshots();
     }
 
     private void openQuickLink(int actionId, int openMode, QuickLink link) {
-        Logger.d("MainHandler", "go and get snapshot");
+        Logger.log("MainHandler", "go and get snapshot");
         AppEngine.getInstance().getSettings().onQuickLinkOpened();
         // openUrl returns null when a limit dialog is shown or a tab is reused, and then no link
         // is recorded.
@@ -1144,10 +1146,10 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     public void refreshNavigationBars() {
-        if (AppEngine.getInstance().getPanelManager().getNavigationPanel() != null)
-            AppEngine.getInstance().getPanelManager().getNavigationPanel().refresh();
-        if (AppEngine.getInstance().getPanelManager().getQuickLinkPanel() != null)
-            AppEngine.getInstance().getPanelManager().getQuickLinkPanel().refresh();
+        if (AppEngine.getInstance().getStartPage() != null)
+            AppEngine.getInstance().getStartPage().refreshMostVisit();
+        if (AppEngine.getInstance().getStartPage() != null)
+            AppEngine.getInstance().getStartPage().loadQuickLinksFromSnapshots();
     }
 
     /**
@@ -1176,15 +1178,16 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     private void saveQuickLinkSnapshot(Tab tab) {
         QuickLink link = (QuickLink) this.quickLinkMap.get(tab);
         if (link != null) {
-            Logger.d("MainHandler", "find a loading quicklink and add snapshot");
+            Logger.log("MainHandler", "find a loading quicklink and add snapshot");
             if (tab.getWebView() != null) {
                 Bitmap bitmap = AppEngine.getInstance().getQuickLinkManager().captureSnapshot(tab.getWebView(), 203, 129);
-                FileUtils.saveBitmap("tempsnapshot.png", bitmap);
+                File temp = new File(FileUtils.getAppFilesDir(), "tempsnapshot.png");
+                FileUtils.saveBitmap(temp, bitmap);
                 // only keep snapshots larger than 1 KB
-                if (FileUtils.getFileSize("tempsnapshot.png") > 1024) {
-                    AppEngine.getInstance().getQuickLinkManager().saveSnapshot(bitmap, tab.getWebView().getTitle(), link);
+                if (temp.length() > 1024) {
+                    AppEngine.getInstance().getQuickLinkManager().onSnapshotCompleted(bitmap, tab.getWebView().getTitle(), link);
                 }
-                FileUtils.deleteFile("tempsnapshot.png");
+                FileUtils.deleteQuietly(temp);
                 removeQuickLinkForTab(tab);
             }
         }
@@ -1252,13 +1255,13 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * there is no web view.
      */
     public void focusCurrentWebView() {
-        toolBar.releaseFocus();
-        titlebarView.releaseFocus();
+        toolBar.clearAllFocus();
+        titlebarView.clearAllFocus();
         if (AppEngine.getInstance().getTabControl().getCurrentTab() != null
                 && AppEngine.getInstance().getTabControl().getCurrentTab().getWebView() != null)
             AppEngine.getInstance().getTabControl().getCurrentTab().getWebView().requestFocus();
-        toolBar.onWebViewFocused();
-        titlebarView.onWebViewFocused();
+        toolBar.resetFocusState(102);
+        titlebarView.clearFocusAfterAction(102);
     }
 
     public void setAikanContainer(ViewGroup container) {
@@ -1271,12 +1274,12 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         aikanContainer.setVisibility(View.VISIBLE);
     }
 
-    public void hideAikanView() {
+    public void destroyVideoPlayer() {
         aikanContainer.removeAllViews();
         aikanContainer.setVisibility(View.GONE);
     }
 
-    public boolean isAikanViewShown() {
+    public boolean isVideoPlaying() {
         return aikanContainer.getVisibility() == View.VISIBLE;
     }
 

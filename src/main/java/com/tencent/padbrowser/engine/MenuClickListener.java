@@ -17,11 +17,11 @@ class MenuClickListener implements View.OnClickListener {
     	// Does nothing outside full screen. With no popup menu, it leaves full screen instead.
     	if (handler.fullScreen) {
     		AppEngine.getInstance().getStatManager().recordUserBehavior(76);
-    		MttPopMenuNew mppMenuNew = AppEngine.getInstance().getMainHandler().getToolBar().getPopMenu();
+    		MttPopMenuNew mppMenuNew = AppEngine.getInstance().getMainHandler().getToolBar().getPopupMenu();
     		if (mppMenuNew != null) {
     			mppMenuNew.toggleImageMode();
     		} else {
-    			handler.applyFullScreen(!handler.fullScreen);
+    			handler.setFullScreen(!handler.fullScreen);
     		}
     	}
 	}

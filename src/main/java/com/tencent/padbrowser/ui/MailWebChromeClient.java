@@ -166,13 +166,13 @@ public class MailWebChromeClient extends WebChromeClient {
     	// The static callback is a single pending-upload slot. While it is non-null, further
     	// chooser requests are ignored without answering their callback. It must be reset to null
     	// once a result is delivered.
-    	if (MainActivity.fileUploadCallback == null) {
-            MainActivity.fileUploadCallback = uploadMsg;
+    	if (MainActivity.fileChooserCallback == null) {
+            MainActivity.fileChooserCallback = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             // The acceptType parameter is not used. The chooser is always limited to images.
             i.setType("image/*");
-            ((MainActivity)AppEngine.getInstance().getActivity()).startActivityForResult(Intent.createChooser(i,"Image Browser"), 1);
+            ((MainActivity)AppEngine.getInstance().getMainActivity()).startActivityForResult(Intent.createChooser(i,"Image Browser"), 1);
     	}
     }
     
@@ -182,12 +182,12 @@ public class MailWebChromeClient extends WebChromeClient {
      */
     @SuppressWarnings("unchecked")
 	public void openFileChooser(ValueCallback uploadMsg) {
-    	if (MainActivity.fileUploadCallback == null) {
-            MainActivity.fileUploadCallback = uploadMsg;
+    	if (MainActivity.fileChooserCallback == null) {
+            MainActivity.fileChooserCallback = uploadMsg;
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            ((MainActivity)AppEngine.getInstance().getActivity()).startActivityForResult(
+            ((MainActivity)AppEngine.getInstance().getMainActivity()).startActivityForResult(
                     Intent.createChooser(i,"Image Browser"), 1);
     	}
     }

@@ -65,7 +65,7 @@ public class MainPanel implements IUIControl {
 		handler.setBottomHintBar((BottomHintBar) container.findViewById(R.id.bottom_hint_bar));
 		// Runs last, once every view has been handed to the handler.
 		if (AppEngine.getInstance().getSettingManager().isFullscreen()) {
-			AppEngine.getInstance().getMainHandler().applyFullScreen(true);
+			AppEngine.getInstance().getMainHandler().setFullScreen(true);
 		}
 	}
 

@@ -30,6 +30,6 @@ public class NaviRecommendView$NaviRecommendItem {
 		}
 		// stat ids of the recommended sites start at 103, in list order
 		AppEngine.getInstance().getStatManager().recordUserBehavior(103+i);
-		return (AppEngine.getInstance().getSettingManager().getWebMode() == 0 ? url : host);
+		return (AppEngine.getInstance().getSettingManager().getViewMode() == 0 ? url : host);
 	}
 }

@@ -27,7 +27,7 @@ class StartPageQuickLinkHandler extends Handler{
 			case 103:
 			case 104:
 			case 105:
-				AppEngine.getInstance().getSnapShotManager().saveSnapshot(snapshot, page);
+				AppEngine.getInstance().getSnapShotManager().fetchSnapshot(snapshot, page);
 				AppEngine.getInstance().getQuickLinkManager().setSlotState(
 						ql.slot, 2);
 				// Advancing here makes the next 103 to 105 message act on the following link.

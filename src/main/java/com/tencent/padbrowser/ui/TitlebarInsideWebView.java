@@ -178,8 +178,8 @@ public class TitlebarInsideWebView extends RelativeLayout implements
 
         modeButton = (ImageView) findViewById(R.id.edit_mode_button);
         secondaryModeButton = (ImageView) findViewById(R.id.edit_mode_button_secondary);
-        // The search mode index must be 0 to 4, the length of modeIcons.
-        modeButton.setImageResource(modeIcons[AppEngine.getInstance().getSettingManager().getSearchModeIndex()]);
+        // The search engine index must be 0 to 4, the length of modeIcons.
+        modeButton.setImageResource(modeIcons[AppEngine.getInstance().getSettingManager().getSearchEngine()]);
         
         modeButton.setOnClickListener(this);
         secondaryModeButton.setOnClickListener(this);
@@ -678,7 +678,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
      * cannot show the old mode.
      */
     public void refreshSkin() {
-    	modeButton.setImageResource(modeIcons[AppEngine.getInstance().getSettingManager().getSearchModeIndex()]);
+    	modeButton.setImageResource(modeIcons[AppEngine.getInstance().getSettingManager().getSearchEngine()]);
     	if(searchSelectWindow != null)
     	{
     		searchSelectWindow.dismiss();

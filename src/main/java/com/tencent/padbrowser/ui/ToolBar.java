@@ -991,6 +991,11 @@ public final class ToolBar
 
    }
 
+   public void setFullScreen(boolean fullScreen)
+   {
+      this.isFullScreen = fullScreen;
+   }
+
    void setSearchHintVisibility(int visibility)
    {
       searchButtonAlt.setVisibility(visibility);
@@ -1690,7 +1695,7 @@ public final class ToolBar
 
          level.enabled = false;
          AppEngine.getInstance().getSecurityManager().getCacheDbHelper()
-               .saveSecurityLevel(level);
+               .updateSecurityLevel(level);
 
       }
 
@@ -1843,7 +1848,7 @@ public final class ToolBar
          NinePatchDrawable drawable = (NinePatchDrawable) background;
          if (drawable == null)
          {
-            drawable = (NinePatchDrawable) AppEngine.getInstance().getMainHandler().getContentView().getBackground();
+            drawable = (NinePatchDrawable) AppEngine.getInstance().getMainHandler().getSoftKeyboardDetector().getBackground();
             if (drawable != null)
             {
                return;

@@ -15,6 +15,6 @@ class UserGuideScrollRunnable implements Runnable {
      */
     @Override
     public void run() {
-        AppEngine.getInstance().getMainHandler().onUserGuideFinished();
+        AppEngine.getInstance().getMainHandler().closeMainActivityPanel();
     }
 }
