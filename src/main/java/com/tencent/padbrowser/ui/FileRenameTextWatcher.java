@@ -3,6 +3,7 @@ package com.tencent.padbrowser.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import com.tencent.padbrowser.R;
 
 class FileRenameTextWatcher implements TextWatcher 
 {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.IUIControl;
 import com.tencent.padbrowser.engine.MainHandler;

@@ -3,6 +3,7 @@ package com.tencent.mtt.plugin.alipay;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.padbrowser.R;
 import com.tencent.pad.qq.component.PadQQToast;
 
 class PayResultHandler2 extends Handler {

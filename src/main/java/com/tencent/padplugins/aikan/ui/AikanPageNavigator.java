@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padplugins.aikan.data.AikanItemData;
 import com.tencent.padplugins.aikan.engine.IndicatorPageChangeListener;

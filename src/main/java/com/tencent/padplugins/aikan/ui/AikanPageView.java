@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padplugins.aikan.engine.OrientationChangeListener;
 import com.tencent.padplugins.aikan.engine.page.AikanCellManager;
 

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
+import com.tencent.padbrowser.R;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterBasePage;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterHandleListener;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareDetailPage;
