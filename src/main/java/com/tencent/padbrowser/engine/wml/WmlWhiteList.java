@@ -32,7 +32,7 @@ public class WmlWhiteList {
         urlPatterns = new Vector();
         hostPatterns = new Vector();
         
-        InputStream inputStream = context.getResources().openRawResource(R.xml.whitelist);
+        InputStream inputStream = context.getResources().openRawResource(R.raw.whitelist);
         loadWhiteList(inputStream);
     }
 
