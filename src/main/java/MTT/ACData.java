@@ -121,7 +121,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 					startPageReq.setPageSize(12);
 				}			
 				
-				startPageReq.setPvList(pvList);
+				startPageReq.setVPv(pvList);
 				
 				
 				typeAction = TYPE_ACTION_STARTPAGE;
@@ -210,8 +210,8 @@ public class ACData implements Loader, Shutter,TaskObserver{
 					softDetailReq.setUserInfo(userinfo);
 				}
 				Logger.log("AC", "softDetial id =" + id);
-				softDetailReq.setSoftId(id);			
-				softDetailReq.setPvList(pvList);				
+				softDetailReq.setSId(id);			
+				softDetailReq.setVPv(pvList);				
 				typeAction = TYPE_ACTION_SOFTDETIAL;
 			}
 		}

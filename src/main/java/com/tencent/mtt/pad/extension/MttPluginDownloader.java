@@ -53,7 +53,7 @@ public class MttPluginDownloader implements TaskObserver {
     com.tencent.padbrowser.engine.AppEngine.showToast(2131427786, 1);
   }
 
-  private void installApk(File file) {
+  void installApk(File file) {
 
     if (file != null && file.exists()) {
       try {

@@ -51,7 +51,7 @@ class PluginDownloadHandler extends Handler
                     downloader.dialog.dismiss();
                     downloader.dialog = null;
                 }
-                MttPluginDownloader.installApk(downloader, downloader.apkFile);
+                downloader.installApk(downloader.apkFile);
                 break;
         }
     }

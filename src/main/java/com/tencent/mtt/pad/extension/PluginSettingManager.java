@@ -39,11 +39,11 @@ public class PluginSettingManager {
         return prefs.getString("ying_yong_bao", "1");
     }
 
-    public void setSetting(String key, String value) {
+    public void setPluginState(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
-    public List getPlugins()
+    public List getPluginList()
     {
         plugins.clear();
 

@@ -2,6 +2,7 @@ package com.tencent.mtt.plugin.alipay;
 
 import android.os.Message;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.controls.MttToaster;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.StringUtil;

@@ -22,13 +22,15 @@ import org.json.JSONObject;
  */
 public class MobileSecurePayHelper {
 
+	static String updateUrl = "https://msp.alipay.com/x.htm";
+
 	ProgressDialog progressDialog = null;
 	Context context = null;
 
 	Handler handler = null;
 
 	public MobileSecurePayHelper(Context tContext) {
-		handler = new PayHelperHandler(this);
+		handler = new PayResultHandler2(this);
 
 		context = tContext;
 
@@ -175,7 +177,7 @@ public class MobileSecurePayHelper {
 		try {
 			String response = null;
 			synchronized (nt) {
-				response = nt.postRequest(url, "https://msp.alipay.com/x.htm");
+				response = nt.postRequest(url, updateUrl);
 				Logger.log("alipay", "sendRequest() response=" + response);
 			}
 

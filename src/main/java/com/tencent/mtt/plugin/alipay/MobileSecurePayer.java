@@ -18,27 +18,27 @@ public class MobileSecurePayer {
 
 	Integer bindCount = 0;
 
-	IAlixPay Statub = null;
-	boolean isPay = false;
+	IAlixPay payService = null;
+	boolean paying = false;
 
-	Activity context = null;
+	Activity activity = null;
 
-	ServiceConnection conn = new AlixServiceConnection(this);
+	ServiceConnection serviceConnection = new AlixServiceConnection(this);
 
-	IRemoteServiceCallback mCallback = new RemoteCallback(this);
+	IRemoteServiceCallback callback = new RemoteCallback(this);
 
 	/*
 	 * call AlixPay service
 	 */
 	public boolean payAsync(final String strOrderInfo, final Handler mHandler, final int bindId, Activity mcontext) {
-		if (isPay) {
+		if (paying) {
 			return false;
 		} else
-			isPay = true;
+			paying = true;
 		
-		context = mcontext;
-		if (Statub == null) { // first check alipay
-			context.bindService(new Intent(IAlixPay.class.getName()), conn, Context.BIND_AUTO_CREATE);	
+		activity = mcontext;
+		if (payService == null) { // first check alipay
+			activity.bindService(new Intent(IAlixPay.class.getName()), serviceConnection, Context.BIND_AUTO_CREATE);	
 		}
 
 		new Thread(new PayTask(this, strOrderInfo, bindId, mHandler)).start();

@@ -3,7 +3,8 @@ package com.tencent.mtt.plugin.alipay;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.pad.qq.component.PadQQToast;
+import com.tencent.padbrowser.R;
+import com.tencent.padbrowser.common.controls.MttToaster;
 
 class PayResultHandler2 extends Handler {
     final MobileSecurePayHelper payHelper;
@@ -41,7 +42,7 @@ class PayResultHandler2 extends Handler {
                     // These tags match those sent by ApkDownloadTask; any other tag only closes
                     // the progress.
                     if ("invalid_url".equals(errorInfo)) {
-                        PadQQToast.makeText(payHelper.context, R.string.server_error, 0);
+                        MttToaster.showMessage(payHelper.context.getResources().getString(R.string.server_error), 0);
                     }
                     else if ("download_error".equals(errorInfo)) {
                         payHelper.showErrorDialog();

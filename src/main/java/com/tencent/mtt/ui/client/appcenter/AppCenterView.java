@@ -17,10 +17,11 @@ import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareListPage;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderList;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderTab;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderTabItem;
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.PictureManager;
 import com.tencent.padbrowser.engine.WebEngine;
-import com.tencent.padbrowser.engine.task.PictureTask$PictureTaskListener;
+import com.tencent.padbrowser.engine.task.PictureTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ import java.util.List;
  * Holds a stack of pages, of which only the one at pageIndex is drawn and gets touches, and
  * overlays either a loading indicator or a six-dot page indicator while animating.
  */
-public class AppCenterView extends View implements AppCenterHandleListener, PictureTask$PictureTaskListener {
+public class AppCenterView extends View implements AppCenterHandleListener, PictureTask.PictureTaskListener {
 	/**
 	 * Frames advance every duration / 5 = 200 ms, so a pass through all six frames takes 1200 ms.
 	 */

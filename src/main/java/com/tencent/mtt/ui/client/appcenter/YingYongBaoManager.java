@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.padbrowser.R;
+
 /**
  * Inflates the layout, wires the back button to goBack, and shows it only while canGoBack holds.
  */

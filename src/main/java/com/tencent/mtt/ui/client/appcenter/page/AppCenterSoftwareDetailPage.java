@@ -13,6 +13,7 @@ import com.tencent.mtt.core.platform.QRect;
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.mtt.ui.client.appcenter.AppCenterScrollListener;
 import com.tencent.mtt.ui.client.appcenter.AppCenterView;
+import com.tencent.mtt.ui.client.appcenter.AppCenterView$FlingRunnable;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderButton;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderObject;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderSoftwarDescrption;
@@ -48,7 +49,7 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
 
   private VelocityTracker velocityTracker;
 
-  private AppCenterView.FlingRunnable flingRunnable;
+  private AppCenterView$FlingRunnable flingRunnable;
 
   private int scrollOffset;
   
@@ -231,7 +232,7 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
     // A drag needs contentHeight, which only layout sets, so a fling on release always finds this
     // runnable created.
     if (flingRunnable == null) {
-      flingRunnable = appView.new FlingRunnable();
+      flingRunnable = new AppCenterView$FlingRunnable(appView);
     }
     if (renderObjects != null) {
       int yPosition = 0;
@@ -382,23 +383,19 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
       info.imageUrl = data.softDetailRsp.softDetail.icon;
       info.rating = (float) Float.parseFloat(data.softDetailRsp.softDetail.rating);
       info.setSize(data.softDetailRsp.softDetail.size);
-      info.setDownloadInfo(data.softDetailRsp.softDetail.downloadUrl, softwareId);
-      info.status = data.softDetailRsp.softDetail.status;
-      info.setDeveloper(data.softDetailRsp.softDetail.developer);
-      info.setReleaseDate(data.softDetailRsp.softDetail.releaseDate);
-      info.setCompany(data.softDetailRsp.softDetail.company);
-      info.setAgeLimit(data.softDetailRsp.softDetail.ageLimit);
-      info.setCategory(data.softDetailRsp.softDetail.category);
-      info.showActions = data.softDetailRsp.softDetail.showActions;
+      info.setDownloadInfo(data.softDetailRsp.softDetail.downloadURL, softwareId);
+      info.setDeveloper(data.softDetailRsp.softDetail.author);
+      info.setReleaseDate(data.softDetailRsp.softDetail.updateTime);
+      info.setCategory(data.softDetailRsp.softDetail.cate);
       ClientRenderSoftwarPicture pictures = new ClientRenderSoftwarPicture();
       // Takes this page's view as it is when the data arrives.
       pictures.view = this.view;
-      ArrayList clips = data.softDetailRsp.softDetail.screenshots;
+      ArrayList clips = data.softDetailRsp.softDetail.images;
       for (int i = 0; i < clips.size(); i++) {
         pictures.addPicture((String) clips.get(i));
       }
       ClientRenderSoftwarDescrption description = new ClientRenderSoftwarDescrption();
-      description.setText(data.softDetailRsp.softDetail.description);
+      description.setText(data.softDetailRsp.softDetail.detail);
       
       addRenderObject(info);
       addRenderObject(pictures);

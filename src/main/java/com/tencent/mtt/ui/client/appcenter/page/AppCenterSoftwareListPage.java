@@ -221,21 +221,21 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
    * rating throws in parseFloat.
    */
   private void applyData(ACData data) {
-    if (data.startPageRsp.appList != null) {
+    if (data.startPageRsp.recomItems != null) {
       ClientRenderList list = getListByType((byte) 0);
       if (list == null) {
         return;
       }
-      list.channelId = data.startPageRsp.appList.channelId;
-      list.totalCount = data.startPageRsp.appList.totalCount;
-      ArrayList apps = data.startPageRsp.appList.items;
+      list.channelId = data.startPageRsp.recomItems.channelID;
+      list.totalCount = data.startPageRsp.recomItems.totalCount;
+      ArrayList apps = data.startPageRsp.recomItems.appItems;
       for (int i = 0; i < apps.size(); i++) {
         ACAppItem item = (ACAppItem) apps.get(i);
         ClientRenderListItemSoftware software = new ClientRenderListItemSoftware(appView);
         software.view = list.view;
         software.setDetailId(item.id);
         software.title = item.name;
-        software.setIcon(item.icon);
+        software.setTag(item.icon);
         software.rating = Float.parseFloat(item.rating);
         software.infoLine1 = item.size;
         software.infoLine2 = item.cate;
@@ -248,63 +248,63 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
       list.updateLoadingItem();
       list.layout();
     }
-    if (data.startPageRsp.channelList != null) {
+    if (data.startPageRsp.gameChannels != null) {
       ClientRenderList list = getListByType((byte) 1);
       if (list == null) {
         return;
       }
       // The count here is the number of channels received, while the app list takes its total from
       // the response.
-      list.totalCount = data.startPageRsp.channelList.size();
+      list.totalCount = data.startPageRsp.gameChannels.size();
       for (int i = 0; i < list.totalCount; i++) {
-        ACAppChannel channel = (ACAppChannel) data.startPageRsp.channelList.get(i);
+        ACAppChannel channel = (ACAppChannel) data.startPageRsp.gameChannels.get(i);
         ClientRenderListItemCategory category = new ClientRenderListItemCategory(appView);
         category.view = list.view;
         category.title = channel.name;
         category.categoryKey = channel.channelID;
-        category.setIcon(channel.icon);
+        category.setTag(channel.icon);
         category.setTags(channel.subTitle);
         list.addItem(category);
       }
       list.layout();
     }
     
-    if (data.startPageRsp.categoryList != null) {
+    if (data.startPageRsp.softChannels != null) {
       ClientRenderList list = getListByType((byte) 2);
       if (list == null) {
         return;
       }
-      list.totalCount = data.startPageRsp.categoryList.size();
+      list.totalCount = data.startPageRsp.softChannels.size();
       for (int i = 0; i < list.totalCount; i++) {
-        ACAppChannel channel = (ACAppChannel) data.startPageRsp.categoryList.get(i);
+        ACAppChannel channel = (ACAppChannel) data.startPageRsp.softChannels.get(i);
         ClientRenderListItemCategory category = new ClientRenderListItemCategory(appView);
         category.view = list.view;
         category.title = channel.name;
         category.categoryKey = channel.channelID;
-        category.setIcon(channel.icon);
+        category.setTag(channel.icon);
         category.setTags(channel.subTitle);
         list.addItem(category);
       }
       list.layout();
     }
     
-    if (data.startPageRsp.recommendList != null) {
+    if (data.startPageRsp.newInItems != null) {
       ClientRenderList list = getListByType((byte) 3);
       if (list == null) {
         return;
       }
-      list.channelId = data.startPageRsp.recommendList.channelId;
+      list.channelId = data.startPageRsp.newInItems.channelID;
       // Only the recommend list takes a page index.
-      list.pageIndex = data.startPageRsp.recommendList.pageIndex;
-      list.totalCount = data.startPageRsp.recommendList.totalCount;
-      ArrayList apps = data.startPageRsp.recommendList.items;
+      list.pageIndex = data.startPageRsp.newInItems.curPageIdx;
+      list.totalCount = data.startPageRsp.newInItems.totalCount;
+      ArrayList apps = data.startPageRsp.newInItems.appItems;
       for (int i = 0; i < apps.size(); i++) {
         ACAppItem item = (ACAppItem) apps.get(i);
         ClientRenderListItemSoftware software = new ClientRenderListItemSoftware(appView);
         software.view = list.view;
         software.setDetailId(item.id);
         software.title = item.name;
-        software.setIcon(item.icon);
+        software.setTag(item.icon);
         software.rating = Float.parseFloat(item.rating);
         software.infoLine1 = item.size;
         software.infoLine2 = item.cate;

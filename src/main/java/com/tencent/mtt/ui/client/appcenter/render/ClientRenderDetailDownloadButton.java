@@ -51,7 +51,7 @@ public class ClientRenderDetailDownloadButton extends
 		// With an empty URL a tap does nothing.
 		if (!StringUtil.isEmpty(downloadUrl)) {
 			AppEngine.getInstance().getDownloadManager()
-					.requestDownload(downloadUrl, this);
+					.startDownload(downloadUrl, this);
 		}
 	}
 
@@ -65,10 +65,9 @@ public class ClientRenderDetailDownloadButton extends
 
 	@Override
 	public void onFeedback(int dialogButtonType) {
-		// Only feedback value 2 starts the download; every other value is ignored.
+		// Feedback 2 means the download was started; it is reported as action type 1 with detailId.
 		if (dialogButtonType == 2) {
-			WebEngine.getInstance().getDownloadController().startDownload(getDownloadInfo(), 1,
-					extraInfo);
+			WebEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 1, detailId);
 		}
 	}
 

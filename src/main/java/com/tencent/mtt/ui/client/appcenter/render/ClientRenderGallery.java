@@ -134,7 +134,7 @@ public class ClientRenderGallery extends ClientRenderObject implements
 				itemBackground.draw(context.canvas);
 				context.canvas.restore();
 
-				Bitmap image = PictureManager.getInstance().getBitmap((String) items.get(i), (AppCenterView)view);
+				Bitmap image = PictureManager.getInstance().loadBitmap((String) items.get(i), (AppCenterView)view);
 				if (image == null) {
 					int loadingTop = iconTopMargin + 2;
 					loadingIcon.setBounds(2, 0, loadingIcon.getIntrinsicWidth(), loadingIcon.getIntrinsicHeight());
@@ -205,7 +205,7 @@ public class ClientRenderGallery extends ClientRenderObject implements
 				itemBackground.draw(context.canvas);
 				context.canvas.restore();
 
-				Bitmap image = PictureManager.getInstance().getBitmap((String) items.get(i), (AppCenterView)view);
+				Bitmap image = PictureManager.getInstance().loadBitmap((String) items.get(i), (AppCenterView)view);
 				if (image == null) {
 					int loadingTop = iconTopMargin + itemTop;
 					loadingIcon.setBounds(2, 0, loadingIcon.getIntrinsicWidth(), loadingIcon.getIntrinsicHeight());

@@ -8,14 +8,14 @@ import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.WebEngine;
-import com.tencent.padbrowser.engine.download.DownloadManager.OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
 
 /**
  * Download button drawn inside a list row. A click starts a download of downloadUrl, and feedback
  * from the download manager may be reported as a stat action.
  */
 public class ClientRenderListDownloadButton extends ClientRenderDownloadButton implements
-        ClientRenderButtonOnClickListener, OnDownloadFeedbackListener
+        ClientRenderButtonOnClickListener, DownloadManager$OnDownloadFeedbackListener
 {
 
     /**
@@ -112,17 +112,17 @@ public class ClientRenderListDownloadButton extends ClientRenderDownloadButton i
         // Nothing happens for an empty URL. This button receives the download feedback.
         if (!StringUtil.isEmpty(downloadUrl))
         {
-            AppEngine.getInstance().getDownloadManager().addDownloadTask(downloadUrl, this);
+            AppEngine.getInstance().getDownloadManager().startDownload(downloadUrl, this);
         }
     }
 
     @Override
     public void onFeedback(int errorId)
     {
-        // Only feedback code 2 is reported, as action type 1 with statKey.
+        // Only feedback code 2 is reported, as action type 1 with detailId.
         if (errorId == 2)
         {
-            WebEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 1, statKey);
+            WebEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 1, detailId);
         }
     }
 

@@ -106,7 +106,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
   }
 
   public void setDownloadLabel(String paramString) {
-    this.downloadButton.title = paramString;
+    this.downloadButton.downloadUrl = paramString;
   }
 
   /**
@@ -317,7 +317,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
           j + (starAreaHeight - infoTextSize) / 2, this.infoLine2);
     }
     if (this.downloadButton != null) {
-      this.downloadButton.draw(canvas, paint, y);
+      this.downloadButton.drawButton(canvas, paint, y);
     }
     // Anti-aliasing is turned back off so the closing divider is drawn without it.
     paint.setAntiAlias(false);

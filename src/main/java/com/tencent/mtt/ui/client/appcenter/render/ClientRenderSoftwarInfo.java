@@ -57,8 +57,8 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
      * Both strings are stored on the download button as given. Nothing here triggers a redraw.
      */
     public void setDownloadInfo(String pressed, String focusable) {
-        downloadButton.pressed = pressed;
-        downloadButton.focusable = focusable;
+        downloadButton.downloadUrl = pressed;
+        downloadButton.detailId = focusable;
     }
 
     @Override

@@ -58,6 +58,10 @@ public class ClientRenderTabItem extends ClientRenderButton {
         selectedIcon = AppEngine.getInstance().getContext().getResources().getDrawable(id);
     }
 
+    public void setTab(ClientRenderTab tab) {
+        setOnClickListener(tab);
+    }
+
     /**
      * The tab bar calls this overload, because the single-offset draw does nothing. The icon for
      * the requested state must be set, because it is used without a null check.
