@@ -107,7 +107,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 						userinfo.setGuid(userBaseInfo.getGuid());
 						userinfo.setQua(userBaseInfo.qua);
 						userinfo.setLc(userBaseInfo.lc);
-						userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
+						userinfo.setUserId(AppEngine.getInstance().getUserManager().getCurrentUser());
 						userinfo.setChannel("");
 						userinfo.setImei(userBaseInfo.imei);
 					}
@@ -158,7 +158,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 							userinfo.setGuid(userBaseInfo.getGuid());
 							userinfo.setQua(userBaseInfo.qua);
 							userinfo.setLc(userBaseInfo.lc);
-							userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
+							userinfo.setUserId(AppEngine.getInstance().getUserManager().getCurrentUser());
 							userinfo.setChannel("");
 							userinfo.setImei(userBaseInfo.imei);
 						} else {
@@ -200,7 +200,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 						userinfo.setGuid(userBaseInfo.getGuid());
 						userinfo.setQua(userBaseInfo.qua);
 						userinfo.setLc(userBaseInfo.lc);
-						userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
+						userinfo.setUserId(AppEngine.getInstance().getUserManager().getCurrentUser());
 						userinfo.setChannel("");
 						userinfo.setImei(userBaseInfo.imei);
 					} else {
