@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.padbrowser.R;
-import com.tencent.padbrowser.common.controls.MttToaster;
+import com.tencent.pad.qq.component.PadQQToast;
 
 class PayResultHandler2 extends Handler {
     final MobileSecurePayHelper payHelper;
@@ -42,7 +42,7 @@ class PayResultHandler2 extends Handler {
                     // These tags match those sent by ApkDownloadTask; any other tag only closes
                     // the progress.
                     if ("invalid_url".equals(errorInfo)) {
-                        MttToaster.showMessage(payHelper.context.getResources().getString(R.string.server_error), 0);
+                        PadQQToast.makeText(payHelper.context, R.string.server_error, 0).show2();
                     }
                     else if ("download_error".equals(errorInfo)) {
                         payHelper.showErrorDialog();

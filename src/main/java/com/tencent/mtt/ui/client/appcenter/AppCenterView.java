@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Scroller;
 
+import com.tencent.padbrowser.R;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterBasePage;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterHandleListener;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareDetailPage;
@@ -17,7 +18,6 @@ import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareListPage;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderList;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderTab;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderTabItem;
-import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.PictureManager;
 import com.tencent.padbrowser.engine.AppEngine;
