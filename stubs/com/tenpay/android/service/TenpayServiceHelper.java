@@ -11,11 +11,7 @@ public class TenpayServiceHelper {
 	private static boolean installed = false;
 	private static String payResult = "{\"statusCode\":\"-1\",\"result\":\"\"}";
 
-	private Context context;
-	private boolean logEnabled;
-
 	public TenpayServiceHelper(Context context) {
-		this.context = context;
 	}
 
 	/** For tests only: what the stand-in answers from now on. */
@@ -25,7 +21,6 @@ public class TenpayServiceHelper {
 	}
 
 	public void setLogEnabled(boolean enabled) {
-		logEnabled = enabled;
 	}
 
 	public boolean isTenpayServiceInstalled() {

@@ -18,9 +18,4 @@ public class QSize {
     return rs.width == width && rs.height == height;
   }
 
-  @Override
-  public String toString() {
-    return "mWidth " + width + " mHeight " + height;
-  }
-
 }
