@@ -1265,7 +1265,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         aikanContainer = container;
     }
 
-    public void showAikanView() {
+    public void showAikan() {
         View view = AikanInstance.getInstance(context).getView();
         aikanContainer.addView(view);
         aikanContainer.setVisibility(View.VISIBLE);
@@ -1307,5 +1307,25 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         hintbar.setButtonTexts(context.getString(2131427931), context.getString(2131427932));
         showBottomHintBar();
     }
+
+
+  // @@account-members@@
+
+
+
+
+  // @@mainscreen-members@@
+
+
+
+
+  // @@panels-members@@
+
+
+
+
+  // @@start-members@@
+
+
 
 }

@@ -1,5 +1,7 @@
 package com.tencent.padbrowser.hotwords;
 
+import com.tencent.padbrowser.engine.AppEngine;
+
 class HotWordsFetchTask implements Runnable
 {
     final HotWordsRequest request;
@@ -13,5 +15,8 @@ class HotWordsFetchTask implements Runnable
     public void run()
     {
         this.request.fetchHotWords();
+        // starts the refresh timer, which then fetches again each period
+        AppEngine.getInstance().getHandler().postDelayed(this.request.refreshTask,
+                AppEngine.getInstance().getSettingManager().getHotWordsPeriod());
     }
 }
