@@ -94,7 +94,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 		// A URL is handled only when "appcenter" sits right after the scheme, at index 6. Anything
 		// else returns TYPE_ACTION_NONE.
 		if(url.trim().startsWith("mtt://") && url.indexOf("appcenter") == "mtt://".length()) {
-			UserBase userBaseInfo = AppEngine.getInstance().getUserManager().getUserBase();
+			UserBase userBaseInfo = AppEngine.getInstance().getWupManager().buildUserBase();
 			if(url.indexOf("startpage") == acUrl.length()) {	//app center 首页
 				// The request and its user info are built once and then reused. Later calls only
 				// refresh the pv list, so the user fields and the page size of 12 are fixed at

@@ -64,9 +64,9 @@ public class ClientRenderDetailDownloadButton extends
 
 	@Override
 	public void onFeedback(int dialogButtonType) {
-		// Feedback 2 means the download was started; it is reported as action type 1 with detailId.
+		// Feedback 2 means the download was started; it is recorded as page-view type 1 with detailId.
 		if (dialogButtonType == 2) {
-			AppEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 1, detailId);
+			AppEngine.getInstance().getRequestManager().acData.addPv(getCurrentTime(), 1, detailId);
 		}
 	}
 

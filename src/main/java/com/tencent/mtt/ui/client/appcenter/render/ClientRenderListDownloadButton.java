@@ -11,7 +11,7 @@ import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedback
 
 /**
  * Download button drawn inside a list row. A click starts a download of downloadUrl, and feedback
- * from the download manager may be reported as a stat action.
+ * from the download manager may be kept as a page-view record.
  */
 public class ClientRenderListDownloadButton extends ClientRenderDownloadButton implements
         ClientRenderButtonOnClickListener, DownloadManager$OnDownloadFeedbackListener
@@ -118,10 +118,10 @@ public class ClientRenderListDownloadButton extends ClientRenderDownloadButton i
     @Override
     public void onFeedback(int errorId)
     {
-        // Only feedback code 2 is reported, as action type 1 with detailId.
+        // Only feedback code 2 is recorded, as page-view type 1 with detailId.
         if (errorId == 2)
         {
-            AppEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 1, detailId);
+            AppEngine.getInstance().getRequestManager().acData.addPv(getCurrentTime(), 1, detailId);
         }
     }
 

@@ -110,11 +110,11 @@ public class ClientRenderListItemCategory extends ClientRenderListItemBase
     @Override
     public void onClick(ClientRenderButton button)
     {
-        // Needs both a key and a listener. The stat action is reported before the page is
+        // Needs both a key and a listener. The page-view record is kept before the page is
         // requested.
         if (!StringUtil.isEmpty(categoryKey) && handleListener != null)
         {
-            AppEngine.getInstance().getStatManager().reportAction(getCurrentTime(), 0, categoryKey);
+            AppEngine.getInstance().getRequestManager().acData.addPv(getCurrentTime(), 0, categoryKey);
             handleListener.handleCode((byte) 1,
                     buildUrl(categoryKey, 1));
         }
