@@ -42,7 +42,7 @@ class PayResultHandler2 extends Handler {
                     // These tags match those sent by ApkDownloadTask; any other tag only closes
                     // the progress.
                     if ("invalid_url".equals(errorInfo)) {
-                        PadQQToast.makeText(payHelper.context, R.string.server_error, 0);
+                        PadQQToast.makeText(payHelper.context, R.string.server_error, 0).show2();
                     }
                     else if ("download_error".equals(errorInfo)) {
                         payHelper.showErrorDialog();
