@@ -21,7 +21,7 @@ public class DataParser {
 	 */
 	public static IpMonitor parser2IpMonitor(RecordBean record){
 		IpMonitor im = null;
-		if (record != null && record.getType() == "IP") {
+		if (record != null && "IP".equals(record.getType())) {
 			Map<String, String> map = record.getValueMap();
 			if (map == null) {
 				return im;
@@ -55,7 +55,7 @@ public class DataParser {
 	 */
 	public static DomainMonitor parser2DomainMonitor(RecordBean record){
 		DomainMonitor dm = null;
-		if (record != null && record.getType() == "PG") {
+		if (record != null && "PG".equals(record.getType())) {
 			Map<String, String> map = record.getValueMap();
 			if (map == null) {
 				return dm;
@@ -90,7 +90,7 @@ public class DataParser {
 	 */
 	public static EventRecord parse2EventRecord(RecordBean record) {
 		EventRecord dm = null;
-		if (record != null && record.getType() == "UA") {
+		if (record != null && "UA".equals(record.getType())) {
 			Map<String, String> map = record.getValueMap();
 			if (map == null) {
 				return dm;

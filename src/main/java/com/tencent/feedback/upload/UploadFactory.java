@@ -132,17 +132,17 @@ public class UploadFactory {
 							continue;
 						}
 						
-						if(rb.getType()=="IP"){
+						if("IP".equals(rb.getType())){
 							IpMonitor ip = DataParser.parser2IpMonitor(rb);
 							if(ip!=null){
 								ipmonitor.add(ip);
 							}
-						}else if(rb.getType() == "PG"){
+						}else if("PG".equals(rb.getType())){
 							DomainMonitor domain = DataParser.parser2DomainMonitor(rb);
 							if(domain !=null){
 								dmList.add(domain);
 							}
-						}else if(rb.getType() == "UA"){
+						}else if("UA".equals(rb.getType())){
 							EventRecord er = DataParser.parse2EventRecord(rb);
 							if(er!=null){
 								erList.add(er);	

@@ -29,7 +29,7 @@ public class EupData_SharedPreferences implements IEupDataContainer {
 		
 		// file directory ,just like /data/data/com.app.package/shared_prefs/
 		packageName	= appContext.getPackageName(); 
-		dirPath = "/data/data/"+packageName+"/"+DirectoryName+"/";
+		dirPath = appContext.getApplicationInfo().dataDir+"/"+DirectoryName+"/";
 		
 		// change dir permission
 		PermissionUtil.chmodFile(new File(dirPath), "773");
@@ -42,7 +42,7 @@ public class EupData_SharedPreferences implements IEupDataContainer {
 			return null;
 		}
 		
-		SharedPreferences settings = appContext.getSharedPreferences(name, Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences settings = appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
 		if(settings != null) {
 			
 			editor = settings.edit();
@@ -196,8 +196,7 @@ public class EupData_SharedPreferences implements IEupDataContainer {
 		}
 		
 		String fileName = getEupDataFileName(dataName);
-		String packageName = appContext.getPackageName();
-		String shareFilePath = getDirectoryPath(packageName)+fileName;
+		String shareFilePath = dirPath+fileName;
 		
 		File shareFile = new File(shareFilePath);
 		if(shareFile.exists())

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.feedback.common.ELog;
 import com.tencent.feedback.common.PermissionUtil;
+import com.tencent.feedback.eup.LogcatManager;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -27,7 +28,7 @@ public class EupLogCollector {
 		String logFileName = EupLogCollector.getLogFileName(exception_time);
 		
 		try {
-			OutputStream out = context.openFileOutput(logFileName, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+			OutputStream out = context.openFileOutput(logFileName, Context.MODE_PRIVATE);
 			if(out != null) {
 				out.close();
 			}

@@ -1,0 +1,7 @@
+package com.tencent.feedback.eup;
+
+/**
+ * A host's own confirmer of crash uploads, held by ExceptionUpload.
+ */
+public interface IEupUserConfirmer {
+}
