@@ -95,14 +95,15 @@ public abstract class Upload {
 				
 				// 3 - 获取数据
 				byte[] uploadData = this.getUploadDatas();
+				int command = this.requestCommand;
 				// 如果没有数据，就退化为心跳包
 				if(uploadData == null){
-					this.requestCommand = 0;
+					command = 0;
 					ELog.info("no data to do query ");
 				}
 				
 				// 4 - 创建数据包
-				RequestPackage rqpkg = NetServerUtil.createRequestPackage(this.requestCommand, ci, uploadData);
+				RequestPackage rqpkg = NetServerUtil.createRequestPackage(command, ci, uploadData);
 				if (rqpkg == null) {
 					ELog.error("RequestPackage  创建失败!");
 					this.result = false;
@@ -113,7 +114,7 @@ public abstract class Upload {
 				
 				// 5 - 发送数据
 				ResponsePackage  rppkg = NetServerUtil.doUpload(rqpkg, this.timeOut, apn);
-				ELog.info("upload request "+this.requestCommand);
+				ELog.info("upload request "+command);
 				
 				// 6 - 处理结果
 				if (rppkg == null) {

@@ -103,13 +103,15 @@ public class CrashUploadTest {
 	}
 
 	/** Starts again after a crash and answers the confirm dialog. */
-	private EupDataBean crashThenRestartAndConfirm() throws Exception {
+	private EupDataBean crashThenRestartAndConfirm(String logcatOutput) throws Exception {
 		startApp();
 		EupDataBean saved = crash();
-		// the device's logcat leaves its output there; this machine has no logcat
-		FileWriter log = new FileWriter(saved.getLog_path());
-		log.write("E/AndroidRuntime: boom\n");
-		log.close();
+		// a device's logcat leaves its output there; this machine has no logcat
+		if (logcatOutput != null) {
+			FileWriter log = new FileWriter(saved.getLog_path());
+			log.write(logcatOutput);
+			log.close();
+		}
 
 		FeedbackTestSupport.newProcess();
 		startApp();
@@ -129,7 +131,7 @@ public class CrashUploadTest {
 
 	@Test
 	public void confirmedCrashIsPostedOnTheNextStartAndDeletedOnReplyZero() throws Exception {
-		final EupDataBean saved = crashThenRestartAndConfirm();
+		final EupDataBean saved = crashThenRestartAndConfirm("E/AndroidRuntime: boom\n");
 
 		FeedbackServer.CrashReport report = server.pollCrash(10000);
 		assertNotNull(report);
@@ -152,9 +154,16 @@ public class CrashUploadTest {
 	}
 
 	@Test
+	public void crashWithoutLogIsNotPosted() throws Exception {
+		EupDataBean saved = crashThenRestartAndConfirm(null);
+		assertNull(server.pollCrash(1000));
+		assertEquals(saved.getException_TIME(), EupDataCollector.getRecentEupDataBean(app).getException_TIME());
+	}
+
+	@Test
 	public void failedReplyKeepsTheCrashAndDeclineDropsIt() throws Exception {
 		server.setCrashReplyCode(1);
-		EupDataBean saved = crashThenRestartAndConfirm();
+		EupDataBean saved = crashThenRestartAndConfirm("");
 		assertNotNull(server.pollCrash(10000));
 		Thread.sleep(300);
 		assertEquals(saved.getException_TIME(), EupDataCollector.getRecentEupDataBean(app).getException_TIME());
