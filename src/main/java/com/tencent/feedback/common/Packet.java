@@ -83,10 +83,6 @@ public class Packet {
 			return value;
 		}
 
-		public int getPosition() {
-			return position;
-		}
-
 		public int remaining() {
 			return data.length - position;
 		}

@@ -13,10 +13,6 @@ public class EupConstValue {
 		serverActionVersion = version;
 	}
 
-	public static String getServerActionVertion() {
-		return serverActionVersion;
-	}
-
 	public static void setServerUrl(String url) {
 		serverUrl = url;
 	}

@@ -10,10 +10,6 @@ public class MonitorTestBean {
 	private long time;
 	private String dest;
 
-	public long getRid() {
-		return rid;
-	}
-
 	public void setRid(long rid) {
 		this.rid = rid;
 	}

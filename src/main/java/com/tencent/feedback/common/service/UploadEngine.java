@@ -8,11 +8,9 @@ import android.os.Bundle;
 public abstract class UploadEngine extends Thread {
 
 	protected Bundle bundle;
-	protected IUpload upload;
 
 	public UploadEngine(Bundle data, IUpload upload) {
 		this.bundle = data;
-		this.upload = upload;
 	}
 
 	protected abstract void beforeProcess();
