@@ -10,7 +10,9 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -195,6 +197,29 @@ public class AnalyticsTest {
 		assertEquals(6, page.tcpTime);
 		assertEquals("192.0.2.9", page.targetIp);
 		assertEquals(0, storedRecords());
+	}
+
+	@Test
+	public void realTimeActionsGoOutAsOneBatchAMinuteAfterTheFirst() throws Exception {
+		enableOffline();
+		UserActionRecord.onLogin(true, 300, 10, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		UserActionRecord.onWriteBlog(false, 40, 5, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+		assertNull(server.pollAnalytics(200));
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		FeedbackServer.AnalyticsRequest batch = server.pollAnalytics(5000);
+		assertEquals(11, batch.request.cmd);
+		assertEquals(2, batch.events.size());
+		assertEquals("login", batch.events.get(0).eventName);
+		assertEquals("writeblog", batch.events.get(1).eventName);
+		// the copies the common recorder stored go with them
+		assertTrue(FeedbackTestSupport.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return storedRecords() == 0;
+			}
+		}));
 	}
 
 	@Test
