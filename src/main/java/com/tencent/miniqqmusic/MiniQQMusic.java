@@ -60,16 +60,16 @@ public class MiniQQMusic {
 		return MiniMusicManager.getInstance().isPlaying();
 	}
 
-	public void pause() {
+	public void stop() {
 		MiniMusicManager.getInstance().stop();
 	}
 
-	public void setPlayMode(int position) {
-		MiniMusicManager.getInstance().seekTo(position);
+	public void setPlayMode(int mode) {
+		MiniMusicManager.getInstance().setPlayMode(mode);
 	}
 
 	public int getPosition() {
-		return MiniMusicManager.getInstance().getPlayingIndex();
+		return MiniMusicManager.getInstance().getPlayMode();
 	}
 
 	public SongInfo[] getSongList() {
@@ -152,6 +152,18 @@ public class MiniQQMusic {
 		return ret;
 	}
 
+	public void registerReceivers() {
+		if (musicHandler != null) {
+			musicHandler.registerReceiver();
+		}
+	}
+
+	public void unregisterReceivers() {
+		if (musicHandler != null) {
+			musicHandler.unregister();
+		}
+	}
+
 	public void setPendingPlay(boolean pending) {
 		this.pendingPlay = pending;
 	}
@@ -173,7 +185,7 @@ public class MiniQQMusic {
 	}
 
 	public int getCurrentIndex() {
-		return MiniMusicManager.getInstance().getPlayMode();
+		return MiniMusicManager.getInstance().getPlayingIndex();
 	}
 
 	public Vector getList(int state, boolean refresh) {

@@ -83,7 +83,7 @@ public class MiniMusicManager {
             while(true) {
                if(index >= songs.size()) {
                   try {
-                     this.playerService.setPlayList(infos, 0, bundle);
+                     this.playerService.startPlayList(infos, 0, bundle);
                      // Only playSongsAt starts playback; playSongs just sets the list.
                      if(playAtPosition) {
                         this.playerService.playAt(position);
@@ -100,7 +100,7 @@ public class MiniMusicManager {
             }
          } else {
             try {
-               this.playerService.setPlayList((SongInfo[])null, 0, bundle);
+               this.playerService.startPlayList((SongInfo[])null, 0, bundle);
             } catch (RemoteException e) {
                e.printStackTrace();
             }
@@ -233,7 +233,7 @@ public class MiniMusicManager {
    public void playNext() {
       if(this.playerService != null) {
          try {
-            this.playerService.next();
+            this.playerService.playNext();
          } catch (RemoteException e) {
             e.printStackTrace();
          }
@@ -244,7 +244,7 @@ public class MiniMusicManager {
    public void playPrevious() {
       if(this.playerService != null) {
          try {
-            this.playerService.prev();
+            this.playerService.playPrevious();
          } catch (RemoteException e) {
             e.printStackTrace();
          }
@@ -340,6 +340,17 @@ public class MiniMusicManager {
       if(this.playerService != null) {
          try {
             this.playerService.seek(position);
+         } catch (RemoteException e) {
+            e.printStackTrace();
+         }
+      }
+
+   }
+
+   public void setPlayMode(int mode) {
+      if(this.playerService != null) {
+         try {
+            this.playerService.setPlayMode(mode);
          } catch (RemoteException e) {
             e.printStackTrace();
          }
@@ -488,7 +499,7 @@ public class MiniMusicManager {
          result = songs;
          if(this.playerService != null) {
             try {
-               SongInfo[] localSongs = this.playerService.getLocalSongs();
+               SongInfo[] localSongs = this.playerService.getSongList();
                if(localSongs != null) {
                   while(index < localSongs.length) {
                      if(localSongs[index] != null) {
@@ -591,7 +602,7 @@ public class MiniMusicManager {
       int index;
       try {
          if(this.playerService != null) {
-            index = this.playerService.getCurrentIndex();
+            index = this.playerService.getPlayIndex();
             return index;
          }
       } catch (RemoteException e) {
@@ -628,7 +639,7 @@ public class MiniMusicManager {
          result = songs;
          if(this.playerService != null) {
             try {
-               SongInfo[] localSongs = this.playerService.getLocalSongs();
+               SongInfo[] localSongs = this.playerService.getSongList();
                if(localSongs != null) {
                   while(index < localSongs.length) {
                      if(localSongs[index] != null) {

@@ -41,7 +41,7 @@ public abstract class APlayer extends Thread implements PlayerState {
 	public void notifyEvent(int eventId, int value) {
 		// Events are dropped when no listener was given.
 		if (listener != null) {
-			listener.onEvent(eventId, value);
+			listener.onPlayerEvent(eventId, value);
 		}
 	}
 

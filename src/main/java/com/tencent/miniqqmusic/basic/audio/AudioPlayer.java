@@ -57,7 +57,7 @@ public class AudioPlayer {
 		} catch (Exception e) {
 			MusicLog.error("AudioPlayer", e);
 			if (listener != null) {
-				listener.onEvent(2, -1);
+				listener.onPlayerEvent(2, -1);
 			}
 		}
 		return success;

@@ -241,6 +241,11 @@ public abstract class IQQPlayerService$Stub extends Binder
             reply.writeInt(0);
         }
         return true;
+    case 29:
+        data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+        refreshList();
+        reply.writeNoException();
+        return true;
     // This code is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and, unlike the
     // other cases, enforces nothing.
     case 1598968902:

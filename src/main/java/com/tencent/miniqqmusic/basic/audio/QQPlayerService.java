@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.FileUtils;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -103,7 +101,6 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         // 32 is LISTEN_CALL_STATE, so the listener hears only call-state changes.
         telephonymanager.listen(phoneStateListener, 32);
         preferences = QQPlayerPreferences.getPreferences(this);
-        sdCardVolumeId = FileUtils.getFatVolumeId(Environment.getExternalStorageDirectory().getPath());
         registerMediaReceiver();
         audioPlayer = new AudioPlayer(this);
         cancelNotification();
@@ -281,7 +278,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         }
     }
 
-    private void processCommand(String s, String s1)
+    void processCommand(String s, String s1)
     {
     	MusicLog.debug("QQPlayerService",
         	(new StringBuilder()).append("[QQPlayerService]processCmd action=")
@@ -496,7 +493,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
     	
     }
     
-    private void play(boolean startNewSong)
+    void play(boolean startNewSong)
     {
         synchronized (this) {
         	MusicLog.debug("QQPlayerService","[QQPlayerService]play");
@@ -979,7 +976,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
 
     private Handler eventHandler = new EventHandler(this);
 
-    private final IQQPlayerService.Stub binder = new BinderImpl(this);
+    private final IQQPlayerService$Stub binder = new BinderImpl(this);
 
     private void updateForeground(boolean flag)
     {

@@ -125,10 +125,10 @@ public class MusicBasicUI implements QQAccountStatusListener {
     public void dispatchMessage(Message aMessage) {
         switch (aMessage.what) {
         case 1000:
-            // Progress tick. postRefreshDelayed queues the next tick only while playing, so the
+            // Progress tick. postRefresh queues the next tick only while playing, so the
             // loop stops by itself when playback stops.
             updateProgress();
-            handler.postRefreshDelayed(1000L);
+            handler.postRefresh(1000L);
             break;
 
         case 4:
@@ -172,7 +172,7 @@ public class MusicBasicUI implements QQAccountStatusListener {
                 updateSongInfo();
                 updatePlayState();
 
-                handler.postRefreshDelayed(1000L);
+                handler.postRefresh(1000L);
             }
             break;
 
@@ -584,7 +584,7 @@ public class MusicBasicUI implements QQAccountStatusListener {
     public void setHandler(MusicHandler handler) {
         this.handler = handler;
         // Starts the progress tick. This has an effect only if the player is already playing.
-        this.handler.postRefreshDelayed(1000L);
+        this.handler.postRefresh(1000L);
     }
 
     /**

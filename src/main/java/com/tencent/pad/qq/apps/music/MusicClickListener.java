@@ -33,7 +33,7 @@ class MusicClickListener implements View.OnClickListener {
                 ui.player.toggleRepeat(false);
             }
             ui.updatePlayState();
-            ui.handler.postRefreshDelayed(1000L);
+            ui.handler.postRefresh(1000L);
             return;
         }
                 
@@ -41,7 +41,7 @@ class MusicClickListener implements View.OnClickListener {
             // The previous button acts only when the current index is above 0.
             if (ui.player.getCurrentIndex() > 0) {
                 ui.player.stopPlayback();
-                ui.handler.postRefreshDelayed(1000L);
+                ui.handler.postRefresh(1000L);
                 ui.updatePlayState();
                 ui.updateSongInfo();
             }
@@ -56,7 +56,7 @@ class MusicClickListener implements View.OnClickListener {
                 ui.songList.setSelectionFromTop(0, 0);
             }
             ui.updatePlayState();
-            ui.handler.postRefreshDelayed(1000L);
+            ui.handler.postRefresh(1000L);
             ui.updateSongInfo();
             return;
         } 

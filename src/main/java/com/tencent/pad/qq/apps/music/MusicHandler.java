@@ -25,6 +25,7 @@ public class MusicHandler extends Handler {
 
     Context context;
     private BroadcastReceiver playbackReceiver = new MusicActionReceiver(this);
+    private boolean receiverRegistered = false;
 
     public MusicHandler(Context context) {
         this.player = MiniQQMusic.getInstance();
@@ -44,14 +45,7 @@ public class MusicHandler extends Handler {
             }
         }
         
-        // The filter holds the four player broadcast actions and is registered each time a message
-        // is handled.
-        IntentFilter aFilter = new IntentFilter();
-        aFilter.addAction(QQPlayerService.playStateChangedAction);
-        aFilter.addAction(QQPlayerService.metaChangedAction);
-        aFilter.addAction(QQPlayerService.playbackCompleteAction);
-        aFilter.addAction(QQPlayerService.playEndAction);
-        context.registerReceiver(playbackReceiver, new IntentFilter(aFilter));
+        registerReceiver();
         
         // The UI sees the message before the info bar, and either one may be absent.
         if (basicUi != null) {
@@ -62,7 +56,24 @@ public class MusicHandler extends Handler {
         }
     }
 
-    public void setBasicUI(MusicBasicUI aUI) {
+    /**
+     * The filter holds the four player broadcast actions. The receiver is registered once, until
+     * unregister.
+     */
+    public void registerReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
+        IntentFilter aFilter = new IntentFilter();
+        aFilter.addAction(QQPlayerService.playStateChangedAction);
+        aFilter.addAction(QQPlayerService.metaChangedAction);
+        aFilter.addAction(QQPlayerService.playbackCompleteAction);
+        aFilter.addAction(QQPlayerService.playEndAction);
+        context.registerReceiver(playbackReceiver, new IntentFilter(aFilter));
+        receiverRegistered = true;
+    }
+
+    public void registerUi(MusicBasicUI aUI) {
         basicUi = aUI;
         if (basicUi != null) {
             basicUi.setHandler(this);
@@ -73,7 +84,7 @@ public class MusicHandler extends Handler {
      * Removing the pending tick first keeps at most one queued, so repeated calls never speed up
      * the refresh. When not playing, nothing is queued and any pending tick is kept.
      */
-    public synchronized void postRefreshDelayed(long delayMillis) {
+    public synchronized void postRefresh(long delayMillis) {
         if (player.isPlaying()) {
             Message message = obtainMessage(1000);
             removeMessages(1000);
@@ -95,6 +106,7 @@ public class MusicHandler extends Handler {
     }
 
     public void unregister() {
+        receiverRegistered = false;
         try {
             context.unregisterReceiver(playbackReceiver);
         } catch (IllegalArgumentException notRegistered) {
@@ -102,8 +114,19 @@ public class MusicHandler extends Handler {
         }
     }
 
+    /**
+     * Turned off, the refresh ticks stop and the player broadcasts are no longer received.
+     */
+    public void setMusicEnabled(boolean enabled) {
+        if (!enabled) {
+            removeMessages(1000);
+            removeMessages(500);
+            unregister();
+        }
+    }
+
     public void reloadSongs() {
-        // Requires setBasicUI to have been called with a non-null UI.
+        // Requires registerUi to have been called with a non-null UI.
         basicUi.reloadSongList();
     }
 

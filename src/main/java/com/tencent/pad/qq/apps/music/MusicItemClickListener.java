@@ -33,7 +33,7 @@ class MusicItemClickListener implements AdapterView.OnItemClickListener {
         ui.player.setPendingPlay(false);
         ui.flagsByList.put(ui.currentListId, false);
         ui.player.moveSong(ui.currentListId, index);
-        ui.handler.postRefreshDelayed(1000L);
+        ui.handler.postRefresh(1000L);
         ui.refreshSelection();
     }
 }

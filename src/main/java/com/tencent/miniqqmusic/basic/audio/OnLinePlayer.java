@@ -1,0 +1,139 @@
+package com.tencent.miniqqmusic.basic.audio;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.tencent.miniqqmusic.basic.pojo.SongInfo;
+import com.tencent.miniqqmusic.basic.util.MusicLog;
+
+/**
+ * Streams an online song from its address; it plays once prepared, if asked to.
+ */
+public class OnLinePlayer extends APlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+		MediaPlayer.OnBufferingUpdateListener {
+
+	private boolean prepared = false;
+	private boolean playWhenPrepared = false;
+	private int bufferPercent = 0;
+
+	public OnLinePlayer(Context context, SongInfo songInfo, PlayerListener listener) {
+		super(context, songInfo, listener);
+	}
+
+	public void setLoop(boolean loop) {
+		mediaPlayer.setLooping(loop);
+	}
+
+	@Override
+	public boolean startPlay() {
+		try {
+			mediaPlayer.setDataSource(songInfo.getUrl());
+			mediaPlayer.setOnPreparedListener(this);
+			mediaPlayer.setOnCompletionListener(this);
+			mediaPlayer.setOnBufferingUpdateListener(this);
+			mediaPlayer.prepareAsync();
+			setMode(STATE_PREPARING);
+			return true;
+		} catch (Exception e) {
+			MusicLog.error("OnLinePlayer", e);
+			return false;
+		}
+	}
+
+	public void onPrepared(MediaPlayer mp) {
+		prepared = true;
+		notifyEvent(9, 0);
+		if (playWhenPrepared) {
+			mediaPlayer.start();
+			setMode(STATE_PLAYING);
+			notifyEvent(4, 0);
+		} else {
+			setMode(STATE_STOPPED);
+		}
+	}
+
+	public void onCompletion(MediaPlayer mp) {
+		setMode(STATE_STOPPED);
+		notifyEvent(1, 0);
+	}
+
+	public void onBufferingUpdate(MediaPlayer mp, int percent) {
+		bufferPercent = percent;
+	}
+
+	@Override
+	public void resumePlay() {
+		playWhenPrepared = true;
+		if (prepared && getMode() != STATE_PLAYING) {
+			mediaPlayer.start();
+			setMode(STATE_PLAYING);
+			notifyEvent(4, 0);
+		}
+	}
+
+	@Override
+	public void pause() {
+		playWhenPrepared = false;
+		if (getMode() == STATE_PLAYING) {
+			mediaPlayer.pause();
+			setMode(STATE_PAUSED);
+		}
+	}
+
+	@Override
+	public void skip() {
+		if (getMode() == STATE_PAUSED) {
+			resumePlay();
+		}
+	}
+
+	@Override
+	public void stopPlay() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+			prepared = false;
+			setMode(STATE_STOPPED);
+			notifyEvent(3, 0);
+		}
+	}
+
+	@Override
+	public long getPositionAt(int milliseconds) {
+		if (!prepared) {
+			return 0;
+		}
+		mediaPlayer.seekTo(milliseconds);
+		return milliseconds;
+	}
+
+	@Override
+	public long getDuration() {
+		return prepared ? mediaPlayer.getDuration() : songInfo.getDuration();
+	}
+
+	@Override
+	public long getCurrentPosition() {
+		return prepared ? mediaPlayer.getCurrentPosition() : 0;
+	}
+
+	@Override
+	public long getBufferedPosition() {
+		return getDuration() * bufferPercent / 100;
+	}
+
+	@Override
+	public long getDownloadedSize() {
+		return getBufferedPosition();
+	}
+
+	@Override
+	public boolean isLoading() {
+		return getMode() == STATE_PLAYING || getMode() == STATE_PREPARING;
+	}
+
+	@Override
+	public String getBufferPercent() {
+		return bufferPercent + "%";
+	}
+}

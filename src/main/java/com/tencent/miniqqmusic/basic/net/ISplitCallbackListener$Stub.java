@@ -1,0 +1,4 @@
+package com.tencent.miniqqmusic.basic.net;
+
+public abstract class ISplitCallbackListener$Stub implements ISplitCallbackListener {
+}
