@@ -122,13 +122,20 @@ public class PlayList {
 	}
 
 	/**
-	 * -1 picks a random song; an index past the end leaves nothing current.
+	 * -1 picks a random song; an index past the end leaves nothing current. With shuffle a new
+	 * order starts at the song.
 	 */
 	public synchronized void moveTo(int index) {
 		if (index == -1 && songs.size() > 0) {
 			index = Util.randomBetween(0, songs.size() - 1);
 		}
 		current = index >= 0 && index < songs.size() ? index : -1;
+		if (shuffle && current >= 0) {
+			reorder();
+			int place = placeOf(current);
+			order[place] = order[0];
+			order[0] = current;
+		}
 	}
 
 	/**
