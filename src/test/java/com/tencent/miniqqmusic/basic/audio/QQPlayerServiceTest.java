@@ -7,11 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.MediaStore;
 
 import com.tencent.miniqqmusic.basic.pojo.SongInfo;
 import com.tencent.miniqqmusic.ui.MiniMusicManager;
@@ -127,5 +133,60 @@ public class QQPlayerServiceTest {
 		assertEquals(6, service.getCurrentSong().getId());
 		assertTrue(service.isPlaying());
 		assertTrue(tips.contains(300));
+	}
+
+	/**
+	 * The device's media library with one music file.
+	 */
+	public static class MediaProvider extends ContentProvider {
+		static String path;
+		static String selection;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String where, String[] args, String order) {
+			selection = where;
+			MatrixCursor cursor = new MatrixCursor(projection);
+			cursor.addRow(new Object[] { 77L, "Local Song", "Local Singer", "Local Album", path, 90000L });
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void startsWithTheLocalSongsOfTheMediaLibrary() throws Exception {
+		File file = File.createTempFile("local", ".mp3");
+		MediaProvider.path = file.getPath();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
+		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		QQPlayerService service = Robolectric.buildService(QQPlayerService.class).create().get();
+		assertEquals("is_music!=0", MediaProvider.selection);
+		assertEquals(1, service.getPlaylistSize());
+		assertEquals(0, service.getCurrentIndex());
+		SongInfo song = service.getCurrentSong();
+		assertEquals("Local Song", song.getName());
+		assertEquals(0, song.getType());
+		service.processCommand(null, "togglepause");
+		assertTrue(service.isPlaying());
+		service.processCommand(QQPlayerService.pauseAction, null);
+		assertEquals(PlayerState.STATE_PAUSED, service.getPlayState());
 	}
 }

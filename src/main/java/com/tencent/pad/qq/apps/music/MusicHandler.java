@@ -31,6 +31,7 @@ public class MusicHandler extends Handler {
         this.player = MiniQQMusic.getInstance();
         this.player.setHandler(this);
         this.context = context;
+        registerReceiver();
     }
 
     @Override    
@@ -44,8 +45,6 @@ public class MusicHandler extends Handler {
                 infoBar.setMusicHandler(this);
             }
         }
-        
-        registerReceiver();
         
         // The UI sees the message before the info bar, and either one may be absent.
         if (basicUi != null) {
