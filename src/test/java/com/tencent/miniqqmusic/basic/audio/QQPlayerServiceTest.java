@@ -76,6 +76,7 @@ public class QQPlayerServiceTest {
 		manager.playSongsAt(songs, 3001, 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(manager.isPlaying());
+		// state 5 is playing; the panel spins its disc on it (MiniQQMusic.isRunning)
 		assertTrue(manager.isPlayerStopped());
 		assertEquals(2, manager.getCurrentSong().getId());
 		assertEquals(1, manager.getPlayingIndex());
