@@ -312,11 +312,11 @@ public abstract class DBHelper implements SqlLiteOpenHelperListener, Loader, Use
 
     /**
      * Reads the current user from the preferences file in the user directory. Falls back to
-     * UserManager.DEFAULT_USER when the key is unset.
+     * UserManager.defaultUser when the key is unset.
      */
     public static String getUserDbName(Context context) {
-        String userDbName = UserSharedPreferences.getSharedPreferences(context, new File(UserManager.getUserDirectory(context), UserManager.PREFERENCES_FILE), 0).
-            getString(UserManager.KEY_CURRENT_USER, UserManager.DEFAULT_USER);
+        String userDbName = UserSharedPreferences.getSharedPreferences(context, new File(UserManager.getUserDataDir(context), UserManager.settingPrefName), 0).
+            getString(UserManager.currentUserKey, UserManager.defaultUser);
 
         return userDbName;
     }

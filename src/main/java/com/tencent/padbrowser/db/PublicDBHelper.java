@@ -71,7 +71,7 @@ public class PublicDBHelper extends DBHelper implements SqlLiteOpenHelperListene
         // Main tables are migrated before HistoryManager gets the old and new versions.
         DBUpgradeUtil.upgradeMainTables(sqLiteDatabase);
 
-        HistoryManager.upgradeHistory(sqLiteDatabase, oldVer, newVer);
+        HistoryManager.onUpgrade(sqLiteDatabase, oldVer, newVer);
 
     }
 

@@ -43,7 +43,7 @@ class UriContentObserver extends ContentObserver
     {
       QQProviderDataChangedListener localQQProviderDataChangedListener = (QQProviderDataChangedListener)localIterator.next();
       if (localQQProviderDataChangedListener != null)
-        localQQProviderDataChangedListener.onDataChanged(this.uri);
+        localQQProviderDataChangedListener.onProviderChanged(this.uri);
     }
   }
 

@@ -11,7 +11,7 @@ import com.tencent.padbrowser.engine.setting.UserManager;
 /**
  * Per-user database: its name follows the current user, and it reconnects when the user switches.
  */
-public class UserDBHelper extends DBHelper
+public class UserDBHelper extends DBHelper implements OpenHelperChangedListener
 {
   private SQLiteDatabase database;
 
@@ -114,6 +114,7 @@ public class UserDBHelper extends DBHelper
       this.openHelper = SqliteOpenHelperManager.getInstance().openPrimaryHelper(this.context, paramString, null, i, paramBoolean);
       // Repeated calls are harmless because the manager ignores duplicate listeners.
       SqliteOpenHelperManager.getInstance().addChangedListener(this);
+      SqliteOpenHelperManager.getInstance().addPrimaryListener(this);
       Logger.log("UserDBHelper", "openConnection..., OpenHelper: " + this.openHelper);
       localQQSqliteOpenHelper = this.openHelper;
     }
@@ -125,6 +126,12 @@ public class UserDBHelper extends DBHelper
       localQQSqliteOpenHelper = null;
     }
     return localQQSqliteOpenHelper;
+  }
+
+  public void onOpenHelperChanged()
+  {
+    this.openHelper = SqliteOpenHelperManager.getInstance().getPrimaryHelper();
+    this.database = null;
   }
 
   @Override

@@ -42,9 +42,9 @@ public class SkinManager
 	 */
 	public void applySkin(View view, boolean isInitDefaultSkin)
 	{
-		view.setBackgroundDrawable(SkinsDataManager.getInstance().getBackgroundDrawable());
-		notifyListeners(SkinsDataManager.getInstance().getCurrentSkin().getSkinId());
-		SkinsDataManager.getInstance().onSkinApplied();
+		view.setBackgroundDrawable(SkinsDataManager.getInstance().getDrawableForOrientation());
+		notifyListeners(SkinsDataManager.getInstance().getSelectedSkin().getId());
+		SkinsDataManager.getInstance().onDataChanged();
 	}
 	
 	public void addListener(SkinChangeListener listener)
@@ -69,6 +69,6 @@ public class SkinManager
 	
 	public int getCurrentSkinId()
 	{
-		return SkinsDataManager.getInstance().getCurrentSkin().getSkinId();
+		return SkinsDataManager.getInstance().getSelectedSkin().getId();
 	}
 }

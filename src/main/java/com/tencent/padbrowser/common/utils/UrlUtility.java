@@ -142,12 +142,12 @@ public class UrlUtility
       if (searchUrl == null || engineflags == 5)
       {
         try {
-          String searchEngineUrl = AppEngine.getInstance().getSettingManager().getSearchEngineUrl();
+          String searchEngineUrl = AppEngine.getInstance().getSettingManager().getSearchUrl();
           Logger.log("UrlUtility", searchEngineUrl + paramString);
           // The two listed engine hosts get GBK percent-encoding and all others UTF-8.
           String encoded = !searchEngineUrl.contains("soso.com") && !searchEngineUrl.contains("baidu.com")
               ? URLEncoder.encode(paramString, "UTF-8") : URLEncoder.encode(paramString, "GBK");
-          AppEngine.getInstance().getSearchKeyDBHelper().addSearchKey(paramString);
+          AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(paramString);
           searchUrl = searchEngineUrl + encoded;
         }
         catch (Exception localException)

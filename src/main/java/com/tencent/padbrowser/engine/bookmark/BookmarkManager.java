@@ -15,7 +15,7 @@ import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.db.DBHelper;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.setting.UserRelated;
-import com.tencent.padbrowser.engine.webview.MttWebView;
+import com.tencent.padbrowser.common.utils.UrlUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class BookmarkManager implements UserRelated {
 				try {
 					String selection = "title" + "=?";
 
-					DBHelper dbHelper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+					DBHelper dbHelper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
 					SQLiteDatabase sqliteDatabase = dbHelper.getDatabase();
 					Cursor mCursor = sqliteDatabase.query("bookmarks", null, selection, new String[]{folder.title}, null, null, null);
 					if (mCursor != null && mCursor.moveToNext()) {
@@ -236,7 +236,7 @@ public class BookmarkManager implements UserRelated {
 	 * deleted.
 	 */
 	public boolean deleteBookmarksByUrl(String url) {
-		String normalizedUrl = MttWebView.normalizeUrl(url);
+		String normalizedUrl = UrlUtility.normalizeUrl(url);
 		List bookmarks = getAllBookmarks();
 		boolean deleted = false;
 		for (Bookmark bookmark : (List<Bookmark>) bookmarks) {
@@ -249,11 +249,11 @@ public class BookmarkManager implements UserRelated {
 	}
 
 	public List getAllBookmarks() {
-		return cursorToBookmarks(dbHelper.queryAllBookmarks());
+		return cursorToBookmarks(dbHelper.getBookmarks());
 	}
 
 	public List getAllEntries() {
-		return cursorToBookmarks(dbHelper.queryAllEntries());
+		return cursorToBookmarks(dbHelper.getAllItems());
 	}
 
 	/**
@@ -450,7 +450,7 @@ public class BookmarkManager implements UserRelated {
 	public int updateFolder(Folder folderRecord) {
 		try {
 			if (folderRecord != null) {
-				return dbHelper.updateFolder(folderRecord);
+				return dbHelper.checkFolderNameAvailable(folderRecord);
 			}
 		} catch (Exception e) {
 			Logger.logException("BookmarkManager", e);
@@ -515,13 +515,13 @@ public class BookmarkManager implements UserRelated {
 		Logger.log("BookmarkManager", "realDeleted");
 		try {
 
-			DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+			DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
 			//delete bookmarks
-			helper.delete("bookmarks", "deleted" + "='1'");
+			helper.deleteWhere("bookmarks", "deleted" + "='1'");
 			String UPDATE_SQL = "UPDATE bookmarks SET " + "modified" + "='1'";
 
 			//mark all bookmarks modified
-			helper.execSQL(UPDATE_SQL);
+			helper.execute(UPDATE_SQL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

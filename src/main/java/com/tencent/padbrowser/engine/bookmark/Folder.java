@@ -26,4 +26,8 @@ public class Folder {
 		this.uuid = uuid;
 
 	}
+
+	public void setParentUuid(int parentUuid) {
+		this.parentUuid = parentUuid;
+	}
 }

@@ -14,7 +14,7 @@ public class HistoryDBHelper {
 
     private HistoryDBHelper() {
 
-        dbHelper = AppEngine.getInstance().getDbHelperManager().load();
+        dbHelper = AppEngine.getInstance().getDbHelperManager().getPublicHelper();
         createTable();
     }
 

@@ -30,8 +30,8 @@ public class HistoryManager {
 			builder.append("'").append(url.replace("'", "''")).append("'");
 			// Only user-entered rows match. Their deleted flag is not checked.
 			builder.append(" AND ").append("user_entered=1");
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query("historys", builder.toString(), null);
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.queryOrdered("historys", builder.toString(), null);
 			history = cursorToHistory(cursor, 0);
 		} catch (Exception e) {
 			Logger.logException("HistoryManager", e);
@@ -46,8 +46,8 @@ public class HistoryManager {
 	public int getCount() {
 		Cursor cursor = null;
 		try {
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query("historys", "deleted!='1'", null);
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.queryOrdered("historys", "deleted!='1'", null);
 			return cursor.getCount();
 		} catch (Exception e) {
 			Logger.logException("HistoryManager", e);
@@ -63,8 +63,8 @@ public class HistoryManager {
 		Cursor cursor = null;
 		List list = null;
 		try {
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query("historys", "deleted!='1'",
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.queryOrdered("historys", "deleted!='1'",
 							"date DESC");
 			list = cursorToList(cursor);
 		} catch (Exception e) {
@@ -88,8 +88,8 @@ public class HistoryManager {
 			StringBuilder builder = new StringBuilder("date>=");
 			builder.append("'").append(now).append("'");
 			builder.append(" and ").append("visits>=").append("'5'");
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query("historys", builder.toString(),
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.queryOrdered("historys", builder.toString(),
 							"date DESC");
 			list = cursorToList(cursor);
 
@@ -109,8 +109,8 @@ public class HistoryManager {
 		try {
 			StringBuilder builder = new StringBuilder("visits>=");
 			builder.append("'5'");
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query("historys", builder.toString(),
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.queryOrdered("historys", builder.toString(),
 							"visits DESC");
 			list = cursorToList(cursor);
 
@@ -130,8 +130,8 @@ public class HistoryManager {
 		try {
 			StringBuilder builder = new StringBuilder("visits>=");
 			builder.append("'5'");
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query("historys", builder.toString(),
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.queryOrdered("historys", builder.toString(),
 							"visits DESC");
 			list = cursorToLimitedList(cursor);
 			removeDuplicates(list);
@@ -205,8 +205,8 @@ public class HistoryManager {
 			cursor = AppEngine
 					.getInstance()
 					.getDbHelperManager()
-					.getDatabase()
-					.query(false, "historys",
+					.getPublicHelper()
+					.query2(false, "historys",
 							builder.toString(), null, null, "visits DESC", "" + count);
 			list = cursorToLimitedList(cursor);
 			removeDuplicates(list);
@@ -229,11 +229,11 @@ public class HistoryManager {
 		}
 		ContentValues values = toValues(history);
 		int id = AppEngine.getInstance().getDbHelperManager()
-				.getDatabase().insert("historys", values);
+				.getPublicHelper().insert2("historys", values);
 		// -1 marks a failed insert. The history then gets no id and null is returned.
 		if (id != -1) {
 			history.setId(id);
-			AppEngine.getInstance().getStartPage().refresh();
+			AppEngine.getInstance().getStartPage().refreshMostVisit();
 			return history;
 		}
 		return null;
@@ -243,8 +243,8 @@ public class HistoryManager {
 		String whereClause = new StringBuilder("_id=").append("'").append(id)
 				.append("'").toString();
 		ContentValues values = toValues(history);
-		AppEngine.getInstance().getDbHelperManager().getDatabase()
-				.update("historys", values, whereClause);
+		AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+				.updateWhere("historys", values, whereClause);
 		// Always returns null, whatever the update did.
 		return null;
 	}
@@ -259,9 +259,9 @@ public class HistoryManager {
 					.append(history.getId()).append("'").toString();
 			ContentValues values = new ContentValues();
 			values.put("deleted", Integer.valueOf(1));
-			AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.update("historys", values, whereClause);
-			AppEngine.getInstance().getStartPage().refresh();
+			AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.updateWhere("historys", values, whereClause);
+			AppEngine.getInstance().getStartPage().refreshMostVisit();
 			result = true;
 		}
 		return result;
@@ -275,17 +275,17 @@ public class HistoryManager {
 					.append("%'").toString();
 			ContentValues values = new ContentValues();
 			values.put("deleted", Integer.valueOf(1));
-			AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.update("historys", values, whereClause);
-			AppEngine.getInstance().getStartPage().refresh();
+			AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.updateWhere("historys", values, whereClause);
+			AppEngine.getInstance().getStartPage().refreshMostVisit();
 		}
 	}
 
 	public void deleteOldest() {
 		Cursor cursor = null;
 		try {
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query(false, "historys", null, null,
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.query2(false, "historys", null, null,
 							null, "date ASC", "1");
 
 			History history = cursorToHistory(cursor, 0);
@@ -314,8 +314,8 @@ public class HistoryManager {
 			builder.append(" AND ").append("url=").append("'")
 					.append(url == null ? null : url.replace("'", "''"))
 					.append("'");
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query("historys", builder.toString(), null);
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.queryOrdered("historys", builder.toString(), null);
 			if ((cursor != null) && (cursor.getCount() > 0)) {
 				if (cursor.moveToFirst())
 					for (int i = 0; i < cursor.getCount(); i++) {
@@ -356,7 +356,7 @@ public class HistoryManager {
 				cursor.close();
 		}
 		countVisits = true;
-		AppEngine.getInstance().getStartPage().refresh();
+		AppEngine.getInstance().getStartPage().refreshMostVisit();
 	}
 
 	public static void onUpgrade(SQLiteDatabase db, int oldVersion, int version) {
@@ -365,23 +365,23 @@ public class HistoryManager {
 	public void clearAll() {
 		ContentValues values = new ContentValues();
 		values.put("deleted", Integer.valueOf(1));
-		AppEngine.getInstance().getDbHelperManager().getDatabase()
-				.update("historys", values, null);
-		AppEngine.getInstance().getStartPage().refresh();
+		AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+				.updateWhere("historys", values, null);
+		AppEngine.getInstance().getStartPage().refreshMostVisit();
 	}
 
 	public void clearUserEntered() {
-		AppEngine.getInstance().getDbHelperManager().getDatabase()
-				.delete("historys", "user_entered='1'");
-		AppEngine.getInstance().getStartPage().refresh();
+		AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+				.deleteWhere("historys", "user_entered='1'");
+		AppEngine.getInstance().getStartPage().refreshMostVisit();
 	}
 
 	public List getUserEntered() {
 		Cursor cursor = null;
 		List list = null;
 		try {
-			cursor = AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.query("historys", "user_entered=1",
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.queryOrdered("historys", "user_entered=1",
 							"date DESC");
 			list = cursorToList(cursor);
 		} catch (Exception e) {
@@ -405,7 +405,7 @@ public class HistoryManager {
 		}
 		ContentValues values = toUserValues(history);
 		int id = AppEngine.getInstance().getDbHelperManager()
-				.getDatabase().insert("historys", values);
+				.getPublicHelper().insert2("historys", values);
 		if (id != -1) {
 			history.setId(id);
 			return history;
@@ -419,8 +419,8 @@ public class HistoryManager {
 			String whereClause = new StringBuilder("_id=").append("'")
 					.append(id).append("'").toString();
 			ContentValues values = toUserValues(history);
-			AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.update("historys", values, whereClause);
+			AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.updateWhere("historys", values, whereClause);
 			updated = true;
 		}
 		return updated;
@@ -432,8 +432,8 @@ public class HistoryManager {
 			String whereClause = new StringBuilder("_id=").append("'")
 					.append(history.getId()).append("'").toString();
 			ContentValues values = toUserValues(history);
-			AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.update("historys", values, whereClause);
+			AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.updateWhere("historys", values, whereClause);
 			update = true;
 		}
 		return update;
@@ -596,15 +596,15 @@ public class HistoryManager {
 					.append(history.getId()).append("'").toString();
 			ContentValues values = new ContentValues();
 			values.put("visits", Integer.valueOf(0));
-			AppEngine.getInstance().getDbHelperManager().getDatabase()
-					.update("historys", values, whereClause);
+			AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.updateWhere("historys", values, whereClause);
 		}
 	}
 
 	public void resetAllVisits() {
 		ContentValues values = new ContentValues();
 		values.put("visits", Integer.valueOf(0));
-		AppEngine.getInstance().getDbHelperManager().getDatabase()
-				.update("historys", values, "visits>='5'");
+		AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+				.updateWhere("historys", values, "visits>='5'");
 	}
 }

@@ -167,7 +167,7 @@ public class QuickLinkManager implements UserRelated {
             // The slot is marked before the insert, so it stays marked even if the insert fails.
             slotUsed[link.orderIndex] = 1;
             if (link.uuid == 0) {
-            link.uuid = QuickLinksDBHelper.nextUuid();
+            link.uuid = QuickLinksDBHelper.generateUuid();
                 }
             link.modified = 1;
             // Must run after orderIndex is settled, because snapPath is built from it.
@@ -251,7 +251,7 @@ public class QuickLinkManager implements UserRelated {
         try {
             String whereClause = "uuid='" + uuid + "' AND deleted='0'";
             Logger.log("kaimoss1", "whereClause:" + whereClause);
-            cursor = AppEngine.getInstance().getDbHelperManager().getDatabase().queryOrdered("snapshots", whereClause, (String) null);
+            cursor = AppEngine.getInstance().getDbHelperManager().getUserHelper().queryOrdered("snapshots", whereClause, (String) null);
             return readLink(cursor, 0);
         } catch (Exception e) {
         } finally {
@@ -278,7 +278,7 @@ public static List loadQuickLinks() {
             String str = e.toString();
             // an old table without the mobile url column is upgraded, then read again
             if (str.contains("no such column: url_mobile")) {
-                QuickLinksDBHelper.upgradeTable(SqliteOpenHelperManager.getInstance().getPrimaryHelper().getWritableDatabase(), QQPadBrowserApp.appContext);
+                QuickLinksDBHelper.updateUrlMobile(SqliteOpenHelperManager.getInstance().getPrimaryHelper().getWritableDatabase(), QQPadBrowserApp.appContext);
                 links = loadQuickLinks();
             }
         }
@@ -304,7 +304,7 @@ public static List loadQuickLinks() {
         List links = null;
 
             try {
-                resultCursor = AppEngine.getInstance().getDbHelperManager().getDatabase().queryOrdered("snapshots", (String) null, "_id ASC");
+                resultCursor = AppEngine.getInstance().getDbHelperManager().getUserHelper().queryOrdered("snapshots", (String) null, "_id ASC");
                 links = readLinks(resultCursor);
             } catch (Exception e) {
                 Logger.log("QuickLink", e.toString());
@@ -640,7 +640,7 @@ public static List loadQuickLinks() {
     public static ContentProviderOperation buildInsertOperation(QuickLink link) {
         ContentValues values = toContentValues(link);
         // A fresh uuid keeps copied rows from colliding with uuids already in the target store.
-        values.put("uuid", QuickLinksDBHelper.nextUuid());
+        values.put("uuid", QuickLinksDBHelper.generateUuid());
         ContentProviderOperation cpo = android.content.ContentProviderOperation.newInsert(contentUri)
                 .withValues(values)
                 .build();

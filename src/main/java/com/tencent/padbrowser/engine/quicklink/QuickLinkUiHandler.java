@@ -14,7 +14,7 @@ class QuickLinkUiHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         Logger.log("QuickLink","mUIHandler,setQuicklinks");
-        AppEngine.getInstance().getStartPage().loadQuickLinksFromSnapshots();
+        AppEngine.getInstance().getStartPage().reloadQuickLinks();
     }
 
     QuickLinkUiHandler(QuickLinkManager manager) {

@@ -991,6 +991,14 @@ public class SettingManager extends Observable implements
         return prefs.getBoolean("key_network_tips_showed", true);
     }
 
+    /**
+     * Automatic sync runs only while a network is connected.
+     */
+    public boolean isAutoSyncAllowed() {
+        android.net.NetworkInfo info = AppEngine.getInstance().getConnectivityManager().getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public static int readViewModeFromPrefs(Context c) {
         UIStyleUtils.init(c);
         SharedPreferences prefs = c.getSharedPreferences(

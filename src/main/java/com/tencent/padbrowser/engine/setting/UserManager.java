@@ -684,7 +684,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
     }
 
     @Override
-    public void onQQProviderDataChanged(Uri uri) {
+    public void onProviderChanged(Uri uri) {
         if(AppEngine.getInstance().getUserSettingManager().isAutoSyncEnabled()&&!isNonDefaultUser())
         {
         	if(AppEngine.getInstance().getSettingManager().isProviderSyncEnabled())

@@ -128,7 +128,7 @@ public class Skin {
 	 */
 	public Drawable getDrawable() {
 		if (this.drawable == null) {
-			this.drawable = SkinsDataManager.loadSkinDrawable(this);
+			this.drawable = SkinsDataManager.getSkinDrawable(this);
 		}
 
 		return this.drawable;

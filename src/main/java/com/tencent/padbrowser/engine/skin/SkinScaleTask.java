@@ -20,9 +20,9 @@ final class SkinScaleTask implements Runnable {
 
 	public void run() {
 		Bitmap bitmap = SkinsDataManager.loadSkinBitmap(this.skin);
-		File file = SkinsDataManager.getFile(this.skin.getThumbnailPath());
+		File file = SkinsDataManager.createNewFile(this.skin.getThumbnailPath());
 		// Scales without filtering. The scaled bitmap is not recycled here.
-		SkinsDataManager.saveBitmap(Bitmap.createScaledBitmap(bitmap, this.width, this.height,
+		SkinsDataManager.saveBitmapToFile(Bitmap.createScaledBitmap(bitmap, this.width, this.height,
 				false), file);
 		bitmap.recycle();
 	}

@@ -63,7 +63,7 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 
 	private SkinsDataManager() {
 		AppEngine.getInstance().getContentObserverManager()
-				.registerListener(this, SkinsDBHelper.CONTENT_URI);
+				.registerObserver(this, SkinsDBHelper.CONTENT_URI);
 		initialize();
 	}
 
@@ -130,7 +130,7 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 					Skin storedSkin = (Skin) this.skins.get(index);
 					storedSkin.setId(defaultSkin.getId());
 					storedSkin.setHeight(defaultSkin.getHeight());
-					storedSkin.setNew(defaultSkin.getNew());
+					storedSkin.setNew(defaultSkin.isNew());
 					storedSkin.setPortX(defaultSkin.getPortX());
 					storedSkin.setPortY(defaultSkin.getPortY());
 					storedSkin.setLocation(defaultSkin.getLocation());
@@ -317,7 +317,7 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 	private boolean shouldRefreshDefaultSkins() {
 		// True at most once per process, and only on the first start. insertDefaultSkins also
 		// clears firstInit, so a freshly filled database is not refreshed again.
-		if ((AppEngine.getInstance().getPublicSettingManager().isFirstStart()) && (firstInit)) {
+		if ((AppEngine.getInstance().getPublicSettingManager().isFirstBoot()) && (firstInit)) {
 			firstInit = false;
 			return true;
 		}
@@ -941,9 +941,9 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 	}
 
 	@Override
-	public void onPrimaryExport(Uri uri) {
+	public void onProviderChanged(Uri uri) {
 		// A sync starts only when sync is enabled, none is running and auto sync is allowed.
-		if (AppEngine.getInstance().getUserSettingManager().isSyncEnabled()) {
+		if (AppEngine.getInstance().getUserSettingManager().isAutoSyncEnabled()) {
 			boolean syncing = AppEngine.getInstance().getUserManager()
 					.isSyncing();
 			if (!syncing)
