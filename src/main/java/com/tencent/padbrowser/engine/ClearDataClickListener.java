@@ -34,7 +34,7 @@ class ClearDataClickListener implements View.OnClickListener {
 			AppEngine.getInstance().getHistoryManager().clearHistory();
 			AppEngine.getInstance().getHistoryManager().clearDirectoryRecords();
 			AppEngine.getInstance().getHistoryManager().clearAddressBarRecords();
-			AppEngine.getInstance().getSearchKeyDBHelper().clearAll();
+			AppEngine.getInstance().getSearchKeyDBHelper().clearKeys();
 
 			// Stat 515 records 0 when data was cleared and 1 when it was kept. Stat 514 does the
 			// same for settings.

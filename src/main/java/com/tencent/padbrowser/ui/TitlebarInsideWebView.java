@@ -103,10 +103,10 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         actionHandler = new TitleBarActionHandler(this,applicationContext);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         AppEngine.getInstance().getSkinManager().addSkinChangeListener(this);
-        AppEngine.getInstance().getDbHelperManager().getBookmarkDbHelper().addDataChangedListener("bookmarks", this);
-        AppEngine.getInstance().getDbHelperManager().getHistoryDbHelper().addDataChangedListener("searchkey", this);
-        AppEngine.getInstance().getDbHelperManager().getHistoryDbHelper().addDataChangedListener("historys", this);
-        AppEngine.getInstance().getContentObserverManager().addProviderListener(this, QuickLinkManager.contentUri);
+        AppEngine.getInstance().getDbHelperManager().getUserHelper().addListener("bookmarks", this);
+        AppEngine.getInstance().getDbHelperManager().getPublicHelper().addListener("searchkey", this);
+        AppEngine.getInstance().getDbHelperManager().getPublicHelper().addListener("historys", this);
+        AppEngine.getInstance().getContentObserverManager().registerObserver(this, QuickLinkManager.contentUri);
         // The adapter must exist before initViews(), which attaches it to both edit boxes.
         initAdapter();
         initViews();
@@ -119,7 +119,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     	urlAdapter = new UrlAutoCompleteAdapter(context, R.layout.pbdrop_dropdown_menu_item,
             R.id.line1, R.id.line2, R.id.keyIcon, null);
     	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
-        urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+        urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
     }
 
     private void initViews() {
@@ -507,7 +507,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     {
     	Logger.log("ToolbarInsideWebView", "onProviderDataChanged");
     	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
-        urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+        urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
     }
 
     /**
@@ -519,7 +519,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
         }
         if (tableName.equalsIgnoreCase("searchkey")){
-        	urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+        	urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
         }
 
     }

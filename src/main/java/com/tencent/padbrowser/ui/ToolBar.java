@@ -226,16 +226,16 @@ public final class ToolBar
       urlAdapter = new UrlAutoCompleteAdapter(context, R.layout.autocompleted, R.id.tvTitle, R.id.tvUrl,
             R.id.autocompleted_icon, null);
       urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
-      urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+      urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
 
       AppEngine.getInstance().getHotWordManager().addHotWordsObserver(this);
       AppEngine.getInstance().getSkinManager().addSkinChangeListener(this);
 
-      AppEngine.getInstance().getDbHelperManager().getBookmarkDbHelper().addDataChangedListener("bookmarks", this);
-      AppEngine.getInstance().getDbHelperManager().getBrowsingDbHelper().addDataChangedListener("searchkey", this);
-      AppEngine.getInstance().getDbHelperManager().getBrowsingDbHelper().addDataChangedListener("historys", this);
+      AppEngine.getInstance().getDbHelperManager().getUserHelper().addListener("bookmarks", this);
+      AppEngine.getInstance().getDbHelperManager().getPublicHelper().addListener("searchkey", this);
+      AppEngine.getInstance().getDbHelperManager().getPublicHelper().addListener("historys", this);
       AppEngine.getInstance().getContentObserverManager()
-            .registerProviderListener(this, QuickLinkManager.contentUri);
+            .registerObserver(this, QuickLinkManager.contentUri);
 
       actionFrame = (FrameLayout) leftButtonGroup.findViewById(R.id.divider);
 
@@ -1316,7 +1316,7 @@ public final class ToolBar
       }
       if (obj.equalsIgnoreCase("searchkey"))
       {
-         urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+         urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
       }
 
    }
@@ -1729,7 +1729,7 @@ public final class ToolBar
    {
       Logger.log("ToolBar", "onProviderDataChanged");
       urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
-      urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+      urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
 
    }
 

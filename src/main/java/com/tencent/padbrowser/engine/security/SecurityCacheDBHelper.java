@@ -30,7 +30,7 @@ public class SecurityCacheDBHelper {
 	}
 	
     private void setupTable(){
-    	DBHelper helper = AppEngine.getInstance().getDbHelperManager().load();
+    	DBHelper helper = AppEngine.getInstance().getDbHelperManager().getPublicHelper();
     	try {
     		if(helper.tableExists("security_cache")){//如果表存在，则清空CTYPE为0的数据
     			clearType0Entries();
@@ -74,7 +74,7 @@ public class SecurityCacheDBHelper {
     
     public void clearType0Entries(){//清空表中CTYPE为0的数据,URL检查结果
     	try {
-    			DBHelper helper = AppEngine.getInstance().getDbHelperManager().load();
+    			DBHelper helper = AppEngine.getInstance().getDbHelperManager().getPublicHelper();
     			if(helper.tableExists("security_cache")){//如果表存在,清除所有数据CTYPE为0的
     				helper.deleteRowsMatching("security_cache", "CTYPE=0");
     			};
@@ -105,7 +105,7 @@ public class SecurityCacheDBHelper {
 		
 		Cursor cursor = null;
 		try {
-			cursor = AppEngine.getInstance().getDbHelperManager().load().queryWithSelection("security_cache",
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper().queryWithSelection("security_cache",
 					selection);
 			// Any matching row counts as an entry. A query error returns false.
 			if (cursor != null && cursor.getCount() > 0) {
@@ -139,7 +139,7 @@ public class SecurityCacheDBHelper {
     				String where = "URL=" + DatabaseUtils.sqlEscapeString(level.url);
     				// Matches on URL only, not on CTYPE, so url and file rows with the same URL
     				// are all updated. Returns -1 for a null level, an empty url or an exception.
-    				result = AppEngine.getInstance().getDbHelperManager().load().updateWhere("security_cache", values, where);
+    				result = AppEngine.getInstance().getDbHelperManager().getPublicHelper().updateWhere("security_cache", values, where);
 				}
 			}
 		} catch (Exception e) {
@@ -159,7 +159,7 @@ public class SecurityCacheDBHelper {
     			if(values != null){
         			// URL is not unique, so each call adds a new row. Check with hasEntry first to
         			// avoid duplicates.
-        			result = AppEngine.getInstance().getDbHelperManager().load().insert2("security_cache", values);
+        			result = AppEngine.getInstance().getDbHelperManager().getPublicHelper().insert2("security_cache", values);
     			}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -194,7 +194,7 @@ public class SecurityCacheDBHelper {
 		
 		Cursor cursor = null;
 		try {
-			cursor = AppEngine.getInstance().getDbHelperManager().load().queryWithSelection("security_cache",
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper().queryWithSelection("security_cache",
 					selection);
 			if (null != cursor) {
 				result = readSecurityLevel(cursor);

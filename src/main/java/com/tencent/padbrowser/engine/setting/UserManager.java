@@ -100,7 +100,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         if (wup != null) {
             wup.addRequestStatusListener(wupSyncListener);
         }
-        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
         helper.addListener("snapshots", this);
         helper.addListener("bookmarks", this);
 
@@ -372,7 +372,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
                         .append(firstBlind).toString());
         if (!StringUtil.isEmpty(uin)) {
             if (firstBlind) {
-                DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+                DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
                 DataChangedListener listener = helper
                         .removeListener("bookmarks");
                 helper.closeConnection();
@@ -572,8 +572,8 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
             return;
         }
         notifyUserSwitched(olduser, newuser);
-        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
-        helper.switchUser(olduser, newuser);
+        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
+        helper.onUserSwitch(olduser, newuser);
         AppEngine.getInstance().getQuickLinkManager().onUserChanged(olduser, newuser);
         AppEngine.getInstance().getBookmarkManager().onUserChanged(olduser, newuser);
         AppEngine.getInstance().getMainHandler().obtainMessage(55).sendToTarget();

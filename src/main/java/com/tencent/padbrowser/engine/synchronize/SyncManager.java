@@ -79,7 +79,7 @@ public class SyncManager
             if (FileUtils.isExternalStorageMounted())
             {
                 Logger.log("devuser", "close connection");
-                DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+                DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
                 // The shared connection is closed before copying, so the file is not copied while
                 // this connection can still write to it.
                 helper.getDatabase().close();
@@ -124,7 +124,7 @@ public class SyncManager
         {
             try
             {
-                AppEngine.getInstance().getDbHelperManager().getDbHelper().getDatabase().isOpen();
+                AppEngine.getInstance().getDbHelperManager().getUserHelper().getDatabase().isOpen();
             }
             catch (Exception ex)
             {
@@ -157,13 +157,13 @@ public class SyncManager
                 if (olddb != null)
                 {
                     Logger.log("devuser123", "copyDefaultBookmark");
-                    DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+                    DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
                     // The bookmarks listener is detached while bookmarks are copied, so it is not
                     // called during the copy. It is reattached only if one was registered.
-                    DataChangedListener listener = helper.removeDataChangedListener("bookmarks");
+                    DataChangedListener listener = helper.removeListener("bookmarks");
                     copyDefaultBookmark(olddb);
                     if (listener != null) {
-                        helper.addDataChangedListener("bookmarks", listener);
+                        helper.addListener("bookmarks", listener);
                     }
                 }
 
