@@ -366,7 +366,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 		quickLink.title = title;
 		quickLink.position = pos;
 
-		quickLink.uuid = QuickLinksDBHelper.nextUuid();
+		quickLink.uuid = QuickLinksDBHelper.generateUuid();
 		Bitmap thumbnail = AppEngine.getInstance().getBitmap(R.drawable.default_snapshot);
 		if (thumbnail != null) {
 

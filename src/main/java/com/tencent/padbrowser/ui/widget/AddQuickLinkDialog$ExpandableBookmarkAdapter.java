@@ -67,7 +67,7 @@ public class AddQuickLinkDialog$ExpandableBookmarkAdapter extends BaseExpandable
         bookmarkLayout.setVisibility(0);
         bookmarkIcon.setVisibility(0);
 
-        Bitmap snapshot = bookmark.getIcon();
+        Bitmap snapshot = bookmark.getFavicon();
         if (snapshot != null) {
             bookmarkIcon.setImageBitmap(snapshot);
         } else {
@@ -114,7 +114,7 @@ public class AddQuickLinkDialog$ExpandableBookmarkAdapter extends BaseExpandable
         folder.setVisibility(0);
         commonlyUsedLayout.setVisibility(0);
         folder.setImageResource(2130837680);
-        title.setText(folderItem.name);
+        title.setText(folderItem.title);
         return view;
     }
 

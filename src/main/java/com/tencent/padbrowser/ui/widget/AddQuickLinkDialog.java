@@ -576,7 +576,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         folder.setVisibility(View.GONE);
         commonlyUsedLayout.setVisibility(View.GONE);
 
-        Bitmap snapshot = bookmark.getIcon();
+        Bitmap snapshot = bookmark.getFavicon();
         if (snapshot != null) {
             icon.setImageBitmap(snapshot);
         } else {

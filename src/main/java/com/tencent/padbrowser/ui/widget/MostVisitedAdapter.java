@@ -63,8 +63,8 @@ public class MostVisitedAdapter extends BaseAdapter {
 					.findViewById(R.id.text_textview);
 			// Rows without a screenshot fall back to the default image, so a recycled view never
 			// shows a stale bitmap.
-			if (history.getBitmap() != null) {
-				imageView.setImageBitmap(history.getBitmap());
+			if (history.getIcon() != null) {
+				imageView.setImageBitmap(history.getIcon());
 			} else {
 				imageView.setImageResource(R.drawable.default_screenshot);
 			}
