@@ -53,7 +53,7 @@ import com.tencent.padbrowser.ui.QCenterBar;
 import com.tencent.padbrowser.ui.TabsBar;
 import com.tencent.padbrowser.ui.TitlebarInsideWebView;
 import com.tencent.padbrowser.ui.ToolBar;
-import com.tencent.padbrowser.ui.UnderLayerRightContent;
+import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
 import com.tencent.padbrowser.ui.WebArea;
 import com.tencent.padbrowser.ui.dialog.DialogManager;
 import com.tencent.padbrowser.ui.synchronize.SynchronizeCenterView;
@@ -258,7 +258,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             openSettings();
             break;
         case 24:
-            AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_BOOKMARK_HISTORY);
+            AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE.VIEW_BOOKMARK_HISTORY);
             hideUnderLayer();
             break;
         case 25:
@@ -872,7 +872,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     public void showMusicAppBar() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "music");
+        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "music");
     }
 
     /**
@@ -919,24 +919,24 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     private void openDownloads() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_DOWNLOAD);
+        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE.VIEW_DOWNLOAD);
         hideUnderLayer();
     }
 
     private void openSkins() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_SKINS);
+        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE.VIEW_SKINS);
         hideUnderLayer();
     }
 
     private void onIdleTick() {}
 
     private void openSettings() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_SETTING);
+        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE.VIEW_SETTING);
         hideUnderLayer();
     }
 
     private void openLogin(int actionIndex) {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_LOGIN, actionIndex);
+        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE.VIEW_LOGIN, actionIndex);
         hideUnderLayer();
     }
 
@@ -952,7 +952,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * @param bundle
      */
     private void openLoginWithArgs(Bundle bundle) {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_LOGIN, bundle);
+        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE.VIEW_LOGIN, bundle);
     }
 
     public void hideUnderLayer() {
@@ -960,7 +960,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     private void showAppBar() {
-        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR);
+        AppEngine.getInstance().showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR);
         toolBar.onAppBarShown();
     }
 

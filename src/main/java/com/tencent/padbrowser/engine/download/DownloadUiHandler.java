@@ -12,7 +12,7 @@ import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.WebEngine;
-import com.tencent.padbrowser.engine.download.DownloadManager.OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
@@ -51,7 +51,7 @@ class DownloadUiHandler extends Handler {
         case MSG_CHOOSE_FILE_NAME: {
             PendingDownload data = (PendingDownload) msg.obj;
             final DownloadTask task = data.task;
-            final OnDownloadFeedbackListener listener = data.listener;
+            final DownloadManager$OnDownloadFeedbackListener listener = data.listener;
             final MttSubDialog dialog = new MttSubDialog(manager.context);
             View view = LayoutInflater.from(manager.context).inflate(
                     R.layout.download_filename, null);

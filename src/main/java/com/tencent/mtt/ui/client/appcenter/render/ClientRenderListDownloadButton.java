@@ -8,14 +8,14 @@ import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.WebEngine;
-import com.tencent.padbrowser.engine.download.DownloadManager.OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
 
 /**
  * Download button drawn inside a list row. A click starts a download of downloadUrl, and feedback
  * from the download manager may be reported as a stat action.
  */
 public class ClientRenderListDownloadButton extends ClientRenderDownloadButton implements
-        ClientRenderButtonOnClickListener, OnDownloadFeedbackListener
+        ClientRenderButtonOnClickListener, DownloadManager$OnDownloadFeedbackListener
 {
 
     /**
