@@ -102,10 +102,10 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         actionHandler = new TitleBarActionHandler(this,applicationContext);
         inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         AppEngine.getInstance().getSkinManager().addSkinChangeListener(this);
-        AppEngine.getInstance().getDbHelperManager().getBookmarkDbHelper().addDataChangedListener("bookmarks", this);
-        AppEngine.getInstance().getDbHelperManager().getHistoryDbHelper().addDataChangedListener("searchkey", this);
-        AppEngine.getInstance().getDbHelperManager().getHistoryDbHelper().addDataChangedListener("historys", this);
-        AppEngine.getInstance().getContentObserverManager().addProviderListener(this, QuickLinkManager.contentUri);
+        AppEngine.getInstance().getDbHelperManager().getUserHelper().addListener("bookmarks", this);
+        AppEngine.getInstance().getDbHelperManager().getPublicHelper().addListener("searchkey", this);
+        AppEngine.getInstance().getDbHelperManager().getPublicHelper().addListener("historys", this);
+        AppEngine.getInstance().getContentObserverManager().registerObserver(this, QuickLinkManager.contentUri);
         // The adapter must exist before initViews(), which attaches it to both edit boxes.
         initAdapter();
         initViews();
@@ -118,7 +118,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     	urlAdapter = new UrlAutoCompleteAdapter(context, R.layout.pbdrop_dropdown_menu_item,
             R.id.line1, R.id.line2, R.id.keyIcon, null);
     	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
-        urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+        urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
     }
 
     private void initViews() {
@@ -336,7 +336,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     	// The row's tag url wins. A missing or empty url falls back to the trimmed text of the
     	// address box, and a null row view is ignored.
     	if(v!=null){
-    		UrlAutoCompleteAdapter.AutoCompleteHistory history = (UrlAutoCompleteAdapter.AutoCompleteHistory) v
+    		UrlAutoCompleteAdapter$AutoCompleteHistory history = (UrlAutoCompleteAdapter$AutoCompleteHistory) v
 			.getTag();
     		String url = null;
     		if (history != null && history.url!=null && history.url.length()!=0) {
@@ -506,7 +506,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     {
     	Logger.log("ToolbarInsideWebView", "onProviderDataChanged");
     	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
-        urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+        urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
     }
 
     /**
@@ -518,7 +518,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         	urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
         }
         if (tableName.equalsIgnoreCase("searchkey")){
-        	urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+        	urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
         }
 
     }
