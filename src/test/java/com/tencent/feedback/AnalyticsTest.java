@@ -169,9 +169,16 @@ public class AnalyticsTest {
 		return rb;
 	}
 
+	/** Asks for an upload until one goes out: a call made while the library's own upload runs is refused. */
 	private FeedbackServer.AnalyticsRequest upload() throws Exception {
-		UploadFactory.getUpload(app, UploadFactory.COMMON_UPLOAD).doUpload(Analytics.getCommonInfo());
-		return server.pollAnalytics(5000);
+		for (int i = 0; i < 10; i++) {
+			UploadFactory.getUpload(app, UploadFactory.COMMON_UPLOAD).doUpload(Analytics.getCommonInfo());
+			FeedbackServer.AnalyticsRequest got = server.pollAnalytics(2000);
+			if (got != null) {
+				return got;
+			}
+		}
+		return null;
 	}
 
 	@Test
