@@ -963,7 +963,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     private void showAppBar() {
         AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR);
-        toolBar.onAppBarShown();
+        toolBar.setMenuSelected();
     }
 
     /**

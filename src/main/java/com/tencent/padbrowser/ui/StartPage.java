@@ -274,8 +274,8 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			titleView.setText(link.title);
 			// Icon priority: a pool resource (-1 means none), then the link's own bitmap, then the
 			// default icon.
-			if (SnapShotIconPool.getInstance().getIconResource(link.getUrl()) != -1) {
-				iconView.setImageResource(SnapShotIconPool.getInstance().getIconResource(link.getUrl()));
+			if (SnapShotIconPool.getInstance().getIconResId(link.getUrl()) != -1) {
+				iconView.setImageResource(SnapShotIconPool.getInstance().getIconResId(link.getUrl()));
 			} else {
 				if (link.icon == null) {
 					iconView.setImageResource(R.drawable.default_link_icon);
@@ -369,7 +369,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 		quickLink.position = pos;
 
 		quickLink.uuid = QuickLinksDBHelper.generateUuid();
-		Bitmap thumbnail = AppEngine.getInstance().getBitmap(R.drawable.default_snapshot);
+		Bitmap thumbnail = AppEngine.getInstance().decodeBitmap(R.drawable.default_snapshot);
 		if (thumbnail != null) {
 
 			Logger.log("StartPage", "addQuickLink quicklink.uuid = " + quickLink.uuid);
@@ -378,7 +378,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 		}
 		// The widget update is posted 500 ms later instead of running now.
 		AppEngine.getInstance().getMainHandler().postDelayed(new StartPageWidgetUpdater(this), 500);
-		AppEngine.getInstance().getQuickLinkManager().logChange(pos, 2);
+		AppEngine.getInstance().getQuickLinkManager().setSlotState(pos, 2);
 	}
 
 	public void removeQuickLink(QuickLink selected) {
@@ -590,12 +590,12 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			Message message = mainHandler.obtainMessage(102);
 			message.obj = sn;
 			message.sendToTarget();
-			QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(sn.getUuid());
+			QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(sn.getQuickLinkId());
 			if (link != null) {
 				// State 0 after a failed snapshot, state 1 after a successful one. Both log the
 				// position with change type 1 and save the link.
 				link.state = 0;
-				AppEngine.getInstance().getQuickLinkManager().logChange(sn.getPosition(), 1);
+				AppEngine.getInstance().getQuickLinkManager().setSlotState(sn.getSnapshotId(), 1);
 				AppEngine.getInstance().getQuickLinkManager().updateQuickLink(link);
 				if (quickLinks != null && containsLink(sn.getUrl())) {
 					Message snapshotMessage = new Message();
@@ -609,13 +609,13 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 	@Override
 	public void onGetSnapshotSuccess(Snapshot sn) {
-		Logger.log("StartPage", "onSnapshotSuccess" + sn.getUrl() + ", uuid = " + sn.getUuid());
+		Logger.log("StartPage", "onSnapshotSuccess" + sn.getUrl() + ", uuid = " + sn.getQuickLinkId());
 		Handler mainHandler = AppEngine.getInstance().getHandler();
 		if (mainHandler != null) {
-			QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(sn.getUuid());
+			QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(sn.getQuickLinkId());
 			if (link != null) {
 				link.state = 1;
-				AppEngine.getInstance().getQuickLinkManager().logChange(sn.getPosition(), 1);
+				AppEngine.getInstance().getQuickLinkManager().setSlotState(sn.getSnapshotId(), 1);
 				AppEngine.getInstance().getQuickLinkManager().updateQuickLink(link);
 				Message message = mainHandler.obtainMessage(101);
 				message.obj = sn;

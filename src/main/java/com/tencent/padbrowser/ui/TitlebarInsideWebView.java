@@ -474,7 +474,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     void navigateTo(String url, byte type) {
         
     	if ((UrlUtility.normalizeUrl(url) != null) && url != null && !AppEngine.getInstance().getSettingManager().isPrivateMode()) {
-            history = AppEngine.getInstance().getHistoryManager().addHistory("", url,
+            history = AppEngine.getInstance().getHistoryManager().addUserEntered("", url,
                     BitmapUtils.decodeResource(resources, R.drawable.defaulticon));
             
         }

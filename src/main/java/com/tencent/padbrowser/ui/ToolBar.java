@@ -1833,7 +1833,7 @@ public final class ToolBar
       // The old bitmap is kept in previousBitmap rather than recycled here. applySkinBackground
       // recycles it only after the new drawable has replaced it on the view.
       previousBitmap = blurredBitmap;
-      Drawable background = SkinsDataManager.getInstance().getBackgroundDrawable();
+      Drawable background = SkinsDataManager.getInstance().getDrawableForOrientation();
 
       int width = AppEngine.getInstance().getScreenWidth();
       int height = AppEngine.getInstance().getVisibleFrameHeight();

@@ -375,17 +375,17 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         this.dialogContainer.getLayoutParams().height = getContext().getResources().getDimensionPixelSize(2131296765);
     }
     /**
-     * Compares the simplified url case-insensitively, first against preset urls, then against
+     * Compares the normalized url case-insensitively, first against preset urls, then against
      * preset keywords. Returns the matching preset entry, or null. The preset arrays must already
      * be loaded.
      */
     public String findKnownLabel(String url)
     {
         for (String knownUrl : quickLinkUrls)
-            if (knownUrl.equalsIgnoreCase(UrlUtility.simplifyUrl(url)))
+            if (knownUrl.equalsIgnoreCase(UrlUtility.normalizeUrl(url)))
                 return knownUrl;
         for (String keyword : quickLinkKeywords)
-            if (keyword.equalsIgnoreCase(UrlUtility.simplifyUrl(url)))
+            if (keyword.equalsIgnoreCase(UrlUtility.normalizeUrl(url)))
                 return keyword;
         return null;
     }
