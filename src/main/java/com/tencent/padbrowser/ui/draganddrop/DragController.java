@@ -104,6 +104,8 @@ public class DragController {
 		originator = v;
 		dragView = new DragView(context, bitmap);
 		dragLayer.addView(dragView, new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
+		// Scrolling parents must not take the gesture over while the picture is carried.
+		dragLayer.requestDisallowInterceptTouchEvent(true);
 		moveDragView(lastRawX, lastRawY);
 		source.onDragStateChanged(v, true);
 	}

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 /**
  * Strip at the bottom of the main screen: a hint on the left and two buttons on the right. A
  * button press runs its listener and retracts the strip. With auto hide on, a shown strip also
- * retracts by itself after a while.
+ * retracts by itself after a while; turning it off lasts until the strip is next hidden.
  */
 public class BottomHintBar extends LinearLayout implements View.OnClickListener {
 	private static final long AUTO_HIDE_DELAY = 8000;
@@ -110,7 +110,9 @@ public class BottomHintBar extends LinearLayout implements View.OnClickListener 
 		super.setVisibility(visibility);
 		showing = visibility == View.VISIBLE;
 		handler.removeCallbacks(hideRunnable);
-		if (showing && autoHide) {
+		if (!showing) {
+			autoHide = true;
+		} else if (autoHide) {
 			handler.postDelayed(hideRunnable, AUTO_HIDE_DELAY);
 		}
 	}
