@@ -431,7 +431,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             openSkins();
             break;
         case 70:
-            toolBar.dismissPopupMenu();
+            toolBar.hideMenu();
             break;
         case 1001:
             openUrl(msg.arg1, msg.arg2, (String) msg.obj);
@@ -467,7 +467,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      */
     private void applySnapshotMode(int mode) {
         if (mode == -1) {
-            toolBar.dismissPopupMenu();
+            toolBar.hideMenu();
             Utilities.hideSoftInput(softKeyboardDetector);
             if (toolBar != null) {
                 toolBar.applyToolBarState(View.VISIBLE, -1);
@@ -476,7 +476,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
                 titlebarView.refreshTitleBar();
             }
         } else {
-            toolBar.dismissPopupMenu();
+            toolBar.hideMenu();
             // Animation.cancel exists only from API 8. reset and startNow restart the fade from
             // the beginning even if it is already running.
             if (Build.VERSION.SDK_INT > 7)
@@ -607,7 +607,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         } else if (actionId == 4) {
             Tab currentTab = tabControl.getCurrentTab();
             if (currentTab != null && currentTab.canReuse()) {
-                loadUrlInTab(currentTab, url, openMode);
+                handleCommand(currentTab, url, openMode);
                 tab = null;
             } else {
                 // Same 16-tab cap as action 3, counted directly rather than through canAddTab.
@@ -624,7 +624,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
         } else {
             if (actionId != 5) {
-                loadUrlInTab(tabControl.getCurrentTab(), url, openMode);
+                handleCommand(tabControl.getCurrentTab(), url, openMode);
                 toolBar.applyToolBarState(8, openMode);
                 final Tab currentTab = tabControl.getCurrentTab();
                 if (currentTab == null) {
@@ -676,7 +676,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * pages are marked loaded with progress 100 at once. The shared title bar is moved only if it
      * is not already inside this tab's web view and is not detached.
      */
-    private void loadUrlInTab(Tab tab, String url, int openMode) {
+    void handleCommand(Tab tab, String url, int openMode) {
         if (tab != null && url != null) {
             tab.loadUrl(url);
             if (MttPage.isMttUrl(url)) {
@@ -1133,7 +1133,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     public void refreshActiveWebView() {
         if (AppEngine.getInstance().getStartPage() != null)
-            AppEngine.getInstance().getStartPage().loadQuickLinksFromSnapshots();
+            AppEngine.getInstance().getStartPage().reloadQuickLinks();
     }
 
     private void openQuickLink(int actionId, int openMode, QuickLink link) {
@@ -1149,7 +1149,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         if (AppEngine.getInstance().getStartPage() != null)
             AppEngine.getInstance().getStartPage().refreshMostVisit();
         if (AppEngine.getInstance().getStartPage() != null)
-            AppEngine.getInstance().getStartPage().loadQuickLinksFromSnapshots();
+            AppEngine.getInstance().getStartPage().reloadQuickLinks();
     }
 
     /**
@@ -1175,7 +1175,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * entry for the tab is removed only when the tab has a web view, so a tab without one keeps
      * its pending link for a later call.
      */
-    private void saveQuickLinkSnapshot(Tab tab) {
+    void deleteIfReUseError(Tab tab) {
         QuickLink link = (QuickLink) this.quickLinkMap.get(tab);
         if (link != null) {
             Logger.log("MainHandler", "find a loading quicklink and add snapshot");
@@ -1274,7 +1274,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         aikanContainer.setVisibility(View.VISIBLE);
     }
 
-    public void destroyVideoPlayer() {
+    public void hideAikanView() {
         aikanContainer.removeAllViews();
         aikanContainer.setVisibility(View.GONE);
     }

@@ -12,6 +12,6 @@ class PanelClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		 // Hides the hint bar only and leaves the saved hint state unchanged.
-		 handler.getBottomHintBar().hide();
+		 handler.hideBottomHintBar();
 	}
 }

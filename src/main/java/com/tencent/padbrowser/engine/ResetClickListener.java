@@ -13,6 +13,6 @@ class ResetClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Saves bottom-hint state 0 as well as hiding the bar, unlike PanelClickListener.
 		AppEngine.getInstance().getSettingManager().setBottomHintState(0);
-		handler.getBottomHintBar().hide();
+		handler.hideBottomHintBar();
 	}
 }

@@ -98,7 +98,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	int currentPage = 0;
 
 	/**
-	 * Cell view per quick link uuid. Filled by createQuickLinkView, cleared by loadQuickLinksFromSnapshots
+	 * Cell view per quick link uuid. Filled by createQuickLinkView, cleared by reloadQuickLinks
 	 * and trimmed by removeQuickLink; refreshLink ignores any uuid missing here.
 	 */
 	HashMap<Integer, View> linkViews = new HashMap<Integer, View>();
@@ -199,7 +199,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			updateUserInfo(false, null);
 		}
 
-		loadQuickLinksFromSnapshots();
+		reloadQuickLinks();
 		// Besides the cell layout, this loads the bundled hot links while the list is empty. It
 		// must run before applyTheme so the new lines get the theme.
 		onOrientationChanged(0);
@@ -487,7 +487,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	 * Reloads the manager first, then rebuilds every cell. Clearing linkViews together with the
 	 * container keeps old uuids from pointing at detached views.
 	 */
-	public void loadQuickLinksFromSnapshots() {
+	public void reloadQuickLinks() {
 		AppEngine.getInstance().getQuickLinkManager().syncSlotsFromDb();
 
 		quickLinkContainer.removeAllViews();
@@ -522,7 +522,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 
 	/**
-	 * Like loadQuickLinksFromSnapshots, this assumes the add button is the last child when no free slot
+	 * Like reloadQuickLinks, this assumes the add button is the last child when no free slot
 	 * remains.
 	 */
 	private void appendQuickLink(QuickLink link) {
@@ -779,7 +779,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	/**
 	 * Null data and bytes that BitmapFactory cannot decode both show the default avatar.
 	 */
-	public void setUserAvatar(byte[] data) {
+	public void updateUserIcon(byte[] data) {
 		Bitmap avatar = null;
 
 		if (data != null) {

@@ -756,7 +756,7 @@ public final class ToolBar
 
    }
 
-   public void dismissPopupMenu()
+   public void hideMenu()
    {
       if (popupMenu != null)
       {
@@ -764,7 +764,7 @@ public final class ToolBar
       }
    }
 
-   public boolean isPopupMenuShowing()
+   public boolean isMenuShowing()
    {
       if (popupMenu != null)
       {

@@ -24,7 +24,7 @@ class ToolBarTouchListener implements View.OnTouchListener {
         Logger.log("ToolBar", "ontouch");
         toolBar.clearAllFocus();
         toolBar.addressEdit.dismissDropDown();
-        toolBar.dismissPopupMenu();
+        toolBar.hideMenu();
         Utilities.hideSoftInput(toolBar.addressBarLayout);
         return true;
     }

@@ -15,6 +15,6 @@ class DialogConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AppEngine.getInstance().getSettingManager().setQuickLinkEnabled(true);
 		AppEngine.getInstance().getQuickLinkManager().syncSlotsFromDb();
-		AppEngine.getInstance().getStartPage().loadQuickLinksFromSnapshots();
+		AppEngine.getInstance().getStartPage().reloadQuickLinks();
 	}
 }
