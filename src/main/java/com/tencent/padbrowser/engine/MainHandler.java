@@ -408,7 +408,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             break;
         }
         case 63:
-            hideUnderLayer();
+            AppEngine.getInstance().getMainActivity().hideWorkspaceTab();
             toolBar.refreshTitleBar();
             break;
         case 64:
@@ -958,7 +958,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     public void hideUnderLayer() {
-        AppEngine.getInstance().getMainActivity().hideWorkspaceTab();
+        toolBar.hideMenu();
     }
 
     private void showAppBar() {
