@@ -93,7 +93,7 @@ public class AppCenterView extends RelativeLayout implements DragSource{
             dbfactory.setValidating(false);
             try{
                 DocumentBuilder builder = dbfactory.newDocumentBuilder();
-                builder.setEntityResolver(new XmlEntityResolver(this));
+                builder.setEntityResolver(new StartPageEntityResolver(null));
                 Document doc = builder.parse(in);
 
                 Element root = doc.getDocumentElement();
@@ -173,7 +173,7 @@ public class AppCenterView extends RelativeLayout implements DragSource{
     }
     
     private LinkedList<Integer> getAppOrder(){
-        String appString = AppEngine.getInstance().getSettingManager().showQuickLinkFullToast();
+        String appString = AppEngine.getInstance().getSettingManager().getApps();
         String[] ids = appString.split(",");
         LinkedList<Integer> appOrder = new LinkedList<Integer>();
         if(appString.contains(",")){

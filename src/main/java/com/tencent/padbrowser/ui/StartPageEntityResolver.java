@@ -5,11 +5,11 @@ import java.io.StringReader;
 import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
-class StartPageEntityResolver implements EntityResolver {
+public class StartPageEntityResolver implements EntityResolver {
 	
 	final StartPageParse parser;
 	
-	StartPageEntityResolver(StartPageParse paramStartPageParse) {
+	public StartPageEntityResolver(StartPageParse paramStartPageParse) {
 		this.parser = paramStartPageParse;
 	}
 	

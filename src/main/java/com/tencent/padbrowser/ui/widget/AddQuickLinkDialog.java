@@ -28,6 +28,7 @@ import com.tencent.padbrowser.engine.bookmark.BookmarkManager;
 import com.tencent.padbrowser.engine.bookmark.Folder;
 import com.tencent.padbrowser.engine.quicklink.QuickLink;
 import com.tencent.padbrowser.engine.quicklink.SnapShotIconPool;
+import com.tencent.padbrowser.ui.StartPageEntityResolver;
 import com.tencent.padbrowser.ui.dialog.AbstractMttDialog;
 
 import java.io.InputStream;
@@ -495,7 +496,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             dbf.setValidating(false);
             try {
                 DocumentBuilder builder = dbf.newDocumentBuilder();
-                builder.setEntityResolver(new EntityResolverImpl(this));
+                builder.setEntityResolver(new StartPageEntityResolver(null));
                 Document dom = builder.parse(is);
                 Element root = dom.getDocumentElement();
                 NodeList nodes = root.getElementsByTagName("app");

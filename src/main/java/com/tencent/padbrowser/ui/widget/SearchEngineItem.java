@@ -7,13 +7,13 @@ import android.graphics.Bitmap;
  * called.
  */
 class SearchEngineItem {
-	final SearchEngineWindow window;
+	final SearchSelectWindow window;
 	private String title;
 	private String url;
 	private Bitmap icon;
 	private String summary;
 
-	public SearchEngineItem(SearchEngineWindow window, String title, String url, String summary){
+	public SearchEngineItem(SearchSelectWindow window, String title, String url, String summary){
 		this.window = window;
 		this.title = title;
 		this.url = url;
