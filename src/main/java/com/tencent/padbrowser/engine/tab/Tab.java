@@ -61,7 +61,7 @@ public class Tab implements IWebView {
     private Tab parentTab;
     //等待显示的对话框
     private LinkedList pendingSubDialogs;
-    private DialogInterface.OnDismissListener dialogDismissListener = new SubDialogDismissListener(this);
+    private DialogInterface.OnDismissListener dialogDismissListener = new TabDismissListener(this);
     private Context context;
     private boolean foreground;
     private Bitmap snapshot;

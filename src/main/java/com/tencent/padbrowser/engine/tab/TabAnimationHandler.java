@@ -13,7 +13,7 @@ import com.tencent.padbrowser.common.utils.Logger;
 import java.util.ArrayList;
 
 /**
- * Animates the tab strip after m_env.m_editorView is removed. Message 1 compares the visible
+ * Animates the tab strip after m_env.tempView is removed. Message 1 compares the visible
  * scroll window with the first and last children to pick a slide direction.
  */
 class TabAnimationHandler extends Handler {
@@ -43,7 +43,7 @@ class TabAnimationHandler extends Handler {
 			    int  firstwidth = firstview.getWidth() ;
 			    int  firstleft  = firstview.getLeft() ;
 			    int  firstright = firstview.getRight() ;
-				int editleft  = m_env.m_editorView.getLeft() ;
+				int editleft  = m_env.tempView.getLeft() ;
 			    // Despite its name, lastwidth holds the last child's left edge.
 			    int  lastwidth  = lastView.getLeft()  ;
 			    int  lastright  = lastView.getRight() ;
@@ -52,11 +52,11 @@ class TabAnimationHandler extends Handler {
 				// The editor view is dropped and any pending scroll task runs once.
 				if ( lastwidth < rect_width ){
 					Logger.log(CustomTabAnimationLinearLayout.TAG,"lastview_left < parentWidth");
-					m_env.removeView(m_env.m_editorView ) ;
-					m_env.m_editorView = null ;
-					if ( m_env.m_scrollTask != null ) {
-						m_env.m_scrollTask.run() ;
-						m_env.m_scrollTask = null ;
+					m_env.removeView(m_env.tempView ) ;
+					m_env.tempView = null ;
+					if ( m_env.callback != null ) {
+						m_env.callback.run() ;
+						m_env.callback = null ;
 					}
 					return ;
 				}
@@ -155,18 +155,18 @@ class TabAnimationHandler extends Handler {
 				else {
 					 // Any other layout is handled like the no-animation case.
 					 Logger.log(CustomTabAnimationLinearLayout.TAG,"lastview_left < parentWidth");
-					 m_env.removeView(m_env.m_editorView ) ;
-					 m_env.m_editorView = null ;
-					 if ( m_env.m_scrollTask != null ) {
-						 m_env.m_scrollTask.run() ;
-						 m_env.m_scrollTask = null ;
+					 m_env.removeView(m_env.tempView ) ;
+					 m_env.tempView = null ;
+					 if ( m_env.callback != null ) {
+						 m_env.callback.run() ;
+						 m_env.callback = null ;
 					 }
 					 return ;
 				}
 				// The editor leaves the layout as soon as the animations start; only the other
 				// children animate.
-				m_env.removeView(m_env.m_editorView);
-				m_env.m_editorView = null ;
+				m_env.removeView(m_env.tempView);
+				m_env.tempView = null ;
 				break;
 		}
 	}

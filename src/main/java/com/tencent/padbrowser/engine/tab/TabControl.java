@@ -139,7 +139,7 @@ public class TabControl implements ITabControl {
 		MttWebView webView = tab.getWebView();
 		if (null != webView ) {
 			if (!AppEngine.getInstance().getMainHandler().isFullScreen()) {
-				TitlebarInsideWebView titlebar = AppEngine.getInstance().getMainHandler().getTitlebarInsideWebView();
+				TitlebarInsideWebView titlebar = AppEngine.getInstance().getMainHandler().getTitlebarView();
 				// The title bar is shared, so it is detached from its old parent first.
 				if (titlebar.getParent() != null) {
 					((ViewGroup) titlebar.getParent()).removeView(titlebar);

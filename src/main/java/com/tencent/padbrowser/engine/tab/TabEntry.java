@@ -1,12 +1,13 @@
 package com.tencent.padbrowser.engine.tab;
 
 /**
- * Mutable pair of a tab position and its title.
+ * A sub-dialog waiting for its tab: position, title and message.
  */
 class TabEntry {
 
 	public int position;
 	public String title;
+	public String message;
 	
 	public TabEntry() {
 		
