@@ -208,7 +208,7 @@ public class PictureManager implements Loader{
 			}
 		} catch (OutOfMemoryError e) {
 			log(TAG, "Alert! QImage! OutOfMemoryError occured!");
-			AppEngine.getInstance().onLowMemory(0);
+			AppEngine.getInstance().onMemoryLevel(0);
 		} catch (Exception ex) {
 			log(TAG, ex.getMessage());
 		}
@@ -243,7 +243,7 @@ public class PictureManager implements Loader{
 			log(TAG, cache.toString());
 			cache.put(url, new CacheBitmap(bitmap));
 		} catch (OutOfMemoryError e) {
-			AppEngine.getInstance().onLowMemory(0);
+			AppEngine.getInstance().onMemoryLevel(0);
 		}
 
 		// Runs even when decoding ran out of memory, so the disk copy can still be used later.
@@ -270,7 +270,7 @@ public class PictureManager implements Loader{
 	 * Deliberately empty: every log call in this class is a no-op. Only the Logger call in
 	 * cancelAll produces output.
 	 */
-	private void log(String tag, String msg) {
+	void log(String tag, String msg) {
 	}
 
 }

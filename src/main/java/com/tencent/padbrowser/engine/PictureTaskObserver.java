@@ -18,33 +18,33 @@ class PictureTaskObserver implements TaskObserver {
 
 	@Override
 	public void onTaskCreated(Task t) {
-        manager.sysPrintln("PictureManager","onTaskCreated");
+        manager.log("PictureManager","onTaskCreated");
 	}
 
 	@Override
 	public void onTaskStarted(Task t) {
-        manager.sysPrintln("PictureManager","onTaskStarted");
-        manager.sysPrintln("PictureManager","task_type"+Integer.toString(t.type));
+        manager.log("PictureManager","onTaskStarted");
+        manager.log("PictureManager","task_type"+Integer.toString(t.type));
 	}
 
 	@Override
 	public void onTaskPending(Task t) {
-        manager.sysPrintln("PictureManager","onTaskProgress");
-        manager.sysPrintln("PictureManager","task_type"+Integer.toString(t.type));
+        manager.log("PictureManager","onTaskProgress");
+        manager.log("PictureManager","task_type"+Integer.toString(t.type));
 	}
 
 	@Override
 	public void onTaskFinished(Task t) {
-        manager.sysPrintln("PictureManager","onTaskCompleted");
-        manager.sysPrintln("PictureManager","task_type"+Integer.toString(t.type));
+        manager.log("PictureManager","onTaskCompleted");
+        manager.log("PictureManager","task_type"+Integer.toString(t.type));
         //--------------删除对应的Task-----------------
         if(t instanceof PictureTask)
         {
-            manager.sysPrintln("AC","WUP onTaskCompleted tasktype="+Integer.toString(t.type));
+            manager.log("AC","WUP onTaskCompleted tasktype="+Integer.toString(t.type));
             PictureTask pt = (PictureTask)t;
-            manager.sysPrintln("PictureManager","rmove task url="+pt.getUrl());
+            manager.log("PictureManager","rmove task url="+pt.getUrl());
             // The logged id is the MD5 of the URL.
-            manager.sysPrintln("PictureManager","rmove task id="+com.tencent.padbrowser.common.utils.Md5.getMD5(pt.getUrl()));
+            manager.log("PictureManager","rmove task id="+com.tencent.padbrowser.common.utils.Md5.getMD5(pt.getUrl()));
             // Finished and failed tasks both clear the URL entry, so neither outcome leaves it in
             // pendingRequests.
             manager.pendingRequests.remove(pt.getUrl());
@@ -53,15 +53,15 @@ class PictureTaskObserver implements TaskObserver {
 
 	@Override
 	public void onTaskFailed2(Task t) {
-        manager.sysPrintln("PictureManager","onTaskFailed");
-        manager.sysPrintln("PictureManager","task_type"+Integer.toString(t.type));
+        manager.log("PictureManager","onTaskFailed");
+        manager.log("PictureManager","task_type"+Integer.toString(t.type));
         //--------------删除对应的Task-----------------
         if(t instanceof PictureTask)
         {
-            manager.sysPrintln("AC","WUP onTaskCompleted tasktype="+Integer.toString(t.type));
+            manager.log("AC","WUP onTaskCompleted tasktype="+Integer.toString(t.type));
             PictureTask pt = (PictureTask)t;
-            manager.sysPrintln("PictureManager","rmove task url="+pt.getUrl());
-            manager.sysPrintln("PictureManager","rmove task id="+com.tencent.padbrowser.common.utils.Md5.getMD5(pt.getUrl()));
+            manager.log("PictureManager","rmove task url="+pt.getUrl());
+            manager.log("PictureManager","rmove task id="+com.tencent.padbrowser.common.utils.Md5.getMD5(pt.getUrl()));
             manager.pendingRequests.remove(pt.getUrl());
         }
 	}

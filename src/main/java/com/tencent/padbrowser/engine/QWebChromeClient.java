@@ -48,7 +48,7 @@ public final class QWebChromeClient extends WebChromeClient {
 	CustomViewCallback customViewCallback; 
 	private View       customView;
 	int pendingFlag;
-	private final MainHandler handler;
+	private MainHandler handler;
 	private final Tab tab;
 
 	/**
@@ -57,6 +57,23 @@ public final class QWebChromeClient extends WebChromeClient {
 	public QWebChromeClient(Tab tab, MainHandler qCenter) {
 		this.tab = tab;
 		this.handler = qCenter;
+	}
+
+	public void setHandler(MainHandler handler) {
+		this.handler = handler;
+	}
+
+	private static WebStorageSizeManager quotaManager;
+
+	/** The quota manager shared by every tab, sized from the disk that holds the web databases. */
+	static synchronized WebStorageSizeManager getQuotaManager() {
+		if (quotaManager == null) {
+			Context context = AppEngine.getInstance().getContext();
+			String dir = context.getDir("databases", 0).getPath();
+			quotaManager = new WebStorageSizeManager(context, new WebStorageSizeManager$StatFsDiskInfo(dir),
+					new WebStorageSizeManager$WebKitAppCacheInfo(context.getDir("appcache", 0).getPath()));
+		}
+		return quotaManager;
 	}
 	
 	/**
@@ -130,7 +147,7 @@ public final class QWebChromeClient extends WebChromeClient {
 	    boolean ret = true;
 	    // At the tab limit a dialog is shown and false is returned, so the page gets no new
 	    // window.
-	    if (!AppEngine.getInstance().getTabControl().canCreateTab()) {
+	    if (!AppEngine.getInstance().getTabControl().canAddTab()) {
 	        Context context = AppEngine.getInstance().getContext();
 	        MttSubDialog subDialog = new MttSubDialog(context);
 	        subDialog.setMessage(context.getString(R.string.too_max_tab_error));
@@ -164,14 +181,14 @@ public final class QWebChromeClient extends WebChromeClient {
 	    // page's WebView reads it when the message is handled.
 	    WebView.WebViewTransport transport = (WebView.WebViewTransport) msg.obj;
         Tab newTab = currentTab();
-        AppEngine.getInstance().getTabControl().addTab(newTab, AppEngine.getInstance().getTabControl().getCurrentTab());
+        AppEngine.getInstance().getTabControl().addTabAfter(newTab, AppEngine.getInstance().getTabControl().getCurrentTab());
         transport.setWebView(newTab.getWebView());
-        handler.getTabsBar().addTab(newTab, AppEngine.getInstance().getTabControl().getCurrentTab());
+        handler.getTabsBar().addTabAfter(newTab, AppEngine.getInstance().getTabControl().getCurrentTab());
         
         // In new-window mode 1 the new tab is selected at one past the current tab's index, and
         // the toolbar and title bar follow it.
-        if (AppEngine.getInstance().getSettingManager().getNewWindowMode() == 1) {
-            handler.getTabsBar().selectTab(newTab, AppEngine.getInstance().getTabControl().indexOf(AppEngine.getInstance().getTabControl().getCurrentTab()) + 1, true, 0);
+        if (AppEngine.getInstance().getSettingManager().getPageMode() == 1) {
+            handler.getTabsBar().selectTab(newTab, AppEngine.getInstance().getTabControl().indexOfTab(AppEngine.getInstance().getTabControl().getCurrentTab()) + 1, true, 0);
             handler.getToolBar().setCurrentTab(newTab);
             handler.getTitlebarView().setCurrentTab(newTab);
         }
@@ -239,7 +256,7 @@ public final class QWebChromeClient extends WebChromeClient {
 		Logger.log("QWebViewClientQWebChromeClient","onRequestFocus(WebView view)");
 		// Only background tabs react, and only in new-window mode 1.
 		if(!tab.isForeground()) {
-			if(observers.size() != 0 && AppEngine.getInstance().getSettingManager().getNewWindowMode() == 1) {
+			if(observers.size() != 0 && AppEngine.getInstance().getSettingManager().getPageMode() == 1) {
 				for(Iterator i = observers.iterator(); i.hasNext();) {
 					QWebChromeClientObserver _ob = (QWebChromeClientObserver) i.next();
 					_ob.onPageFinished(tab);
@@ -272,7 +289,7 @@ public final class QWebChromeClient extends WebChromeClient {
 		// Does nothing unless customView is set. The fullscreen exit runs later through the
 		// handler.
 		if (customView != null) {
-			handler.post(new FullscreenExitRunnable());
+			handler.post(new FullscreenExitRunnable(this));
 			customView = null;
 			customViewCallback.onCustomViewHidden();
 		}
@@ -322,7 +339,7 @@ public final class QWebChromeClient extends WebChromeClient {
 	    Logger.log("QWebViewClientQWebChromeClient", "onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota,"
 	            + " long estimatedSize, long totalUsedQuota,WebStorage.QuotaUpdater quotaUpdater)");
 	    // The quota decision is left to the shared quota handler.
-	    WebStorageManager.getInstance().getQuotaHandler().onExceededDatabaseQuota(url, databaseIdentifier, currentQuota, estimatedSize, totalUsedQuota, quotaUpdater);
+	    getQuotaManager().requestQuota(url, databaseIdentifier, currentQuota, estimatedSize, totalUsedQuota, quotaUpdater);
 	}
 
 	@Override
@@ -368,7 +385,7 @@ public final class QWebChromeClient extends WebChromeClient {
 	 * Creates a new tab through the tab control; it does not return the existing current tab.
 	 */
 	private Tab currentTab() {
-        return AppEngine.getInstance().getTabControl().createTab();
+        return AppEngine.getInstance().getTabControl().createNewTab();
     }
 
 	//H5视频播放全屏切换
@@ -393,19 +410,5 @@ public final class QWebChromeClient extends WebChromeClient {
 	    }
 	    return false;
 	}
-	
-	private class FullscreenExitRunnable implements Runnable {
-
-        @Override
-        public void run() {
-            // Hides the progress view, leaves fullscreen, then removes the custom view from the
-            // portrait frame.
-            AppEngine.getInstance().getMTT2WebView().setProgressView(View.GONE);
-            setFullscreen(false);
-            
-            FrameLayout frameLayout = AppEngine.getInstance().getPortraitFrameLayout();
-            frameLayout.removeView(customView);
-        }
-    }
 
 }

@@ -268,6 +268,8 @@ public class MttSubDialog extends Dialog {
         if (listener == null) {
             firstButton.setOnClickListener(new SubDialogDismissListenerDelta(this));
         } else {
+            if (listener instanceof MCancelListener)
+                ((MCancelListener) listener).dialog = this;
             firstButton.setOnClickListener(listener);
             firstButton.setTag(listener);
         }
@@ -415,6 +417,17 @@ public class MttSubDialog extends Dialog {
      */
     public void setMenuItems(int itemsId, int selectedItemId, PopMenuItemListener popMenuItemListener) {
         setMenuItems(itemsId, popMenuItemListener);
+    }
+
+    /** A button listener that is handed the dialog it was set on. */
+    public static abstract class MCancelListener implements View.OnClickListener {
+        MttSubDialog dialog;
+
+        public abstract void onCancel(MttSubDialog dialog, int resultCode);
+
+        public void onClick(View v) {
+            onCancel(dialog, 0);
+        }
     }
 
     public interface PopMenuItemListener {

@@ -203,7 +203,7 @@ public class TabControl implements ITabControl {
 			}
 			setTabState(newTab, 1);
 			tabs.add(newTab);
-			AppEngine.getInstance().getSettingManager().onTabAdded(newTab);
+			AppEngine.getInstance().getSettingManager().registerTabObserver(newTab);
 			Logger.log("TabControl", "add tab in  " + getCurrentIndex());
 			notifyTabsChanged();
 		}
@@ -218,7 +218,7 @@ public class TabControl implements ITabControl {
 			} 
 			setTabState(newTab, 1);
 			tabs.add(index + 1, newTab);
-			AppEngine.getInstance().getSettingManager().onTabAdded(newTab);
+			AppEngine.getInstance().getSettingManager().registerTabObserver(newTab);
 			Logger.log("TabControl", "add tab in  " + getCurrentIndex());
 			notifyTabsChanged();
 		}
@@ -233,7 +233,7 @@ public class TabControl implements ITabControl {
 		}
 		// Runs before the list removal, while getTab(index) still returns the removed tab.
 		setTabState(getTab(index),2);
-		AppEngine.getInstance().getSettingManager().onTabRemoved(getTab(index));
+		AppEngine.getInstance().getSettingManager().unregisterTabObserver(getTab(index));
 		tabs.remove(index);
 		if(currentIndex == index) {
 			// Removing the current tab selects the one before it, or index 0. Example: remove 3
