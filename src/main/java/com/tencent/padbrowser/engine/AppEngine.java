@@ -468,7 +468,7 @@ public class AppEngine
       String localObject = paramString.replaceAll("&amp;", "&");
       String localObject2 = localObject.replaceAll(" ", "");
       Logger.log("AppEngine", "url is : " + localObject2);
-      str = UrlUtility.resolveUrl(localObject2, paramByte);
+      str = UrlUtility.buildSearchUrl(localObject2, paramByte);
     }
     return str;
   }

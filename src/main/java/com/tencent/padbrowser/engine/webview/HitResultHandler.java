@@ -27,13 +27,13 @@ final class HitResultHandler extends Handler
             Logger.log("MttWebView", "null in HitResultHanlder");
         else
         if(message.arg1 == 0)
-            MttWebView.access$400(webView, s);
+            webView.sendMessageType1(s);
         else
         if(message.arg1 == 1)
-            MttWebView.access$600(webView, s);
+            webView.sendMessageType3(s);
         else
         if(message.arg1 == 2)
-            MttWebView.access$800(webView, s);
+            webView.copyToClipboard(s);
         else
         if(message.arg1 == 3)
             webView.shareText(s);

@@ -20,15 +20,15 @@ class LinkMenuListener
         switch(i)
         {
         case 0: // '\0'
-            MttWebView.access$400(webView, url);
+            webView.sendMessageType1(url);
             break;
 
         case 1: // '\001'
-            MttWebView.access$600(webView, url);
+            webView.sendMessageType3(url);
             break;
 
         case 2: // '\002'
-            MttWebView.access$800(webView, url);
+            webView.copyToClipboard(url);
             break;
 
         case 3: // '\003'

@@ -27,7 +27,7 @@ class LinkOnlyMenuListener
             break;
 
         case 1: // '\001'
-            MttWebView.access$400(webView, url);
+            webView.sendMessageType1(url);
             break;
         }
     }

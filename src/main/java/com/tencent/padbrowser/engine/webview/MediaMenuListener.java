@@ -40,7 +40,7 @@ class MediaMenuListener
             break;
 
         case 5: // '\005'
-            MttWebView.access$400(webView, url);
+            webView.sendMessageType1(url);
             break;
 
         default:

@@ -115,6 +115,15 @@ public class MttPage
         return s1;
     }
 
+    /**
+     * The "mtt:" name an internal page is shown under; any other URL is shown as it is.
+     */
+    public static String toDisplayUrl(String s)
+    {
+        String name = getNameByUrl(s);
+        return name != null ? name : s;
+    }
+
     public static boolean isMainPage(String s)
     {
         boolean flag = false;

@@ -36,6 +36,7 @@ import com.tencent.padbrowser.engine.webview.javascript.JavascriptExecutor;
 import com.tencent.padbrowser.engine.whitelist.WhiteListManger;
 import com.tencent.padbrowser.engine.wml.WapJSInterface;
 import com.tencent.padbrowser.engine.wml.WmlDetector;
+import com.tencent.padbrowser.engine.wml.WmlDetector$WmlDetectorListener;
 import com.tencent.padbrowser.engine.wml.WmlParser;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.ui.MttSubDialog;
@@ -58,7 +59,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 public class MttWebView extends WebView implements View.OnLongClickListener, IWebView
-                                                 , WmlDetector.WmlDetectorListener {
+                                                 , WmlDetector$WmlDetectorListener {
 
     private Context context;
     private JavascriptDomAccessor domAccessor;
@@ -110,8 +111,8 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         if (url != null) {
             if(getWidth() == 0 || getHeight() == 0) {
                     this.layout(0, 0, 
-                                    AppEngine.getInstance().getMainHandler().getContentWidth(), 
-                                    AppEngine.getInstance().getMainHandler().getContentHeight());
+                                    AppEngine.getInstance().getMainHandler().getWebAreaWidth(), 
+                                    AppEngine.getInstance().getMainHandler().getWebAreaHeight());
             }
             if((url.contains("3g.qq.com")) 
             		|| (url.contains("app.qq.com")))
@@ -159,7 +160,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
 			try {
 				WUPManager wupM = AppEngine.getInstance().getWupManager();
 		        Map<String,String> extraHeaders = new HashMap<String,String>(); 
-		        if (UrlUtility.isAlipayUrl(url) && MobileSecurePayHelper.isAlipayInstalled()) {
+		        if (UrlUtility.isWhitelistedPayHost(url) && MobileSecurePayHelper.isAlipayInstalled()) {
 		        	extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQua() +"/(alipay/en)");
 		        } else {
 		        	extraHeaders.put("Q-UA", AppEngine.getInstance().getWupManager().getQua() +"/(alipay/un)");
@@ -304,7 +305,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
 
     @Override
     public String getTitle() {
-        return isInternalPage() ? MttPage.getTitleForUrl(MttPage.toDisplayUrl(super.getUrl())) : super.getTitle();
+        return isInternalPage() ? MttPage.getTitleByName(MttPage.toDisplayUrl(super.getUrl())) : super.getTitle();
     }
 
     @Override
@@ -639,13 +640,13 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
             case WebView.HitTestResult.SRC_ANCHOR_TYPE:
                 subDialog = new MttSubDialog(context);
                 subDialog.setMenuItems(2131165211,
-                                new SrcAnchorMenuListener(this, title));
+                                new LinkMenuListener(this, title));
                 subDialog.show();
                 break;
             case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
                 subDialog = new MttSubDialog(context);
                 subDialog.setMenuItems(2131165215,
-                                new SrcImageAnchorMenuListener(this, title));
+                                new ImageMenuListener(this, title));
                 subDialog.show();
                 break;
             default:
@@ -662,7 +663,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         emulateShiftHeld();
     }
     
-    private void sendMessageType1(String title){
+    void sendMessageType1(String title){
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
 		msg.obj = title;
 		msg.arg1 = 1;
@@ -675,7 +676,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         requestFocusNodeHref(msg);
     }
 
-    private void sendMessageType3(String title){
+    void sendMessageType3(String title){
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
 		msg.obj = title;
 		msg.arg1 = 3;
@@ -688,7 +689,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         requestFocusNodeHref(msg);
     }
     
-    private void copyToClipboard(String text) {
+    void copyToClipboard(String text) {
         ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(text);
