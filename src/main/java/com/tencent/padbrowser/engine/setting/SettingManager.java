@@ -552,6 +552,13 @@ public class SettingManager extends Observable implements
     }
 
     /**
+     * set the domain the security server names as safe (type 0x14)
+     */
+    public void setSafeDomain(String domain) {
+        prefs.edit().putString("key_safe_domain", domain).commit();
+    }
+
+    /**
      * set hot word
      * 
      * @param words
