@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.FileUtils;
 import com.tencent.padbrowser.common.utils.Logger;
+import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.http.Apn;
 import com.tencent.padbrowser.engine.stat.StatEntry;
@@ -33,6 +35,7 @@ public class DownloadManager implements TaskObserver{
     private Timer timer;
     private List taskObservers = new LinkedList();
     private List taskList = new LinkedList();
+    private String currentDownloadUrl;
 
 	/**
 	 * Loads every stored task at construction, so the database is opened here before any other
@@ -334,7 +337,7 @@ public class DownloadManager implements TaskObserver{
 		if (uiManager.isDialogShowing()) {
 			Logger.log("DownloadManager", "There is on dialog showing now.");
 		} else if (!FileUtils.isExternalStorageMounted()) {
-			uiManager.showNoSdcardDialog();
+			uiManager.postNoSdCardDialog();
 		} else if (FileUtils.getAvailableStorage() >= size) {
 			Cursor cursor = null;
 			try {
@@ -343,7 +346,7 @@ public class DownloadManager implements TaskObserver{
 					if (isNoTask) {
 						addTaskByUrl(url);
 					} else {
-						uiManager.showDownloadDialog(url, referer, size, contentDisposition, feedbackListener);
+						uiManager.startDownload(url, UrlUtility.guessFileName(url, contentDisposition, null), size, referer, feedbackListener);
 					}
 				} else {
 					int taskStatus = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
@@ -352,7 +355,7 @@ public class DownloadManager implements TaskObserver{
 					case 0:
 					case 1:
 					case 2:
-						uiManager.showDownloadingDialog(taskId);
+						uiManager.postInfoDialog(R.string.downloading);
 						break;
 
 					case 3:
@@ -360,9 +363,9 @@ public class DownloadManager implements TaskObserver{
 						String fileFolderPath = cursor.getString(cursor.getColumnIndexOrThrow("filefolderpath"));
 						File file = new File(fileFolderPath, fileName);
 						if (file.exists()) {
-							uiManager.showDownloadedDialog(taskId);
+							uiManager.postInfoDialog(R.string.download_task_file_exists);
 						} else {
-							uiManager.showFileDeletedDialog(taskId);
+							uiManager.confirmRemoveTask(taskId);
 						}
 						break;
 					case 4:
@@ -385,7 +388,7 @@ public class DownloadManager implements TaskObserver{
 									cursor.getString(cursor.getColumnIndexOrThrow("referer")),
 									cursor.getInt(cursor.getColumnIndexOrThrow("flag")), true, null);
 						}
-						uiManager.showRestartDialog(task);
+						uiManager.confirmRestartTask(task);
 						break;
 					}
 				}
@@ -397,7 +400,7 @@ public class DownloadManager implements TaskObserver{
 				}
 			}
 		} else {
-			uiManager.showNoSpaceDialog();
+			uiManager.postNoSpaceDialog();
 		}
 	}
 
@@ -408,7 +411,7 @@ public class DownloadManager implements TaskObserver{
 			TaskObserver taskObserver1 = (TaskObserver) iterator.next();
 			taskObserver1.onTaskCreated(task);
 		}
-		uiManager.showDownloadCount(taskManager.getPendingCount());
+		uiManager.postShowCountNotification(taskManager.getPendingCount());
 	}
 
 	@Override
@@ -453,8 +456,8 @@ public class DownloadManager implements TaskObserver{
 		// The count passed is one less than the queue size at this moment, and the count display
 		// is hidden at zero or below.
 		updateDownloadNotification(taskManager.getPendingCount() - 1);
-		uiManager.showDownloadCompleted(download);
-		// Closed only after showDownloadCompleted has been given the task.
+		uiManager.postOpenFinishedTask(download);
+		// Closed only after postOpenFinishedTask has been given the task.
 		download.close();
 
 		StatEntry entry = new StatEntry();
@@ -500,9 +503,9 @@ public class DownloadManager implements TaskObserver{
 
 	private void updateDownloadNotification(int count) {
 		if (count > 0) {
-			uiManager.showDownloadCount(count);
+			uiManager.postShowCountNotification(count);
 		} else {
-			uiManager.hideDownloadCount();
+			uiManager.postCancelCountNotification();
 		}
 	}
 
@@ -593,7 +596,7 @@ public class DownloadManager implements TaskObserver{
 		if (hasWapTask) {
 			boolean hasExternalStroage = FileUtils.isExternalStorageMounted();
 			if (hasExternalStroage) {
-				uiManager.showResumeDialog();
+				uiManager.postCancelAllDialog();
 			} else {
 				stopAllTasks();
 			}
@@ -634,5 +637,13 @@ public class DownloadManager implements TaskObserver{
     {
         // A size of 1000 passes the free-space check whenever at least 1000 bytes are free.
         startDownload(s, null, 1000L, null, onDownloadFeedbackListener);
+    }
+
+    public String getCurrentDownloadUrl() {
+        return currentDownloadUrl;
+    }
+
+    public void setCurrentDownloadUrl(String url) {
+        currentDownloadUrl = url;
     }
 }

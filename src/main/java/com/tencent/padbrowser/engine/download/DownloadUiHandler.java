@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.download.DownloadManager.OnDownloadFeedbackListener;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
@@ -33,6 +32,8 @@ class DownloadUiHandler extends Handler {
     static final int MSG_CANCEL_COUNT_NOTIFICATION = 10;
     static final int MSG_OPEN_FINISHED_TASK = 11;
     static final int MSG_CANCEL_DOWNLOAD_NOTIFICATION = 12;
+    static final int MSG_BEFORE_RESTART_TASK = 13;
+    static final int MSG_INFO_DIALOG = 14;
 
     final DownloadUiManager manager;
 
@@ -50,7 +51,7 @@ class DownloadUiHandler extends Handler {
         case MSG_CHOOSE_FILE_NAME: {
             PendingDownload data = (PendingDownload) msg.obj;
             final DownloadTask task = data.task;
-            final OnDownloadFeedbackListener listener = data.listener;
+            final DownloadManager$OnDownloadFeedbackListener listener = data.listener;
             final MttSubDialog dialog = new MttSubDialog(manager.context);
             View view = LayoutInflater.from(manager.context).inflate(
                     R.layout.download_filename, null);
@@ -100,6 +101,32 @@ class DownloadUiHandler extends Handler {
                     new TaskCancelListener(this, taskId, dialog));
             dialog.setSecondButton(
                     manager.context.getString(R.string.button_cancel),
+                    new RetryCancelListener(this, dialog));
+            dialog.show();
+            break;
+        }
+        // Confirm queues the task again; cancel only closes the dialog.
+        case MSG_BEFORE_RESTART_TASK: {
+            final MttSubDialog dialog = new MttSubDialog(manager.context);
+            dialog.setMessage(manager.context
+                    .getString(R.string.message_download_continue));
+            dialog.setTitle(R.string.file_download_title);
+            dialog.setFirstButton(
+                    manager.context.getString(R.string.button_confirm),
+                    new RestartTaskListener(this, (DownloadTask) msg.obj, dialog));
+            dialog.setSecondButton(
+                    manager.context.getString(R.string.button_cancel),
+                    new RetryCancelListener(this, dialog));
+            dialog.show();
+            break;
+        }
+        // arg1 is the message text.
+        case MSG_INFO_DIALOG: {
+            final MttSubDialog dialog = new MttSubDialog(manager.context);
+            dialog.setMessage(manager.context.getString(msg.arg1));
+            dialog.setTitle(R.string.file_download_title);
+            dialog.setFirstButton(
+                    manager.context.getString(R.string.button_confirm),
                     new RetryCancelListener(this, dialog));
             dialog.show();
             break;
@@ -173,7 +200,7 @@ class DownloadUiHandler extends Handler {
             // The notification is always shown. The file opens only on a URL match.
             DownloadNotificationManager.showDownloadNotification();
             DownloadTask task = (DownloadTask) msg.obj;
-            String url = AppEngine.getInstance().getDownloadState()
+            String url = AppEngine.getInstance().getDownloadManager()
                     .getCurrentDownloadUrl();
 
             // Open the finished file right away when it came from the pending URL
@@ -182,7 +209,7 @@ class DownloadUiHandler extends Handler {
                 manager.openDownloadedFile(task.getDir(), task.getFileName());
                 // Cleared so that one pending URL opens at most one finished file. The match is by
                 // substring, not equality.
-                AppEngine.getInstance().getDownloadState()
+                AppEngine.getInstance().getDownloadManager()
                         .setCurrentDownloadUrl(null);
             }
             break;

@@ -11,7 +11,6 @@ import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.MttMimeTypeMap;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.MainHandler;
-import com.tencent.padbrowser.engine.download.DownloadManager.OnDownloadFeedbackListener;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
@@ -47,7 +46,7 @@ public class DownloadUiManager {
      * the outcome from that dialog.
      */
     public void startDownload(String url, String path, long size,
-            String suggestedFileName, OnDownloadFeedbackListener listener) {
+            String suggestedFileName, DownloadManager$OnDownloadFeedbackListener listener) {
         DownloadTask task = new DownloadTask(url, path, size,
                 suggestedFileName);
         PendingDownload data = new PendingDownload();
@@ -79,6 +78,21 @@ public class DownloadUiManager {
     public void postUpdateProgress(int state) {
         Message message = handler.obtainMessage(
                 DownloadUiHandler.MSG_UPDATE_DL_VIEW, state, 0);
+        message.sendToTarget();
+    }
+
+    /**
+     * Asks before queueing a stopped or failed task again; it goes on from its saved position.
+     */
+    public void confirmRestartTask(DownloadTask task) {
+        Message message = handler.obtainMessage(
+                DownloadUiHandler.MSG_BEFORE_RESTART_TASK, task);
+        message.sendToTarget();
+    }
+
+    public void postInfoDialog(int messageId) {
+        Message message = handler.obtainMessage(
+                DownloadUiHandler.MSG_INFO_DIALOG, messageId, 0);
         message.sendToTarget();
     }
 

@@ -15,7 +15,7 @@ class UpdateDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (parent.manager.updateDialog != null) {
-            AppEngine.getInstance().getMainHandler().getSettings().setUpdateDeclined(true);
+            AppEngine.getInstance().getSettings().setUpdateDeclined(true);
             parent.manager.updateDialog.dismiss();
             parent.manager.updateDialog = null;
         }

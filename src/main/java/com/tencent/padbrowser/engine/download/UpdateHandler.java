@@ -104,8 +104,8 @@ class UpdateHandler extends Handler {
         }
         case 4: {
             DownloadTask downloadtask = (DownloadTask) message.obj;
-            manager.apkFile = new File(downloadtask.getSaveDir(), downloadtask.getFileName());
-            manager.installApk();
+            manager.apkFile = new File(downloadtask.getDir(), downloadtask.getFileName());
+            manager.installApk(manager.apkFile);
             break;
         }
         case 5: {

@@ -10,11 +10,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
 import android.provider.Settings;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.task.DownloadTask;
+import com.tencent.padbrowser.engine.task.Task;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
 import java.io.File;
@@ -31,12 +34,14 @@ public class UpdateManager {
     public static final Uri DOWNLOAD_URI = Uri.parse("content://com.tencent.padbrowser/download");
 
     ProgressDialog progressDialog;
-    MttSubDialog dialog;
+    MttSubDialog updateDialog;
     private boolean installPending;
-    Context context;
+    Context activity;
     private UpdateTaskObserver taskObserver;
     private UpdateHandler handler;
-    File updateFile;
+    File apkFile;
+    boolean forceUpdate;
+    private DownloadTask downloadTask;
     boolean hasUpdateFile;
     ProgressBar progressBar;
     TextView progressText;
@@ -47,7 +52,7 @@ public class UpdateManager {
             this);
 
     public UpdateManager() {
-        this.context = AppEngine.getInstance().getContext();
+        this.activity = AppEngine.getInstance().getContext();
         this.taskObserver = new UpdateTaskObserver(this);
 
         handler = new UpdateHandler(this);
@@ -59,8 +64,8 @@ public class UpdateManager {
      * dialog cancels the check.
      */
     public void checkForUpdate() {
-        this.progressDialog = ProgressDialog.show(context, "",
-                context.getString(R.string.check_update_processing));
+        this.progressDialog = ProgressDialog.show(activity, "",
+                activity.getString(R.string.check_update_processing));
         this.progressDialog.setCancelable(true);
         this.progressDialog
                 .setOnCancelListener(new UpdateProgressCancelListener(this));
@@ -115,9 +120,9 @@ public class UpdateManager {
      */
     final void onDownloadComplete(String filePath) {
         Environment.getExternalStorageState();
-        if (this.dialog != null) {
-            this.dialog.dismiss();
-            this.dialog = null;
+        if (this.updateDialog != null) {
+            this.updateDialog.dismiss();
+            this.updateDialog = null;
         }
 
         this.setUpdateUrl(filePath);
@@ -144,7 +149,7 @@ public class UpdateManager {
         int value = 0;
 
         try {
-            value = Settings.Secure.getInt(context.getContentResolver(),
+            value = Settings.Secure.getInt(activity.getContentResolver(),
                     Settings.Secure.INSTALL_NON_MARKET_APPS);
         } catch (Settings.SettingNotFoundException e) {
             // Return false
@@ -157,7 +162,7 @@ public class UpdateManager {
         // The state is reset before installing, so a second resume does not install again.
         if ((updateState == 1 && isUnknownSourcesAllowed())) {
             updateState = 0;
-            installApk(updateFile);
+            installApk(apkFile);
         } else if (hasUpdateFile && installPending) {
 
         }
@@ -171,7 +176,11 @@ public class UpdateManager {
         this.handler.sendMessageDelayed(msg, 300);
     }
 
-    private void installApk(File file) {
+    void installApk(File file) {
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
         // A null or missing file installs nothing.
         if (file != null && file.exists()) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -179,6 +188,66 @@ public class UpdateManager {
                     "application/vnd.android.package-archive");
             AppEngine.getInstance().getContext().startActivity(intent);
         }
+    }
+
+    /**
+     * Downloads the APK into the download folder behind a progress dialog; UpdateHandler installs
+     * it when the task finishes. A forced update cannot be cancelled.
+     */
+    void startDownload(String url) {
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+        }
+        downloadTask = new DownloadTask(url);
+        downloadTask.addObserver(taskObserver);
+
+        LinearLayout panel = new LinearLayout(activity);
+        panel.setOrientation(LinearLayout.VERTICAL);
+        progressBar = new ProgressBar(activity, null,
+                android.R.attr.progressBarStyleHorizontal);
+        progressBar.setMax(100);
+        panel.addView(progressBar);
+        progressText = new TextView(activity);
+        panel.addView(progressText);
+
+        updateDialog = new MttSubDialog(activity);
+        updateDialog.setTitle(downloadTask.getFileName());
+        updateDialog.setPanelView(panel);
+        updateDialog.setCancelable(!forceUpdate);
+        if (!forceUpdate) {
+            updateDialog.setFirstButton(activity.getString(android.R.string.cancel),
+                    new UpdateDownloadCancelListener(this));
+        }
+        updateDialog.show();
+        AppEngine.getInstance().getTaskManager().addTask(downloadTask);
+    }
+
+    void cancelDownload() {
+        if (downloadTask != null) {
+            downloadTask.cancel();
+            downloadTask = null;
+        }
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
+    }
+
+    /**
+     * A cancelled task reports no failure (UpdateTaskObserver skips state 6).
+     */
+    void onDownloadFailed() {
+        downloadTask = null;
+        if (updateDialog != null) {
+            updateDialog.dismiss();
+            updateDialog = null;
+        }
+        progressBar = null;
+        progressText = null;
+    }
+
+    void sendMessage(int what, Task task) {
+        handler.obtainMessage(what, task).sendToTarget();
     }
 
 }

@@ -87,7 +87,7 @@ public class DownloadTask extends Task {
 		request.setUrl(url);
 		
 		if (dir == null) {
-			this.dir = FileUtils.getRootDir().getAbsolutePath();
+			this.dir = FileUtils.getQQBrowserRootDir().getAbsolutePath();
 		} else {
 			this.dir = dir;
 		}
