@@ -172,7 +172,7 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
 
 
 
-    private MttSubDialog buildNewFolderDialog() {
+    MttSubDialog buildNewFolderDialog() {
         MttSubDialog dialog = new MttSubDialog(context);
         dialog.setTitle(context.getResources().getString(
                 2131427658));
@@ -191,10 +191,31 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
     }
 
     /**
+     * The new-folder panel filled with the folder's name; confirm renames the folder.
+     */
+    void showRenameFolderDialog(Folder folder) {
+        MttSubDialog dialog = new MttSubDialog(context);
+        dialog.setTitle(context.getResources().getString(
+                2131427658));
+        View view = LayoutInflater.from(context)
+                .inflate(2130903075, null, false);
+        dialog.setPanelView(view);
+        EditText et = (EditText) view.findViewById(2131492981);
+        et.setText(folder.title);
+        et.selectAll();
+        TextView tips = (TextView) view.findViewById(2131492982);
+        et.addTextChangedListener(new BookMarkTextWatcher(BookMarkView.this,et,dialog,tips));
+        dialog.setFirstButton(context.getText(2131427355), new FolderRenameConfirmListener(BookMarkView.this,folder,et,dialog));
+        dialog.setSecondButton(
+                context.getText(2131427356), null);
+        dialog.show();
+    }
+
+    /**
      * Null, empty, or containing a backslash, a quote, a double quote or any character StringUtil
      * rejects means the name is invalid.
      */
-    private boolean isValidFolderName(CharSequence cs) {
+    boolean isValidFolderName(CharSequence cs) {
         if (TextUtils.isEmpty(cs)) {
             return false;
         }
@@ -298,7 +319,7 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
         updateEmptyView();
     }
 
-    private void showDeleteFolderDialog(final Folder folder) {
+    void showDeleteFolderDialog(final Folder folder) {
 
         MttSubDialog dialog = new MttSubDialog(context, 2);
         dialog.setTitle(context.getString(2131427607));
@@ -312,7 +333,7 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
         dialog.show();
     }
 
-    private void openBookmark(Bookmark b) {
+    void openBookmark(Bookmark b) {
         // The URL goes to the toolbar handler as message 1001 with arg1 4 and arg2 3. Message 63
         // reaches the main handler 300 ms later, after the first message has been queued.
         String searchString = UrlUtility.buildSearchUrl(b.getUrl(),
@@ -371,7 +392,7 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
      * focusable so it gets key events and closes on an outside touch. The edit icon is swapped
      * while it shows.
      */
-    private void showFolderPopup(View view) {
+    void showFolderPopup(View view) {
     
 		FolderPopupListView folderListView = new FolderPopupListView(BookMarkView.this,context);
 		

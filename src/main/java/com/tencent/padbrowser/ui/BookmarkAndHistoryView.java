@@ -105,10 +105,10 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
      */
     public void refresh() {
         bookmarkView.refreshBookmarks();
-        mostVisitView.getAdapter().setMostVisitData(
-                AppEngine.getInstance().getHistoryManager().getMostVisited(false));
+        mostVisitView.getAdapter().setItems(
+                AppEngine.getInstance().getHistoryManager().getSuggestions(false));
         historyView.getAdapter().setHistoryData(
-                AppEngine.getInstance().getHistoryManager().getHistory());
+                AppEngine.getInstance().getHistoryManager().getGrouped());
         historyView.updateClearButton();
         mostVisitView.updateEmptyHint();
         historyView.updateEmptyText();
@@ -232,7 +232,7 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
      * Shows every bookmark folder in a dropdown under paramView. Each call replaces popupWindow
      * and folderAdapter.
      */
-    private void showFolderPopup(View paramView) {
+    void showFolderPopup(View paramView) {
         FolderPopupListView2 listView = new FolderPopupListView2(this,
                 this.context);
         listView.setScrollbarFadingEnabled(false);

@@ -42,8 +42,8 @@ class BookmarkSaveListener implements View.OnClickListener {  //保存书签的�
         Bitmap bitmap = null;
         String currentName = null;
         if (this.addCheckBox.isChecked()) {
-            bitmap = this.tab.getIconBitmap();
-            // Uses a stock drawable when the tab has no icon, so addBookmark always gets a bitmap.
+            bitmap = this.tab.getFavicon();
+            // Uses a stock drawable when the tab has no icon, so saveBookmark always gets a bitmap.
             if (bitmap == null) {
                 bitmap = BitmapUtils.decodeResource(this.view.resources,
                         R.drawable.bookmark_not_find);
@@ -64,14 +64,14 @@ class BookmarkSaveListener implements View.OnClickListener {  //保存书签的�
                 }
                 int x = AppEngine.getInstance()
                         .getBookmarkManager()
-                        .addBookmark( this.nameEdit.getText().toString(), currentName,
+                        .saveBookmark( this.nameEdit.getText().toString(), currentName,
                                 bitmap, this.view.currentFolder );
                 // 1 means the bookmark was added and the observer is told. 0 shows a failure
                 // toast, -1 is only logged, and any other value is reported as already existing.
                 switch (x) {
                     case 1:
-                        AppEngine.getInstance().getMainHandler().getBookmarkObserver()
-                                .onBookmarkAdded( currentName );
+                        AppEngine.getInstance().getMainHandler().getToolBar()
+                                .updateBookmarkState( currentName );
                         AppEngine.showToast(R.string.add_bookmark_success, 1);
                         break;
                     case 0:
@@ -105,7 +105,7 @@ class BookmarkSaveListener implements View.OnClickListener {  //保存书签的�
                 this.nameEdit.setHint(this.view.context.getResources()
                         .getString(R.string.title_empty_label));
             } else {
-                int index = AppEngine.getInstance().getQuickLinkManager().getFreeIndex();
+                int index = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
                 // A negative free index means every quick-link slot is taken. The dialog still
                 // closes after the toast.
                 if (index < 0) {

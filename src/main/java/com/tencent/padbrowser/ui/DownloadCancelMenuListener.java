@@ -60,7 +60,7 @@ class DownloadCancelMenuListener implements MttSubDialog.PopMenuItemListener {
 			case 0:
 				if(outer.manager.isStorageReady())
 				{
-					outer.manager.downloadManager.b(oriHolder.task);
+					outer.manager.downloadManager.pauseTask(oriHolder.task);
 					outer.manager.bindTask(oriHolder);	
 				}
 				break;

@@ -21,8 +21,8 @@ class DownloadDeleteConfirmListener implements View.OnClickListener
 	final MttSubDialog dialog;
 	
 	public void onClick(View v) {
-		outer. outer.manager. downloadManager.a(position);
-		outer.outer.manager.adapter.a();
+		outer. outer.manager. downloadManager.removeTask(position);
+		outer.outer.manager.adapter.refresh();
 		dialog.dismiss();
 	}
 

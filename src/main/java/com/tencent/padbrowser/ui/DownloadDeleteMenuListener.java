@@ -68,8 +68,8 @@ class DownloadDeleteMenuListener implements MttSubDialog.PopMenuItemListener
 				// If the file still exists, the user must confirm first.
 				if(!dir.exists())
 				{
-					outer.manager.downloadManager.a(oriHolder.taskId);
-					outer.manager.adapter.a();
+					outer.manager.downloadManager.removeTask(oriHolder.taskId);
+					outer.manager.adapter.refresh();
 					break;
 				}
 				else

@@ -319,7 +319,7 @@ class DownloadListAdapter extends BaseAdapter {
 
 		// updateItemView runs both before binding and again after it.
 		if (owner.listView != null) {
-			owner.listView.updateItemView(position, convertView);
+			owner.listView.updateSelectedView(position, convertView);
 		}
 
 		switch (viewType) {
@@ -440,7 +440,7 @@ class DownloadListAdapter extends BaseAdapter {
 
 		}
 
-		owner.listView.updateItemView(position, convertView);
+		owner.listView.updateSelectedView(position, convertView);
 
 		return convertView;
 	}

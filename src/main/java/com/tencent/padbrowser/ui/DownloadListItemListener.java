@@ -24,21 +24,21 @@ class DownloadListItemListener implements AdapterView.OnItemClickListener, Adapt
 
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) 
 	{
-		byte type = manager. adapter.a(position);
+		byte type = manager. adapter.getItemType(position);
 
 		if (type == 1) 
 		{
 			DownloadItemHolder holder = (DownloadItemHolder) view.getTag();
 			DownloadTask task = holder.task;
 
-			// States 0 to 2 call b with the task id. States 4 to 6 call b with the task, and only
-			// when storage is ready. Other states are ignored.
+			// States 0 to 2 stop the task. States 4 to 6 queue it again, and only when storage is
+			// ready. Other states are ignored.
 			switch (task.getState()) 
 			{
 				case 0:
 				case 1:
 				case 2:
-					manager.downloadManager.b(task.getId());
+					manager.downloadManager.cancelTask(task.getId());
 					manager.bindTask(holder);	
 					break;
 
@@ -47,7 +47,7 @@ class DownloadListItemListener implements AdapterView.OnItemClickListener, Adapt
 				case 6:
 					if (manager.isStorageReady()) 
 					{
-						manager.downloadManager.b(holder.task);
+						manager.downloadManager.pauseTask(holder.task);
 						manager.bindTask(holder);	
 					}
 					break;
@@ -77,7 +77,7 @@ class DownloadListItemListener implements AdapterView.OnItemClickListener, Adapt
 			return false;
 		}
 
-		byte type = manager.adapter.a(position);
+		byte type = manager.adapter.getItemType(position);
 
 		if (type == 1) 
 		{
@@ -94,7 +94,7 @@ class DownloadListItemListener implements AdapterView.OnItemClickListener, Adapt
 
 					manager. currentDialog = pop;
 
-					manager.  listView.a(manager.currentDialog);
+					manager.  listView.setSubDialog(manager.currentDialog);
 					pop.show();
 					break;
 
@@ -104,7 +104,7 @@ class DownloadListItemListener implements AdapterView.OnItemClickListener, Adapt
 					pop = new MttSubDialog(manager.context);
 					pop.setMenuItems(R.menu.download_task_download_item, new DownloadCancelMenuListener(this, adapterView, position, view, holder));
 					manager.currentDialog = pop;
-					manager.listView.a(manager.currentDialog);
+					manager.listView.setSubDialog(manager.currentDialog);
 					pop.show();
 					break;
 
@@ -119,7 +119,7 @@ class DownloadListItemListener implements AdapterView.OnItemClickListener, Adapt
 			MttSubDialog pop = new MttSubDialog(manager.context);
 			pop.setMenuItems(R.menu.download_task_downloaded_item, new DownloadDeleteMenuListener(this, adapterView, position, view, holder));
 			manager.currentDialog = pop;
-			manager.listView.a(manager.currentDialog);
+			manager.listView.setSubDialog(manager.currentDialog);
 			pop.show();
 		}
 

@@ -122,8 +122,8 @@ public class DownloadManagerView extends RelativeLayout
         downloadManager.removeTaskObserver(taskObserver);
         handler.removeCallbacks(refreshRunnable);
         
-        if(adapter.doneCursor != null) {
-            adapter.doneCursor.close();
+        if(adapter.mDownloadedCursor != null) {
+            adapter.mDownloadedCursor.close();
         }
 
         super.onDetachedFromWindow();
@@ -134,7 +134,7 @@ public class DownloadManagerView extends RelativeLayout
      * 5400000 ms (90 min) gives 1 hour. A month is taken as 30 days (2592000000 ms). A time in the
      * future gives a negative interval and takes the first branch.
      */
-    private String formatElapsed(long time) {
+    String formatElapsed(long time) {
         long interval = System.currentTimeMillis() - time;
         if (interval < 60000L) {
             return this.context.getString(2131427524);
@@ -152,7 +152,7 @@ public class DownloadManagerView extends RelativeLayout
     }
 
     // Progress in tenths of a percent (0..1000).
-    private int computeProgress(long currentPos, long totalSize) {
+    int computeProgress(long currentPos, long totalSize) {
         // Returns 0 when the size is unknown or nothing has arrived yet. For example, 524288 of
         // 2097152 bytes gives 250, shown as 25.0%. A position past the total gives a value above
         // 1000.
@@ -168,7 +168,7 @@ public class DownloadManagerView extends RelativeLayout
      * primary bar, 6 the secondary bar and 4 or 5 the tertiary bar. State 3 and unknown values
      * leave the bars as they are.
      */
-    private void applyStatus(DownloadItemHolder holder, int status, byte needRunnable) {
+    void applyStatus(DownloadItemHolder holder, int status, byte needRunnable) {
         this.context.getResources();
         if (status == 3) {
             try {
@@ -247,7 +247,7 @@ public class DownloadManagerView extends RelativeLayout
      * changes, so repeated polls in the same state update only the texts and progress. Assumes
      * holder.progressBar is already set, because applyStatus never assigns it for state 3.
      */
-    private void bindTask(DownloadItemHolder holder) {
+    void bindTask(DownloadItemHolder holder) {
         DownloadTask task = holder.task;
         if (task == null) {
             return;
@@ -319,7 +319,7 @@ public class DownloadManagerView extends RelativeLayout
     /**
      * The confirm listener receives the check box, the item index and the dialog itself.
      */
-    private void showDeleteDialog(int which) {
+    void showDeleteDialog(int which) {
         LayoutInflater inflater =
             LayoutInflater.from(this.context);
         View dialogView =
@@ -365,7 +365,7 @@ public class DownloadManagerView extends RelativeLayout
      * Checks in order that storage is mounted and that the file exists. Each failure shows a toast
      * instead of firing an intent.
      */
-    private void openFile(String path, String fileName) {
+    void openFile(String path, String fileName) {
         if (!FileUtils.isExternalStorageMounted()) {
             Toast
                 .makeText(this.context,
@@ -447,7 +447,7 @@ public class DownloadManagerView extends RelativeLayout
     /**
      * An unmapped extension and an unknown type code both get the same fallback icon.
      */
-    private int getFileIconRes(String fileName) {
+    int getFileIconRes(String fileName) {
         String ext = extensionOf(fileName);
         Integer type = (Integer) this.mimeIcons.get(ext);
         if (type == null) {

@@ -59,7 +59,7 @@ class DownloadRemoveMenuListener implements MttSubDialog.PopMenuItemListener
 		switch (menuItemId) 
 		{
 			case 0:
-				outer. manager.downloadManager.b(oriHolder.taskId);
+				outer. manager.downloadManager.cancelTask(oriHolder.taskId);
 				break;
 
 			case 1:

@@ -24,13 +24,13 @@ class FileDeleteConfirmListener implements View.OnClickListener
 	public void onClick(View v) {
 		boolean deleted = true;
 		
-		// A directory is emptied by FileUtils.e first, because File.delete removes only empty
+		// A directory is emptied by FileUtils.cleanDirectory first, because File.delete removes only empty
 		// directories. An IOException there leaves the directory in place.
 		if (parent.file.isDirectory()) 
 		{
 			try 
 			{
-				FileUtils.e(parent.file);
+				FileUtils.cleanDirectory(parent.file);
 			}
 			catch (IOException e) 
 			{

@@ -73,7 +73,7 @@ class FileListAdapter extends ArrayAdapter {
         } else {
             view.setBackgroundResource(R.drawable.even_list_item_bg);
         }
-        fileSystemView.listView.refreshItemView(i, view);
+        fileSystemView.listView.updateSelectedView(i, view);
         return view;
     }
 

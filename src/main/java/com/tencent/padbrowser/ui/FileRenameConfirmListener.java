@@ -79,7 +79,7 @@ class FileRenameConfirmListener implements View.OnClickListener
 					errTxt.setText(parent.owner.context.getText(R.string.new_file_name_too_long));
 					errTxt.setVisibility(View.VISIBLE);
 				}
-				else if (!FileUtils.g(s1)) 
+				else if (!FileUtils.isValidFileName(s1)) 
 				{
 					TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 					errTxt.setText(parent.owner.context.getText(R.string.new_file_name_contain_invalid_chars));

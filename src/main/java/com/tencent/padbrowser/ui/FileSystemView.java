@@ -373,7 +373,7 @@ public class FileSystemView extends LinearLayout implements
 	 * True only for row 0 of a folder other than the storage root, which is the row holding the
 	 * parent entry.
 	 */
-	private boolean canNavigateUp(File currentDir, int position) {
+	boolean canNavigateUp(File currentDir, int position) {
 		if (currentDir != null) {
 			return ((!(currentDir.getPath()
 					.equals(FileSystemView.sdCardRoot.getPath())))
@@ -446,7 +446,7 @@ public class FileSystemView extends LinearLayout implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private boolean fileExistsIn(File parent, String newName) {
+	boolean fileExistsIn(File parent, String newName) {
 		if ((parent == null) || (!(parent.isDirectory())))
 			return false;
 		File f = new File(parent, newName);

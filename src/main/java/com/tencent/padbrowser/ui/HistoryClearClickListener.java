@@ -17,8 +17,8 @@ class HistoryClearClickListener implements android.view.View.OnClickListener {
         // Clear first, then reload the adapter from the manager so the list matches the emptied
         // history before the dialog closes.
         AppEngine.getInstance().getHistoryManager().clearAll();
-        historyView.adapter.setItems(AppEngine.getInstance().getHistoryManager()
-                .getHistoryList());
+        historyView.adapter.setHistoryData(AppEngine.getInstance().getHistoryManager()
+                .getGrouped());
         historyView.updateClearButton();
         dialog.dismiss();
     }

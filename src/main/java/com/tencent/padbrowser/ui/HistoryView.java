@@ -65,7 +65,7 @@ public class HistoryView implements ExpandableListView.OnChildClickListener {
 		historyList = (ExpandableListView) rootView.findViewById(R.id.history_list);
 		// The adapter is built from the history manager's collection at construction time.
 		adapter = new HistoryAdapter(context, AppEngine.getInstance()
-				.getHistoryManager().getHistories());
+				.getHistoryManager().getGrouped());
 		historyList.setAdapter(adapter);
 		historyList.setOnChildClickListener(this);
 		historyList.setSelector(R.drawable.ftpxundefined);
@@ -101,7 +101,7 @@ public class HistoryView implements ExpandableListView.OnChildClickListener {
 		// history entry.
 		if (!AppEngine.getInstance().getSettingManager().isPrivateMode())
 			AppEngine.getInstance().getHistoryManager()
-					.addHistory(title, url, null);
+					.addOrUpdate(title, url, null);
 		return false;
 	}
 
@@ -118,7 +118,7 @@ public class HistoryView implements ExpandableListView.OnChildClickListener {
 	 * its icon are toggled so they look the same.
 	 */
 	public void updateClearButton() {
-		if (AppEngine.getInstance().getHistoryManager().getHistories().size() == 0) {
+		if (AppEngine.getInstance().getHistoryManager().getCount() == 0) {
 			clearLayout.setEnabled(false);
 			clearLayout.findViewById(R.id.clear_icon).setEnabled(false);			
 		} else {

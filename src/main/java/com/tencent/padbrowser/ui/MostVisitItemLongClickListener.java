@@ -16,11 +16,11 @@ class MostVisitItemLongClickListener implements
     public boolean onItemLongClick(AdapterView adapterview, View view,
             int i, long l) {
         MttSubDialog subdialog = new MttSubDialog(mostVisitView.context);
-        mostVisitView.listView.setPressedItem(i, view);
+        mostVisitView.listView.setSelectedItem(i, view);
         subdialog.setMenuItems(R.array.list_item_menu_long_press,
                 new MostVisitMenuListener(this, i));
         mostVisitView.subDialog = subdialog;
-        mostVisitView.listView.setPopupDialog(mostVisitView.subDialog);
+        mostVisitView.listView.setSubDialog(mostVisitView.subDialog);
         subdialog.show();
         return false;
     }

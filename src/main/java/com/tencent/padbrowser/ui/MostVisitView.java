@@ -40,7 +40,7 @@ public class MostVisitView {
 		listView = (BookmarkListView) contentView.findViewById(R.id.bookmark_listview);
 		emptyHint = (TextView) contentView.findViewById(R.id.bookmark_text_info);
 		emptyHint.setText(R.string.no_most_visited);
-		adapter = new MostVisitedAdapter(AppEngine.getInstance().getHistoryManager().getMostVisited(),context);
+		adapter = new MostVisitedAdapter(AppEngine.getInstance().getHistoryManager().getSuggestions(false),context);
 		listView.setAdapter(adapter);
 		listView.setSelector(R.drawable.bkmk_item_bg);
 		listView.setScrollbarFadingEnabled(false);
@@ -63,7 +63,7 @@ public class MostVisitView {
 	/**
 	 * setActionHandler must have been called first; actionHandler is used without a null check.
 	 */
-	private void openMostVisitedItem(int position) {
+	void openMostVisitedItem(int position) {
 		Message msg = actionHandler
 				.obtainMessage(1001);
 		History item = adapter.getItem(position);
@@ -76,11 +76,11 @@ public class MostVisitView {
 	}
 
 
-	private void deleteHistory(History item) {
-		AppEngine.getInstance().getHistoryManager().deleteHistory(item);
+	void deleteHistory(History item) {
+		AppEngine.getInstance().getHistoryManager().delete(item);
 		// The list is reloaded from the history manager rather than edited in place. The hint and
 		// the start page's copy are then refreshed.
-		adapter.setItems(AppEngine.getInstance().getHistoryManager().loadMostVisited(false));
+		adapter.setItems(AppEngine.getInstance().getHistoryManager().getSuggestions(false));
 		updateEmptyHint();
 		StartPage home = AppEngine.getInstance().getStartPage();
 		if(home != null){

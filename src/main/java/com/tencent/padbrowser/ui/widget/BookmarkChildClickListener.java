@@ -19,7 +19,7 @@ class BookmarkChildClickListener implements
 	@Override
 	public boolean onChildClick(final ExpandableListView expandablelistview,
 			final View view, final int i, final int j, final long l) {
-		final Bookmark bookmark = (Bookmark) ((List) dialog.bookmarkGroups
+		final Bookmark bookmark = (Bookmark) ((List) dialog.folderBookmarks
 				.get(i)).get(j);
 		dialog.addQuickLink(bookmark.getTitle(), bookmark.getUrl());
 		Logger.log("dev_user", "initBookmarkList");

@@ -16,7 +16,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		AppEngine.getInstance().getStatManager().recordUserBehavior(66);
-		History history = (History) dialog.historyItems.get(i);
+		History history = (History) dialog.mostVisitedItems.get(i);
 		dialog.addQuickLink(history.getTitle(), history.getUrl());
 		dialog.closeDialog();
 	}

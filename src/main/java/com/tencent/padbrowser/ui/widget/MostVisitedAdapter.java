@@ -44,7 +44,7 @@ public class MostVisitedAdapter extends BaseAdapter {
 				R.layout.bookmarks_gridview_item, parent, false) : convertView;
 		bindView(position, view);
 		if (listener != null) {
-			listener.onItemBound(position, convertView);
+			listener.updateSelectedView(position, view);
 		}
 		return view;
 	}
@@ -63,8 +63,8 @@ public class MostVisitedAdapter extends BaseAdapter {
 					.findViewById(R.id.text_textview);
 			// Rows without a screenshot fall back to the default image, so a recycled view never
 			// shows a stale bitmap.
-			if (history.getBitmap() != null) {
-				imageView.setImageBitmap(history.getBitmap());
+			if (history.getIcon() != null) {
+				imageView.setImageBitmap(history.getIcon());
 			} else {
 				imageView.setImageResource(R.drawable.default_screenshot);
 			}
