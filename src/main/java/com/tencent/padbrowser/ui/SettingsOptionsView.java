@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.tab.Tab;
 import com.tencent.padbrowser.engine.setting.SettingManager;
 
 /**
@@ -687,6 +688,22 @@ public class SettingsOptionsView extends RelativeLayout implements View.OnClickL
         AppEngine.getInstance().getStartPage().applySettings();
     }
 
+    void clearHistory()
+    {
+        AppEngine.getInstance().getHistoryManager().clearAll();
+        AppEngine.getInstance().getHistoryManager().clearUserEntered();
+    }
+
+    void clearCacheAndCookies()
+    {
+        Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
+        if (tab != null && tab.getWebView() != null)
+        {
+            tab.getWebView().clearCache(true);
+        }
+        AppEngine.getInstance().getCookieManager().clearCookies();
+    }
+
     private void setSavePrompt(boolean enable)
     {
         /* setting cookie enable status */
@@ -702,7 +719,7 @@ public class SettingsOptionsView extends RelativeLayout implements View.OnClickL
     /**
      * The context must be an Activity, or the casts throw ClassCastException.
      */
-    private void setScreenBrightness(float value)
+    void setScreenBrightness(float value)
     {
         // -1 keeps the system brightness; other values are kept at least 0.1
         if (value < 0.1F && !(value == -1.0F))

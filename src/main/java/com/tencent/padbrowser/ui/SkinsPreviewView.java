@@ -53,8 +53,8 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
     {
         this.context = context;
         resources = this.context.getResources();
-        previewWidth = SkinsDataManager.getPreviewWidth(this.context);
-        previewHeight = SkinsDataManager.getPreviewHeight(this.context);
+        previewWidth = SkinsDataManager.getSkinWidth(this.context);
+        previewHeight = SkinsDataManager.getSkinHeight(this.context);
         LayoutInflater.from(context).inflate(2130903160, this);
         pickView = findViewById(2131493380);
         gridView = (GridView)findViewById(2131493378);
@@ -63,8 +63,8 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         mediaReceiver = new MediaMountReceiver(this);
         mediaReceiver.setAdapter(adapter);
         pickView.setOnClickListener(new PickImageClickListener(this));
-        AppEngine.getInstance().getMainActivity().setCustomSkinRecListener(this);
-        SkinsDataManager.getInstance().setDataChangeNotifier(this);
+        AppEngine.getInstance().getMainActivity().setCustomSkinListener(this);
+        SkinsDataManager.getInstance().addDataChangeListener(this);
         tempFile1 = FileUtils.createAppFile("temp_file_1", this.context);
         tempFile2 = FileUtils.createAppFile("temp_file_2", this.context);
     }
@@ -125,19 +125,19 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
             }
             else
             {
-                android.graphics.Bitmap src = SkinsDataManager.decodeBitmap(tempFile1.getAbsolutePath());
-                android.graphics.Bitmap thumb = SkinsDataManager.createThumbnail(src, previewHeight, previewWidth);
-                Skin skin = SkinsDataManager.createCustomSkin(src, SkinsDataManager.getInstance().getCustomSkinIndex());
+                android.graphics.Bitmap src = SkinsDataManager.decodeBitmapFromFile(tempFile1.getAbsolutePath());
+                android.graphics.Bitmap thumb = SkinsDataManager.scaleBitmap(src, previewWidth, previewHeight);
+                Skin skin = SkinsDataManager.createSkin(src, SkinsDataManager.getInstance().getRatio());
                 // The skin is saved and selected only when a thumbnail was made. tempFile1 is
                 // deleted either way, and also on any non-OK result.
                 if (thumb != null)
                 {
                     // The full image is written as the splash file and the thumbnail as the icon
                     // file, both before the skin is added and selected.
-                    File splashTarget = SkinsDataManager.getSkinFile(skin.getSplashPath());
-                    File iconTarget = SkinsDataManager.getSkinFile(skin.getIconPath());
-                    SkinsDataManager.saveBitmap(src, splashTarget);
-                    SkinsDataManager.saveBitmap(thumb, iconTarget);
+                    File splashTarget = SkinsDataManager.createNewFile(skin.getSkinPath());
+                    File iconTarget = SkinsDataManager.createNewFile(skin.getThumbnailPath());
+                    SkinsDataManager.saveBitmapToFile(src, splashTarget);
+                    SkinsDataManager.saveBitmapToFile(thumb, iconTarget);
                     SkinsDataManager.getInstance().addSkin(skin);
                     SkinsDataManager.getInstance().selectSkin(skin);
                     adapter.notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         {
             this.context.unregisterReceiver(mediaReceiver);
             registered = false;
-            SkinsDataManager.getInstance().setDataChangeNotifier(this);
+            SkinsDataManager.getInstance().addDataChangeListener(this);
         }
         int count = gridView.getChildCount();
         for (int i = 0; i < count; i++)
@@ -177,7 +177,7 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         for (int i = 0; i < count; i++)
         {
             Skin skin = (Skin)skins.get(i);
-            skin.recycle();
+            skin.clearDrawable();
         }
     }
 
@@ -194,7 +194,7 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         // broadcasts carry a file Uri, so the filter needs the "file" data scheme to receive them.
         if (mediaReceiver != null && !registered)
         {
-            SkinsDataManager.getInstance().setDataChangeNotifier(this);
+            SkinsDataManager.getInstance().addDataChangeListener(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.intent.action.MEDIA_UNMOUNTED");
             filter.addAction("android.intent.action.MEDIA_REMOVED");

@@ -1,0 +1,22 @@
+package com.tencent.padbrowser.ui;
+
+import android.widget.PopupWindow;
+
+/**
+ * Unmarks the settings row the popup was opened from.
+ */
+class DefaultDismissListener implements PopupWindow.OnDismissListener {
+	final SettingSubItemPopManager manager;
+	final SettingsOptionsView optionsView;
+	final int rowId;
+
+	DefaultDismissListener(SettingSubItemPopManager manager, SettingsOptionsView optionsView, int rowId) {
+		this.manager = manager;
+		this.optionsView = optionsView;
+		this.rowId = rowId;
+	}
+
+	public void onDismiss() {
+		optionsView.clearRowSelection(rowId);
+	}
+}

@@ -1,0 +1,21 @@
+package com.tencent.padbrowser.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps the farm pages in its own view and shows the back button once there is a page to go back
+ * to.
+ */
+class FarmWebViewClient extends WebViewClient {
+	final AppCenterFarm owner;
+
+	FarmWebViewClient(AppCenterFarm owner) {
+		this.owner = owner;
+	}
+
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		owner.updateBackButton();
+	}
+}
