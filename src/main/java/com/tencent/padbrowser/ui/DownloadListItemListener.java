@@ -3,6 +3,7 @@ package com.tencent.padbrowser.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 
 /**

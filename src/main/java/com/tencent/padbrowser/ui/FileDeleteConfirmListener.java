@@ -3,6 +3,7 @@ package com.tencent.padbrowser.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import com.tencent.padbrowser.R;
 import com.tencent.miniqqmusic.MiniQQMusic;
 import com.tencent.pad.qq.apps.music.MusicHandler;
 import com.tencent.padbrowser.common.utils.FileUtils;

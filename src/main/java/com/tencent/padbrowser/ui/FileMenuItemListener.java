@@ -10,6 +10,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import com.tencent.padbrowser.R;
+
 /**
  * Acts on one file from the context menu: 0 renames, 1 shows details, 2 asks to delete. Each
  * dialog shown is recorded as the owner's active dialog.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.FileUtils;
 
 import java.io.File;

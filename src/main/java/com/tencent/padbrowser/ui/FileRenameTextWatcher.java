@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.tencent.padbrowser.R;
+
 class FileRenameTextWatcher implements TextWatcher 
 {
 	

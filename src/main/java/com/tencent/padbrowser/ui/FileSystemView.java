@@ -306,7 +306,7 @@ public class FileSystemView extends LinearLayout implements
 
 	}
 
-	private void showErrorDialog(int dialogMsg) {
+	void showErrorDialog(int dialogMsg) {
 		// Only one error dialog is shown at a time. Further calls while it is visible do nothing.
 		if ((errorDialog != null) && (errorDialog.isShowing())) {
 			Logger.log("FilePickerActivity", "FSErrorDialog already showed.");

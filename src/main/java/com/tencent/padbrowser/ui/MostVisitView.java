@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.ToolBarActionHandler;

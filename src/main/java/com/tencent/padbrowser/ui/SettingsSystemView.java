@@ -47,21 +47,21 @@ public class SettingsSystemView extends RelativeLayout
      */
     public void refreshSettings(boolean conf)
     {
-        this.exploreView.refreshSettings(conf);
-        this.speedView.refreshSettings(conf);
-        setImageEnabled(this.settingManager.isImageEnabled());
+        this.exploreView.updateFromSettings(conf);
+        this.speedView.refreshSpeedState(conf);
+        setImageEnabled(this.settingManager.isImageLoad());
         setHistoryEnabled(this.settingManager.isHistoryEnabled());
         setCookieEnabled(this.settingManager.isCookieEnabled());
         setCacheEnabled(this.settingManager.isCacheEnabled());
-        float brightness = this.settingManager.getBrightness();
-        boolean autoadjust = this.settingManager.isBrightnessAdjusted();
+        float brightness = this.settingManager.getLightness();
+        boolean autoadjust = this.settingManager.isEnableLight();
         updateBrightnessBar(brightness, autoadjust);
         // updateBrightnessBar has just set the toggle, so this passes its inverse and
         // setAutoBrightness inverts it back. The toggle keeps its state and the window brightness
         // is reapplied.
         setAutoBrightness(this.autoBrightnessToggle.isSelected() ? false : true);
-        setNightModeEnabled(this.settingManager.isNightModeEnabled());
-        setFullScreenEnabled(this.settingManager.isFullScreenEnabled());
+        setNightModeEnabled(this.settingManager.isNightMode());
+        setFullScreenEnabled(this.settingManager.isFullscreen());
         this.noPicToggle.setSelected(this.settingManager.isNoPicEnabled());
         this.settingManager.loadPageSettings();
         this.settingManager.loadBrowseSettings();
@@ -91,7 +91,7 @@ public class SettingsSystemView extends RelativeLayout
     private void setImageEnabled(boolean enabled)
     {
         this.imageToggle.setSelected(enabled);
-        this.settingManager.setImageEnabled(enabled);
+        this.settingManager.setImageLoad(enabled);
     }
 
     private void setNoPicEnabled(boolean enabled)
@@ -103,13 +103,13 @@ public class SettingsSystemView extends RelativeLayout
     private void setFullScreenEnabled(boolean enabled)
     {
         this.fullScreenToggle.setSelected(enabled);
-        this.settingManager.setFullScreenEnabled(enabled);
+        this.settingManager.setFullscreen(enabled);
     }
 
     private void setNightModeEnabled(boolean enabled)
     {
         this.nightModeToggle.setSelected(enabled);
-        this.settingManager.setNightModeEnabled(enabled);
+        this.settingManager.setNightMode(enabled);
     }
 
     /**
@@ -143,7 +143,7 @@ public class SettingsSystemView extends RelativeLayout
     private void setAutoBrightness(boolean enabled)
     {
         this.autoBrightnessToggle.setSelected(enabled ? false : true);
-        this.settingManager.setBrightnessAdjusted(enabled);
+        this.settingManager.setEnableLight(enabled);
         float f;
         if (!enabled)
         {
@@ -159,7 +159,7 @@ public class SettingsSystemView extends RelativeLayout
         else
         {
             this.brightnessBar.setVisibility(View.VISIBLE);
-            f = this.settingManager.getBrightness();
+            f = this.settingManager.getLightness();
             this.brightnessBar.setProgress((int)(100 * f));
             setScreenBrightness(f);
         }
@@ -237,8 +237,8 @@ public class SettingsSystemView extends RelativeLayout
             if (this.settingManager.isHistoryEnabled())
             {
                 clearInfo = clearInfo + "访问记录、";
-                AppEngine.getInstance().getHistoryManager().clearHistory();
-                AppEngine.getInstance().getHistoryManager().clearHistoryCache();
+                AppEngine.getInstance().getHistoryManager().clearAll();
+                AppEngine.getInstance().getHistoryManager().clearUserEntered();
                 AppEngine.getInstance().getMainHandler().getWindowController().clearPageHistory();
                 this.settingManager.setHistoryEnabled(false);
                 setHistoryEnabled(false);
@@ -246,7 +246,7 @@ public class SettingsSystemView extends RelativeLayout
             if (this.settingManager.isCookieEnabled())
             {
                 clearInfo = clearInfo + "Cookie、";
-                AppEngine.getInstance().getCookieHelper().clearCookies();
+                AppEngine.getInstance().getCookieManager().clearCookies();
                 // Both the app's cookie store and the WebView cookie store are emptied.
                 CookieManager.getInstance().removeAllCookie();
                 AppEngine.getInstance().getMainHandler().onCookiesCleared();
