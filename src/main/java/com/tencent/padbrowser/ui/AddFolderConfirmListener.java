@@ -1,10 +1,9 @@
 package com.tencent.padbrowser.ui;
 
 import android.view.View;
-import android.widget.EditText;
 
 /**
- * Confirm button of the add-folder dialog: adds a root folder named by the dialog's name field.
+ * Confirm button of the add-folder dialog: goes on to the name dialog, filled with a free name.
  */
 class AddFolderConfirmListener implements View.OnClickListener {
 	final BookMarkView view;
@@ -16,9 +15,7 @@ class AddFolderConfirmListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		EditText et = (EditText) dialog.findViewById(2131492981);
-		if (et != null) {
-			new FolderNameConfirmListener(view, et, dialog).onClick(v);
-		}
+		dialog.dismiss();
+		view.buildNewFolderDialog().show();
 	}
 }

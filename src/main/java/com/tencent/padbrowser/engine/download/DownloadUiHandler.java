@@ -53,6 +53,7 @@ class DownloadUiHandler extends Handler {
             final DownloadTask task = data.task;
             final DownloadManager$OnDownloadFeedbackListener listener = data.listener;
             final MttSubDialog dialog = new MttSubDialog(manager.context);
+            manager.dialog = dialog;
             View view = LayoutInflater.from(manager.context).inflate(
                     R.layout.download_filename, null);
             dialog.setPanelView(view);

@@ -23,7 +23,7 @@ import java.io.File;
 public class DownloadUiManager {
     Context context;
     private DownloadUiHandler handler;
-    private Dialog dialog;
+    Dialog dialog;
 
     /**
      * Must run on a thread with a Looper. The handler binds to that Looper, and every post method
