@@ -7,7 +7,6 @@ import android.net.Uri;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.FileUtils;
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.http.Apn;
 import com.tencent.padbrowser.engine.stat.StatEntry;
@@ -346,7 +345,9 @@ public class DownloadManager implements TaskObserver{
 					if (isNoTask) {
 						addTaskByUrl(url);
 					} else {
-						uiManager.startDownload(url, UrlUtility.guessFileName(url, contentDisposition, null), size, referer, feedbackListener);
+						// Passed on in order: the second value is the file name (QDownloadListener
+						// guesses it) and the fourth the referer, as the task constructor takes them.
+						uiManager.startDownload(url, referer, size, contentDisposition, feedbackListener);
 					}
 				} else {
 					int taskStatus = cursor.getInt(cursor.getColumnIndexOrThrow("status"));
