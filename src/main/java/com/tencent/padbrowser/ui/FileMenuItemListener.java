@@ -9,6 +9,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.tencent.padbrowser.R;
 
 import com.tencent.padbrowser.R;
 

@@ -225,16 +225,16 @@ public final class ToolBar
       urlAdapter = new UrlAutoCompleteAdapter(context, R.layout.autocompleted, R.id.tvTitle, R.id.tvUrl,
             R.id.autocompleted_icon, null);
       urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
-      urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+      urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
 
       AppEngine.getInstance().getHotWordManager().addHotWordsObserver(this);
       AppEngine.getInstance().getSkinManager().addSkinChangeListener(this);
 
-      AppEngine.getInstance().getDbHelperManager().getBookmarkDbHelper().addDataChangedListener("bookmarks", this);
-      AppEngine.getInstance().getDbHelperManager().getBrowsingDbHelper().addDataChangedListener("searchkey", this);
-      AppEngine.getInstance().getDbHelperManager().getBrowsingDbHelper().addDataChangedListener("historys", this);
+      AppEngine.getInstance().getDbHelperManager().getUserHelper().addListener("bookmarks", this);
+      AppEngine.getInstance().getDbHelperManager().getPublicHelper().addListener("searchkey", this);
+      AppEngine.getInstance().getDbHelperManager().getPublicHelper().addListener("historys", this);
       AppEngine.getInstance().getContentObserverManager()
-            .registerProviderListener(this, QuickLinkManager.contentUri);
+            .registerObserver(this, QuickLinkManager.contentUri);
 
       actionFrame = (FrameLayout) leftButtonGroup.findViewById(R.id.divider);
 
@@ -781,7 +781,7 @@ public final class ToolBar
    {
       if (pAnchorView != null)
       {
-         UrlAutoCompleteAdapter.AutoCompleteHistory history = (UrlAutoCompleteAdapter.AutoCompleteHistory) pAnchorView
+         UrlAutoCompleteAdapter$AutoCompleteHistory history = (UrlAutoCompleteAdapter$AutoCompleteHistory) pAnchorView
                .getTag();
 
          // The tapped row's tag URL is preferred. When the row has no tag or an empty URL, the
@@ -1315,7 +1315,7 @@ public final class ToolBar
       }
       if (obj.equalsIgnoreCase("searchkey"))
       {
-         urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+         urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
       }
 
    }
@@ -1728,7 +1728,7 @@ public final class ToolBar
    {
       Logger.log("ToolBar", "onProviderDataChanged");
       urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getInputHistory());
-      urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getSearchKeys());
+      urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
 
    }
 
@@ -2006,7 +2006,7 @@ public final class ToolBar
       // State 1 always clears it.
       if (2 == pCurrentState)
       {
-         if (AppEngine.getInstance().getUnderLayer().getRightContent().getViewType() == UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR)
+         if (AppEngine.getInstance().getUnderLayer().getRightContent().getViewType() == UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR)
          {
             setMenuSelected();
          }

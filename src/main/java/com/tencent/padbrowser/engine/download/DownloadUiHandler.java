@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 

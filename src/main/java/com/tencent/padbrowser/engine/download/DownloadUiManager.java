@@ -11,6 +11,7 @@ import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.MttMimeTypeMap;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.MainHandler;
+import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 

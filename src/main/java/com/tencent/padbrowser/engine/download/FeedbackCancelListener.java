@@ -2,6 +2,7 @@ package com.tencent.padbrowser.engine.download;
 
 import android.view.View;
 
+import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
 /**

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.download;
 
+import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 
 /**

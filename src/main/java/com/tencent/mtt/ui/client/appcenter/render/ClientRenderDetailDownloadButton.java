@@ -50,7 +50,7 @@ public class ClientRenderDetailDownloadButton extends
 		// With an empty URL a tap does nothing.
 		if (!StringUtil.isEmpty(downloadUrl)) {
 			AppEngine.getInstance().getDownloadManager()
-					.requestDownload(downloadUrl, this);
+					.startDownload(downloadUrl, this);
 		}
 	}
 
@@ -64,10 +64,9 @@ public class ClientRenderDetailDownloadButton extends
 
 	@Override
 	public void onFeedback(int dialogButtonType) {
-		// Only feedback value 2 starts the download; every other value is ignored.
+		// Feedback 2 means the download was started; it is recorded as page-view type 1 with detailId.
 		if (dialogButtonType == 2) {
-			AppEngine.getInstance().getDownloadController().startDownload(getDownloadInfo(), 1,
-					extraInfo);
+			AppEngine.getInstance().getRequestManager().acData.addPv(getCurrentTime(), 1, detailId);
 		}
 	}
 

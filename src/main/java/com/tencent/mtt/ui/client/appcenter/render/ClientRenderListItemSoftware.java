@@ -105,7 +105,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
   }
 
   public void setDownloadLabel(String paramString) {
-    this.downloadButton.title = paramString;
+    this.downloadButton.downloadUrl = paramString;
   }
 
   /**
@@ -316,7 +316,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
           j + (starAreaHeight - infoTextSize) / 2, this.infoLine2);
     }
     if (this.downloadButton != null) {
-      this.downloadButton.draw(canvas, paint, y);
+      this.downloadButton.drawButton(canvas, paint, y);
     }
     // Anti-aliasing is turned back off so the closing divider is drawn without it.
     paint.setAntiAlias(false);
