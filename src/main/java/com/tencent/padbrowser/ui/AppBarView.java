@@ -92,7 +92,7 @@ public class AppBarView extends FrameLayout implements View.OnClickListener {
     }
 
     public void refreshPlugins() {
-        List<Plugin> plugins = AppEngine.getInstance().getPluginSettingManager().getPlugins();
+        List<Plugin> plugins = AppEngine.getInstance().getPluginSettingManager().getPluginList();
 
         for (int i = 0; i < plugins.size(); i++) {
             boolean hasPlugin = plugins.get(i).getPath().equals("1");
@@ -101,7 +101,7 @@ public class AppBarView extends FrameLayout implements View.OnClickListener {
     }
 
     public void selectDefaultPlugin() {
-        List<Plugin> plugins = AppEngine.getInstance().getPluginSettingManager().getPlugins();
+        List<Plugin> plugins = AppEngine.getInstance().getPluginSettingManager().getPluginList();
         for (int i = 0; i < plugins.size(); i++) {
             if (plugins.get(i).getPath().equals("1")) {
                 if (TextUtils.equals(selectedPlugin, plugins.get(i).getDescription())) {

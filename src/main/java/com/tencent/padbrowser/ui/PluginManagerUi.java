@@ -36,7 +36,7 @@ public class PluginManagerUi extends RelativeLayout {
     	LayoutInflater.from(context).inflate(R.layout.pugin_manager_ui, this);
     			
         pluginList = (ExpandableListView) findViewById(R.id.config_plugin_list);
-		adapter = new PluginListAdapter(context,AppEngine.getInstance().getPluginSettingManager().getPlugins());
+		adapter = new PluginListAdapter(context,AppEngine.getInstance().getPluginSettingManager().getPluginList());
 		pluginList.setAdapter(adapter);
 		pluginList.setSelector(R.drawable.plugin_list_selecter);
 		
@@ -69,14 +69,14 @@ public class PluginManagerUi extends RelativeLayout {
             }
             else{
             	// Stored state is changed before loadUrl in both directions.
-            	AppEngine.getInstance().getPluginSettingManager().setSetting(requestName,"0");
+            	AppEngine.getInstance().getPluginSettingManager().setPluginState(requestName,"0");
             	AppEngine.getInstance().loadUrl(requestName,false);
             }
         } else {
-        	AppEngine.getInstance().getPluginSettingManager().setSetting(requestName,"1");
+        	AppEngine.getInstance().getPluginSettingManager().setPluginState(requestName,"1");
         	AppEngine.getInstance().loadUrl(requestName,true);
         }
         // Runs in every branch, including the one that only shows the dialog.
-        adapter.updatePlugins(AppEngine.getInstance().getPluginSettingManager().getPlugins());
+        adapter.updatePlugins(AppEngine.getInstance().getPluginSettingManager().getPluginList());
 	}
 }

@@ -21,9 +21,9 @@ import com.tencent.padbrowser.engine.AppEngine;
         // plugin list is then refreshed before the dialog closes.
         MiniMusicManager.getInstance().stop();
         MiniQQMusic.getInstance().getMusicHandler().setMusicEnabled(false);
-        AppEngine.getInstance().getPluginSettingManager().setSetting(url, "0");
+        AppEngine.getInstance().getPluginSettingManager().setPluginState(url, "0");
         AppEngine.getInstance().loadUrl(url, false);
-        PluginManagerUi.adapter.updatePlugins(AppEngine.getInstance().getPluginSettingManager().getPlugins());
+        PluginManagerUi.adapter.updatePlugins(AppEngine.getInstance().getPluginSettingManager().getPluginList());
         dialog.dismiss();
     }
 
