@@ -53,6 +53,8 @@ public class SkinsPreviewView$SkinPrevListAdapeter extends BaseAdapter
             holder.container.setOnClickListener(new SkinItemClickListener(this));
             holder.container.setOnLongClickListener(new SkinsPreviewView$SkinPrevListAdapeter$ItemLongClickListener(this));
             view.setTag(holder);
+            // The tile's click listeners sit on the container and read the holder from it.
+            holder.container.setTag(holder);
         } else
         {
             holder = (SkinsPreviewView$ViewHolder)view.getTag();
