@@ -14,11 +14,11 @@ import java.io.InputStream;
 public class CropImageUtils {
 
 	/**
-	 * Asks the system's crop activity to cut the picked image to width x height and write it to
+	 * Asks CropImage to cut the picked image to width x height and write it to
 	 * the output file; the result comes back to the activity under requestCode.
 	 */
 	public static void startCropImage(Uri source, File output, int width, int height, int requestCode, Context context) {
-		Intent intent = new Intent("com.android.camera.action.CROP");
+		Intent intent = new Intent(context, CropImage.class);
 		intent.setDataAndType(source, "image/*");
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", width);

@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import com.tencent.padbrowser.R;
 
+import com.tencent.padbrowser.R;
+
 class FileRenameTextWatcher implements TextWatcher 
 {
 	

@@ -24,7 +24,7 @@ import java.io.File;
 public class DownloadUiManager {
     Context context;
     private DownloadUiHandler handler;
-    private Dialog dialog;
+    Dialog dialog;
 
     /**
      * Must run on a thread with a Looper. The handler binds to that Looper, and every post method
@@ -79,6 +79,21 @@ public class DownloadUiManager {
     public void postUpdateProgress(int state) {
         Message message = handler.obtainMessage(
                 DownloadUiHandler.MSG_UPDATE_DL_VIEW, state, 0);
+        message.sendToTarget();
+    }
+
+    /**
+     * Asks before queueing a stopped or failed task again; it goes on from its saved position.
+     */
+    public void confirmRestartTask(DownloadTask task) {
+        Message message = handler.obtainMessage(
+                DownloadUiHandler.MSG_BEFORE_RESTART_TASK, task);
+        message.sendToTarget();
+    }
+
+    public void postInfoDialog(int messageId) {
+        Message message = handler.obtainMessage(
+                DownloadUiHandler.MSG_INFO_DIALOG, messageId, 0);
         message.sendToTarget();
     }
 
