@@ -725,7 +725,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
 
     final void saveToFavorites(String url) {
         String filename = UrlUtility.guessFileName(url, null, null);
-        AppEngine.getInstance().getDownloadManager().addDownload(url, filename, 1000L, null, null);
+        AppEngine.getInstance().getDownloadManager().startDownload(url, filename, 1000L, null, null);
     }
 
     public void setPageCacheCapacity(int capacity) {
