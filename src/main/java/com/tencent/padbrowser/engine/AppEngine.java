@@ -840,6 +840,14 @@ public class AppEngine
   }
 
   // @@account-members@@
+  private com.tencent.padbrowser.engine.synchronize.SyncManager syncManager;
+
+  public synchronized com.tencent.padbrowser.engine.synchronize.SyncManager getSyncManager()
+  {
+    if (this.syncManager == null)
+      this.syncManager = new com.tencent.padbrowser.engine.synchronize.SyncManager(this.context);
+    return this.syncManager;
+  }
 
 
 

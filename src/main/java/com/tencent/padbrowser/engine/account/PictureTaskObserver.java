@@ -44,7 +44,7 @@ class PictureTaskObserver implements TaskObserver {
 	}
 
 	@Override
-	public void onTaskFailed(Task task) {
+	public void onTaskFailed2(Task task) {
 		Logger.log("QQAccountManager1", "onTaskFailed");
 	}
 

@@ -12,6 +12,7 @@ import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.Md5;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.ui.ToolBar;
 import com.tencent.qphone.base.util.BusinessActionListener;
 import com.tencent.qphone.base.util.BusinessHelper;
 import com.tencent.qphone.base.util.LoginHelper;
@@ -248,6 +249,33 @@ public class QQAccountManager {
 
 	public boolean isLoggingIn() {
 		return loggingIn;
+	}
+
+	boolean needsRelogin = false;
+
+	public boolean needsRelogin() {
+		return needsRelogin;
+	}
+
+	public void setNeedsRelogin(boolean flag) {
+		needsRelogin = flag;
+	}
+
+	/**
+	 * The saved account, which the auto-login at start signs in with.
+	 */
+	public String getUin() {
+		return getUserName();
+	}
+
+	public void setToolBar(ToolBar toolBar) {
+		addListener(toolBar);
+	}
+
+	public void setBrowserController(Object controller) {
+		if (controller instanceof QQAccountStatusListener) {
+			addListener((QQAccountStatusListener) controller);
+		}
 	}
 
 	public void notifyUin(String uin) {

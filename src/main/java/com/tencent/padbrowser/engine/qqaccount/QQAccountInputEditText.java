@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 
 import com.tencent.padbrowser.R;
@@ -68,7 +69,7 @@ public class QQAccountInputEditText extends AutoCompleteTextView {
 	}
 
 	@Override
-	public void setAdapter(ListAdapter adapter) {
+	public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
 		super.setAdapter(adapter);
 		// The right-hand drawable appears only when there are accounts to drop down.
 		if (adapter != null && adapter.getCount() > 0) {

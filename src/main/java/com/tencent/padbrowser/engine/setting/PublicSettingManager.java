@@ -127,6 +127,10 @@ public class PublicSettingManager {
 	public boolean isFirstLoginSuccess() {
 		return prefs.getBoolean("key_is_first_login_success", true);
 	}
+
+	public void setAccountCleared(boolean cleared) {
+		prefs.edit().putBoolean("key_account_cleared", cleared).commit();
+	}
 	
 	/**
 	 * set the app version

@@ -16,6 +16,7 @@ import com.tencent.padbrowser.db.QQProviderDataChangedListener;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
 import com.tencent.padbrowser.engine.skin.SkinsDataManager;
+import com.tencent.padbrowser.engine.synchronize.SyncManager;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.ui.deskwidget.QuicklinkAppWidgetProvider;
 import com.tencent.qphone.base.remote.SimpleAccount;
@@ -53,15 +54,16 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
     private final File userDataDir;
     private File currentUserDir;
 
-    List relatedList = new ArrayList();
+    List<UserRelated> relatedList = new ArrayList<UserRelated>();
 
     private String currentUser = defaultUser;
-    private AccountStateListener accountStateListener = new AccountStateListener(this);
-    private WupSyncListener wupSyncListener = new WupSyncListener(this);
+    private UserManagerAccountListener accountStateListener = new UserManagerAccountListener(this);
+    private UserManagerWupListener wupSyncListener = new UserManagerWupListener(this);
     private String pendingCredential = "";
     private boolean savePassword = true;
     private boolean pendingRefresh = false;
     boolean fullSync = false;
+    private boolean syncing = false;
 
     private SharedPreferences prefs;
 
@@ -70,7 +72,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
     private Context context;
 
     private ArrayList userChangeListeners = new ArrayList();
-    ArrayList uiSyncListeners = new ArrayList();
+    ArrayList<UserManager$UISyncListener> uiSyncListeners = new ArrayList<UserManager$UISyncListener>();
 
     /**
      * Adds a UserRelated object; duplicates are not checked.
@@ -94,12 +96,12 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         currentUser = sp.getString(currentUserKey, defaultUser);
         this.prefs = sp;
         initCurrentUserDir();
-        AppEngine.getInstance().getAccountManager().addAccountListener(accountStateListener);
+        AppEngine.getInstance().getAccountManager().addListener(accountStateListener);
         WUPManager wup = AppEngine.getInstance().getWupManager();
         if (wup != null) {
             wup.addRequestStatusListener(wupSyncListener);
         }
-        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
         helper.addListener("snapshots", this);
         helper.addListener("bookmarks", this);
 
@@ -334,15 +336,15 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
             uiSyncListeners.add(listener);
     }
 
-    public void setPendingCredential(String credential, String username,
+    public void setUser(String credential, String username,
             boolean autoLogin) {
         this.pendingCredential = username;
         this.savePassword = autoLogin;
     }
 
-    private void onLoginSuccess(SimpleAccount amount) {
+    void onLoginSuccess(SimpleAccount amount) {
         Logger.log(logTag, "doLoginSuccess...in doLoginSuccess");
-        AppEngine.getInstance().getServiceManager().updateState(511, 15);
+        AppEngine.getInstance().getStatManager().setUserBehavior(511, 15);
         String username = amount.getUin();
         String pwd = amount.getSid();
         if (amount == null || StringUtil.isEmpty(username) || StringUtil.isEmpty(pwd)) {
@@ -365,27 +367,29 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         setCurrentUser2(info.uin);
     }
 
-    private void onBlindSuccess(String uin, boolean firstBlind) {
+    void onBlindSuccess(String uin, boolean firstBlind) {
         Logger.log(logTag,
                 (new StringBuilder()).append("doBlindSuccess..., is first: ")
                         .append(firstBlind).toString());
         if (!StringUtil.isEmpty(uin)) {
             if (firstBlind) {
-                DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+                DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
                 DataChangedListener listener = helper
                         .removeListener("bookmarks");
                 helper.closeConnection();
                 copyDefaultDataToUser(currentUser);
                 onUserChanged(null, currentUser);
-                AppEngine.getInstance().getBookmarkManager().reload();
+                AppEngine.getInstance().getBookmarkManager().reloadBookmarks();
                 if (listener != null) {
                     helper.addListener("bookmarks", listener);
                 }
             } else {
-                if (!AppEngine.getInstance().getSyncHelper().isUserInitialized(uin)) {
+                SyncManager syncManager = AppEngine.getInstance().getSyncManager();
+                if (!syncManager.isFirstSyncUin(uin)) {
                     AppEngine.getInstance().getQuickLinkManager().reset();
-                    AppEngine.getInstance().getSyncHelper().setUserInitialized(uin);
-                    AppEngine.getInstance().getSyncHelper().sync();
+                    syncManager.addFirstSyncUin(uin);
+                    syncManager.saveFirstSyncList();
+                    startSync(true);
                 }
             }
         }
@@ -423,7 +427,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         Logger.log(logTag, "copyDefaultDataToCurrentUser... end!");
     }
 
-    private void onLoginFailed(int errorCode, String errorMessage) {
+    void onLoginFailed(int errorCode, String errorMessage) {
         setCurrentUser2(defaultUser);
     }
 
@@ -517,6 +521,50 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         return prefs.getLong(currentUser + "_" + settingSyncTimeKey, 0);
     }
 
+    public int getLastSyncFlow() {
+        return prefs.getInt(lastSyncFlowKey, 0);
+    }
+
+    public boolean isSyncing() {
+        return syncing;
+    }
+
+    public void setSyncing(boolean syncing) {
+        this.syncing = syncing;
+    }
+
+    public void onUserLogin(String uin) {
+        setLoginStatus(context, uin, true);
+    }
+
+    /**
+     * Forgets the saved entry of a user, with its password.
+     */
+    public void clearUser(String uin) {
+        setLoginStatus(context, uin, false);
+        SyncUserInfo info = findUserInfo(uin);
+        if (info != null) {
+            try {
+                ArrayList userList = readUserInfoList();
+                Iterator iterator = userList.iterator();
+                while (iterator.hasNext()) {
+                    if (uin.equals(((SyncUserInfo) iterator.next()).uin))
+                        iterator.remove();
+                }
+                writeUserInfoList(userList);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * The current user's directory as a path prefix, ending with a separator.
+     */
+    public String getDataDir() {
+        return currentUserDir.getAbsolutePath() + File.separator;
+    }
+
     private void saveLoginUser(SyncUserInfo info) {
         if (info != null) {
             if (!savePassword)
@@ -571,16 +619,16 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
             return;
         }
         notifyUserSwitched(olduser, newuser);
-        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
-        helper.switchUser(olduser, newuser);
-        AppEngine.getInstance().getQuickLinkManager().onUserChanged(olduser, newuser);
-        AppEngine.getInstance().getBookmarkManager().onUserChanged(olduser, newuser);
+        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
+        helper.onUserSwitch(olduser, newuser);
+        AppEngine.getInstance().getQuickLinkManager().onUserSwitch(olduser, newuser);
+        AppEngine.getInstance().getBookmarkManager().reloadBookmarks();
         AppEngine.getInstance().getMainHandler().obtainMessage(55).sendToTarget();
         QuicklinkAppWidgetProvider.updateWidgets();
-        SkinsDataManager.getInstance().reload();
+        SkinsDataManager.getInstance().reinitialize();
     }
 
-    private void saveUserIcon(String uin, byte[] imgbytes) {
+    void saveUserIcon(String uin, byte[] imgbytes) {
         if (!StringUtil.isEmpty(uin) && imgbytes != null && imgbytes.length >= 1) {
             File dir = getUserDir(uin);
             File f = new File(dir, "icon");
@@ -610,6 +658,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         if (isBMsync || snapshotenabled || settingsyncenabled) {
             cancelAutoSync();
             this.fullSync = fullSync;
+            syncing = true;
             AppEngine.getInstance().getWupManager().requestSync();
         }
     }
@@ -683,12 +732,12 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
     }
 
     @Override
-    public void onQQProviderDataChanged(Uri uri) {
+    public void onProviderChanged(Uri uri) {
         if(AppEngine.getInstance().getUserSettingManager().isAutoSyncEnabled()&&!isNonDefaultUser())
         {
-        	if(AppEngine.getInstance().getSettingManager().isProviderSyncEnabled())
+        	if(AppEngine.getInstance().getSettingManager().isAutoSyncAllowed())
         	{
-        		AppEngine.getInstance().getSyncHelper().syncProviderData();
+        		startSync(false);
         	}
         }
     }

@@ -40,6 +40,13 @@ public class UserSettingManager implements SharedPreferences.OnSharedPreferenceC
         return prefs.getBoolean("key_sync_setting", false);
     }
 
+    /**
+     * True when any kind of data is synced.
+     */
+    public boolean isSyncEnabled() {
+        return isBookmarkSyncEnabled() || isSnapshotSyncEnabled() || isSettingSyncEnabled();
+    }
+
     @Override
     public void load() {
 

@@ -1,17 +1,35 @@
 package com.tencent.padbrowser.engine.synchronize;
 
+import MTT.BatchSyncReq;
+import MTT.BatchSyncRsp;
+import MTT.BmChangeHis;
+import MTT.BmChangeItem;
+import MTT.BmSyncBody;
+import MTT.BookMark;
+import MTT.BookMarkList;
+import MTT.BrowserSyncBody;
+import MTT.ProfileBaseReq;
+import MTT.ProfileUserKey;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Message;
 
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.FileUtils;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.db.DBHelper;
 import com.tencent.padbrowser.db.DataChangedListener;
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.bookmark.Bookmark;
 import com.tencent.padbrowser.engine.bookmark.BookmarkManager;
+import com.tencent.padbrowser.engine.quicklink.QuickLink;
+import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
 import com.tencent.padbrowser.engine.setting.UserManager;
+import com.tencent.padbrowser.engine.setting.UserSettingManager;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -19,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * Keeps three lists of account uins. syncUins lives only in memory. mergerUins and firstSyncUins
@@ -79,7 +98,7 @@ public class SyncManager
             if (FileUtils.isExternalStorageMounted())
             {
                 Logger.log("devuser", "close connection");
-                DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+                DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
                 // The shared connection is closed before copying, so the file is not copied while
                 // this connection can still write to it.
                 helper.getDatabase().close();
@@ -124,7 +143,7 @@ public class SyncManager
         {
             try
             {
-                AppEngine.getInstance().getDbHelperManager().getDbHelper().getDatabase().isOpen();
+                AppEngine.getInstance().getDbHelperManager().getUserHelper().getDatabase().isOpen();
             }
             catch (Exception ex)
             {
@@ -157,13 +176,13 @@ public class SyncManager
                 if (olddb != null)
                 {
                     Logger.log("devuser123", "copyDefaultBookmark");
-                    DBHelper helper = AppEngine.getInstance().getDbHelperManager().getDbHelper();
+                    DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
                     // The bookmarks listener is detached while bookmarks are copied, so it is not
                     // called during the copy. It is reattached only if one was registered.
-                    DataChangedListener listener = helper.removeDataChangedListener("bookmarks");
+                    DataChangedListener listener = helper.removeListener("bookmarks");
                     copyDefaultBookmark(olddb);
                     if (listener != null) {
-                        helper.addDataChangedListener("bookmarks", listener);
+                        helper.addListener("bookmarks", listener);
                     }
                 }
 
@@ -467,5 +486,222 @@ public class SyncManager
     public SyncManagerHandler getHandler()
     {
         return handler;
+    }
+
+    /** Sync body app ids: bookmarks and quick links. */
+    static final int APP_BOOKMARK = 1;
+    static final int APP_QUICKLINK = 2;
+
+    private boolean notifyPending = false;
+    private int bookmarkCount = 0;
+
+    public boolean isNotifyPending()
+    {
+        return notifyPending;
+    }
+
+    public void setNotifyPending(boolean pending)
+    {
+        notifyPending = pending;
+    }
+
+    /**
+     * Bookmarks in the cloud copy after the last sync; -1 when it failed.
+     */
+    public int getBookmarkCount()
+    {
+        return bookmarkCount;
+    }
+
+    /**
+     * Bytes the last sync moved.
+     */
+    public long getDataSize()
+    {
+        return AppEngine.getInstance().getUserManager().getLastSyncFlow();
+    }
+
+    public boolean hasLocalData()
+    {
+        List links = AppEngine.getInstance().getQuickLinkManager().getQuickLinks();
+        return !AppEngine.getInstance().getBookmarkManager().getAllBookmarks().isEmpty()
+                || (links != null && !links.isEmpty());
+    }
+
+    /**
+     * The current user's key and session, which every sync request carries.
+     */
+    public ProfileBaseReq buildProfileBase()
+    {
+        ProfileUserKey key = new ProfileUserKey();
+        key.setType(0);
+        key.setUserId(AppEngine.getInstance().getUserManager().getCurrentUser());
+        ProfileBaseReq base = new ProfileBaseReq();
+        base.setUserBase(AppEngine.getInstance().getWupManager().buildUserBase());
+        base.setUserKey(key);
+        base.setSessionId(AppEngine.getInstance().getAccountManager().getAccountIds()[1]);
+        return base;
+    }
+
+    /**
+     * The local bookmarks and, when their sync is on, the quick links, each sent as added items.
+     */
+    public BatchSyncReq buildSyncRequest()
+    {
+        UserSettingManager settings = AppEngine.getInstance().getUserSettingManager();
+        BatchSyncReq req = new BatchSyncReq();
+        req.setProfileBase(buildProfileBase());
+        ArrayList bodies = new ArrayList();
+        if (settings.isBookmarkSyncEnabled())
+        {
+            ArrayList items = new ArrayList();
+            Iterator it = AppEngine.getInstance().getBookmarkManager().getAllBookmarks().iterator();
+            while (it.hasNext())
+            {
+                Bookmark b = (Bookmark) it.next();
+                items.add(changeItem(b.getTitle(), b.getUrl(), b.getOrderIndex()));
+            }
+            bodies.add(syncBody(APP_BOOKMARK, items, AppEngine.getInstance().getUserManager().getBookmarkSyncTime()));
+        }
+        List links = AppEngine.getInstance().getQuickLinkManager().getQuickLinks();
+        if (settings.isSnapshotSyncEnabled() && links != null)
+        {
+            ArrayList items = new ArrayList();
+            Iterator it = links.iterator();
+            while (it.hasNext())
+            {
+                QuickLink link = (QuickLink) it.next();
+                items.add(changeItem(link.title, link.getUrl(), link.orderIndex));
+            }
+            bodies.add(syncBody(APP_QUICKLINK, items, AppEngine.getInstance().getUserManager().getFastlinkSyncTime()));
+        }
+        req.setSyncBodies(bodies);
+        return req;
+    }
+
+    private static BmChangeItem changeItem(String title, String url, int order)
+    {
+        BookMark bm = new BookMark();
+        bm.title = title == null ? "" : title;
+        bm.url = url == null ? "" : url;
+        bm.order = order;
+        bm.type = 1;
+        BmChangeItem item = new BmChangeItem();
+        item.bookMark = bm;
+        item.operateType = 0;
+        return item;
+    }
+
+    private static BrowserSyncBody syncBody(int app, ArrayList items, long lastSyncTime)
+    {
+        BmChangeHis his = new BmChangeHis();
+        his.setChangeType(app);
+        his.setItems(items);
+        his.setLastSyncTime(lastSyncTime);
+        his.setChangeNum(items.size());
+        ArrayList hisList = new ArrayList();
+        hisList.add(his);
+        BmSyncBody body = new BmSyncBody();
+        body.setChangeHisList(hisList);
+        JceOutputStream out = new JceOutputStream();
+        body.writeTo(out);
+        BrowserSyncBody syncBody = new BrowserSyncBody();
+        syncBody.setApp(app);
+        syncBody.setContent(out.toByteArray());
+        return syncBody;
+    }
+
+    /**
+     * Adds the items of the cloud copy that are missing here; false when there is no reply.
+     */
+    public boolean onSyncReply(Object reply)
+    {
+        UserManager userManager = AppEngine.getInstance().getUserManager();
+        userManager.setSyncing(false);
+        if (!(reply instanceof BatchSyncRsp) || ((BatchSyncRsp) reply).syncBodies == null)
+        {
+            onSyncFailed();
+            return false;
+        }
+        DBHelper helper = AppEngine.getInstance().getDbHelperManager().getUserHelper();
+        DataChangedListener bookmarkListener = helper.removeListener("bookmarks");
+        DataChangedListener linkListener = helper.removeListener("snapshots");
+        int added = 0;
+        Iterator it = ((BatchSyncRsp) reply).syncBodies.iterator();
+        while (it.hasNext())
+        {
+            BrowserSyncBody body = (BrowserSyncBody) it.next();
+            BookMarkList list = new BookMarkList();
+            list.readFrom(new JceInputStream(body.getContent()));
+            ArrayList cloud = list.bookMarks == null ? new ArrayList() : list.bookMarks;
+            if (body.getApp() == APP_BOOKMARK)
+            {
+                bookmarkCount = cloud.size();
+                added += addBookmarks(cloud);
+            }
+            else if (body.getApp() == APP_QUICKLINK)
+            {
+                added += addQuickLinks(cloud);
+            }
+        }
+        if (bookmarkListener != null)
+            helper.addListener("bookmarks", bookmarkListener);
+        if (linkListener != null)
+            helper.addListener("snapshots", linkListener);
+        long now = System.currentTimeMillis();
+        userManager.setLastSyncTime(now);
+        userManager.setBookmarkSyncTime(now);
+        userManager.setLastSyncStatus(true);
+        if (added > 0)
+            AppEngine.getInstance().getMainHandler().obtainMessage(55).sendToTarget();
+        notifyPending = true;
+        AppEngine.getInstance().getMainHandler().sendEmptyMessage(36);
+        return true;
+    }
+
+    private int addBookmarks(ArrayList cloud)
+    {
+        BookmarkManager mgr = AppEngine.getInstance().getBookmarkManager();
+        int added = 0;
+        for (int i = 0; i < cloud.size(); i++)
+        {
+            BookMark bm = (BookMark) cloud.get(i);
+            if (!mgr.containsUrl(bm.url) && mgr.saveBookmark(bm.title, bm.url, null, null) == 1)
+                added++;
+        }
+        return added;
+    }
+
+    private int addQuickLinks(ArrayList cloud)
+    {
+        QuickLinkManager mgr = AppEngine.getInstance().getQuickLinkManager();
+        ArrayList urls = new ArrayList();
+        List links = mgr.getQuickLinks();
+        for (int i = 0; links != null && i < links.size(); i++)
+            urls.add(((QuickLink) links.get(i)).getUrl());
+        int added = 0;
+        for (int i = 0; i < cloud.size(); i++)
+        {
+            BookMark bm = (BookMark) cloud.get(i);
+            if (urls.contains(bm.url))
+                continue;
+            QuickLink link = new QuickLink();
+            link.setUrl(bm.url);
+            link.title = bm.title;
+            link.orderIndex = -1;
+            if (mgr.addQuickLink(link, AppEngine.getInstance().decodeBitmap(R.drawable.default_snapshot)) >= 0)
+            {
+                urls.add(bm.url);
+                added++;
+            }
+        }
+        return added;
+    }
+
+    public void onSyncFailed()
+    {
+        AppEngine.getInstance().getUserManager().setSyncing(false);
+        AppEngine.getInstance().getUserManager().setLastSyncStatus(false);
+        bookmarkCount = -1;
     }
 }

@@ -20,6 +20,7 @@ public class SyncManagerHandler extends Handler
 
     public SyncManagerHandler(SyncManager manager, Context context)
     {
+        super(context.getMainLooper());
         this.manager = manager;
         this.context = context;
     }

@@ -477,13 +477,18 @@ public class WUPManager implements Loader {
 		requestSync();
 	}
 
-	/** Cloud sync of bookmarks and quick links comes with the account's sync manager. */
+	/** Sends the local bookmarks and quick links; the reply carries the merged cloud copy. */
 	public void requestSync() {
-		notifyStatus(15, false);
+		send((byte) 15, "sync", "batchSync", AppEngine.getInstance().getSyncManager().buildSyncRequest(), dispatchObserver);
+	}
+
+	/** Asks the server to drop the cloud copy of the current user's bookmarks and quick links. */
+	public void requestClearCloud() {
+		send((byte) 14, "sync", "clear", AppEngine.getInstance().getSyncManager().buildProfileBase(), dispatchObserver);
 	}
 
 	void onSyncCloudCompleted(byte[] data) {
-		notifyStatus(15, readReply(data) != null);
+		notifyStatus(15, AppEngine.getInstance().getSyncManager().onSyncReply(readReply(data)));
 	}
 
 	void onSyncCloudServer(int flow) {
@@ -491,6 +496,7 @@ public class WUPManager implements Loader {
 	}
 
 	void onSyncCloudFail() {
+		AppEngine.getInstance().getSyncManager().onSyncFailed();
 		notifyStatus(15, false);
 	}
 

@@ -1,15 +1,15 @@
 package com.tencent.padbrowser.ui.synchronize;
 
-import com.tencent.padbrowser.engine.qqaccount.QQAccountInputEditText$OnTextReplaceListener;
+import com.tencent.padbrowser.engine.qqaccount.QQAccountInputEditText;
 
-class LoginTextListener implements QQAccountInputEditText$OnTextReplaceListener {
+class LoginTextListener implements QQAccountInputEditText.OnTextReplaceListener {
 	final SynchronizeLoginView loginView;
 
 	LoginTextListener(SynchronizeLoginView loginView) {
 		this.loginView = loginView;
 	}
 
-	public void onTextReplace(CharSequence text) {
+	public void onTextReplaced(CharSequence text) {
 		// A null replacement clears the password field. Any other text goes through
 		// fillPassword().
 		if (text == null)

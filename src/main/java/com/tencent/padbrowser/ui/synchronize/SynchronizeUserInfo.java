@@ -132,7 +132,7 @@ public class SynchronizeUserInfo extends ScrollView
 		// is shown.
 		if (syncAccount != null) {
 			// 有user信息
-			Bitmap	 bitmap = userManager.getUserIcon(syncAccount.accountId);
+			Bitmap	 bitmap = userManager.getUserIcon(syncAccount.uin);
 			
 			if (bitmap != null) {
 				Logger.log("SynchronizeView", "icon.getWidth() = " + bitmap.getWidth());
@@ -151,7 +151,7 @@ public class SynchronizeUserInfo extends ScrollView
 		updateInfoText();//同步信息,时间等
 
 		// 有本地数据且没有开启自动同步时，同步按钮进入同步中状态
-		boolean hasData = AppEngine.getInstance().getSyncInfo().hasLocalData();
+		boolean hasData = AppEngine.getInstance().getSyncManager().hasLocalData();
 		if (hasData && !isAutoSync) {
 			setSyncingState(false);
 
@@ -388,7 +388,7 @@ public class SynchronizeUserInfo extends ScrollView
 
 		if (success) {
 			// A count of -1 is shown as an error even when success is true.
-			int n = AppEngine.getInstance().getSyncInfo().getBookmarkCount();
+			int n = AppEngine.getInstance().getSyncManager().getBookmarkCount();
 
 			if (n == -1) {
 				label = getResources().getString(R.string.manual_sync_button_resync);
@@ -398,7 +398,7 @@ public class SynchronizeUserInfo extends ScrollView
 				String str3 = getResources().getString(R.string.manual_sync_button_data_size);
 				// Bytes are shown as KB with two decimals: 2560 bytes gives "2.50KB", 512 gives
 				// "0.50KB".
-				float size = (float) (AppEngine.getInstance().getSyncInfo().getDataSize()) / 1024.0F;
+				float size = (float) (AppEngine.getInstance().getSyncManager().getDataSize()) / 1024.0F;
 
 				String str2 = new DecimalFormat("##0.00").format(size) + "KB";
 				label = str1 + str3 + str2;

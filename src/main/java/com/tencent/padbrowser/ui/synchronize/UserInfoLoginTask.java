@@ -16,7 +16,7 @@ class UserInfoLoginTask implements Runnable {
 	public void run() {
 		// Like UserInfoRefreshTask but without refreshing the info text. It is ignored unless the
 		// user-info page is current.
-		int n = AppEngine.getInstance().getSyncInfo().getBookmarkCount();
+		int n = AppEngine.getInstance().getSyncManager().getBookmarkCount();
 
 		if (centerView.currentView() instanceof SynchronizeUserInfo) {
 			SynchronizeUserInfo info = (SynchronizeUserInfo) centerView.currentView();

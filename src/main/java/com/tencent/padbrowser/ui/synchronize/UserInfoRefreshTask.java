@@ -17,7 +17,7 @@ class UserInfoRefreshTask implements Runnable {
 		// Acts only while the user-info page is current. It refreshes the sync time first, then
 		// shows the success result; -1 gives the resync label.
 		if (centerView.currentView() instanceof SynchronizeUserInfo) {
-			int n = AppEngine.getInstance().getSyncInfo().getBookmarkCount();
+			int n = AppEngine.getInstance().getSyncManager().getBookmarkCount();
 			SynchronizeUserInfo userInfo = (SynchronizeUserInfo) centerView.currentView();
 			userInfo.updateInfoText();
 			userInfo.scheduleSync(true, n);

@@ -15,7 +15,7 @@ class UserInfoSyncTask implements Runnable {
 
 	public void run() {
 
-		int n = AppEngine.getInstance().getSyncInfo().getBookmarkCount();
+		int n = AppEngine.getInstance().getSyncManager().getBookmarkCount();
 		if (centerView.currentView() instanceof SynchronizeUserInfo) {
 			SynchronizeUserInfo userInfo = (SynchronizeUserInfo) centerView.currentView();
 			// Shows the failure result without delay. n has no effect, because scheduleSync only
