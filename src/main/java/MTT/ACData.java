@@ -94,7 +94,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 		// A URL is handled only when "appcenter" sits right after the scheme, at index 6. Anything
 		// else returns TYPE_ACTION_NONE.
 		if(url.trim().startsWith("mtt://") && url.indexOf("appcenter") == "mtt://".length()) {
-			UserBase userBaseInfo = AppEngine.getInstance().getUserManager().getUserBase();
+			UserBase userBaseInfo = AppEngine.getInstance().getWupManager().buildUserBase();
 			if(url.indexOf("startpage") == acUrl.length()) {	//app center 首页
 				// The request and its user info are built once and then reused. Later calls only
 				// refresh the pv list, so the user fields and the page size of 12 are fixed at
@@ -110,7 +110,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 						userinfo.setGuid(userBaseInfo.getGuid());
 						userinfo.setQua(userBaseInfo.qua);
 						userinfo.setLc(userBaseInfo.lc);
-						userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
+						userinfo.setUserId(AppEngine.getInstance().getUserManager().getCurrentUser());
 						userinfo.setChannel("");
 						userinfo.setImei(userBaseInfo.imei);
 					}
@@ -124,7 +124,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 					startPageReq.setPageSize(12);
 				}			
 				
-				startPageReq.setPvList(pvList);
+				startPageReq.setVPv(pvList);
 				
 				
 				typeAction = TYPE_ACTION_STARTPAGE;
@@ -161,7 +161,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 							userinfo.setGuid(userBaseInfo.getGuid());
 							userinfo.setQua(userBaseInfo.qua);
 							userinfo.setLc(userBaseInfo.lc);
-							userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
+							userinfo.setUserId(AppEngine.getInstance().getUserManager().getCurrentUser());
 							userinfo.setChannel("");
 							userinfo.setImei(userBaseInfo.imei);
 						} else {
@@ -203,7 +203,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 						userinfo.setGuid(userBaseInfo.getGuid());
 						userinfo.setQua(userBaseInfo.qua);
 						userinfo.setLc(userBaseInfo.lc);
-						userinfo.setUserId(AppEngine.getInstance().getUserManager().getUserId());
+						userinfo.setUserId(AppEngine.getInstance().getUserManager().getCurrentUser());
 						userinfo.setChannel("");
 						userinfo.setImei(userBaseInfo.imei);
 					} else {
@@ -213,8 +213,8 @@ public class ACData implements Loader, Shutter,TaskObserver{
 					softDetailReq.setUserInfo(userinfo);
 				}
 				Logger.log("AC", "softDetial id =" + id);
-				softDetailReq.setSoftId(id);			
-				softDetailReq.setPvList(pvList);				
+				softDetailReq.setSId(id);			
+				softDetailReq.setVPv(pvList);				
 				typeAction = TYPE_ACTION_SOFTDETIAL;
 			}
 		}
