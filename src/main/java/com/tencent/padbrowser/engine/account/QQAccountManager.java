@@ -182,12 +182,12 @@ public class QQAccountManager {
 
 	public void setAutoLogin(boolean flag) {
 		Logger.log("QQAccountManager1", "setAutoLogin " + flag);
-		prefs.edit().putBoolean("isAutoLogin", flag).commit();
+		AppEngine.getInstance().getSettingManager().setAutoLogin(flag);
 	}
 
 	public boolean isAutoLogin() {
 		Logger.log("QQAccountManager1", "getAutoLogin ");
-		return prefs.getBoolean("isAutoLogin", false);
+		return AppEngine.getInstance().getSettingManager().isAutoLogin();
 	}
 
 	public void setAccountLogined(boolean flag) {

@@ -677,9 +677,9 @@ public class SettingManager extends Observable implements
     private void updateLightStat() {
         StatManager statManager = AppEngine.getInstance().getStatManager();
         if (prefs.getBoolean("key_enable_light", false)) {
-            statManager.addStat(513, 113);
+            statManager.setUserBehavior(513, 113);
         } else {
-            statManager.addStat(513, 112);
+            statManager.setUserBehavior(513, 112);
         }
     }
 
@@ -889,10 +889,10 @@ public class SettingManager extends Observable implements
         StatManager statManager = AppEngine.getInstance().getStatManager();
         switch (Integer.valueOf(prefs.getString(pageModeKey, defaultPageMode))) {
         case 0:
-            statManager.addStat(501, 21);
+            statManager.setUserBehavior(501, 21);
             break;
         case 1:
-            statManager.addStat(501, 22);
+            statManager.setUserBehavior(501, 22);
             break;
         }
     }
@@ -901,9 +901,9 @@ public class SettingManager extends Observable implements
         StatManager statManager = AppEngine.getInstance().getStatManager();
         if (statManager != null) {
             if (prefs.getBoolean(adBlockKey, false)) {
-                statManager.addStat(512, 20);
+                statManager.setUserBehavior(512, 20);
             } else {
-                statManager.addStat(512, 19);
+                statManager.setUserBehavior(512, 19);
             }
         }
     }
@@ -913,13 +913,13 @@ public class SettingManager extends Observable implements
         if (statManager != null) {
             switch (cachedViewMode) {
             case 0:
-                statManager.addStat(509, 7);
+                statManager.setUserBehavior(509, 7);
                 break;
             case 1:
-                statManager.addStat(509, 8);
+                statManager.setUserBehavior(509, 8);
                 break;
             case 2:
-                statManager.addStat(509, 9);
+                statManager.setUserBehavior(509, 9);
                 break;
             }
         }
@@ -928,27 +928,27 @@ public class SettingManager extends Observable implements
     private void reportImageLoadStat() {
         StatManager statManager = AppEngine.getInstance().getStatManager();
         if (prefs.getBoolean(imageLoadKey, true)) {
-            statManager.addStat(502, 23);
+            statManager.setUserBehavior(502, 23);
         } else {
-            statManager.addStat(502, 24);
+            statManager.setUserBehavior(502, 24);
         }
     }
 
     private void reportNightModeStat() {
         StatManager statManager = AppEngine.getInstance().getStatManager();
         if (prefs.getBoolean(nightModeKey, false)) {
-            statManager.addStat(503, 25);
+            statManager.setUserBehavior(503, 25);
         } else {
-            statManager.addStat(503, 26);
+            statManager.setUserBehavior(503, 26);
         }
     }
 
     private void reportAutoLoginStat() {
         StatManager statManager = AppEngine.getInstance().getStatManager();
         if (prefs.getBoolean(autoLoginKey, true)) {
-            statManager.addStat(504, 27);
+            statManager.setUserBehavior(504, 27);
         } else {
-            statManager.addStat(504, 28);
+            statManager.setUserBehavior(504, 28);
         }
     }
 
@@ -956,13 +956,13 @@ public class SettingManager extends Observable implements
         StatManager statManager = AppEngine.getInstance().getStatManager();
         switch (Integer.valueOf(prefs.getString(fontSizeKey, defaultFontSize))) {
         case 0:
-            statManager.addStat(505, 29);
+            statManager.setUserBehavior(505, 29);
             break;
         case 1:
-            statManager.addStat(505, 30);
+            statManager.setUserBehavior(505, 30);
             break;
         case 2:
-            statManager.addStat(505, 31);
+            statManager.setUserBehavior(505, 31);
             break;
         }
     }
@@ -972,13 +972,13 @@ public class SettingManager extends Observable implements
         switch (Integer.valueOf(prefs.getString(screenModeKey,
                 defaultScreenMode))) {
         case 0:
-            statManager.addStat(506, 32);
+            statManager.setUserBehavior(506, 32);
             break;
         case 1:
-            statManager.addStat(506, 33);
+            statManager.setUserBehavior(506, 33);
             break;
         case 2:
-            statManager.addStat(506, 34);
+            statManager.setUserBehavior(506, 34);
         }
     }
 
@@ -1019,19 +1019,19 @@ public class SettingManager extends Observable implements
         StatManager statManager = AppEngine.getInstance().getStatManager();
         switch (prefs.getInt("searchengine", 0)) {
         case 0:
-            statManager.addStat(510, 11);
+            statManager.setUserBehavior(510, 11);
             break;
         case 1:
-            statManager.addStat(510, 12);
+            statManager.setUserBehavior(510, 12);
             break;
         case 2:
-            statManager.addStat(510, 10);
+            statManager.setUserBehavior(510, 10);
             break;
         case 3:
-            statManager.addStat(510, 13);
+            statManager.setUserBehavior(510, 13);
             break;
         case 4:
-            statManager.addStat(510, 14);
+            statManager.setUserBehavior(510, 14);
             break;
         }
     }
