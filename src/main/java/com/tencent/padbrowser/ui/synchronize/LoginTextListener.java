@@ -1,8 +1,8 @@
 package com.tencent.padbrowser.ui.synchronize;
 
-import com.tencent.padbrowser.engine.qqaccount.QQAccountInputEditText;
+import com.tencent.padbrowser.engine.qqaccount.QQAccountInputEditText.OnTextReplaceListener;
 
-class LoginTextListener implements QQAccountInputEditText.OnTextReplaceListener {
+class LoginTextListener implements OnTextReplaceListener {
 	final SynchronizeLoginView loginView;
 
 	LoginTextListener(SynchronizeLoginView loginView) {

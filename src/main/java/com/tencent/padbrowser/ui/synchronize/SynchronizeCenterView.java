@@ -17,7 +17,7 @@ import com.tencent.padbrowser.engine.account.QQAccountStatusListener;
 import com.tencent.padbrowser.engine.setting.UserManager$UISyncListener;
 import com.tencent.padbrowser.engine.setting.UserSettingManager;
 import com.tencent.padbrowser.ui.ScreenChangeListener;
-
+import com.tencent.padbrowser.ui.synchronize.SynchronizeUserInfo$LOGIN_UI_MODE;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 /**

@@ -22,7 +22,7 @@ import com.tencent.padbrowser.engine.qqaccount.QQAccountAdapter;
 import com.tencent.padbrowser.engine.qqaccount.QQAccountInputEditText;
 import com.tencent.padbrowser.engine.setting.UserManager;
 import com.tencent.padbrowser.ui.ToolBar;
-
+import com.tencent.padbrowser.ui.synchronize.SynchronizeUserInfo$LOGIN_UI_MODE;
 
 /**
  * 
