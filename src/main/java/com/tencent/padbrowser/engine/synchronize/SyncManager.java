@@ -662,12 +662,19 @@ public class SyncManager
     private int addBookmarks(ArrayList cloud)
     {
         BookmarkManager mgr = AppEngine.getInstance().getBookmarkManager();
+        ArrayList urls = new ArrayList();
+        Iterator it = mgr.getAllBookmarks().iterator();
+        while (it.hasNext())
+            urls.add(((Bookmark) it.next()).getUrl());
         int added = 0;
         for (int i = 0; i < cloud.size(); i++)
         {
             BookMark bm = (BookMark) cloud.get(i);
-            if (!mgr.containsUrl(bm.url) && mgr.saveBookmark(bm.title, bm.url, null, null) == 1)
+            if (!urls.contains(bm.url) && mgr.saveBookmark(bm.title, bm.url, null, null) == 1)
+            {
+                urls.add(bm.url);
                 added++;
+            }
         }
         return added;
     }
