@@ -29,7 +29,6 @@ import com.tencent.padbrowser.engine.bookmark.BookmarkManager;
 import com.tencent.padbrowser.engine.quicklink.QuickLink;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
 import com.tencent.padbrowser.engine.setting.UserManager;
-import com.tencent.padbrowser.engine.setting.UserSettingManager;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -544,37 +543,30 @@ public class SyncManager
     }
 
     /**
-     * The local bookmarks and, when their sync is on, the quick links, each sent as added items.
+     * The local bookmarks and quick links, each sent as added items.
      */
     public BatchSyncReq buildSyncRequest()
     {
-        UserSettingManager settings = AppEngine.getInstance().getUserSettingManager();
+        UserManager userManager = AppEngine.getInstance().getUserManager();
         BatchSyncReq req = new BatchSyncReq();
         req.setProfileBase(buildProfileBase());
         ArrayList bodies = new ArrayList();
-        if (settings.isBookmarkSyncEnabled())
+        ArrayList items = new ArrayList();
+        Iterator it = AppEngine.getInstance().getBookmarkManager().getAllBookmarks().iterator();
+        while (it.hasNext())
         {
-            ArrayList items = new ArrayList();
-            Iterator it = AppEngine.getInstance().getBookmarkManager().getAllBookmarks().iterator();
-            while (it.hasNext())
-            {
-                Bookmark b = (Bookmark) it.next();
-                items.add(changeItem(b.getTitle(), b.getUrl(), b.getOrderIndex()));
-            }
-            bodies.add(syncBody(APP_BOOKMARK, items, AppEngine.getInstance().getUserManager().getBookmarkSyncTime()));
+            Bookmark b = (Bookmark) it.next();
+            items.add(changeItem(b.getTitle(), b.getUrl(), b.getOrderIndex()));
         }
+        bodies.add(syncBody(APP_BOOKMARK, items, userManager.getBookmarkSyncTime()));
+        items = new ArrayList();
         List links = AppEngine.getInstance().getQuickLinkManager().getQuickLinks();
-        if (settings.isSnapshotSyncEnabled() && links != null)
+        for (int i = 0; links != null && i < links.size(); i++)
         {
-            ArrayList items = new ArrayList();
-            Iterator it = links.iterator();
-            while (it.hasNext())
-            {
-                QuickLink link = (QuickLink) it.next();
-                items.add(changeItem(link.title, link.getUrl(), link.orderIndex));
-            }
-            bodies.add(syncBody(APP_QUICKLINK, items, AppEngine.getInstance().getUserManager().getFastlinkSyncTime()));
+            QuickLink link = (QuickLink) links.get(i);
+            items.add(changeItem(link.title, link.getUrl(), link.orderIndex));
         }
+        bodies.add(syncBody(APP_QUICKLINK, items, userManager.getFastlinkSyncTime()));
         req.setSyncBodies(bodies);
         return req;
     }
