@@ -31,7 +31,7 @@ public class RecoverUrlManager implements Loader {
 		{
 			String url = (String) recoverUrls.get(i);
 			if (url == null || url.length() <= 0) continue;
-			if (MttPage.isSpecialUrl(url)) continue;
+			if (MttPage.isInternalUrl(url)) continue;
 			
 			e.putString("recover_url_" + index, url);
 			index++;
