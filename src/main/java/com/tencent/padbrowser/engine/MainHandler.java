@@ -1310,6 +1310,12 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
 
   // @@account-members@@
+    /**
+     * Starts the sync the user asked for before logging in (login centre opened with 7).
+     */
+    public void startPendingSync() {
+        AppEngine.getInstance().getUserManager().startSync(false);
+    }
 
 
 

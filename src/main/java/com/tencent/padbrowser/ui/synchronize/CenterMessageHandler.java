@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.account.QQAccountManager;
 
 /**
  * 同步界面内message处理
@@ -51,14 +52,16 @@ class CenterMessageHandler extends Handler {
 				Logger.log("SynchronizeCenterView", "MSG_LOGOUT,updateUI");
 				centerView.updateUI(SynchronizeUserInfo$LOGIN_UI_MODE.LOGIN_INPUT, true);
 				if (!AppEngine.getInstance().isStartPageNull()) {
-					AppEngine.getInstance().getStartPage().refreshLoginState();
+					QQAccountManager accountManager = AppEngine.getInstance().getAccountManager();
+					AppEngine.getInstance().getStartPage().updateUserInfo(accountManager.isLogin(), accountManager.getNickName());
 				}
 			}
 			break;
 		case 6:
 			break;
 		case 7:
-			AppEngine.getInstance().getStartPage().refreshLoginState();
+			QQAccountManager accountManager = AppEngine.getInstance().getAccountManager();
+			AppEngine.getInstance().getStartPage().updateUserInfo(accountManager.isLogin(), accountManager.getNickName());
 			break;
 		default:
 			break;
