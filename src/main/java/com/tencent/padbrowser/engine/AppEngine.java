@@ -849,6 +849,11 @@ public class AppEngine
     return this.syncManager;
   }
 
+  public PageManager getPageManager()
+  {
+    return this.pageManager;
+  }
+
 
 
 

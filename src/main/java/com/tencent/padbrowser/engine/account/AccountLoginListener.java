@@ -129,7 +129,7 @@ class AccountLoginListener extends LoginActionListener {
 		}
 
 		Logger.log("QQAccountManager1", "account onQQAccountLogin done");
-		AppEngine.getInstance().getPageManager().onAccountLogin();
+		AppEngine.getInstance().getPageManager().clearPages();
 
 		AppEngine
 				.getInstance()
