@@ -25,14 +25,14 @@ public class SettingManager$Observer implements Observer {
                 if (tab.isForeground()) {
                     webView.reload();
                 } else {
-                    tab.setNeedsReload(true);
+                    tab.setSnapshot(true);
                 }
             } else if (settingManager.viewModeKey.equals(arg)) {
                 webView.setUserAgentMode(settings.getViewMode());
                 if (tab.isForeground()) {
                     webView.reload();
                 } else {
-                    tab.setNeedsReload(true);
+                    tab.setSnapshot(true);
                 }
             } else if (settingManager.zoomLevelKey.equals(arg)) {
                 webView.setTextSizeLevel(settings.getZoomLevel());
@@ -42,14 +42,14 @@ public class SettingManager$Observer implements Observer {
                 if (tab.isForeground()) {
                     webView.reload();
                 } else {
-                    tab.setNeedsReload(true);
+                    tab.setSnapshot(true);
                 }
             } else if (settingManager.screenModeKey.equals(arg)) {
                 webView.setPluginMode(settings.getScreenMode());
                 if (tab.isForeground()) {
                     webView.reload();
                 } else {
-                    tab.setNeedsReload(true);
+                    tab.setSnapshot(true);
                 }
             } else if (settingManager.resetAction.equals(arg)) {
                 webView.setNetworkImageMode(settings.getFontSize());
@@ -59,7 +59,7 @@ public class SettingManager$Observer implements Observer {
                 if (tab.isForeground()) {
                     webView.reload();
                 } else {
-                    tab.setNeedsReload(true);
+                    tab.setSnapshot(true);
                 }
             }
         }
