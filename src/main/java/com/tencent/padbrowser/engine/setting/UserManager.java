@@ -542,19 +542,16 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
      */
     public void clearUser(String uin) {
         setLoginStatus(context, uin, false);
-        SyncUserInfo info = findUserInfo(uin);
-        if (info != null) {
-            try {
-                ArrayList userList = readUserInfoList();
-                Iterator iterator = userList.iterator();
-                while (iterator.hasNext()) {
-                    if (uin.equals(((SyncUserInfo) iterator.next()).uin))
-                        iterator.remove();
-                }
-                writeUserInfoList(userList);
-            } catch (IOException e) {
-                e.printStackTrace();
+        try {
+            ArrayList userList = readUserInfoList();
+            Iterator iterator = userList.iterator();
+            while (iterator.hasNext()) {
+                if (uin.equals(((SyncUserInfo) iterator.next()).uin))
+                    iterator.remove();
             }
+            writeUserInfoList(userList);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
