@@ -162,7 +162,7 @@ public class SynchronizeCenterView extends RelativeLayout implements QQAccountSt
 	 * Code 1 adds the server message to the account error. Code 2 shows only the password error.
 	 * Any other code adds the message to the generic error.
 	 */
-	private void showSyncError(int resultCode, String msg) { 
+	void showSyncError(int resultCode, String msg) { 
         String errmsg = "";        
 		if(resultCode == 1) {
 			errmsg = StringUtil.getString(R.string.sn_account_error);

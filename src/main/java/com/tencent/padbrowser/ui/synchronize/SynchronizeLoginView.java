@@ -178,7 +178,7 @@ public class SynchronizeLoginView extends ScrollView implements View.OnClickList
 			return;
 		}
 		qqaManager.login(account, password);
-		AppEngine.getInstance().getUserManager().setPendingCredential(account, password, true);	
+		AppEngine.getInstance().getUserManager().setUser(account, password, true);	
 	}
 
 	/**
