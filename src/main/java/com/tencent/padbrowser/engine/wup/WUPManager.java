@@ -226,9 +226,6 @@ public class WUPManager implements Loader {
 		packet.put("req", req);
 		WUPTask task = new WUPTask(getWupServerUrl(), type, packet.encode());
 		task.addObserver(observer);
-		for (Iterator it = statusListeners.iterator(); it.hasNext();) {
-			((WUPRequestStatusListener) it.next()).onRequestStarted(type);
-		}
 		AppEngine.getInstance().getTaskManager().addTask(task);
 	}
 
@@ -246,13 +243,20 @@ public class WUPManager implements Loader {
 		return packet.get("rsp");
 	}
 
-	private void notifyStatus(int type, boolean succeeded) {
+	/**
+	 * Tells the listeners how a sync request (14 clear, 15 sync) ended: the listener's
+	 * onRequestStarted takes a sync that succeeded, onRequestSucceeded an error reply, and
+	 * onRequestFailed a request that got no reply.
+	 */
+	private void notifyStatus(int type, boolean replied, boolean succeeded) {
 		for (Iterator it = statusListeners.iterator(); it.hasNext();) {
 			WUPRequestStatusListener listener = (WUPRequestStatusListener) it.next();
-			if (succeeded) {
-				listener.onRequestSucceeded(type);
-			} else {
+			if (!replied) {
 				listener.onRequestFailed(type);
+			} else if (succeeded) {
+				listener.onRequestStarted(type);
+			} else {
+				listener.onRequestSucceeded(type);
 			}
 		}
 	}
@@ -351,15 +355,12 @@ public class WUPManager implements Loader {
 
 	void onStatCompleted() {
 		AppEngine.getInstance().getStatManager().reportStat();
-		notifyStatus(2, true);
 	}
 
 	void onAnalyticsCompleted(byte[] data) {
-		notifyStatus(6, readReply(data) != null);
 	}
 
 	void onWupAllMessagesCompleted(boolean succeeded, byte[] data) {
-		notifyStatus(7, succeeded);
 	}
 
 	/** The update check of the update manager; its reply goes to onCheckUpdateCompleted. */
@@ -465,7 +466,6 @@ public class WUPManager implements Loader {
 	}
 
 	void onLoginBrowserCenterCompleted(byte[] data) {
-		notifyStatus(11, readReply(data) != null);
 	}
 
 	void clearAccount() {
@@ -488,7 +488,7 @@ public class WUPManager implements Loader {
 	}
 
 	void onSyncCloudCompleted(byte[] data) {
-		notifyStatus(15, AppEngine.getInstance().getSyncManager().onSyncReply(readReply(data)));
+		notifyStatus(15, true, AppEngine.getInstance().getSyncManager().onSyncReply(readReply(data)));
 	}
 
 	void onSyncCloudServer(int flow) {
@@ -497,10 +497,10 @@ public class WUPManager implements Loader {
 
 	void onSyncCloudFail() {
 		AppEngine.getInstance().getSyncManager().onSyncFailed();
-		notifyStatus(15, false);
+		notifyStatus(15, false, false);
 	}
 
 	void onClearCloudBmQlCompleted(byte[] data) {
-		notifyStatus(14, readReply(data) != null);
+		notifyStatus(14, true, readReply(data) != null);
 	}
 }
