@@ -454,7 +454,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			// firstStopTime stays 0 when onStop never ran, so the difference is large and the
 			// statistic is sent at once.
 			if (System.currentTimeMillis() - firstStopTime > 1500) {
-				AppEngine.getInstance().getFirstUseStat().send(true);
+				AppEngine.getInstance().getWupManager().sendStat(true);
 				Logger.a("MainActivity", "onDestroy,doStatFirstUse");
 			} else {
 				// The first onStop was under 1500 ms ago, so the statistic is not sent now. A

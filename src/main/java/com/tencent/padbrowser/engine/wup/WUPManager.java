@@ -328,6 +328,15 @@ public class WUPManager implements Loader {
 		}
 	}
 
+	/**
+	 * The first-use statistics upload; with force set, the main handler ends the process once the
+	 * upload is answered (message 29).
+	 */
+	public void sendStat(boolean force) {
+		pendingForce = force;
+		doStatNow((byte) 0);
+	}
+
 	/** Uploads the statistics kept in the stat manager; the reply clears them. */
 	void doStatNow(byte reason) {
 		StatManager statManager = AppEngine.getInstance().getStatManager();
