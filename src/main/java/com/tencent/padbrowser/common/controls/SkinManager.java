@@ -67,6 +67,14 @@ public class SkinManager
 		}
 	}
 	
+	/**
+	 * text style of the current skin: 0 dark text, 1 light text with shadow
+	 */
+	public int getTextStyle()
+	{
+		return skinFlags[currentSkin];
+	}
+	
 	public int getCurrentSkinId()
 	{
 		return SkinsDataManager.getInstance().getSelectedSkin().getId();

@@ -128,6 +128,10 @@ public class PublicSettingManager {
 		return prefs.getBoolean("key_is_first_login_success", true);
 	}
 	
+	public void setAccountCleared(boolean cleared) {
+		prefs.edit().putBoolean("key_account_cleared", cleared).commit();
+	}
+	
 	/**
 	 * set the app version
 	 * @param version

@@ -1005,6 +1005,89 @@ public class SettingManager extends Observable implements
         return info != null && info.isConnected();
     }
 
+    public boolean isHistoryEnabled() {
+        return prefs.getBoolean("key_history_enabled", true);
+    }
+
+    public void setHistoryEnabled(boolean enabled) {
+        prefs.edit().putBoolean("key_history_enabled", enabled).commit();
+    }
+
+    public boolean isCacheEnabled() {
+        return prefs.getBoolean("key_cache_enabled", true);
+    }
+
+    public void setCacheEnabled(boolean enabled) {
+        prefs.edit().putBoolean("key_cache_enabled", enabled).commit();
+    }
+
+    public boolean isNoPicEnabled() {
+        return prefs.getBoolean("key_no_pic", false);
+    }
+
+    public void setNoPicEnabled(boolean enabled) {
+        prefs.edit().putBoolean("key_no_pic", enabled).commit();
+    }
+
+    public boolean isPrivacyMode() {
+        return prefs.getBoolean("key_privacy_mode", false);
+    }
+
+    public void setPrivacyMode(boolean privacy) {
+        prefs.edit().putBoolean("key_privacy_mode", privacy).commit();
+    }
+
+    /**
+     * 0 follows the sensor, 1 landscape, 2 portrait
+     */
+    public int getOrientationMode() {
+        return prefs.getInt("key_orientation_mode", 0);
+    }
+
+    public boolean isExitPromptEnabled() {
+        return prefs.getBoolean("key_exit_prompt", true);
+    }
+
+    public void setExitPromptEnabled(boolean enabled) {
+        prefs.edit().putBoolean("key_exit_prompt", enabled).commit();
+    }
+
+    public boolean isRestoreSessionEnabled() {
+        return prefs.getBoolean("key_restore_session", true);
+    }
+
+    public boolean isSessionDiscarded() {
+        return prefs.getBoolean("key_session_discarded", false);
+    }
+
+    public boolean isHintPending() {
+        return prefs.getBoolean("key_hint_pending", true);
+    }
+
+    public void setHintPending(boolean pending) {
+        prefs.edit().putBoolean("key_hint_pending", pending).commit();
+    }
+
+    public void setBottomHintState(int state) {
+        prefs.edit().putInt("key_bottom_hint_state", state).commit();
+    }
+
+    public int getMaxDownloadCount() {
+        return prefs.getInt("key_max_download_count", 3);
+    }
+
+    public boolean isNotificationSoundEnabled() {
+        return prefs.getBoolean("key_notification_sound", true);
+    }
+
+    public boolean isProviderSyncEnabled() {
+        return prefs.getBoolean("key_provider_sync", true);
+    }
+
+    public void setShowSearchText(boolean show) {
+        prefs.edit().putBoolean("key_show_search_text", show).commit();
+    }
+
     public static int readViewModeFromPrefs(Context c) {
         UIStyleUtils.init(c);
         SharedPreferences prefs = c.getSharedPreferences(

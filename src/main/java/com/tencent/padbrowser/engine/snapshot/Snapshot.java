@@ -12,6 +12,7 @@ public class Snapshot extends DataNode {
 	private int quickLinkId;
 	private String thumbnailUrl;
 	private int type;
+	private int position;
 	
 	public int getQuickLinkId() {
 		return quickLinkId;
@@ -33,6 +34,13 @@ public class Snapshot extends DataNode {
 		this.snapshotId = snapshotId;
 		this.quickLinkId = quickLinkId;
 	}
+	public Snapshot(int quickLinkId, String url, int position, String thumbnailUrl) {
+		this.quickLinkId = quickLinkId;
+		this.url = url;
+		this.position = position;
+		this.thumbnailUrl = thumbnailUrl;
+	}
+
 	public Snapshot(String title, String url, String thumbnailUrl) {
 		this.title = title;
 		this.url = url;
@@ -76,5 +84,8 @@ public class Snapshot extends DataNode {
 	public int getSnapshotId() {
 		return snapshotId;
 	}
-	
+
+	public int getPosition() {
+		return position;
+	}
 }
