@@ -1037,13 +1037,6 @@ public class SettingManager extends Observable implements
         prefs.edit().putBoolean("key_privacy_mode", privacy).commit();
     }
 
-    /**
-     * 0 follows the sensor, 1 landscape, 2 portrait
-     */
-    public int getOrientationMode() {
-        return prefs.getInt("key_orientation_mode", 0);
-    }
-
     public boolean isExitPromptEnabled() {
         return prefs.getBoolean("key_exit_prompt", true);
     }
@@ -1060,14 +1053,6 @@ public class SettingManager extends Observable implements
         return prefs.getBoolean("key_session_discarded", false);
     }
 
-    public boolean isHintPending() {
-        return prefs.getBoolean("key_hint_pending", true);
-    }
-
-    public void setHintPending(boolean pending) {
-        prefs.edit().putBoolean("key_hint_pending", pending).commit();
-    }
-
     public void setBottomHintState(int state) {
         prefs.edit().putInt("key_bottom_hint_state", state).commit();
     }
@@ -1078,14 +1063,6 @@ public class SettingManager extends Observable implements
 
     public boolean isNotificationSoundEnabled() {
         return prefs.getBoolean("key_notification_sound", true);
-    }
-
-    public boolean isProviderSyncEnabled() {
-        return prefs.getBoolean("key_provider_sync", true);
-    }
-
-    public void setShowSearchText(boolean show) {
-        prefs.edit().putBoolean("key_show_search_text", show).commit();
     }
 
     public static int readViewModeFromPrefs(Context c) {
