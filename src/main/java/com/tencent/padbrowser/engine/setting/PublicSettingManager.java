@@ -132,6 +132,10 @@ public class PublicSettingManager {
 		prefs.edit().putBoolean("key_account_cleared", cleared).commit();
 	}
 	
+	public void setAccountCleared(boolean cleared) {
+		prefs.edit().putBoolean("key_account_cleared", cleared).commit();
+	}
+	
 	/**
 	 * set the app version
 	 * @param version

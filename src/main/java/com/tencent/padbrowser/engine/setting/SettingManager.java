@@ -1005,6 +1005,66 @@ public class SettingManager extends Observable implements
         return info != null && info.isConnected();
     }
 
+    public boolean isHistoryEnabled() {
+        return prefs.getBoolean("key_history_enabled", true);
+    }
+
+    public void setHistoryEnabled(boolean enabled) {
+        prefs.edit().putBoolean("key_history_enabled", enabled).commit();
+    }
+
+    public boolean isCacheEnabled() {
+        return prefs.getBoolean("key_cache_enabled", true);
+    }
+
+    public void setCacheEnabled(boolean enabled) {
+        prefs.edit().putBoolean("key_cache_enabled", enabled).commit();
+    }
+
+    public boolean isNoPicEnabled() {
+        return prefs.getBoolean("key_no_pic", false);
+    }
+
+    public void setNoPicEnabled(boolean enabled) {
+        prefs.edit().putBoolean("key_no_pic", enabled).commit();
+    }
+
+    public boolean isPrivacyMode() {
+        return prefs.getBoolean("key_privacy_mode", false);
+    }
+
+    public void setPrivacyMode(boolean privacy) {
+        prefs.edit().putBoolean("key_privacy_mode", privacy).commit();
+    }
+
+    public boolean isExitPromptEnabled() {
+        return prefs.getBoolean("key_exit_prompt", true);
+    }
+
+    public void setExitPromptEnabled(boolean enabled) {
+        prefs.edit().putBoolean("key_exit_prompt", enabled).commit();
+    }
+
+    public boolean isRestoreSessionEnabled() {
+        return prefs.getBoolean("key_restore_session", true);
+    }
+
+    public boolean isSessionDiscarded() {
+        return prefs.getBoolean("key_session_discarded", false);
+    }
+
+    public void setBottomHintState(int state) {
+        prefs.edit().putInt("key_bottom_hint_state", state).commit();
+    }
+
+    public int getMaxDownloadCount() {
+        return prefs.getInt("key_max_download_count", 3);
+    }
+
+    public boolean isNotificationSoundEnabled() {
+        return prefs.getBoolean("key_notification_sound", true);
+    }
+
     public static int readViewModeFromPrefs(Context c) {
         UIStyleUtils.init(c);
         SharedPreferences prefs = c.getSharedPreferences(
