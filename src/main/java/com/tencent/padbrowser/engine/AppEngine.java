@@ -468,7 +468,7 @@ public class AppEngine
       String localObject = paramString.replaceAll("&amp;", "&");
       String localObject2 = localObject.replaceAll(" ", "");
       Logger.log("AppEngine", "url is : " + localObject2);
-      str = UrlUtility.resolveUrl(localObject2, paramByte);
+      str = UrlUtility.buildSearchUrl(localObject2, paramByte);
     }
     return str;
   }
@@ -840,6 +840,19 @@ public class AppEngine
   }
 
   // @@account-members@@
+  private com.tencent.padbrowser.engine.synchronize.SyncManager syncManager;
+
+  public synchronized com.tencent.padbrowser.engine.synchronize.SyncManager getSyncManager()
+  {
+    if (this.syncManager == null)
+      this.syncManager = new com.tencent.padbrowser.engine.synchronize.SyncManager(this.context);
+    return this.syncManager;
+  }
+
+  public PageManager getPageManager()
+  {
+    return this.pageManager;
+  }
 
 
 

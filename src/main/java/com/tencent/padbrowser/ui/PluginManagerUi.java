@@ -64,7 +64,7 @@ public class PluginManagerUi extends RelativeLayout {
 				misc.setFirstButton(context.getString(R.string.string_ok),
 						new PluginSwitchClickListener(requestName,misc));
 				misc.setSecondButton(context.getString(R.string.string_cancel),
-						new SubDialogDismissListener(misc));
+						new SubDialogDismissListenerEta(misc));
 				misc.show();
             }
             else{

@@ -23,7 +23,7 @@ import com.tencent.padbrowser.engine.AppEngine;
         MiniQQMusic.getInstance().getMusicHandler().setMusicEnabled(false);
         AppEngine.getInstance().getPluginSettingManager().setPluginState(url, "0");
         AppEngine.getInstance().loadUrl(url, false);
-        PluginManagerUi.adapter.setItems(AppEngine.getInstance().getPluginSettingManager().getPluginList());
+        PluginManagerUi.adapter.updatePlugins(AppEngine.getInstance().getPluginSettingManager().getPluginList());
         dialog.dismiss();
     }
 

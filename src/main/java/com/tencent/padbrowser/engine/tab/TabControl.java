@@ -139,7 +139,7 @@ public class TabControl implements ITabControl {
 		MttWebView webView = tab.getWebView();
 		if (null != webView ) {
 			if (!AppEngine.getInstance().getMainHandler().isFullScreen()) {
-				TitlebarInsideWebView titlebar = AppEngine.getInstance().getMainHandler().getTitlebarInsideWebView();
+				TitlebarInsideWebView titlebar = AppEngine.getInstance().getMainHandler().getTitlebarView();
 				// The title bar is shared, so it is detached from its old parent first.
 				if (titlebar.getParent() != null) {
 					((ViewGroup) titlebar.getParent()).removeView(titlebar);
@@ -203,7 +203,7 @@ public class TabControl implements ITabControl {
 			}
 			setTabState(newTab, 1);
 			tabs.add(newTab);
-			AppEngine.getInstance().getSettingManager().onTabAdded(newTab);
+			AppEngine.getInstance().getSettingManager().registerTabObserver(newTab);
 			Logger.log("TabControl", "add tab in  " + getCurrentIndex());
 			notifyTabsChanged();
 		}
@@ -218,7 +218,7 @@ public class TabControl implements ITabControl {
 			} 
 			setTabState(newTab, 1);
 			tabs.add(index + 1, newTab);
-			AppEngine.getInstance().getSettingManager().onTabAdded(newTab);
+			AppEngine.getInstance().getSettingManager().registerTabObserver(newTab);
 			Logger.log("TabControl", "add tab in  " + getCurrentIndex());
 			notifyTabsChanged();
 		}
@@ -233,7 +233,7 @@ public class TabControl implements ITabControl {
 		}
 		// Runs before the list removal, while getTab(index) still returns the removed tab.
 		setTabState(getTab(index),2);
-		AppEngine.getInstance().getSettingManager().onTabRemoved(getTab(index));
+		AppEngine.getInstance().getSettingManager().unregisterTabObserver(getTab(index));
 		tabs.remove(index);
 		if(currentIndex == index) {
 			// Removing the current tab selects the one before it, or index 0. Example: remove 3

@@ -226,9 +226,6 @@ public class WUPManager implements Loader {
 		packet.put("req", req);
 		WUPTask task = new WUPTask(getWupServerUrl(), type, packet.encode());
 		task.addObserver(observer);
-		for (Iterator it = statusListeners.iterator(); it.hasNext();) {
-			((WUPRequestStatusListener) it.next()).onRequestStarted(type);
-		}
 		AppEngine.getInstance().getTaskManager().addTask(task);
 	}
 
@@ -246,13 +243,20 @@ public class WUPManager implements Loader {
 		return packet.get("rsp");
 	}
 
-	private void notifyStatus(int type, boolean succeeded) {
+	/**
+	 * Tells the listeners how a sync request (14 clear, 15 sync) ended: the listener's
+	 * onRequestStarted takes a sync that succeeded, onRequestSucceeded an error reply, and
+	 * onRequestFailed a request that got no reply.
+	 */
+	private void notifyStatus(int type, boolean replied, boolean succeeded) {
 		for (Iterator it = statusListeners.iterator(); it.hasNext();) {
 			WUPRequestStatusListener listener = (WUPRequestStatusListener) it.next();
-			if (succeeded) {
-				listener.onRequestSucceeded(type);
-			} else {
+			if (!replied) {
 				listener.onRequestFailed(type);
+			} else if (succeeded) {
+				listener.onRequestStarted(type);
+			} else {
+				listener.onRequestSucceeded(type);
 			}
 		}
 	}
@@ -324,6 +328,15 @@ public class WUPManager implements Loader {
 		}
 	}
 
+	/**
+	 * The first-use statistics upload; with force set, the main handler ends the process once the
+	 * upload is answered (message 29).
+	 */
+	public void sendStat(boolean force) {
+		pendingForce = force;
+		doStatNow((byte) 0);
+	}
+
 	/** Uploads the statistics kept in the stat manager; the reply clears them. */
 	void doStatNow(byte reason) {
 		StatManager statManager = AppEngine.getInstance().getStatManager();
@@ -351,15 +364,12 @@ public class WUPManager implements Loader {
 
 	void onStatCompleted() {
 		AppEngine.getInstance().getStatManager().reportStat();
-		notifyStatus(2, true);
 	}
 
 	void onAnalyticsCompleted(byte[] data) {
-		notifyStatus(6, readReply(data) != null);
 	}
 
 	void onWupAllMessagesCompleted(boolean succeeded, byte[] data) {
-		notifyStatus(7, succeeded);
 	}
 
 	/** The update check of the update manager; its reply goes to onCheckUpdateCompleted. */
@@ -465,7 +475,6 @@ public class WUPManager implements Loader {
 	}
 
 	void onLoginBrowserCenterCompleted(byte[] data) {
-		notifyStatus(11, readReply(data) != null);
 	}
 
 	void clearAccount() {
@@ -477,13 +486,18 @@ public class WUPManager implements Loader {
 		requestSync();
 	}
 
-	/** Cloud sync of bookmarks and quick links comes with the account's sync manager. */
+	/** Sends the local bookmarks and quick links; the reply carries the merged cloud copy. */
 	public void requestSync() {
-		notifyStatus(15, false);
+		send((byte) 15, "sync", "batchSync", AppEngine.getInstance().getSyncManager().buildSyncRequest(), dispatchObserver);
+	}
+
+	/** Asks the server to drop the cloud copy of the current user's bookmarks and quick links. */
+	public void requestClearCloud() {
+		send((byte) 14, "sync", "clear", AppEngine.getInstance().getSyncManager().buildProfileBase(), dispatchObserver);
 	}
 
 	void onSyncCloudCompleted(byte[] data) {
-		notifyStatus(15, readReply(data) != null);
+		notifyStatus(15, true, AppEngine.getInstance().getSyncManager().onSyncReply(readReply(data)));
 	}
 
 	void onSyncCloudServer(int flow) {
@@ -491,10 +505,11 @@ public class WUPManager implements Loader {
 	}
 
 	void onSyncCloudFail() {
-		notifyStatus(15, false);
+		AppEngine.getInstance().getSyncManager().onSyncFailed();
+		notifyStatus(15, false, false);
 	}
 
 	void onClearCloudBmQlCompleted(byte[] data) {
-		notifyStatus(14, readReply(data) != null);
+		notifyStatus(14, true, readReply(data) != null);
 	}
 }

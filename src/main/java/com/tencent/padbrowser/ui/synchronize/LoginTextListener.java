@@ -9,7 +9,7 @@ class LoginTextListener implements OnTextReplaceListener {
 		this.loginView = loginView;
 	}
 
-	public void onTextReplace(CharSequence text) {
+	public void onTextReplaced(CharSequence text) {
 		// A null replacement clears the password field. Any other text goes through
 		// fillPassword().
 		if (text == null)
