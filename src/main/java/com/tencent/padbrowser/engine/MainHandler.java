@@ -791,11 +791,11 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     @Override
     public void onPageStarted(Tab tab, String url) {
         onTabUrlChanged(tab, url);
-        // The hint is posted as message 68 and the pending flag is cleared, so it is shown once
-        // even though it runs later from the queue.
-        if (AppEngine.getInstance().getSettings().isHintPending() && AppEngine.getInstance().isHintAllowed()) {
+        // The hint is posted as message 68 and the shown flag is set, so it is shown once even
+        // though it runs later from the queue.
+        if (!AppEngine.getInstance().getSettings().isNetworkTipsShowed() && AppEngine.getInstance().isHintAllowed()) {
             sendEmptyMessage(68);
-            AppEngine.getInstance().getSettings().setHintPending(false);
+            AppEngine.getInstance().getSettings().setNetworkTipsShowed(true);
         }
     }
 

@@ -198,7 +198,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 
 			Bitmap bitmap = null;
 			if (info != null) {
-				bitmap = um.getUserIcon(info.userId);
+				bitmap = um.getUserIcon(info.uin);
 			} else {
 				bitmap = null;
 			}
@@ -375,9 +375,9 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
      * so all three hold the same value.
      */
     public void togglePrivacyMode(){
-        boolean flag = AppEngine.getInstance().getSettingManager().isPrivateMode();
+        boolean flag = AppEngine.getInstance().getSettingManager().isPrivacyMode();
         Logger.log("privdev", "refreshRrivacyMode " + flag);
-        AppEngine.getInstance().getSettingManager().setPrivateMode(!flag);
+        AppEngine.getInstance().getSettingManager().setPrivacyMode(!flag);
         AppEngine.getInstance().getMainHandler().getPageController().setPrivacyMode(!flag);
         AppEngine.getInstance().getMainHandler().getTabController().setPrivacyMode(!flag);
         if (!flag) {
@@ -423,7 +423,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
         mEighthIcon.setImageResource(R.drawable.icon_share);
         mNinthIcon.setImageResource(R.drawable.icon_new);
 		
-		if (!AppEngine.getInstance().getSettingManager().isPrivateMode()) {
+		if (!AppEngine.getInstance().getSettingManager().isPrivacyMode()) {
             mFourthIcon.setImageResource(R.drawable.icon_privacy_on);
         }
 		else{

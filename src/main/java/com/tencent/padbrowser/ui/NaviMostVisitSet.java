@@ -78,7 +78,7 @@ public class NaviMostVisitSet extends LinearLayout implements View.OnClickListen
             itemViews.add(tv);
         }
         // The current skin's text style is applied, so newly built labels match it.
-        applyTextStyle(AppEngine.getInstance().getSkinManager().getCurrentSkinId());
+        applyTextStyle(AppEngine.getInstance().getSkinManager().getTextStyle());
     }
     
     public void setMaxItemWidth(int maxItemWidth) {

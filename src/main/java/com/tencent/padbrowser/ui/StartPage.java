@@ -595,7 +595,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 				// State 0 after a failed snapshot, state 1 after a successful one. Both log the
 				// position with change type 1 and save the link.
 				link.state = 0;
-				AppEngine.getInstance().getQuickLinkManager().setSlotState(sn.getSnapshotId(), 1);
+				AppEngine.getInstance().getQuickLinkManager().setSlotState(sn.getPosition(), 1);
 				AppEngine.getInstance().getQuickLinkManager().updateQuickLink(link);
 				if (quickLinks != null && containsLink(sn.getUrl())) {
 					Message snapshotMessage = new Message();
@@ -615,7 +615,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(sn.getQuickLinkId());
 			if (link != null) {
 				link.state = 1;
-				AppEngine.getInstance().getQuickLinkManager().setSlotState(sn.getSnapshotId(), 1);
+				AppEngine.getInstance().getQuickLinkManager().setSlotState(sn.getPosition(), 1);
 				AppEngine.getInstance().getQuickLinkManager().updateQuickLink(link);
 				Message message = mainHandler.obtainMessage(101);
 				message.obj = sn;
@@ -715,10 +715,10 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	public void updateUserInfo(boolean isLogin, String account) {
 		if (isLogin) {
 			UserManager userManager = AppEngine.getInstance().getUserManager();
-			SyncUserInfo info = userManager.getCurrentUser();
+			SyncUserInfo info = userManager.getCurrentUserInfo();
 			Bitmap bitmap = null;
 			if (info != null) {
-				bitmap = userManager.getAvatar(info.account);
+				bitmap = userManager.getUserIcon(info.uin);
 			}
 
 			if (bitmap != null) {

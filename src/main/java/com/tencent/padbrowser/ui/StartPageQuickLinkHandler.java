@@ -21,7 +21,7 @@ class StartPageQuickLinkHandler extends Handler{
 		// its end, every message is ignored.
 		if (page.quickLinks != null &&(page.quickLinks.size() - 1 >= page.currentPage)) {
 			QuickLink ql = (QuickLink) page.quickLinks.get(page.currentPage);
-			Snapshot snapshot = new Snapshot(ql.title, ql.getBaseUrl(), ql.slot, ql.uuid);
+			Snapshot snapshot = new Snapshot(ql.id, ql.getBaseUrl(), ql.slot, ql.snapshotPath);
 			Logger.log("StartPage", "link = " + ql.getUrl());
 			switch (msg.what) {
 			case 103:

@@ -200,7 +200,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         moreButton.setClickable(true);
         moreButton.setOnClickListener(new TitlebarClearClickListener(this));
         
-        setMenuButtonVisible(AppEngine.getInstance().getSettingManager().isPrivateMode());
+        setMenuButtonVisible(AppEngine.getInstance().getSettingManager().isPrivacyMode());
 
         showSecurityHint = false;
         useCustomIcons = AppEngine.getInstance().getSettingManager().isCustomIconsEnabled();
@@ -272,7 +272,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         	{
         		menu.togglePrivacyMode();
         	}
-        	AppEngine.getInstance().getSettingManager().setPrivateMode(false);
+        	AppEngine.getInstance().getSettingManager().setPrivacyMode(false);
         	AppEngine.showToast(R.string.add_private_toast, Toast.LENGTH_LONG);
         }
         	break;
@@ -473,7 +473,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
      */
     void navigateTo(String url, byte type) {
         
-    	if ((UrlUtility.normalizeUrl(url) != null) && url != null && !AppEngine.getInstance().getSettingManager().isPrivateMode()) {
+    	if ((UrlUtility.normalizeUrl(url) != null) && url != null && !AppEngine.getInstance().getSettingManager().isPrivacyMode()) {
             history = AppEngine.getInstance().getHistoryManager().addUserEntered("", url,
                     BitmapUtils.decodeResource(resources, R.drawable.defaulticon));
             

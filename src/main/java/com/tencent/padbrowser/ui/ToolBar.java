@@ -830,7 +830,7 @@ public final class ToolBar
                if (!"0".equalsIgnoreCase(uin) && !"00".equalsIgnoreCase(pwd))
                {
                   accountManager.login(uin, pwd);
-                  AppEngine.getInstance().getUserManager().saveAccount(uin, pwd, true);
+                  AppEngine.getInstance().getUserManager().setUser(uin, pwd, true);
                }
             }
 
