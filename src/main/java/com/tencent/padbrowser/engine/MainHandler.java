@@ -607,7 +607,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         } else if (actionId == 4) {
             Tab currentTab = tabControl.getCurrentTab();
             if (currentTab != null && currentTab.canReuse()) {
-                handleCommand(currentTab, url, openMode);
+                loadUrlInTab(currentTab, url, openMode);
                 tab = null;
             } else {
                 // Same 16-tab cap as action 3, counted directly rather than through canAddTab.
@@ -624,7 +624,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
         } else {
             if (actionId != 5) {
-                handleCommand(tabControl.getCurrentTab(), url, openMode);
+                loadUrlInTab(tabControl.getCurrentTab(), url, openMode);
                 toolBar.applyToolBarState(8, openMode);
                 final Tab currentTab = tabControl.getCurrentTab();
                 if (currentTab == null) {
@@ -676,7 +676,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * pages are marked loaded with progress 100 at once. The shared title bar is moved only if it
      * is not already inside this tab's web view and is not detached.
      */
-    void handleCommand(Tab tab, String url, int openMode) {
+    void loadUrlInTab(Tab tab, String url, int openMode) {
         if (tab != null && url != null) {
             tab.loadUrl(url);
             if (MttPage.isMttUrl(url)) {
@@ -1175,7 +1175,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * entry for the tab is removed only when the tab has a web view, so a tab without one keeps
      * its pending link for a later call.
      */
-    void deleteIfReUseError(Tab tab) {
+    void saveQuickLinkSnapshot(Tab tab) {
         QuickLink link = (QuickLink) this.quickLinkMap.get(tab);
         if (link != null) {
             Logger.log("MainHandler", "find a loading quicklink and add snapshot");

@@ -14,6 +14,6 @@ class TabAccessRunnable implements Runnable {
 	@Override
 	public void run() {
         // Acts on the tab given at construction, even if the current tab has changed since.
-        handler.deleteIfReUseError(tab);
+        handler.saveQuickLinkSnapshot(tab);
 	}
 }

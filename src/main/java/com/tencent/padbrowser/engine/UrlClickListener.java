@@ -25,7 +25,7 @@ class UrlClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Uses the current tab at click time, while url and menuId stay fixed from construction.
-        handler.handleCommand(control.getCurrentTab(), url, menuId);
+        handler.loadUrlInTab(control.getCurrentTab(), url, menuId);
         dialog.dismiss();
     }
 }
