@@ -118,7 +118,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		UIStyleUtils.applyStyle(this);
+		UIStyleUtils.init(this);
 		engineReady = false;
 		boolean isEupUsed = true;
 		ExceptionUpload.setIsUseEup(isEupUsed, getApplication());
@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		networkFilter = new IntentFilter();
 		networkFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 
-		AppEngine.getInstance().setContext(this); // 建立引擎唯一的的 context
+		AppEngine.getInstance().attachActivity(this); // 建立引擎唯一的的 context
 
 		if (AppEngine.getInstance().isInitialized()) {
 			initMainView();
@@ -171,7 +171,8 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 				// onSplashFinished, and engineReady stays false until then.
 				return;
 			} else {
-				AppEngine.getInstance().initialize(this);
+				AppEngine.getInstance().initSettings(this);
+				AppEngine.getInstance().init(new Handler());
 				initMainView();
 			}
 		}
@@ -181,19 +182,15 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		Intent intent;
 		String url = null;
 
-		AppEngine.getInstance().setHandler((Handler) null);
-
-		if (AppEngine.getInstance().getStartupConfig().isFirstUse()) {
+		if (AppEngine.getInstance().getStartupConfig().isFirstBoot()) {
 			SettingManager lManager = AppEngine.getInstance().getSettingManager();
-			lManager.loadSearchEngines();
-			lManager.setSearchEngine(Integer.valueOf(lManager.getDefaultSearchEngineId()).intValue());
-			AppEngine.getInstance().getSearchManager().setCurrentEngine(lManager.getSearchEngine());
+			lManager.setSearchEngine(Integer.valueOf(lManager.getDefaultIndexValue()).intValue());
 		}
 
 		adjustScreenBrightness();
 		mainView = (ViewGroup) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.main, null);
-		AppEngine.getInstance().getSettingManager().setShowSearchText(false);
+		AppEngine.getInstance().getSettingManager().setShowSearchEngineTips(false);
 		intent = getIntent();
 		// intentHandled is set only for VIEW launches. It makes the block below skip the start
 		// page and session restore, and only the intent URL is opened.
@@ -220,7 +217,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 				.sendToTarget();
 
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
-		ArrayList<Tab> mTabs = AppEngine.getInstance().getSessionManager().getSavedTabs();
+		ArrayList mTabs = AppEngine.getInstance().getRecoverUrlManager().loadRecoveries();
 
 		if (!intentHandled) {
 			// A session is restored only when restore is enabled, saved tabs exist and the session
@@ -248,7 +245,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			}
 		}
 
-		if (AppEngine.getInstance().getStartupConfig().isFirstUse() && 0 != 0) {
+		if (AppEngine.getInstance().getStartupConfig().isFirstBoot() && 0 != 0) {
 			String msgText = getResources().getString(R.string.sim_absent_msg);
 			InfoDialog lDialog = new InfoDialog(this);
 			lDialog.setMessage(msgText);
@@ -271,15 +268,15 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 		// The flag is set before the broadcast, so the shortcut is requested only once, whatever
 		// the launcher does with it.
-		if (!AppEngine.getInstance().getStartupConfig().isShortcutCreated()) {
-			AppEngine.getInstance().getStartupConfig().setShortcutCreated(true);
+		if (!AppEngine.getInstance().getStartupConfig().isShortcutInstalled()) {
+			AppEngine.getInstance().getStartupConfig().setShortcutInstalled(true);
 			// 首次安装，创建桌面快捷方式
 			createShortcut();
 		}
-		if (AppEngine.getInstance().getStartupConfig().isFirstUse()) {
-			AppEngine.getInstance().getSettingManager().applyFirstUseSettings();
+		if (AppEngine.getInstance().getStartupConfig().isFirstBoot()) {
+			AppEngine.getInstance().getSettingManager().enableChangeListener();
 		} else {
-			AppEngine.getInstance().getSettingManager().loadUserSettings();
+			AppEngine.getInstance().getSettingManager().restoreSettingsFromSd();
 		}
 
 		// The sync manager is created before the cookie cleanup. Expired and session cookies are
@@ -291,9 +288,9 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		// From here on, back presses and configuration changes use the main view instead of
 		// killing the process or being ignored.
 		engineReady = true;
-		AppEngine.getInstance().getDownloadManager().restoreTasks();
+		AppEngine.getInstance().getDownloadManager().startNextTask();
 		QQAccountManager accountManager = AppEngine.getInstance().getAccountManager();
-		accountManager.setBrowserController(AppEngine.getInstance().getBrowserController());
+		accountManager.setBrowserController(AppEngine.getInstance().getStartPage());
 		accountManager.setToolBar(AppEngine.getInstance().getMainHandler().getToolBar());
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
@@ -317,12 +314,12 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			Toast.makeText(this, R.string.preload_next_no_network, Toast.LENGTH_SHORT).show();
 		}
 		previewPending = false;
-		if (previewPending && !AppEngine.getInstance().getStartupConfig().isFirstUse()) {
+		if (previewPending && !AppEngine.getInstance().getStartupConfig().isFirstBoot()) {
 		}
 
 		// Mode 0 follows the sensor, 2 forces portrait and 1 forces landscape. Any other value
 		// leaves the current request untouched.
-		int mode = AppEngine.getInstance().getSettingManager().getOrientationMode();
+		int mode = AppEngine.getInstance().getSettingManager().getStartupMode();
 
 		if (mode == 0) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -336,7 +333,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		if (!AppEngine.getInstance().getStartupConfig().isUserGuideShown()) {
 			showUserGuide();
 		}
-		if (AppEngine.getInstance().getSettingManager().isFullScreen()) {
+		if (AppEngine.getInstance().getSettingManager().isFullscreen()) {
 			AppEngine.getInstance().getMainHandler().setFullScreen(true);
 		}
 
@@ -358,7 +355,6 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppEngine.getInstance().onResume();
 		try {
 			TelephonyManager tpm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			// Platform notifications are toggled only on devices with a phone radio. Any failure
@@ -367,7 +363,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 				WebView.enablePlatformNotifications();
 			}
 		} catch (Exception e) {
-			Logger.a("MainActivity", "error in onResume " + e);
+			Logger.log("MainActivity", "error in onResume " + e);
 		}
 
 		MiniQQMusic.getInstance().registerReceivers();
@@ -396,7 +392,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			if (AppEngine.getInstance().isCrashed()) {
 				// 发生崩溃,将不会储存快照信息
 			} else {
-				AppEngine.getInstance().getBrowserController().saveState();
+				AppEngine.getInstance().saveRecoveryUrls();
 			}
 		}
 		// This is always unregistered here because onResume always registers it.
@@ -411,8 +407,8 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			if (AppEngine.getInstance().getTabManager() != null) {
 				Tab tab = AppEngine.getInstance().getTabManager().getCurrentTab();
 				if (tab != null) {
-					if (tab.getWebViewProxy() != null) {
-						tab.getWebViewProxy().pause();
+					if (tab.getWebView() != null) {
+						tab.getWebView().pause();
 					}
 				}
 			}
@@ -422,17 +418,16 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	@Override
 	protected void onDestroy() {
 
-		Logger.a("MainActivity", "onDestroy");
+		Logger.log("MainActivity", "onDestroy");
 		super.onDestroy();
 		AppEngine.getInstance().getStatManager().saveStatData();
-		if (AppBarView.isMusicPlaying()) {
+		if (AppBarView.getMusicInitialized()) {
 			MiniQQMusic.getInstance().stop();
 			MiniQQMusic.getInstance().unregisterReceivers();
-			AppBarView.setMusicPlaying(false);
+			AppBarView.setMusicInitialized(false);
 		}
 		AppEngine.getInstance().setPaused(true);
 		// 清理其他功能对象
-		AppEngine.getInstance().getStatManager().destroy();
 		AppEngine.getInstance().destroy();
 		if (connectivityReceiver != null) {
 			unregisterReceiver(connectivityReceiver);
@@ -449,13 +444,13 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 		WebIconDatabase.getInstance().close();
 
-		if (AppEngine.getInstance().getStartupConfig().isFirstUse()) {
-			AppEngine.getInstance().getStartupConfig().setFirstUse(false); // set it false once sent
+		if (AppEngine.getInstance().getStartupConfig().isFirstBoot()) {
+			AppEngine.getInstance().getStartupConfig().setFirstBoot(false); // set it false once sent
 			// firstStopTime stays 0 when onStop never ran, so the difference is large and the
 			// statistic is sent at once.
 			if (System.currentTimeMillis() - firstStopTime > 1500) {
 				AppEngine.getInstance().getWupManager().sendStat(true);
-				Logger.a("MainActivity", "onDestroy,doStatFirstUse");
+				Logger.log("MainActivity", "onDestroy,doStatFirstUse");
 			} else {
 				// The first onStop was under 1500 ms ago, so the statistic is not sent now. A
 				// delayed message is queued 3000 ms later instead. This path never kills the
@@ -485,7 +480,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		if (engineReady) {
 			orientation = this.getWindowManager().getDefaultDisplay().getOrientation();
 			mainPanel.onOrientationChanged(orientation);
-			AppEngine.getInstance().getScreenManager().onOrientationChanged(orientation);
+			AppEngine.getInstance().getStartPage().onOrientationChanged(orientation);
 			AppEngine.getInstance().getMainHandler().onOrientationChanged();
 			if (underLayerContent != null) {
 				underLayerContent.onOrientationChanged();
@@ -524,13 +519,13 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	}
 
 	protected void onRestart() {
-		Logger.a("MainActivity", "onRestart");
+		Logger.log("MainActivity", "onRestart");
 		super.onRestart();
 	}
 
 	protected void onStart() {
 		super.onStart();
-		Logger.a("MainActivity", "onStart");
+		Logger.log("MainActivity", "onStart");
 		if (AppEngine.getInstance().getSettingManager() != null) {
 			adjustScreenBrightness();
 			AppEngine.getInstance().getStatManager().onAppToForeground();
@@ -540,7 +535,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	protected void onStop() {
 		super.onStop();
 		AppEngine.getInstance().getStatManager().onAppToBackground();
-		if (AppEngine.getInstance().getStartupConfig().isFirstUse()) {
+		if (AppEngine.getInstance().getStartupConfig().isFirstBoot()) {
 			// This runs at most once per activity instance. It records the time onDestroy compares
 			// against and starts the runner only when a network is available.
 			if (firstUseStatPending) {
@@ -552,17 +547,17 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 					WebEngineRunner engineRunner = new WebEngineRunner(this);
 					engineRunner.start();
 				}
-				Logger.a("MainActivity", "onStop,doStatFirstUse");
+				Logger.log("MainActivity", "onStop,doStatFirstUse");
 			}
 		}
-		Logger.a("MainActivity", "onStop");
+		Logger.log("MainActivity", "onStop");
 		try {
 			TelephonyManager tpm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			if (tpm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
 				WebView.disablePlatformNotifications();
 			}
 		} catch (Exception e) {
-			Logger.a("MainActivity", "error in onStop" + e);
+			Logger.log("MainActivity", "error in onStop" + e);
 		}
 	}
 
@@ -570,22 +565,22 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		String action = intent.getAction();
-		Logger.a("MainActivity", "onNewIntent - " + action);
+		Logger.log("MainActivity", "onNewIntent - " + action);
 		if (AppEngine.getInstance().getMainHandler() != null) {
 			// The action compare is case-insensitive here, unlike the VIEW checks below.
 			if ("com.tencent.padbrowser.action.SHOWDOWNLOAD".equalsIgnoreCase(action)) {
-				Logger.a("MainActivity", "send MSG_OPEN_DOWNLOAD");
+				Logger.log("MainActivity", "send MSG_OPEN_DOWNLOAD");
 				Message message = AppEngine.getInstance().getMainHandler().obtainMessage(19);
 				AppEngine.getInstance().getMainHandler().sendEmptyMessage(19);
 			} else if (Intent.ACTION_VIEW.equals(action)) {
-				Logger.a("MainActivity", "send MSG_DIRECT_GO_URL");
+				Logger.log("MainActivity", "send MSG_DIRECT_GO_URL");
 				Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
 				msg.arg2 = -1;
 				msg.arg1 = 5;
 				msg.obj = intent.getDataString();
 				msg.sendToTarget();
 				if (AppEngine.getInstance().getStatManager() != null) {
-					AppEngine.getInstance().getStatManager().statUrl(intent.getDataString(), true);
+					AppEngine.getInstance().getStatManager().recordThirdUse(intent.getDataString(), true);
 				}
 			}
 			else if ("com.tencent.QQBrowserHD.action.VIEW".equals(action)) {
@@ -643,7 +638,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			} else if (homeWorkspace.isUnderLayerShowing()) {
 				homeWorkspace.hideUnderLayer();
 			} else if (AppEngine.getInstance().getMainHandler().isVideoPlaying()) {
-				AikanInstance.get(this).closePlayer();
+				AppEngine.getInstance().getMainHandler().destroyVideoPlayer();
 			} else {
 
 				// If the WebView consumes back, nothing else runs.
@@ -654,8 +649,8 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 					if (AppEngine.getInstance().getTabManager() != null) {
 						Tab tab = AppEngine.getInstance().getTabManager().getCurrentTab();
 						if (tab != null) {
-							if (tab.getWebViewProxy() != null) {
-								boolean result = tab.getWebViewProxy().handleBack();
+							if (tab.getWebView() != null) {
+								boolean result = tab.getWebView().handleBack();
 								if (result) {
 									return;
 								}
@@ -690,7 +685,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		Tab tab = AppEngine.getInstance().getTabManager().getCurrentTab();
 		if (tab != null) {
 			MttWebView wv = tab.getWebView();
-			if (wv != null && (!wv.isPageLoaded() || !MttPage.isStartPage(MttPage.fromUrl(wv.getUrl())))) {
+			if (wv != null && (!wv.isPageLoaded() || !"mtt:start".equals(MttPage.getNameByUrl(wv.getUrl())))) {
 				Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
 
 				msg.obj = "mtt:start";
@@ -705,7 +700,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		Logger.a("MainActivity", "onKeyDown getCurrentFocus() = " + getCurrentFocus());
+		Logger.log("MainActivity", "onKeyDown getCurrentFocus() = " + getCurrentFocus());
 		boolean mCanControlVelume = false;
 		View currentFocus = getCurrentFocus();
 		// Volume keys are repurposed only while a focused EditText holds text. With an empty field
@@ -804,8 +799,8 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 				// The value is read from the setting manager and written straight back before the
 				// 10% floor is applied. A value of 0.05 is stored as 0.05 but shown as 0.12.
 				SettingManager setManager = AppEngine.getInstance().getSettingManager();
-				fCurBrightness = setManager.getBrightness();
-				setManager.setBrightness(fCurBrightness);
+				fCurBrightness = setManager.getLightness();
+				setManager.setLightness(fCurBrightness);
 
 				// 设置的亮度值小于10%，直接定为12%，防止由于屏幕太暗而导致用户以为屏幕是黑屏的
 				if (fCurBrightness < 0.1F) {
@@ -868,7 +863,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	void stopCurrentTab() {
 		Tab tab = AppEngine.getInstance().getTabManager().getCurrentTab();
 		if (tab != null) {
-			tab.stop();
+			tab.stopLoading();
 		}
 	}
 
@@ -1067,7 +1062,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	}
 
 	public void finish() {
-		Logger.a("MainActivity", "finish");
+		Logger.log("MainActivity", "finish");
 		// Statistics and settings are saved before the superclass finishes the activity.
 		cleanupBeforeFinish();
 		super.finish();
@@ -1078,7 +1073,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		statUiStyle();
 		statSdkVersion();
 		reportLaunchSource();
-		SkinsDataManager.getInstance().save();
+		SkinsDataManager.getInstance().reportSkinStat();
 		AppEngine.getInstance().getSettingManager().save();
 	}
 
@@ -1088,9 +1083,9 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		// One of two values is recorded, depending on whether the current user is the default
 		// user.
 		if (UserManager.defaultUser.equals(userName)) {
-			statManager.setValue(511, 16);
+			statManager.setUserBehavior(511, 16);
 		} else {
-			statManager.setValue(511, 15);
+			statManager.setUserBehavior(511, 15);
 		}
 
 	}
@@ -1098,12 +1093,12 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	private void statUiStyle() {
 		StatManager statManager = AppEngine.getInstance().getStatManager();
 		// Only styles 0 and 1000 are recorded.
-		switch (UIStyleUtils.getStyle()) {
+		switch (UIStyleUtils.getPhoneLayoutOffset()) {
 			case 0 :
-				statManager.setValue(2001, 0);
+				statManager.setUserBehavior(2001, 0);
 				break;
 			case 1000 :
-				statManager.setValue(2001, 1);
+				statManager.setUserBehavior(2001, 1);
 				break;
 			default :
 				break;
@@ -1119,18 +1114,18 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			case Build.VERSION_CODES.FROYO :
 			case Build.VERSION_CODES.GINGERBREAD :
 			case 10 :
-				statManager.setValue(507, 0);
+				statManager.setUserBehavior(507, 0);
 				break;
 			case 11 :
 			case Build.VERSION_CODES.HONEYCOMB_MR1 :
 			case 13 :
-				statManager.setValue(507, 1);
+				statManager.setUserBehavior(507, 1);
 				break;
 			case Build.VERSION_CODES.ICE_CREAM_SANDWICH :
 			case 15 :
 			case Build.VERSION_CODES.JELLY_BEAN :
 			case 17 :
-				statManager.setValue(507, 2);
+				statManager.setUserBehavior(507, 2);
 				break;
 		}
 	}
@@ -1203,6 +1198,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
+			AppEngine.getInstance().setCrashed(true);
 			AppEngine.getInstance().saveState();
 			AppEngine.getInstance().destroy();
 		}

@@ -542,7 +542,7 @@ public class AppEngine
 
   public void resetWebEngine()
   {
-    AppEngine.getInstance().reset();
+    destroy();
   }
 
   /**
@@ -633,7 +633,7 @@ public class AppEngine
       {
         // History and the page are written only when at least one tab was saved. At most the 10
         // most recent history entries are kept.
-        this.recoverUrlManager.saveHistory(getInstance().getHistoryManager().getRecentHistory(10));
+        this.recoverUrlManager.saveHistory(getInstance().getHistoryManager().getMostVisited(10));
         this.recoverUrlManager.writePage();
         return;
       }
@@ -868,6 +868,51 @@ public class AppEngine
 
 
   // @@start-members@@
+  private boolean crashed;
+
+  /**
+   * Pauses the current page's timers while the browser is in the background, and resumes them.
+   */
+  public void setPaused(boolean paused)
+  {
+    Tab tab = this.tabControl == null ? null : this.tabControl.getCurrentTab();
+    if ((tab != null) && (tab.getWebView() != null))
+    {
+      if (paused)
+        tab.getWebView().pauseTimers();
+      else
+        tab.getWebView().resumeTimers();
+    }
+  }
+
+  public boolean isCrashed()
+  {
+    return this.crashed;
+  }
+
+  public void setCrashed(boolean crashed)
+  {
+    this.crashed = crashed;
+  }
+
+  /**
+   * Saves the statistics. The tabs' recovery snapshot is saved apart, by saveRecoveryUrls.
+   */
+  public void saveState()
+  {
+    if (this.statManager != null)
+      this.statManager.saveStatData();
+  }
+
+  /**
+   * Ends the engine: the databases are closed and it no longer counts as initialized.
+   */
+  public void destroy()
+  {
+    if (this.dbHelperManager != null)
+      this.dbHelperManager.closeAll();
+    setInitialized(false);
+  }
 
 
 

@@ -533,6 +533,12 @@ public class Tab implements IWebView {
         }
     }
 
+    /** A tab that has no page yet. */
+    public boolean isBlank() {
+        String url = getUrl();
+        return url == null || url.length() == 0;
+    }
+
     public void stopLoading() {
         if (webView != null) {
             webView.stopLoading();

@@ -298,4 +298,20 @@ public class TabControl implements ITabControl {
 		}
 	}
 
+
+	/** The current page goes on when the browser comes back to the front. */
+	public void onResume() {
+		Tab tab = getCurrentTab();
+		if (tab != null && tab.getWebView() != null) {
+			tab.getWebView().onResume();
+		}
+	}
+
+	/** The current page stops its media and scripts while the browser is in the background. */
+	public void onPause() {
+		Tab tab = getCurrentTab();
+		if (tab != null && tab.getWebView() != null) {
+			tab.getWebView().onPause();
+		}
+	}
 }

@@ -106,6 +106,25 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
       super.goForward();
     }
 
+    /** True once the page has loaded completely. */
+    public boolean isPageLoaded() {
+        return getProgress() == 100;
+    }
+
+    /** Pauses the page while the browser is in the background. */
+    public void pause() {
+        onPause();
+    }
+
+    /** Goes back in the page's history; false when there is nothing to go back to. */
+    public boolean handleBack() {
+        if (canGoBack()) {
+            goBack();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void loadUrl(String url) {
         if (url != null) {
