@@ -1074,7 +1074,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		statSdkVersion();
 		reportLaunchSource();
 		SkinsDataManager.getInstance().reportSkinStat();
-		AppEngine.getInstance().getSettingManager().save();
+		AppEngine.getInstance().getSettingManager().reportAllStats();
 	}
 
 	private void reportLaunchSource() {
