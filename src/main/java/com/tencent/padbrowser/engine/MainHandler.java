@@ -1326,6 +1326,22 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
   // @@mainscreen-members@@
 
     /**
+     * The activity came back to the front; the resume tick (message 42) runs from the queue.
+     */
+    public void onResume() {
+        sendEmptyMessage(42);
+    }
+
+    /**
+     * The main menu was placed for the old screen size, so it is put away.
+     */
+    public void onOrientationChanged() {
+        if (toolBar != null) {
+            toolBar.hideMenu();
+        }
+    }
+
+    /**
      * Flips the image loading setting and applies it to every open tab's web view.
      */
     public void toggleImageMode() {
