@@ -604,7 +604,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 			// Any new intent handled here closes a playing video.
 			if (AppEngine.getInstance().getMainHandler().isVideoPlaying()) {
-				AppEngine.getInstance().getMainHandler().destroyVideoPlayer();
+				AppEngine.getInstance().getMainHandler().hideAikanView();
 			}
 		}
 
@@ -638,7 +638,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			} else if (homeWorkspace.isUnderLayerShowing()) {
 				homeWorkspace.hideUnderLayer();
 			} else if (AppEngine.getInstance().getMainHandler().isVideoPlaying()) {
-				AppEngine.getInstance().getMainHandler().destroyVideoPlayer();
+				AppEngine.getInstance().getMainHandler().hideAikanView();
 			} else {
 
 				// If the WebView consumes back, nothing else runs.
@@ -659,7 +659,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 					}
 				}
 
-				if (AppEngine.getInstance().getMainHandler().isPreviewShowing()) {
+				if (homeWorkspace.isPreviewShowing()) {
 					AppEngine.getInstance().getStatManager().recordUserBehavior(37);
 					AppEngine.getInstance().getMainHandler().sendEmptyMessage(1003);
 				} else if (!goBackInWebView()) {
@@ -1055,7 +1055,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		// The preview is created and registered once. Later calls only show it.
 		if (previewView == null) {
 			previewView = new PreviewView(this);
-			AppEngine.getInstance().getTabManager().setPreviewView(previewView);
+			AppEngine.getInstance().getTabManager().addTabsChangeListener(previewView);
 			previewContainer.addView(previewView);
 		}
 		previewView.show();

@@ -162,7 +162,6 @@ public class AppEngine
    */
   public void init(Handler paramHandler)
   {
-    SearchTextWatcher.getInstance().init(this.context);
     // Must be set before the SearchKeyDBHelper below, whose constructor reads it back through
     // getInstance().
     this.dbHelperManager = DBHelperManager.getInstance(this.context.getApplicationContext());
@@ -537,7 +536,7 @@ public class AppEngine
   {
     int i = convertMenuId(paramInt);
     if ((i != -1) && (paramString != null))
-      AppEngine.getInstance().getController().openUrl(paramString, i);
+      AppEngine.getInstance().getController().openUrl(i, -1, paramString);
   }
 
   public void resetWebEngine()
@@ -819,6 +818,11 @@ public class AppEngine
     return this.updateManager;
   }
 
+  public MainHandler getController()
+  {
+    return this.mainHandler;
+  }
+
   public Handler getHandler()
   {
     return this.mainHandler;
@@ -883,6 +887,25 @@ public class AppEngine
       else
         tab.getWebView().resumeTimers();
     }
+  }
+
+  /**
+   * The network hint is shown only while a network is connected.
+   */
+  public boolean isHintAllowed()
+  {
+    NetworkInfo info = this.connectivityManager == null ? null : this.connectivityManager.getActiveNetworkInfo();
+    return (info != null) && info.isConnected();
+  }
+
+  /**
+   * Leaving without the exit dialog: the open tabs are kept for the next session and the
+   * statistics are saved.
+   */
+  public void exit()
+  {
+    saveRecoveryUrls();
+    saveState();
   }
 
   public boolean isCrashed()

@@ -124,7 +124,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         // Decoded once. Used as the fallback tab icon and as the size every icon is scaled to.
         defaultBitmap = BitmapFactory.decodeResource(context.getResources(), 2130838052);
         initAnimations();
-        snapshotEnabled = AppEngine.getInstance().getSettings().isSnapshotEnabled();
+        snapshotEnabled = AppEngine.getInstance().getSettings().isFullscreen();
         slideAnimation = AnimationUtils.loadAnimation(this.context, 2130968583);
         loadingTipsManager = new LoadingTipsManager(context, 2131099651);
         fullScreen = AppEngine.getInstance().getSettings().isFullscreen();
@@ -404,7 +404,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             break;
         case 62: {
             String version = (String) msg.obj;
-            PluginManagerUi.showUpdateDialog(version);
+            PluginManagerUi.togglePlugin(version);
             break;
         }
         case 63:
@@ -565,10 +565,6 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     public Tab openUrl(int actionId, int openMode, String url) {
         Logger.log("MainHandler", "doGo, url:" + url + ", openType:" + actionId);
 
-        // The search panel stays open for action 3 and for "mtt:start", compared ignoring case.
-        if (actionId != 3 && !"mtt:start".equalsIgnoreCase(url)) {
-            AppEngine.getInstance().getSearchPanel().hide();
-        }
         TabControl tabControl = AppEngine.getInstance().getTabControl();
         Tab tab = null;
         if (actionId == 1) {
@@ -644,9 +640,6 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
                 return tabControl.getCurrentTab();
             }
             if (AppEngine.getInstance().getTabControl().getTabCount() >= 16) {
-                if (MttPage.isInternalUrl(AppEngine.getInstance().getTabControl().getCurrentTab().getUrl())) {
-                    AppEngine.getInstance().getSearchPanel().close();
-                }
                 showTabLimitDialog(tabControl, url, openMode);
                 return null;
             }
@@ -767,8 +760,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     private void updateBookmarkView() {
         if (bookmarkView != null) {
-            bookmarkView.update(AppEngine.getInstance().getBookmarkManager().getAllBookmarks(),
-                    AppEngine.getInstance().getHistoryManager().getAll());
+            bookmarkView.refresh();
         }
     }
 
@@ -881,7 +873,6 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * The context must be an Activity.
      */
     public void requestExit(boolean isShowAskDlg) {
-        AppEngine.getInstance().getSearchPanel().onExit();
         final Activity parent = (Activity) this.context;
         if (isShowAskDlg) {
             final MttSubDialog confirmQuitDlg = new MttSubDialog(context, 2);
@@ -1138,7 +1129,6 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     private void openQuickLink(int actionId, int openMode, QuickLink link) {
         Logger.log("MainHandler", "go and get snapshot");
-        AppEngine.getInstance().getSettings().onQuickLinkOpened();
         // openUrl returns null when a limit dialog is shown or a tab is reused, and then no link
         // is recorded.
         Tab newtab = this.openUrl(actionId, openMode, link.getUrl());
@@ -1222,13 +1212,6 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         if (currentTab >= 0) {
             Tab tab = AppEngine.getInstance().getTabControl().getTab(currentTab);
             getTabsBar().selectTab(tab, AppEngine.getInstance().getTabControl().indexOfTab(tab), true, 2);
-        }
-    }
-
-    public void openCurrentTabFavorite() {
-        Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
-        if (tab != null) {
-            AppEngine.getInstance().getMainView().getPageInfoPanel().show(tab.getPageInfo(), false);
         }
     }
 

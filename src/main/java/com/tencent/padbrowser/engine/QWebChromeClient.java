@@ -189,7 +189,7 @@ public final class QWebChromeClient extends WebChromeClient {
         // the toolbar and title bar follow it.
         if (AppEngine.getInstance().getSettingManager().getPageMode() == 1) {
             handler.getTabsBar().selectTab(newTab, AppEngine.getInstance().getTabControl().indexOfTab(AppEngine.getInstance().getTabControl().getCurrentTab()) + 1, true, 0);
-            handler.getToolBar().setCurrentTab(newTab);
+            handler.getToolBar().onTabChanged(newTab);
             handler.getTitlebarView().setCurrentTab(newTab);
         }
         msg.sendToTarget();

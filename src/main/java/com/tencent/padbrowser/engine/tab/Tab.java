@@ -65,6 +65,7 @@ public class Tab implements IWebView {
     private Context context;
     private boolean foreground;
     private Bitmap snapshot;
+    private Bitmap icon;
     private StartPageStatus startPageStatus;
     private Resources resources;
     //截图缩略图
@@ -196,7 +197,7 @@ public class Tab implements IWebView {
         Canvas canvas = new Canvas(thumbnail);
         canvas.scale(scaleFactor, scaleFactor);
         canvas.drawColor(Color.WHITE);
-        SkinsDataManager.getInstance().getBackgroundDrawable().draw(canvas);
+        SkinsDataManager.getInstance().getDrawableForOrientation().draw(canvas);
         someView.draw(canvas);
         thumbnailCaptured = true;
         Logger.log("tabtrace", "Time:" + System.currentTimeMillis());
@@ -533,6 +534,51 @@ public class Tab implements IWebView {
         }
     }
 
+    /**
+     * Brings the tab to the front and, when it has no page yet, loads its URL: a main page such
+     * as the start page is shown in place, any other URL in a new web view.
+     */
+    public void activate(int openMode) {
+        activate(openMode, false);
+    }
+
+    public void activate(int openMode, boolean newTab) {
+        AppEngine.getInstance().getTabControl().switchToTab(this, newTab);
+        if (webView == null && originalUrl != null && !MttPage.isMainPage(originalUrl)) {
+            loadUrlOrPage(originalUrl, false);
+            loadUrl(originalUrl);
+        }
+    }
+
+    /** A blank tab, or one showing a main page, may take the next URL in place. */
+    public boolean canReuse() {
+        return isBlank() || MttPage.isMainPage(getUrl());
+    }
+
+    public void setSelected(boolean selected) {
+        if (selected) {
+            putInForeground2();
+        } else {
+            putInBackground2(false);
+        }
+    }
+
+    /** The URL the web view has reached becomes the tab's URL. */
+    public void syncUrl() {
+        if (webView != null && webView.getUrl() != null) {
+            originalUrl = webView.getUrl();
+        }
+    }
+
+    /** A main page is ready at once; a web page once it has loaded. */
+    public boolean isReady() {
+        return webView == null ? MttPage.isMainPage(originalUrl) : webView.isPageLoaded();
+    }
+
+    public void setIcon(Bitmap icon) {
+        this.icon = icon;
+    }
+
     /** A tab that has no page yet. */
     public boolean isBlank() {
         String url = getUrl();
@@ -546,10 +592,10 @@ public class Tab implements IWebView {
     }
 
     public Bitmap getFavicon() {
-        if (webView != null) {
+        if (webView != null && webView.getFavicon() != null) {
             return webView.getFavicon();
         }
-        return null;
+        return icon;
     }
 
     public Bitmap getSnapshot() {

@@ -299,6 +299,13 @@ public class TabControl implements ITabControl {
 	}
 
 
+	/** Closes every tab. */
+	public void reset() {
+		for (int i = getTabCount() - 1; i >= 0; i--) {
+			removeTab(i);
+		}
+	}
+
 	/** The current page goes on when the browser comes back to the front. */
 	public void onResume() {
 		Tab tab = getCurrentTab();

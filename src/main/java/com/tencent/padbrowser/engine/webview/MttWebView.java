@@ -130,8 +130,8 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         if (url != null) {
             if(getWidth() == 0 || getHeight() == 0) {
                     this.layout(0, 0, 
-                                    AppEngine.getInstance().getMainHandler().getWebAreaWidth(), 
-                                    AppEngine.getInstance().getMainHandler().getWebAreaHeight());
+                                    AppEngine.getInstance().getMainHandler().getContentWidth(), 
+                                    AppEngine.getInstance().getMainHandler().getContentHeight());
             }
             if((url.contains("3g.qq.com")) 
             		|| (url.contains("app.qq.com")))
@@ -460,15 +460,13 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         	firstPointerPending = true;
     		moved = false;
         
-    		AppEngine.getInstance().getMainHandler().getPopupManager().onPageTouchDown();
-    		AppEngine.getInstance().getMainHandler().getTitleBar().onPageTouchDown();
+    		AppEngine.getInstance().getMainHandler().getToolBar().hideMenu();
     		
     		touchDownX = (int) ev.getX();
     		touchDownY = (int) ev.getY();
 
         	startX = (int)ev.getX();
         	startY = (int)ev.getY();
-            AppEngine.getInstance().getMainHandler().getToolbar().onPageTouchDown();
             
             if(highDensity)
             {
@@ -565,22 +563,22 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         		
         			case 1:
         			{
-        				AppEngine.getInstance().getMainHandler().onSwipeRight();
+        				AppEngine.getInstance().getMainHandler().openPreviousTab();
         				break;
         			}
         			case 2:
         			{
-        		    	AppEngine.getInstance().getMainHandler().getToolbar().onSwipeDown();
+        		    	AppEngine.getInstance().getMainHandler().getToolBar().applyToolBarState(View.VISIBLE, -1);
         	      		break;
         			}
         			case 0:
         			{
-        				AppEngine.getInstance().getMainHandler().onSwipeUp();
+        				AppEngine.getInstance().getMainHandler().getToolBar().hideToolBarIfVisible();
         				break;
         			}
         			case 3:
         			{
-        				AppEngine.getInstance().getMainHandler().onSwipeLeft();
+        				AppEngine.getInstance().getMainHandler().openNextTab();
         				break;
         			}
         		}
@@ -595,7 +593,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         	
             if(Math.abs(x - touchDownX) > 20 || Math.abs(y - touchDownY) > 20)
             {
-            	AppEngine.getInstance().getMainHandler().getPopupManager().dismissPopups();
+            	AppEngine.getInstance().getMainHandler().getToolBar().hideMenu();
             }
             }
         }
@@ -1181,7 +1179,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
 	}
 	
 	 public void selectTextFallback () {
-		AppEngine.getInstance().getMainHandler().getPopupManager().dismissPopups();
+		AppEngine.getInstance().getMainHandler().getToolBar().hideMenu();
 		try {
 			Method method = WebView.class.getMethod("selectText");
 			method.invoke(this);

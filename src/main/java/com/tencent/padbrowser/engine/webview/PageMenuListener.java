@@ -30,17 +30,6 @@ class PageMenuListener
             webView.shareText(url);
             break;
 
-        case 2: // '\002'
-            // The custom view is shown only when main content exists and the current tab has a
-            // custom view.
-            if(AppEngine.getInstance().getMainHandler().getMainContent() != null)
-            {
-                Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
-                if(tab != null && tab.getCustomView() != null)
-                    AppEngine.getInstance().getMainHandler().getMainContent().showCustomView(tab.getCustomView(), false);
-            }
-            break;
-
         default:
             break;
         }
