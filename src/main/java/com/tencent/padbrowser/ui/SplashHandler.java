@@ -3,8 +3,10 @@ package com.tencent.padbrowser.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.tencent.padbrowser.engine.AppEngine;
+
 /**
- * Message 1 ends the splash. Message 0, sent as the splash appears, needs nothing more here.
+ * Message 0, sent as the splash appears, starts the engine behind it; message 1 ends the splash.
  */
 class SplashHandler extends Handler {
 	final SplashView splash;
@@ -15,7 +17,13 @@ class SplashHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (msg.what == 1) {
+		if (msg.what == 0) {
+			AppEngine engine = AppEngine.getInstance();
+			if (!engine.isInitialized()) {
+				engine.initSettings(splash.getContext());
+				engine.init(this);
+			}
+		} else if (msg.what == 1) {
 			splash.notifyFinished();
 		}
 	}

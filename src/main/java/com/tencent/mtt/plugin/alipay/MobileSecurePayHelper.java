@@ -22,7 +22,7 @@ import org.json.JSONObject;
  */
 public class MobileSecurePayHelper {
 
-	static String updateUrl = "https://msp.alipay.com/x.htm";
+	public static String updateUrl = "https://msp.alipay.com/x.htm";
 
 	ProgressDialog progressDialog = null;
 	Context context = null;
