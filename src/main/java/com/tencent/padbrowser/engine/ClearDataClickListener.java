@@ -31,9 +31,9 @@ class ClearDataClickListener implements View.OnClickListener {
 		// Counter 115 is bumped on every click, whichever boxes are checked.
 		AppEngine.getInstance().getStatManager().recordUserBehavior(115);
 		if (clearDataBox.isChecked()) {
-			AppEngine.getInstance().getHistoryManager().clearHistory();
-			AppEngine.getInstance().getHistoryManager().clearDirectoryRecords();
-			AppEngine.getInstance().getHistoryManager().clearAddressBarRecords();
+			AppEngine.getInstance().getHistoryManager().clearAll();
+			AppEngine.getInstance().getHistoryManager().resetAllVisits();
+			AppEngine.getInstance().getHistoryManager().clearUserEntered();
 			AppEngine.getInstance().getSearchKeyDBHelper().clearKeys();
 
 			// Stat 515 records 0 when data was cleared and 1 when it was kept. Stat 514 does the

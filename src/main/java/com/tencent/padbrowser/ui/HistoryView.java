@@ -99,7 +99,7 @@ public class HistoryView implements ExpandableListView.OnChildClickListener {
 		.sendEmptyMessageDelayed(63, 300);
 		// The clicked page is recorded again unless private mode is on, so a revisit refreshes its
 		// history entry.
-		if (!AppEngine.getInstance().getSettingManager().isPrivateMode())
+		if (!AppEngine.getInstance().getSettingManager().isPrivacyMode())
 			AppEngine.getInstance().getHistoryManager()
 					.addOrUpdate(title, url, null);
 		return false;

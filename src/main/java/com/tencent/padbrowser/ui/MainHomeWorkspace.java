@@ -51,6 +51,7 @@ public class MainHomeWorkspace extends ViewGroup {
 	private boolean longPressPending = true;
 
 	private boolean scrollEnabled = true;
+	private boolean dragEnabled = true;
 	private boolean circular = false;
 
 	private float lastFrameTime;
@@ -335,8 +336,9 @@ public class MainHomeWorkspace extends ViewGroup {
 			final float fyDiff = Math.abs(y - firstMotionY);
 
 			final int touchSlop = this.touchSlop;
-			// A horizontal move must exceed both the system touch slop and minSnapDistance.
-			boolean xMoved = xDiff > touchSlop && xDiff > minSnapDistance;
+			// A horizontal move must exceed both the system touch slop and minSnapDistance, and
+			// drags must be enabled.
+			boolean xMoved = dragEnabled && xDiff > touchSlop && xDiff > minSnapDistance;
 
 			// On the home screen a horizontal move is accepted only from the edge strips: within
 			// edgeWidth of the left edge moving right, or beyond the right edge moving left.
@@ -594,6 +596,10 @@ public class MainHomeWorkspace extends ViewGroup {
 		int x = whichScreen == 1 ? leftScreenWidth : 0;
 		x = whichScreen == 2 ? leftScreenWidth + rightScreenWidth : x;
 		return x;
+	}
+
+	public void setDragEnabled(boolean enabled) {
+		dragEnabled = enabled;
 	}
 
 	/**

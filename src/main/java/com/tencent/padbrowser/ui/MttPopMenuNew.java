@@ -371,15 +371,12 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 	}
     
     /**
-     * Reads the mode once and writes its negation to settings, page controller and tab controller,
-     * so all three hold the same value.
+     * Reads the mode once and writes its negation to settings.
      */
     public void togglePrivacyMode(){
         boolean flag = AppEngine.getInstance().getSettingManager().isPrivacyMode();
         Logger.log("privdev", "refreshRrivacyMode " + flag);
         AppEngine.getInstance().getSettingManager().setPrivacyMode(!flag);
-        AppEngine.getInstance().getMainHandler().getPageController().setPrivacyMode(!flag);
-        AppEngine.getInstance().getMainHandler().getTabController().setPrivacyMode(!flag);
         if (!flag) {
             mFourthIcon.setImageResource(R.drawable.icon_privacy_on);
             AppEngine.showToast(R.string.mtt_menu_privacy_mode_on, 1);
@@ -538,7 +535,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 	}
 
 	private void invokeSettings() {
-	    AppEngine.getInstance().getSettingController().show();
+	    postCommand20();
 	}
 
 	private void postCommand69() {
@@ -547,6 +544,6 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 	}
 
 	private void disableEngineFlag() {
-		AppEngine.getInstance().getMainHandler().setEngineEnabled(false);
+		AppEngine.getInstance().getMainHandler().requestExit(false);
 	}
 }

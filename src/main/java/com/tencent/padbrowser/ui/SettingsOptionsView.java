@@ -684,8 +684,8 @@ public class SettingsOptionsView extends RelativeLayout implements View.OnClickL
     {
         /* setting javascript enable status */
         settingManager.setJavascriptEnabled(enable);
-        // A javascript change also re-applies the start page's settings.
-        AppEngine.getInstance().getStartPage().applySettings();
+        // A javascript change also re-applies the start page's theme setting.
+        AppEngine.getInstance().getStartPage().applyTheme(settingManager.isNightMode() ? 1 : 0);
     }
 
     void clearHistory()

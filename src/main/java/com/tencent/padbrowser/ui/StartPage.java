@@ -220,7 +220,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	}
 
 	public void enableDragLayer() {
-		AppEngine.getInstance().getMainHandler().getMainView().setDragEnabled(true);
+		((MainHomeWorkspace) AppEngine.getInstance().getMainActivity().findViewById(R.id.workspace)).setDragEnabled(true);
 		dragEnabled = true;
 	}
 
@@ -646,7 +646,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	}
 
 	public void disableDragLayer() {
-		AppEngine.getInstance().getMainHandler().getMainView().setDragEnabled(false);
+		((MainHomeWorkspace) AppEngine.getInstance().getMainActivity().findViewById(R.id.workspace)).setDragEnabled(false);
 		dragEnabled = false;
 
 	}

@@ -203,7 +203,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         setMenuButtonVisible(AppEngine.getInstance().getSettingManager().isPrivacyMode());
 
         showSecurityHint = false;
-        useCustomIcons = AppEngine.getInstance().getSettingManager().isCustomIconsEnabled();
+        useCustomIcons = AppEngine.getInstance().getSettingManager().isShowSearchEngineTips();
         
         backNavButton.setBackgroundResource(
         	 R.drawable.titlebar_default_background);

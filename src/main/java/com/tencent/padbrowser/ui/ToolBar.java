@@ -612,7 +612,6 @@ public final class ToolBar
             break;
          case R.id.progressbar:
             setProgressVisible(false);
-            AppEngine.getInstance().getMainHandler().getPageController().setPrivacyMode(false);
             this.popupMenu.togglePrivacyMode();
             settingManager.setFullscreen(false);
             AppEngine.showToast(2131427738, 1);
@@ -2070,14 +2069,14 @@ public final class ToolBar
    {
       if (!isSecondRun)
       {
-         // Once the guide manager reports the welcome as shown, the field stays true and later
+         // Once the public settings report the welcome as shown, the field stays true and later
          // calls do no lookup. The flag is set right after the toast, so the toast shows once.
-         isSecondRun = AppEngine.getInstance().getGuideManager().isWelcomeShown();
+         isSecondRun = AppEngine.getInstance().getPublicSettingManager().isWelcomeShown();
          if (!isSecondRun)
          {
             Toast toast = Toast.makeText(context, context.getResources().getText(R.string.welcome_message), Toast.LENGTH_LONG);
             toast.show();
-            AppEngine.getInstance().getGuideManager().setWelcomeShown(true);
+            AppEngine.getInstance().getPublicSettingManager().setWelcomeShown(true);
          }
       }
    }

@@ -80,6 +80,14 @@ public class PublicSettingManager {
 		return prefs.getBoolean("user_guide", false);
 	}
 	
+	public void setWelcomeShown(boolean isWelcomeShown) {
+		prefs.edit().putBoolean("key_welcome_shown", isWelcomeShown).commit();
+	}
+
+	public boolean isWelcomeShown() {
+		return prefs.getBoolean("key_welcome_shown", false);
+	}
+
 	/**
 	 * set the shortcut installed
 	 * @param shortcutInstalled
@@ -128,10 +136,6 @@ public class PublicSettingManager {
 		return prefs.getBoolean("key_is_first_login_success", true);
 	}
 
-	public void setAccountCleared(boolean cleared) {
-		prefs.edit().putBoolean("key_account_cleared", cleared).commit();
-	}
-	
 	public void setAccountCleared(boolean cleared) {
 		prefs.edit().putBoolean("key_account_cleared", cleared).commit();
 	}

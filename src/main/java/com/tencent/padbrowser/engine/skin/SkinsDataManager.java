@@ -947,7 +947,7 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 					.isSyncing();
 			if (!syncing)
 				if (AppEngine.getInstance().getSettingManager().isAutoSyncAllowed())
-					AppEngine.getInstance().getSyncController().startSync();
+					AppEngine.getInstance().getUserManager().startSync(false);
 		}
 	}
 

@@ -196,9 +196,9 @@ public class QuickLinksDBHelper {
 	        
 	        updateDefaultSnapshots(db);
 	        
-	        String[] defaultStr = AddQuickLinkDialog.getDefaultTitles(context);	
-	        AddQuickLinkDialog.getDefaultUrls(context);
-	        String[] defaultUrlMobile = AddQuickLinkDialog.getDefaultMobileUrls(context);	        
+	        String[] defaultStr = AddQuickLinkDialog.getQuickLinkLabels(context);	
+	        AddQuickLinkDialog.getQuickLinkUrls(context);
+	        String[] defaultUrlMobile = AddQuickLinkDialog.getQuickLinkUrls(context);	        
 	        
 	        // Titles and mobile URLs are paired by index. A title array longer than the URL array
 	        // throws.

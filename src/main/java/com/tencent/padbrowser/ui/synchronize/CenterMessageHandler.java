@@ -43,7 +43,7 @@ class CenterMessageHandler extends Handler {
 			}
 			
 			if (AppEngine.getInstance().getStartPage() != null)
-				AppEngine.getInstance().getStartPage().setUserAvatar((byte[]) msg.obj);
+				AppEngine.getInstance().getStartPage().updateUserIcon((byte[]) msg.obj);
 			
 			break;
 		case 5:

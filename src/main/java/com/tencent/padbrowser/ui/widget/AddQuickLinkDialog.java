@@ -260,7 +260,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
      */
     final void checkFirstAddTip() {
         Logger.log("qlinkdev", "isFirstAddQuicklink:" + isFirstAddQuickLink);
-        if (!isFirstAddQuickLink || AppEngine.getInstance().getDatabaseManager().isCopiedToSdCard()) {
+        if (!isFirstAddQuickLink || AppEngine.getInstance().getSettingManager().isRemember()) {
             return;
         }
         isFirstAddQuickLink = false;

@@ -13,7 +13,7 @@ class DialogConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppEngine.getInstance().getSettingManager().setQuickLinkEnabled(true);
+		AppEngine.getInstance().getSettingManager().setRemember(true);
 		AppEngine.getInstance().getQuickLinkManager().syncSlotsFromDb();
 		AppEngine.getInstance().getStartPage().reloadQuickLinks();
 	}

@@ -98,8 +98,8 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
 		for (int i = 0; i < this.plugins.size(); i++) {
 			Map child = new HashMap();
 			child.put("plugin_name", ((Plugin) this.plugins.get(i)).getName());
-			child.put("state", ((Plugin) this.plugins.get(i)).getState());
-			child.put("title", ((Plugin) this.plugins.get(i)).getTitle());
+			child.put("state", ((Plugin) this.plugins.get(i)).getPath());
+			child.put("title", ((Plugin) this.plugins.get(i)).getDescription());
 
 			// Icons are keyed by plugin name, so a later plugin with a duplicate name replaces the
 			// earlier icon.

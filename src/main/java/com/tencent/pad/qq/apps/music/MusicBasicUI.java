@@ -500,7 +500,7 @@ public class MusicBasicUI implements QQAccountStatusListener {
         updateBackground();
         setupAdapter();
         // Registers this panel with the account manager. Nothing shown here removes it.
-        AppEngine.getInstance().getAccountManager().addStatusListener(this);
+        AppEngine.getInstance().getAccountManager().addListener(this);
     }
 
     private void initViews(LayoutInflater aFactory) {
