@@ -64,7 +64,8 @@ public class AnalyticsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		FeedbackTestSupport.awaitLibraryThreads();
 		server.stop();
 	}
 

@@ -1,6 +1,7 @@
 package com.tencent.feedback;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import com.tencent.feedback.common.db.PersistenceUtil;
@@ -25,6 +26,24 @@ public final class FeedbackTestSupport {
 		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		f.set(null, value);
+	}
+
+	/** Waits until no thread runs the library's code, so one test's uploads can't reach the next. */
+	public static void awaitLibraryThreads() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+					if (e.getKey() != Thread.currentThread()) {
+						for (StackTraceElement frame : e.getValue()) {
+							if (frame.getClassName().startsWith("com.tencent.feedback.")) {
+								return false;
+							}
+						}
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {

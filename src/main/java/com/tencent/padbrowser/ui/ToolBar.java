@@ -755,6 +755,17 @@ public final class ToolBar
 
    }
 
+   /**
+    * Marks the menu button while a new version waits to be installed.
+    */
+   public void setUpdateIndicator(boolean show)
+   {
+      if (menuButton != null)
+      {
+         menuButton.setSelected(show);
+      }
+   }
+
    public void hideMenu()
    {
       if (popupMenu != null)

@@ -552,6 +552,13 @@ public class SettingManager extends Observable implements
     }
 
     /**
+     * keep the user's refusal of the offered update
+     */
+    public void setUpdateDeclined(boolean declined) {
+        prefs.edit().putBoolean("key_update_declined", declined).commit();
+    }
+
+    /**
      * set the domain the security server names as safe (type 0x14)
      */
     public void setSafeDomain(String domain) {
