@@ -1,0 +1,123 @@
+package com.tencent.padbrowser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.alipay.msp.MspUpdateServer;
+import com.tencent.feedback.eup.EupConstValue;
+import com.tencent.miniqqmusic.basic.audio.QQPlayerService;
+import com.tencent.miniqqmusic.basic.session.SessionManager;
+import com.tencent.mtt.plugin.alipay.MobileSecurePayHelper;
+import com.tencent.padbrowser.engine.wup.WUPManager;
+import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padplugins.aikan.engine.DataRequestHandler;
+import com.tencent.qphone.base.util.friendListHelper.FriendListHelper;
+
+import example.news.NewsServer;
+import feedbackserver.FeedbackServer;
+import hotwordserver.HotWordServer;
+import musicserver.MusicServer;
+import wupserver.WupServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Starts the browser as a user's launcher would, with Robolectric as its host: the stand-in
+ * servers of stubs/ run on this machine and the settings point at them, MainActivity is launched
+ * (with -Dlaunch.url=URL as a VIEW intent), the main looper runs, and a screenshot of the window
+ * is written to target/screenshot.png. Run: mvn test -Dtest=Launch [-Dlaunch.url=URL]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowWebIconDatabase.class)
+public class Launch {
+
+	/** Starts the stand-in servers and points the program's settings at them. */
+	static void startServers(Application app) throws Exception {
+		WupServer wup = new WupServer();
+		wup.start();
+		WUPManager.serverSetting = wup.getAddress();
+		FriendListHelper.headServer = wup.getAddress();
+		HotWordServer hotWords = new HotWordServer();
+		hotWords.addWord("Weather", "http://www.example.com/weather");
+		hotWords.addWord("News", "http://news.example/");
+		hotWords.start();
+		app.getSharedPreferences("com.tencent.mtt.engine.k.a", 0).edit()
+				.putString("key_hot_word_url", hotWords.getUrl()).commit();
+		NewsServer news = new NewsServer(new File("stubs/example/news/feed.json"));
+		news.start();
+		DataRequestHandler.newsServerUrl = news.getBaseUrl();
+		MusicServer music = new MusicServer(Launch.class.getResourceAsStream("/musicserver/musicdata.xml"));
+		SessionManager.serverUrl = music.start();
+		FeedbackServer feedback = new FeedbackServer("");
+		feedback.start();
+		EupConstValue.setServerUrl(feedback.getUrl("/eup"));
+		MspUpdateServer msp = new MspUpdateServer("1.0", new byte[0]);
+		msp.start();
+		MobileSecurePayHelper.updateUrl = msp.getUpdateUrl();
+	}
+
+	/** Hands the bound music service to its clients, as Android would. */
+	static void bindServices(Application app) {
+		QQPlayerService player = Robolectric.buildService(QQPlayerService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, QQPlayerService.class),
+				player.onBind(new Intent()));
+	}
+
+	static ActivityController<MainActivity> launch(Intent intent) {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		return controller;
+	}
+
+	static Intent launcherIntent(String url) {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, MainActivity.class);
+		if (url != null) {
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
+		} else {
+			intent.setAction(Intent.ACTION_MAIN);
+			intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		}
+		return intent;
+	}
+
+	@Test
+	public void run() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		startServers(app);
+		bindServices(app);
+		MainActivity activity = launch(launcherIntent(System.getProperty("launch.url"))).get();
+		View window = activity.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 1280, 800);
+		Bitmap shot = Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(shot));
+		new File("target").mkdirs();
+		FileOutputStream out = new FileOutputStream("target/screenshot.png");
+		shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		System.out.println("screenshot: target/screenshot.png");
+	}
+}
