@@ -671,6 +671,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      */
     void loadUrlInTab(Tab tab, String url, int openMode) {
         if (tab != null && url != null) {
+            tab.setUrl(url);
             tab.loadUrl(url);
             if (MttPage.isMttUrl(url)) {
                 tabsBar.postTabEvent(tab);

@@ -7,7 +7,8 @@ import com.tencent.padbrowser.engine.tab.Tab;
 import com.tencent.padbrowser.ui.TabsBar;
 
 /**
- * Requests of the tab strip: 1001 opens the url in obj (arg1 open action, arg2 open mode), 2 says
+ * Requests of the tab strip: 1001 opens the url in obj (arg1 open action, arg2 open mode), 1 says
+ * the tab at index arg1 was closed, 2 says
  * the tab in obj became the selected one, 3 that the tab in obj finished loading. Opening goes to target,
  * or to the main handler when target is null.
  */
@@ -30,6 +31,9 @@ public class TabsBarHandler extends Handler {
 			} else {
 				mainHandler.openUrl(msg.arg1, msg.arg2, (String) msg.obj);
 			}
+			break;
+		case 1:
+			AppEngine.getInstance().getTabControl().removeTab(msg.arg1);
 			break;
 		case 2:
 			if (mainHandler.getToolBar() != null) {

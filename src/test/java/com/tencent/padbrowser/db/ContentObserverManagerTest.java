@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.tencent.padbrowser.QQPadBrowserApp;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class ContentObserverManagerTest {
 
 	@Test
-	public void providerChangesReachEveryListenerOfThatUri() {
+	public void providerChangesReachEveryListenerOfThatUri() throws Exception {
+		// a new process: the manager of an earlier test watched another application
+		Field instance = QQContentObserverManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 		QQPadBrowserApp.appContext = RuntimeEnvironment.getApplication();
 		final List seen = new ArrayList();
 		Uri links = Uri.parse("content://com.tencent.padbrowser.db/quicklinks");

@@ -148,7 +148,7 @@ public class SkinsDBHelper {
 	}
 
 	public static Cursor queryLocalCustomSkins(ContentResolver cnResolver) {
-		return querySkins(cnResolver, "location == 0AND custom == 1");
+		return querySkins(cnResolver, "location == 0 AND custom == 1");
 	}
 
 	public static void insertSkin(ContentResolver cnResolver, ContentValues values) {
