@@ -16,6 +16,7 @@ import com.tencent.feedback.eup.EupConstValue;
 import com.tencent.miniqqmusic.basic.audio.QQPlayerService;
 import com.tencent.miniqqmusic.basic.session.SessionManager;
 import com.tencent.mtt.plugin.alipay.MobileSecurePayHelper;
+import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
 import com.tencent.padplugins.aikan.engine.DataRequestHandler;
@@ -37,6 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
@@ -50,6 +54,38 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowWebIconDatabase.class)
 public class Launch {
+
+	/**
+	 * A new process for each test in one JVM: the program's singletons, which keep the context
+	 * of the application they were made for, are dropped, and the engine starts uninitialized.
+	 */
+	static void newProcess() throws Exception {
+		String[] singletons = { "com.tencent.padbrowser.engine.AppEngine",
+				"com.tencent.padbrowser.db.DBHelperManager", "com.tencent.padbrowser.db.SqliteOpenHelperManager",
+				"com.tencent.padbrowser.db.QQContentObserverManager",
+				"com.tencent.padbrowser.engine.bookmark.BookmarkDBHelper",
+				"com.tencent.padbrowser.engine.bookmark.BookmarkManager",
+				"com.tencent.padbrowser.engine.quicklink.QuickLinkManager",
+				"com.tencent.padbrowser.engine.skin.SkinsDataManager", "com.tencent.padbrowser.engine.PictureManager",
+				"com.tencent.padbrowser.common.controls.MttToaster", "com.tencent.padbrowser.ui.MttPopMenuNew",
+				"com.tencent.padbrowser.ui.MttPopMenuIcon", "com.tencent.padplugins.aikan.AikanInstance",
+				"com.tencent.padplugins.aikan.engine.DataManager", "com.tencent.miniqqmusic.MiniQQMusic" };
+		for (String name : singletons) {
+			Class<?> c = Class.forName(name);
+			for (Field f : c.getDeclaredFields()) {
+				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+					f.setAccessible(true);
+					Object fresh = null;
+					if (c == AppEngine.class) {
+						Constructor<?> constructor = c.getDeclaredConstructor();
+						constructor.setAccessible(true);
+						fresh = constructor.newInstance();
+					}
+					f.set(null, fresh);
+				}
+			}
+		}
+	}
 
 	/** Starts the stand-in servers and points the program's settings at them. */
 	static void startServers(Application app) throws Exception {

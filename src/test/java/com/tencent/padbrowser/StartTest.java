@@ -29,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Iterator;
 
@@ -41,10 +39,7 @@ public class StartTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a new process: the engine singleton starts uninitialized
-		Field instance = AppEngine.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, instance.getType().getDeclaredConstructors()[0].newInstance());
+		Launch.newProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		Launch.startServers(app);
 		Launch.bindServices(app);
