@@ -55,6 +55,9 @@ import java.time.Duration;
 @Config(shadows = ShadowWebIconDatabase.class)
 public class Launch {
 
+	/** The WUP server stand-in of the last startServers. */
+	static WupServer wupServer;
+
 	/**
 	 * A new process for each test in one JVM: the program's singletons, which keep the context
 	 * of the application they were made for, are dropped, and the engine starts uninitialized.
@@ -91,6 +94,7 @@ public class Launch {
 	static void startServers(Application app) throws Exception {
 		WupServer wup = new WupServer();
 		wup.start();
+		wupServer = wup;
 		WUPManager.serverSetting = wup.getAddress();
 		FriendListHelper.headServer = wup.getAddress();
 		HotWordServer hotWords = new HotWordServer();

@@ -406,6 +406,8 @@ public class UserInfo {
 				dos.writeUTF(server);
 			}
 
+			// load() reads four url/key blocks
+			for (int block = 0; block < 4; block++) {
 			int j = cacheUrls.size();
 			dos.writeInt(j);
 			Iterator iterator = cacheUrls.iterator();
@@ -424,6 +426,7 @@ public class UserInfo {
 				if (str == null)
 					str = "";
 				dos.writeUTF(str);
+			}
 			}
 
 			dos.writeInt(domainList.size());

@@ -1,0 +1,95 @@
+package com.tencent.padbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.wup.UserInfo;
+import com.tencent.padbrowser.engine.wup.WUPManager;
+import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.Callable;
+
+/** The WUP server's exchanges as the started browser makes them: login, splash, stats, update, security. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebIconDatabase.class)
+public class WupTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Launch.newProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		Launch.startServers(app);
+		Launch.bindServices(app);
+	}
+
+	/** Runs the main looper until the condition holds, for at most 20 s of the program's worker threads. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.call().booleanValue(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.call().booleanValue());
+	}
+
+	private static Callable<Boolean> loggedIn() {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				String qAuth = AppEngine.getInstance().getWupManager().getQAuth();
+				return Boolean.valueOf(qAuth != null && qAuth.length() > 0);
+			}
+		};
+	}
+
+	@Test
+	public void startVerifiesThenLogsInAndKeepsGuidAndQAuth() throws Exception {
+		Launch.launch(Launch.launcherIntent(null));
+		waitFor(loggedIn());
+		assertEquals(1, Launch.wupServer.getGuidCount());
+		WUPManager wup = AppEngine.getInstance().getWupManager();
+		UserInfo kept = new UserInfo();
+		kept.load();
+		assertEquals(wup.getGuid(), kept.guid);
+		assertEquals(32, kept.guid.length());
+		assertEquals(wup.getQAuth(), kept.qAuth);
+
+		// the next start logs in with the kept GUID instead of asking for a new one
+		Launch.newProcess();
+		Launch.launch(Launch.launcherIntent(null));
+		waitFor(loggedIn());
+		assertEquals(1, Launch.wupServer.getGuidCount());
+		assertEquals(kept.guid, AppEngine.getInstance().getWupManager().getGuid());
+	}
+
+	@Test
+	public void theServersSplashImageShowsOnTheNextStart() throws Exception {
+		MainActivity first = Launch.launch(Launch.launcherIntent(null)).get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(WUPManager.splashData != null);
+			}
+		});
+		Launch.newProcess();
+		MainActivity next = Robolectric.buildActivity(MainActivity.class, Launch.launcherIntent(null)).setup().get();
+		ImageView image = (ImageView) next.findViewById(R.id.splash_image);
+		assertEquals(View.VISIBLE, image.getVisibility());
+		assertEquals(View.GONE, next.findViewById(R.id.splash_logo).getVisibility());
+		assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+}
