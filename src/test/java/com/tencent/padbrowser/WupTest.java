@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.stat.WUPStatData;
 import com.tencent.padbrowser.engine.wup.UserInfo;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
@@ -46,6 +49,21 @@ public class WupTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(condition.call().booleanValue());
+	}
+
+	/** Waits for the start's statistics uploads (login, first sync) to be answered and no more to come for 2 s. */
+	static void statUploadsSettle() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			int last = -1;
+			int still;
+
+			public Boolean call() {
+				int now = Launch.wupServer.getStatUploads();
+				still = now == last ? still + 1 : 0;
+				last = now;
+				return Boolean.valueOf(now > 0 && still >= 20);
+			}
+		});
 	}
 
 	private static Callable<Boolean> loggedIn() {
@@ -91,5 +109,29 @@ public class WupTest {
 		assertEquals(View.VISIBLE, image.getVisibility());
 		assertEquals(View.GONE, next.findViewById(R.id.splash_logo).getVisibility());
 		assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void aTapRecordedByTheUiReachesTheServersCountsWhenTheFirstSessionStops() throws Exception {
+		ActivityController<MainActivity> controller = Launch.launch(Launch.launcherIntent(null));
+		waitFor(loggedIn());
+		statUploadsSettle();
+		final WUPStatData kept = AppEngine.getInstance().getStatManager().getWupStatData();
+		assertTrue(kept.userBehaviorStats.isEmpty());
+
+		controller.get().findViewById(R.id.tabs_new_tab).performClick();
+		final String newTab = String.valueOf(42 + UIStyleUtils.getPhoneLayoutOffset());
+		assertEquals(1, ((MTT.UserBehaviorPV) kept.userBehaviorStats.get(newTab)).count);
+		controller.pause().stop();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(Launch.wupServer.getBehaviorCount(newTab) == 1);
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(kept.userBehaviorStats.isEmpty());
+			}
+		});
 	}
 }
