@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.AppEngine;
@@ -26,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The WUP server's exchanges as the started browser makes them: login, splash, stats, update, security. */
@@ -42,11 +49,11 @@ public class WupTest {
 		Launch.bindServices(app);
 	}
 
-	/** Runs the main looper until the condition holds, for at most 20 s of the program's worker threads. */
+	/** Runs the main looper 100 ms at a time until the condition holds, for at most 20 s of the program's worker threads. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200 && !condition.call().booleanValue(); i++) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		assertTrue(condition.call().booleanValue());
 	}
@@ -133,5 +140,47 @@ public class WupTest {
 				return Boolean.valueOf(kept.userBehaviorStats.isEmpty());
 			}
 		});
+	}
+
+	/** The visible view of the tree showing the text, or null. */
+	static View withText(View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theUpdateCheckShowsTheServersNewVersionAndUpdateNowDownloadsAndInstallsTheApk() throws Exception {
+		final MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		AppEngine.getInstance().getUpdateManager().checkForUpdate();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return Boolean.valueOf(dialog != null && dialog.isShowing()
+						&& withText(dialog.getWindow().getDecorView(), "Version 2.0") != null);
+			}
+		});
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertNotNull(withText(dialog, "Faster pages and a new start page."));
+		withText(dialog, activity.getString(R.string.update_now)).performClick();
+
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+			}
+		});
+		Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		File apk = new File(install.getData().getPath());
+		assertEquals("update.apk", apk.getName());
+		assertEquals(new File("stubs/wupserver/update.apk").length(), apk.length());
 	}
 }
