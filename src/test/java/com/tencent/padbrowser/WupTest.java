@@ -12,12 +12,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.padbrowser.common.utils.UIStyleUtils;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.stat.WUPStatData;
+import com.tencent.padbrowser.engine.tab.Tab;
 import com.tencent.padbrowser.engine.wup.UserInfo;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
@@ -182,5 +185,35 @@ public class WupTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals("update.apk", apk.getName());
 		assertEquals(new File("stubs/wupserver/update.apk").length(), apk.length());
+	}
+
+	@Test
+	public void aDangerousSitesLevelReachesItsTabAndTheBottomBarWarnsOfIt() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		EditText address = (EditText) activity.findViewById(R.id.et_address);
+		address.setText("http://www.malware.example/page");
+		activity.findViewById(R.id.go).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
+		WebView web = tab.getWebView();
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.malware.example/page", null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(tab.getSecurityLevel() != null);
+			}
+		});
+		assertEquals(3, tab.getSecurityLevel().level);
+		View bar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertNotNull(withText(bar, "Malicious site"));
+
+		// a safe site's level retracts the warning
+		shadowOf(web).getWebViewClient().onPageStarted(web, "http://www.example.com/", null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(tab.getSecurityLevel().level == 0);
+			}
+		});
+		assertEquals(View.GONE, bar.getVisibility());
 	}
 }

@@ -784,6 +784,11 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     @Override
     public void onPageStarted(Tab tab, String url) {
         onTabUrlChanged(tab, url);
+        if ((UrlUtility.isHttpUrl(url) || UrlUtility.isHttpsUrl(url))
+                && AppEngine.getInstance().getSettingManager().isSecurity()) {
+            AppEngine.getInstance().getSecurityManager().checkUrlSecurity(url, null, null,
+                    new TabSecurityListener(this, tab));
+        }
         // The hint is posted as message 68 and the shown flag is set, so it is shown once even
         // though it runs later from the queue.
         if (!AppEngine.getInstance().getSettings().isNetworkTipsShowed() && AppEngine.getInstance().isHintAllowed()) {
