@@ -2,6 +2,7 @@ package com.tencent.padbrowser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +47,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Downloads as the user runs them: the web view's download listener, the file-name dialog, the download panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,8 @@ public class DownloadTest {
 
 	private HttpServer server;
 	private final byte[] body = new byte[200000];
+	private final List<String> ranges = new CopyOnWriteArrayList<String>();
+	private final CountDownLatch halfway = new CountDownLatch(1);
 
 	@Before
 	public void setUp() throws Exception {
@@ -70,6 +78,32 @@ public class DownloadTest {
 				exchange.sendResponseHeaders(200, body.length);
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
+				out.close();
+			}
+		});
+		// the first request stops halfway until the test lets it end; a Range request gets the rest
+		server.createContext("/slow/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String range = exchange.getRequestHeaders().getFirst("Range");
+				ranges.add(String.valueOf(range));
+				int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+				if (from > 0) {
+					exchange.getResponseHeaders().add("Content-Range",
+							"bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+				}
+				exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+				OutputStream out = exchange.getResponseBody();
+				if (from == 0) {
+					out.write(body, 0, body.length / 2);
+					out.flush();
+					try {
+						halfway.await(10, TimeUnit.SECONDS);
+					} catch (InterruptedException e) {
+					}
+					exchange.close();
+					return;
+				}
+				out.write(body, from, body.length - from);
 				out.close();
 			}
 		});
@@ -99,48 +133,109 @@ public class DownloadTest {
 		window.layout(0, 0, 1280, 800);
 	}
 
-	@Test
-	public void aDownloadThroughTheFileNameDialogEndsOnDiskAndInTheDownloadPanel() throws Exception {
-		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+	/** A page in a tab whose web engine hands the link it can't show to the tab's download listener. */
+	private Dialog clickDownloadLink(MainActivity activity, String path) {
 		EditText address = (EditText) activity.findViewById(R.id.et_address);
 		address.setText(url("/page.html"));
 		activity.findViewById(R.id.go).performClick();
 		idle();
-		String url = url("/files/report.pdf");
-		// the web engine hands a link it can't show to the tab's download listener
 		shadowOf(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView()).getDownloadListener()
-				.onDownloadStart(url, "Mozilla/5.0", null, "application/pdf", body.length);
+				.onDownloadStart(url(path), "Mozilla/5.0", null, "application/pdf", body.length);
 		idle();
+		return ShadowDialog.getLatestDialog();
+	}
 
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		EditText name = (EditText) dialog.findViewById(R.id.file_name_ed);
-		assertEquals("report", name.getText().toString());
-		name.setText("my report");
-		dialog.findViewById(R.id.SubDialogFirstButton).performClick();
-		idle();
-
-		File file = new File(new File(Environment.getExternalStorageDirectory(), "QQBrowser"), "my report.pdf");
+	private static void awaitDownloads() throws InterruptedException {
 		DownloadManager downloads = AppEngine.getInstance().getDownloadManager();
 		long end = System.currentTimeMillis() + 10000;
 		while (downloads.hasTasks() && System.currentTimeMillis() < end) {
 			Thread.sleep(50);
 		}
 		idle();
+	}
+
+	private static ListView openDownloadPanel(MainActivity activity) {
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(19);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		layOut(activity);
+		return (ListView) activity.findViewById(R.id.download_list);
+	}
+
+	@Test
+	public void aDownloadThroughTheFileNameDialogEndsOnDiskAndInTheDownloadPanel() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		Dialog dialog = clickDownloadLink(activity, "/files/report.pdf");
+		EditText name = (EditText) dialog.findViewById(R.id.file_name_ed);
+		assertEquals("report", name.getText().toString());
+		name.setText("my report");
+		dialog.findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+
+		awaitDownloads();
+		File file = new File(new File(Environment.getExternalStorageDirectory(), "QQBrowser"), "my report.pdf");
 		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNotNull(shadowOf(notifications).getNotification(1));
 
-		AppEngine.getInstance().getMainHandler().sendEmptyMessage(19);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		ListView list = (ListView) activity.findViewById(R.id.download_list);
-		assertNotNull(list);
+		ListView list = openDownloadPanel(activity);
 		assertEquals(2, list.getAdapter().getCount());
-		layOut(activity);
 		// a tap on the finished row opens the file
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.fromFile(file), open.getData());
 		assertEquals("application/pdf", open.getType());
+	}
+
+	@Test
+	public void aTapPausesARunningDownloadAnotherResumesItWhereItStoppedAndDeleteTakesTheFile() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		clickDownloadLink(activity, "/slow/big.pdf").findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+		DownloadTask task = (DownloadTask) AppEngine.getInstance().getDownloadManager().getTaskList().get(0);
+		long end = System.currentTimeMillis() + 10000;
+		while (task.getCurrentPos() < body.length / 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+
+		ListView list = openDownloadPanel(activity);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(6, task.getState());
+		halfway.countDown();
+		awaitWorkers();
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		awaitDownloads();
+		File file = new File(task.getDir(), task.getFileName());
+		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+		assertEquals("[null, bytes=" + body.length / 2 + "-]", ranges.toString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		layOut(activity);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(task.getFileName(), ((TextView) list.getChildAt(1).findViewById(R.id.file_name)).getText().toString());
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogMenuContainer);
+		menu.getChildAt(4).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		((CheckBox) confirm.findViewById(R.id.delete_isDelete)).setChecked(true);
+		confirm.findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+		assertFalse(file.exists());
+		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	/** Waits for the download workers to end. */
+	private static void awaitWorkers() throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		boolean running = true;
+		while (running && System.currentTimeMillis() < end) {
+			running = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				running |= t.getClass().getSimpleName().equals("DownloadWorker") && t.isAlive();
+			}
+			Thread.sleep(20);
+		}
 	}
 }
