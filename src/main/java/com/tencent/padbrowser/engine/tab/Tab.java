@@ -91,6 +91,7 @@ public class Tab implements IWebView {
         webViewClient.setHandler(AppEngine.getInstance().getMainHandler());
         chromeClient = new QWebChromeClient(this, AppEngine.getInstance().getMainHandler());
         chromeClient.setHandler(AppEngine.getInstance().getMainHandler());
+        chromeClient.addObserver(AppEngine.getInstance().getMainHandler());
         downloadListener = new QDownloadListener();
         // Ids rise with every Tab constructed and are not reused after destroy.
         id = tabCounter++;
@@ -544,8 +545,11 @@ public class Tab implements IWebView {
 
     public void activate(int openMode, boolean newTab) {
         AppEngine.getInstance().getTabControl().switchToTab(this, newTab);
-        if (webView == null && originalUrl != null && !MttPage.isMainPage(originalUrl)) {
-            loadUrlOrPage(originalUrl, false);
+        if (originalUrl != null && !MttPage.isMainPage(originalUrl)
+                && (webView == null || !originalUrl.equals(webView.getUrl()))) {
+            if (webView == null) {
+                loadUrlOrPage(originalUrl, false);
+            }
             loadUrl(originalUrl);
         }
     }
