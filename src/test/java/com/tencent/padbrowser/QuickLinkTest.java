@@ -1,0 +1,114 @@
+package com.tencent.padbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.quicklink.QuickLink;
+import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
+import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padbrowser.ui.draganddrop.DragLayer;
+import com.tencent.padbrowser.ui.widget.QuickLinkContainer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Iterator;
+
+/** Quick links on the start page: added from the presets through the add dialog, opened, dragged to the delete zone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebIconDatabase.class)
+public class QuickLinkTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Launch.newProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		Launch.startServers(app);
+		Launch.bindServices(app);
+	}
+
+	private static boolean stored(String url) {
+		for (Iterator it = QuickLinkManager.loadQuickLinks().iterator(); it.hasNext();) {
+			if (url.equals(((QuickLink) it.next()).getUrl())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static void touch(DragLayer layer, int action, View on) {
+		int[] at = new int[2];
+		on.getLocationOnScreen(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + on.getWidth() / 2, at[1] + on.getHeight() / 2, 0);
+		if (!layer.onInterceptTouchEvent(event) || action == MotionEvent.ACTION_MOVE) {
+			layer.onTouchEvent(event);
+		}
+	}
+
+	@Test
+	public void aPresetAddedThroughTheDialogOpensInATabAndIsDraggedToTheDeleteZone() {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		View page = AppEngine.getInstance().getStartPage().getView();
+		page.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		page.layout(0, 0, 1280, 800);
+		QuickLinkContainer cells = (QuickLinkContainer) page.findViewById(R.id.quickLinkContainer);
+		int count = cells.getChildCount();
+		cells.getChildAt(count - 1).performClick(); // the add button, last of the cells
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		GridView presets = (GridView) dialog.findViewById(R.id.quick_link_grid);
+		View preset = presets.getAdapter().getView(0, null, presets);
+		String label = ((TextView) preset.findViewById(R.id.navigate_tab_text)).getText().toString();
+		presets.performItemClick(preset, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertFalse(dialog.isShowing());
+		assertEquals(count + 1, cells.getChildCount());
+		View tile = cells.getChildAt(count - 1);
+		QuickLink link = (QuickLink) tile.getTag();
+		assertEquals(label, link.title);
+		assertEquals(label, ((TextView) tile.findViewById(R.id.link_title)).getText().toString());
+		assertTrue(stored(link.getUrl()));
+
+		tile.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String loaded = shadowOf(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView()).getLastLoadedUrl();
+		assertEquals(link.getUrl(), loaded);
+
+		activity.findViewById(R.id.tabs_new_tab).performClick(); // a new tab shows the start page again
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(page.isShown());
+		DragLayer layer = (DragLayer) page.findViewById(R.id.drag_layer);
+		touch(layer, MotionEvent.ACTION_DOWN, tile);
+		assertTrue(tile.performLongClick());
+		page.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		page.layout(0, 0, 1280, 800);
+		View trash = page.findViewById(R.id.fold_button);
+		touch(layer, MotionEvent.ACTION_MOVE, trash);
+		touch(layer, MotionEvent.ACTION_UP, trash);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(count, cells.getChildCount());
+		assertEquals(-1, cells.indexOfChild(tile));
+		assertFalse(stored(link.getUrl()));
+	}
+}
