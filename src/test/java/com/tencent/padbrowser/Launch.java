@@ -55,6 +55,9 @@ import java.time.Duration;
 @Config(shadows = ShadowWebIconDatabase.class)
 public class Launch {
 
+	/** The hot-word stand-in of the last startServers. */
+	static HotWordServer hotWords;
+
 	/**
 	 * A new process for each test in one JVM: the program's singletons, which keep the context
 	 * of the application they were made for, are dropped, and the engine starts uninitialized.
@@ -93,7 +96,7 @@ public class Launch {
 		wup.start();
 		WUPManager.serverSetting = wup.getAddress();
 		FriendListHelper.headServer = wup.getAddress();
-		HotWordServer hotWords = new HotWordServer();
+		hotWords = new HotWordServer();
 		hotWords.addWord("Weather", "http://www.example.com/weather");
 		hotWords.addWord("News", "http://news.example/");
 		hotWords.start();
