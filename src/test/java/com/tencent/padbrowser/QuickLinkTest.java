@@ -63,24 +63,33 @@ public class QuickLinkTest {
 		}
 	}
 
-	@Test
-	public void aPresetAddedThroughTheDialogOpensInATabAndIsDraggedToTheDeleteZone() {
-		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
-		View page = AppEngine.getInstance().getStartPage().getView();
+	private static void layOut(View page) {
 		page.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		page.layout(0, 0, 1280, 800);
-		QuickLinkContainer cells = (QuickLinkContainer) page.findViewById(R.id.quickLinkContainer);
-		int count = cells.getChildCount();
-		cells.getChildAt(count - 1).performClick(); // the add button, last of the cells
+	}
+
+	/** Picks the first preset the add dialog offers; answers its label. */
+	private static String addPreset(QuickLinkContainer cells) {
+		cells.getChildAt(cells.getChildCount() - 1).performClick(); // the add button, last of the cells
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		GridView presets = (GridView) dialog.findViewById(R.id.quick_link_grid);
 		View preset = presets.getAdapter().getView(0, null, presets);
 		String label = ((TextView) preset.findViewById(R.id.navigate_tab_text)).getText().toString();
 		presets.performItemClick(preset, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
-
 		assertFalse(dialog.isShowing());
+		return label;
+	}
+
+	@Test
+	public void aPresetAddedThroughTheDialogOpensInATabAndIsDraggedToTheDeleteZone() {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		View page = AppEngine.getInstance().getStartPage().getView();
+		layOut(page);
+		QuickLinkContainer cells = (QuickLinkContainer) page.findViewById(R.id.quickLinkContainer);
+		int count = cells.getChildCount();
+		String label = addPreset(cells);
 		assertEquals(count + 1, cells.getChildCount());
 		View tile = cells.getChildAt(count - 1);
 		QuickLink link = (QuickLink) tile.getTag();
@@ -99,9 +108,7 @@ public class QuickLinkTest {
 		DragLayer layer = (DragLayer) page.findViewById(R.id.drag_layer);
 		touch(layer, MotionEvent.ACTION_DOWN, tile);
 		assertTrue(tile.performLongClick());
-		page.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		page.layout(0, 0, 1280, 800);
+		layOut(page);
 		View trash = page.findViewById(R.id.fold_button);
 		touch(layer, MotionEvent.ACTION_MOVE, trash);
 		touch(layer, MotionEvent.ACTION_UP, trash);
@@ -110,5 +117,34 @@ public class QuickLinkTest {
 		assertEquals(count, cells.getChildCount());
 		assertEquals(-1, cells.indexOfChild(tile));
 		assertFalse(stored(link.getUrl()));
+	}
+
+	@Test
+	public void aTileDraggedOntoAnotherTakesItsPlaceAndKeepsItAfterAReload() {
+		Launch.launch(Launch.launcherIntent(null));
+		View page = AppEngine.getInstance().getStartPage().getView();
+		QuickLinkContainer cells = (QuickLinkContainer) page.findViewById(R.id.quickLinkContainer);
+		addPreset(cells);
+		addPreset(cells);
+		layOut(page);
+		View first = cells.getChildAt(0);
+		View second = cells.getChildAt(1);
+		String a = ((QuickLink) first.getTag()).getUrl();
+		String b = ((QuickLink) second.getTag()).getUrl();
+
+		DragLayer layer = (DragLayer) page.findViewById(R.id.drag_layer);
+		touch(layer, MotionEvent.ACTION_DOWN, first);
+		assertTrue(first.performLongClick());
+		layOut(page);
+		touch(layer, MotionEvent.ACTION_MOVE, second);
+		touch(layer, MotionEvent.ACTION_UP, second);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(second, cells.getChildAt(0));
+		assertEquals(first, cells.getChildAt(1));
+
+		AppEngine.getInstance().getStartPage().reloadQuickLinks();
+		assertEquals(b, ((QuickLink) cells.getChildAt(0).getTag()).getUrl());
+		assertEquals(a, ((QuickLink) cells.getChildAt(1).getTag()).getUrl());
+		assertEquals(3, cells.getChildCount());
 	}
 }
