@@ -55,6 +55,7 @@ public class RecoveryTest {
 		assertEquals(2, tabs.getTabCount());
 		assertEquals("mtt:start", tabs.getTab(0).getUrl());
 		assertEquals("mtt:recovery", recovery.getUrl());
+		assertTrue(shadowOf(recovery.getWebView()).getLastLoadedUrl().endsWith("/files/data/recovery/recovery.html"));
 		String page = new String(Files.readAllBytes(new File(FileUtils.getAppFilesDir(), "data/recovery/recovery.html").toPath()), "UTF-8");
 		assertTrue(page, page.contains("href=\"http://www.example.com/kept\""));
 	}

@@ -544,7 +544,7 @@ public class Tab implements IWebView {
 
     public void activate(int openMode, boolean newTab) {
         AppEngine.getInstance().getTabControl().switchToTab(this, newTab);
-        if (webView == null && originalUrl != null && !MttPage.isMainPage(originalUrl)) {
+        if ((webView == null || webView.getUrl() == null) && originalUrl != null && !MttPage.isMainPage(originalUrl)) {
             loadUrlOrPage(originalUrl, false);
             loadUrl(originalUrl);
         }
