@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -146,5 +149,42 @@ public class QuickLinkTest {
 		assertEquals(b, ((QuickLink) cells.getChildAt(0).getTag()).getUrl());
 		assertEquals(a, ((QuickLink) cells.getChildAt(1).getTag()).getUrl());
 		assertEquals(3, cells.getChildCount());
+	}
+
+	@Test
+	public void aTypedAddressBecomesATileWhileTextThatIsNoAddressKeepsTheDialogOpen() {
+		Launch.launch(Launch.launcherIntent(null));
+		QuickLinkContainer cells = (QuickLinkContainer) AppEngine.getInstance().getStartPage().getView()
+				.findViewById(R.id.quickLinkContainer);
+		int count = cells.getChildCount();
+		cells.getChildAt(count - 1).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		EditText input = (EditText) dialog.findViewById(R.id.input_edittext);
+		input.setText("no address");
+		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertTrue(dialog.isShowing());
+		assertEquals(count, cells.getChildCount());
+
+		input.setText("www.example.org");
+		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		QuickLink link = (QuickLink) cells.getChildAt(count - 1).getTag();
+		assertEquals("http://www.example.org", link.getUrl());
+		assertEquals("www.example.org", link.title);
+		assertTrue(stored("http://www.example.org"));
+	}
+
+	@Test
+	public void aHotLinkOfTheStartPageOpensInTheTab() {
+		Launch.launch(Launch.launcherIntent(null));
+		ViewGroup lines = (ViewGroup) AppEngine.getInstance().getStartPage().getView().findViewById(R.id.hot_link_list);
+		assertEquals(2, lines.getChildCount());
+		TextView title = (TextView) lines.getChildAt(1).findViewById(R.id.NormalTitleLabel);
+		assertEquals("Mail", title.getText().toString());
+		title.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://mail.example.com/",
+				shadowOf(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView()).getLastLoadedUrl());
 	}
 }

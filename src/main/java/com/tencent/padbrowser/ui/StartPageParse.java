@@ -24,6 +24,8 @@ public class StartPageParse {
 	public void parse(List<LinkLine> entries, InputStream inputStream) throws IOException, ParserConfigurationException, SAXException {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setValidating(false);
+		// the handler matches elements by local name, which only a namespace-aware reader gives
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		XMLReader xmlReader = parser.getXMLReader();
 		xmlReader.setEntityResolver(new StartPageEntityResolver(this));
