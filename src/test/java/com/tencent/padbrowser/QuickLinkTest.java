@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.history.History;
 import com.tencent.padbrowser.engine.quicklink.QuickLink;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
@@ -185,6 +186,24 @@ public class QuickLinkTest {
 		title.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://mail.example.com/",
+				shadowOf(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anAddressTypedBeforeIsOnTheMostVisitedStripOfTheNextStartAndOpensFromIt() throws Exception {
+		MainActivity first = Launch.launch(Launch.launcherIntent(null)).get();
+		((EditText) first.findViewById(R.id.et_address)).setText("http://www.example.com/strip");
+		first.findViewById(R.id.go).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Launch.newProcess();
+		Launch.launch(Launch.launcherIntent(null));
+		ViewGroup strip = (ViewGroup) AppEngine.getInstance().getStartPage().getView().findViewById(R.id.most_visit_site_set);
+		View item = strip.getChildAt(0);
+		assertEquals("http://www.example.com/strip", ((History) item.getTag()).getUrl());
+		item.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://www.example.com/strip",
 				shadowOf(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView()).getLastLoadedUrl());
 	}
 }
