@@ -206,4 +206,23 @@ public class QuickLinkTest {
 		assertEquals("http://www.example.com/strip",
 				shadowOf(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView()).getLastLoadedUrl());
 	}
+
+	@Test
+	public void anAppChosenInTheAddDialogBecomesATile() {
+		Launch.launch(Launch.launcherIntent(null));
+		QuickLinkContainer cells = (QuickLinkContainer) AppEngine.getInstance().getStartPage().getView()
+				.findViewById(R.id.quickLinkContainer);
+		int count = cells.getChildCount();
+		cells.getChildAt(count - 1).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.app_tab).performClick();
+		GridView apps = (GridView) dialog.findViewById(R.id.app_grid);
+		assertEquals(View.VISIBLE, apps.getVisibility());
+		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		QuickLink app = (QuickLink) cells.getChildAt(count - 1).getTag();
+		assertEquals("Weather", app.title);
+		assertEquals("http://weather.example.com/", app.getUrl());
+		assertTrue(stored("http://weather.example.com/"));
+	}
 }
