@@ -58,6 +58,9 @@ public class Launch {
 	/** The WUP server stand-in of the last startServers. */
 	static WupServer wupServer;
 
+	/** The hot-word stand-in of the last startServers. */
+	static HotWordServer hotWords;
+
 	/**
 	 * A new process for each test in one JVM: the program's singletons, which keep the context
 	 * of the application they were made for, are dropped, and the engine starts uninitialized.
@@ -97,7 +100,7 @@ public class Launch {
 		wupServer = wup;
 		WUPManager.serverSetting = wup.getAddress();
 		FriendListHelper.headServer = wup.getAddress();
-		HotWordServer hotWords = new HotWordServer();
+		hotWords = new HotWordServer();
 		hotWords.addWord("Weather", "http://www.example.com/weather");
 		hotWords.addWord("News", "http://news.example/");
 		hotWords.start();
