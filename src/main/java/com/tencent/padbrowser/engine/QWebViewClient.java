@@ -8,11 +8,13 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tencent.mtt.plugin.tenpay.Utils;
+import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.tab.Tab;
 
 /**
  * The web view client of every tab: it reports page starts, loads and SSL errors to the main
- * handler, and hands HTTP authentication to the main activity.
+ * handler, hands HTTP authentication to the main activity and Alipay/Tenpay links to their clients.
  */
 public class QWebViewClient extends WebViewClient {
 	final Tab tab;
@@ -43,6 +45,18 @@ public class QWebViewClient extends WebViewClient {
 		if (handler != null) {
 			handler.onPageVisibility(tab, AppEngine.getInstance().getTabControl().getCurrentTab() == tab);
 		}
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (UrlUtility.isAlipaySecurityPayUrl(url)) {
+			AppEngine.getInstance().dispatchAlipay(url);
+			return true;
+		} else if (Utils.isTenpayUrl(url)) {
+			AppEngine.getInstance().dispatchTenpay(url);
+			return true;
+		}
+		return false;
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class MobileSecurePayer {
 		
 		activity = mcontext;
 		if (payService == null) { // first check alipay
-			activity.bindService(new Intent(IAlixPay.class.getName()), serviceConnection, Context.BIND_AUTO_CREATE);	
+			activity.bindService(new Intent(IAlixPay.class.getName()).setPackage("com.alipay.android.app"), serviceConnection, Context.BIND_AUTO_CREATE);	
 		}
 
 		new Thread(new PayTask(this, strOrderInfo, bindId, mHandler)).start();
