@@ -167,7 +167,11 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
             	url = rewriteUrlForAccount(url);
             }
             skipUrlRewrite = false;
-            loadWithHeaders(url);
+            if (AppEngine.getInstance().getWmlWhiteList().isAllowed(url)) {
+                new WmlDetector(this).startDetect(url, null);
+            } else {
+                loadWithHeaders(url);
+            }
         }
     }
 
