@@ -110,6 +110,16 @@ public class PageTest {
 		idle();
 		assertEquals(2, tabs.getTabCount());
 		assertEquals(tabs.getTab(1).getWebView(), transport.getWebView());
+
+		// at 16 tabs the window is refused with a dialog
+		while (tabs.getTabCount() < 16) {
+			AppEngine.getInstance().getMainHandler().openUrl(1, -1, "http://www.example.com/" + tabs.getTabCount());
+		}
+		idle();
+		Message refused = Message.obtain(new Handler(Looper.getMainLooper()), 1, view.new WebViewTransport());
+		assertTrue(!shadowOf(view).getWebChromeClient().onCreateWindow(view, false, true, refused));
+		assertEquals(16, tabs.getTabCount());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -137,6 +137,17 @@ public class PaymentTest {
 	}
 
 	@Test
+	public void declinedPlugInInstallLetsTheNextPaymentAskAgain() throws Exception {
+		shop();
+		follow("alipay://securitypay/?partner=\"208\"&out_trade_no=\"8\"");
+		AlertDialog install = waitForDialog(null);
+		install.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		follow("alipay://securitypay/?partner=\"208\"&out_trade_no=\"9\"");
+		assertTrue(waitForDialog(install).isShowing());
+	}
+
+	@Test
 	public void tenpayWaitsForTheServiceInstallThenOpensTheCallback() throws Exception {
 		shop();
 		String pay = "tenpay://pay?token_id=42&bargainor_id=9";
