@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.tencent.mtt.pad.extension.MttPackageManager;
 import com.tencent.mtt.pad.extension.Theme;
@@ -23,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** The extension engine started with the browser finds installed theme packages and selects the chosen one. */
+/** The extension engine started with the browser finds installed theme packages, selects the chosen one and finds ones installed later. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebIconDatabase.class)
 public class ExtensionTest {
@@ -57,7 +60,7 @@ public class ExtensionTest {
 	}
 
 	@Test
-	public void installedThemesAreFoundAndTheChosenOneSelected() throws Exception {
+	public void installedThemesAreFoundAndTheChosenOneSelectedThenNewOnesFound() throws Exception {
 		install("com.example.theme.blue", "com.tencent.mtt.extension.THEME", 0);
 		install("com.example.theme.red", "com.tencent.mtt.extension.THEME", 0);
 		install("com.example.theme.system", "com.tencent.mtt.extension.THEME", ApplicationInfo.FLAG_SYSTEM);
@@ -71,5 +74,11 @@ public class ExtensionTest {
 		assertEquals(2, themes.size());
 		Theme current = (Theme) field(field(engine, "themeController"), "currentTheme");
 		assertEquals("com.example.theme.red", current.getPackageName());
+
+		// one installed later is found when the system announces it
+		install("com.example.theme.green", "com.tencent.mtt.extension.THEME", 0);
+		app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.theme.green")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, ((MttPackageManager) field(engine, "packageManager")).getThemes().size());
 	}
 }

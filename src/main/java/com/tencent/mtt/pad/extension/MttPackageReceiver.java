@@ -9,6 +9,10 @@ import com.tencent.padbrowser.common.utils.Logger;
 public class MttPackageReceiver extends BroadcastReceiver {
 	private MttPluginEngine engine;
 
+	public MttPackageReceiver(MttPluginEngine engine) {
+		this.engine = engine;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();

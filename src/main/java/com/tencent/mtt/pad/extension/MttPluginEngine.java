@@ -1,6 +1,8 @@
 package com.tencent.mtt.pad.extension;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.tencent.padbrowser.engine.AppEngine;
 
@@ -24,6 +26,11 @@ public class MttPluginEngine implements IPluginCallback,PluginPackageChangedObse
 				this.packageManager);
 		this.themeController = new ThemeController(this.context, this.packageManager);
 		this.addonController = new AddonController(this.context, this.packageManager);
+
+		IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+		filter.addDataScheme("package");
+		this.context.getApplicationContext().registerReceiver(new MttPackageReceiver(this), filter);
 	}
 
 	public void onPackageAdded(String packageName) {
