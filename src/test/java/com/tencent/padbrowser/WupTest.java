@@ -145,6 +145,37 @@ public class WupTest {
 		});
 	}
 
+	@Test
+	public void aTapOfALaterSessionIsSavedOnExitAndUploadedAtTheNextStart() throws Exception {
+		ActivityController<MainActivity> first = Launch.launch(Launch.launcherIntent(null));
+		waitFor(loggedIn());
+		first.pause().stop().destroy();
+		statUploadsSettle();
+
+		Launch.newProcess();
+		ActivityController<MainActivity> second = Launch.launch(Launch.launcherIntent(null));
+		statUploadsSettle();
+		final int uploads = Launch.wupServer.getStatUploads();
+		second.get().findViewById(R.id.tabs_new_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		second.pause().stop().destroy();
+		final String newTab = String.valueOf(42 + UIStyleUtils.getPhoneLayoutOffset());
+		assertEquals(0, Launch.wupServer.getBehaviorCount(newTab));
+
+		Launch.newProcess();
+		Launch.launch(Launch.launcherIntent(null));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(Launch.wupServer.getStatUploads() > uploads);
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(Launch.wupServer.getBehaviorCount(newTab) == 1);
+			}
+		});
+	}
+
 	/** The visible view of the tree showing the text, or null. */
 	static View withText(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
