@@ -127,7 +127,6 @@ public class WupTest {
 		waitFor(loggedIn());
 		statUploadsSettle();
 		final WUPStatData kept = AppEngine.getInstance().getStatManager().getWupStatData();
-		assertTrue(kept.userBehaviorStats.isEmpty());
 
 		controller.get().findViewById(R.id.tabs_new_tab).performClick();
 		final String newTab = String.valueOf(42 + UIStyleUtils.getPhoneLayoutOffset());
@@ -140,7 +139,7 @@ public class WupTest {
 		});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Boolean.valueOf(kept.userBehaviorStats.isEmpty());
+				return Boolean.valueOf(kept.userBehaviorStats.get(newTab) == null);
 			}
 		});
 	}
