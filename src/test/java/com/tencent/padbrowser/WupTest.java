@@ -175,6 +175,22 @@ public class WupTest {
 		});
 	}
 
+	@Test
+	public void theUpdateDialogCancelledMarksTheMenuButton() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		AppEngine.getInstance().getUpdateManager().checkForUpdate();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return Boolean.valueOf(dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog));
+			}
+		});
+		assertTrue(!activity.findViewById(R.id.iv_menu).isSelected());
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.findViewById(R.id.iv_menu).isSelected());
+	}
+
 	/** The visible view of the tree showing the text, or null. */
 	static View withText(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
@@ -233,6 +249,9 @@ public class WupTest {
 			}
 		});
 		assertEquals(3, tab.getSecurityLevel().level);
+		// the host's level is kept: a later page of it is answered from the cache
+		assertEquals(3, AppEngine.getInstance().getSecurityManager()
+				.getSecurityLevel("http://www.malware.example/other").level);
 		View bar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertNotNull(withText(bar, "Malicious site"));
