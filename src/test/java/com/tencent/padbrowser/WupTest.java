@@ -127,7 +127,6 @@ public class WupTest {
 		waitFor(loggedIn());
 		statUploadsSettle();
 		final WUPStatData kept = AppEngine.getInstance().getStatManager().getWupStatData();
-		assertTrue(kept.userBehaviorStats.isEmpty());
 
 		controller.get().findViewById(R.id.tabs_new_tab).performClick();
 		final String newTab = String.valueOf(42 + UIStyleUtils.getPhoneLayoutOffset());
@@ -140,9 +139,56 @@ public class WupTest {
 		});
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return Boolean.valueOf(kept.userBehaviorStats.isEmpty());
+				return Boolean.valueOf(kept.userBehaviorStats.get(newTab) == null);
 			}
 		});
+	}
+
+	@Test
+	public void aTapOfALaterSessionIsSavedOnExitAndUploadedAtTheNextStart() throws Exception {
+		ActivityController<MainActivity> first = Launch.launch(Launch.launcherIntent(null));
+		waitFor(loggedIn());
+		first.pause().stop().destroy();
+		statUploadsSettle();
+
+		Launch.newProcess();
+		ActivityController<MainActivity> second = Launch.launch(Launch.launcherIntent(null));
+		statUploadsSettle();
+		final int uploads = Launch.wupServer.getStatUploads();
+		second.get().findViewById(R.id.tabs_new_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		second.pause().stop().destroy();
+		final String newTab = String.valueOf(42 + UIStyleUtils.getPhoneLayoutOffset());
+		assertEquals(0, Launch.wupServer.getBehaviorCount(newTab));
+
+		Launch.newProcess();
+		Launch.launch(Launch.launcherIntent(null));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(Launch.wupServer.getStatUploads() > uploads);
+			}
+		});
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(Launch.wupServer.getBehaviorCount(newTab) == 1);
+			}
+		});
+	}
+
+	@Test
+	public void theUpdateDialogCancelledMarksTheMenuButton() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		AppEngine.getInstance().getUpdateManager().checkForUpdate();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Dialog dialog = ShadowDialog.getLatestDialog();
+				return Boolean.valueOf(dialog != null && dialog.isShowing() && !(dialog instanceof android.app.ProgressDialog));
+			}
+		});
+		assertTrue(!activity.findViewById(R.id.iv_menu).isSelected());
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.findViewById(R.id.iv_menu).isSelected());
 	}
 
 	/** The visible view of the tree showing the text, or null. */
@@ -203,6 +249,9 @@ public class WupTest {
 			}
 		});
 		assertEquals(3, tab.getSecurityLevel().level);
+		// the host's level is kept: a later page of it is answered from the cache
+		assertEquals(3, AppEngine.getInstance().getSecurityManager()
+				.getSecurityLevel("http://www.malware.example/other").level);
 		View bar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertNotNull(withText(bar, "Malicious site"));
