@@ -218,6 +218,66 @@ public class UserInfo {
 
 				// load cacheUrls
 				count = dis.readInt();
+				// Each cache block clears its list before filling it, so the list ends up holding
+				// only the last block read.
+				cacheUrls.clear();
+				for (int i = 0; i < count; i++) {
+					String cache_url = dis.readUTF();
+					if (cache_url != null && cache_url.length() > 0) {
+						cacheUrls.add(cache_url);
+					}
+				}
+
+				// load cacheKeys
+				count = dis.readInt();
+				cacheKeys.clear();
+				for (int i = 0; i < count; i++) {
+					String cache_key = dis.readUTF();
+					if (cache_key != null && cache_key.length() > 0) {
+						cacheKeys.add(cache_key);
+					}
+				}
+
+				// load cacheUrls
+				count = dis.readInt();
+				cacheUrls.clear();
+				for (int i = 0; i < count; i++) {
+					String cache_url = dis.readUTF();
+					if (cache_url != null && cache_url.length() > 0) {
+						cacheUrls.add(cache_url);
+					}
+				}
+
+				// load cacheKeys
+				count = dis.readInt();
+				cacheKeys.clear();
+				for (int i = 0; i < count; i++) {
+					String cache_key = dis.readUTF();
+					if (cache_key != null && cache_key.length() > 0) {
+						cacheKeys.add(cache_key);
+					}
+				}
+				// load cacheUrls
+				count = dis.readInt();
+				cacheUrls.clear();
+				for (int i = 0; i < count; i++) {
+					String cache_url = dis.readUTF();
+					if (cache_url != null && cache_url.length() > 0) {
+						cacheUrls.add(cache_url);
+					}
+				}
+
+				// load cacheKeys
+				count = dis.readInt();
+				cacheKeys.clear();
+				for (int i = 0; i < count; i++) {
+					String cache_key = dis.readUTF();
+					if (cache_key != null && cache_key.length() > 0) {
+						cacheKeys.add(cache_key);
+					}
+				}
+				// load cacheUrls
+				count = dis.readInt();
 				cacheUrls.clear();
 				for (int i = 0; i < count; i++) {
 					String cache_url = dis.readUTF();
