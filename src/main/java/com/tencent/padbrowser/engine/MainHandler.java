@@ -811,6 +811,9 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         updateTabTitle(tab.getId(), title);
         toolBar.onPageTitleUpdated();
         titlebarView.refreshTitleBar();
+        // The visited page goes into history, as a revisit from the history view does.
+        if (!AppEngine.getInstance().getSettingManager().isPrivacyMode())
+            AppEngine.getInstance().getHistoryManager().addOrUpdate(title, tab.getUrl(), tab.getFavicon());
     }
 
     /**

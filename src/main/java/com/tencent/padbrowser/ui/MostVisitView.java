@@ -78,6 +78,9 @@ public class MostVisitView {
 
 
 	void deleteHistory(History item) {
+		// As on the start page's strip, the visits go too: the most-visited queries count them
+		// whether or not the row is deleted.
+		AppEngine.getInstance().getHistoryManager().resetVisits(item);
 		AppEngine.getInstance().getHistoryManager().delete(item);
 		// The list is reloaded from the history manager rather than edited in place. The hint and
 		// the start page's copy are then refreshed.

@@ -91,6 +91,7 @@ public class Tab implements IWebView {
         webViewClient.setHandler(AppEngine.getInstance().getMainHandler());
         chromeClient = new QWebChromeClient(this, AppEngine.getInstance().getMainHandler());
         chromeClient.setHandler(AppEngine.getInstance().getMainHandler());
+        chromeClient.addObserver(AppEngine.getInstance().getMainHandler());
         downloadListener = new QDownloadListener();
         // Ids rise with every Tab constructed and are not reused after destroy.
         id = tabCounter++;
