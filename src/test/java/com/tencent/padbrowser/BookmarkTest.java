@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +23,7 @@ import android.widget.ListView;
 
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.bookmark.Bookmark;
+import com.tencent.padbrowser.engine.bookmark.BookmarkDBHelper;
 import com.tencent.padbrowser.engine.bookmark.BookmarkManager;
 import com.tencent.padbrowser.engine.bookmark.Folder;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
@@ -25,12 +31,14 @@ import com.tencent.padbrowser.host.ShadowWebIconDatabase;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Bookmarks as the user keeps them: the add dialog, the folder tree, open, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +50,7 @@ public class BookmarkTest {
 	@Before
 	public void setUp() throws Exception {
 		Launch.newProcess();
+		BookmarkDBHelper.rootUuid = -1; // as a new process starts, before the root row is looked up
 		Application app = RuntimeEnvironment.getApplication();
 		Launch.startServers(app);
 		Launch.bindServices(app);
@@ -146,5 +155,58 @@ public class BookmarkTest {
 		BookmarkManager manager = AppEngine.getInstance().getBookmarkManager();
 		assertTrue(manager.getAllBookmarks().isEmpty());
 		assertFalse(manager.containsUrl(url));
+	}
+
+	/** The system browser's bookmarks (authority "browser"): title, url and favicon rows. */
+	public static class SystemBrowser extends ContentProvider {
+		static String[][] bookmarks;
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (String[] bookmark : bookmarks) {
+				cursor.addRow(new Object[] { bookmark[0], bookmark[1], null });
+			}
+			return cursor;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void theSystemBookmarksAreImportedIntoOneFolderAgainAndAgain() {
+		Robolectric.setupContentProvider(SystemBrowser.class, "browser");
+		SystemBrowser.bookmarks = new String[][] { { "Example", "http://www.example.com/" },
+				{ "News", "http://news.example/" } };
+		BookmarkManager manager = AppEngine.getInstance().getBookmarkManager();
+		assertEquals("[1, 2, 0]", Arrays.toString(manager.importSystemBookmarks()));
+
+		// a second import finds the folder and the urls it holds, and takes a changed title
+		SystemBrowser.bookmarks[1][0] = "Daily News";
+		assertEquals("[1, 0, 1]", Arrays.toString(manager.importSystemBookmarks()));
+		ExpandableListAdapter adapter = openBookmarkPanel().getExpandableListAdapter();
+		assertEquals(1, adapter.getGroupCount());
+		assertEquals("System bookmarks", ((Folder) adapter.getGroup(0)).title);
+		assertEquals(2, adapter.getChildrenCount(0));
+		String titles = ((Bookmark) adapter.getChild(0, 0)).getTitle() + ","
+				+ ((Bookmark) adapter.getChild(0, 1)).getTitle();
+		assertTrue(titles, titles.equals("Example,Daily News") || titles.equals("Daily News,Example"));
 	}
 }

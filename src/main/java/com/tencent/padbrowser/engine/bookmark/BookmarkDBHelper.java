@@ -603,6 +603,11 @@ public class BookmarkDBHelper {
 		if (folderInfo.title.length() == 0) {
 			return -1;
 		}
+		// As in addBookmark, parent -1 (rootUuid before the root row exists) asks for the root.
+		if (folderInfo.parentUuid == -1) {
+			folderInfo.parentUuid = rootUuid = findRootFolderUuid();
+			values.put("parent_uuid", rootUuid);
+		}
 		Cursor c = null;
 		try {
 			String where = "title='" + escapeSql(folderInfo.title)
