@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -155,6 +156,34 @@ public class BookmarkTest {
 		BookmarkManager manager = AppEngine.getInstance().getBookmarkManager();
 		assertTrue(manager.getAllBookmarks().isEmpty());
 		assertFalse(manager.containsUrl(url));
+	}
+
+	@Test
+	public void aRootBookmarkIsEditedAndDeletedAndSavingItAgainSaysItIsThere() {
+		visit("http://www.example.com/page");
+		activity.findViewById(R.id.fav).performClick();
+		idle();
+		((EditText) dialog().findViewById(R.id.bookmark_name)).setText("Example");
+		confirm(dialog());
+		assertEquals("Bookmark saved", ShadowToast.getTextOfLatestToast());
+		AppEngine.getInstance().getMainContent().getBookmarkHistoryView().createBookmarkDialog(null).show();
+		confirm(dialog());
+		assertEquals("Already bookmarked", ShadowToast.getTextOfLatestToast());
+
+		// a root bookmark is a footer row of the list; its menu: open, open in new tab, edit, delete
+		ExpandableListView list = openBookmarkPanel();
+		longPress(list, 0);
+		menu(dialog(), 2);
+		((EditText) dialog().findViewById(R.id.bookmark_name)).setText("Example Domain");
+		confirm(dialog());
+		BookmarkManager manager = AppEngine.getInstance().getBookmarkManager();
+		assertEquals("Example Domain", ((Bookmark) manager.getRootBookmarks().get(0)).getTitle());
+		assertEquals(1, manager.getAllBookmarks().size());
+
+		longPress(list, 0);
+		menu(dialog(), 3);
+		assertTrue(manager.getRootBookmarks().isEmpty());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.bookmark_empty_view).getVisibility());
 	}
 
 	/** The system browser's bookmarks (authority "browser"): title, url and favicon rows. */

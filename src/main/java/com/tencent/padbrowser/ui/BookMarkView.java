@@ -316,6 +316,7 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
         for (int i = 0; i < removedFooterViews.size(); ++i) {
             bookmarkListView.removeFooterView((View) removedFooterViews.get(i));
         }
+        removedFooterViews.clear();
         updateEmptyView();
     }
 

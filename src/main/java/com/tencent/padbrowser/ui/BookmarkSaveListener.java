@@ -66,8 +66,9 @@ class BookmarkSaveListener implements View.OnClickListener {  //保存书签的�
                         .getBookmarkManager()
                         .saveBookmark( this.nameEdit.getText().toString(), currentName,
                                 bitmap, this.view.currentFolder );
-                // 1 means the bookmark was added and the observer is told. 0 shows a failure
-                // toast, -1 is only logged, and any other value is reported as already existing.
+                // 1 means the bookmark was added and the observer is told. 0 (the url is already
+                // in the folder) is reported as already existing, -1 is only logged, and any other
+                // value shows a failure toast.
                 switch (x) {
                     case 1:
                         AppEngine.getInstance().getMainHandler().getToolBar()
@@ -75,7 +76,7 @@ class BookmarkSaveListener implements View.OnClickListener {  //保存书签的�
                         AppEngine.showToast(R.string.add_bookmark_success, 1);
                         break;
                     case 0:
-                        AppEngine.showToast(R.string.add_bookmark_failed, 1);
+                        AppEngine.showToast(R.string.bookmark_exists, 1);
                         break;
 
                     case -1:
@@ -83,7 +84,7 @@ class BookmarkSaveListener implements View.OnClickListener {  //保存书签的�
                         break;
 
                     default:
-                        AppEngine.showToast(R.string.bookmark_exists, 1);
+                        AppEngine.showToast(R.string.add_bookmark_failed, 1);
                         break;
                 }
 
