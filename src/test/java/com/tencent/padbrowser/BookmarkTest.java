@@ -186,6 +186,29 @@ public class BookmarkTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.bookmark_empty_view).getVisibility());
 	}
 
+	@Test
+	public void aFolderNameWithAQuoteOrAlreadyTakenKeepsTheNewFolderDialogOpen() {
+		openBookmarkPanel();
+		activity.findViewById(R.id.add_bookmark_button).performClick();
+		Dialog first = dialog();
+		EditText name = (EditText) first.findViewById(R.id.folder_name_edit);
+		name.setText("Bob's");
+		assertFalse(first.findViewById(R.id.SubDialogFirstButton).isEnabled());
+		assertEquals(View.VISIBLE, first.findViewById(R.id.folder_name_tips).getVisibility());
+		confirm(first);
+		assertTrue(first.isShowing());
+		name.setText("Work");
+		confirm(first);
+		assertFalse(first.isShowing());
+
+		activity.findViewById(R.id.add_bookmark_button).performClick();
+		Dialog second = dialog();
+		((EditText) second.findViewById(R.id.folder_name_edit)).setText("Work");
+		confirm(second);
+		assertTrue(second.isShowing());
+		assertEquals(1, AppEngine.getInstance().getBookmarkManager().getAllFolders().size());
+	}
+
 	/** The system browser's bookmarks (authority "browser"): title, url and favicon rows. */
 	public static class SystemBrowser extends ContentProvider {
 		static String[][] bookmarks;
