@@ -92,6 +92,7 @@ public class Launch {
 				}
 			}
 		}
+		WUPManager.splashData = null;
 	}
 
 	/** Starts the stand-in servers and points the program's settings at them. */
