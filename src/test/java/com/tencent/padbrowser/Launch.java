@@ -87,9 +87,12 @@ public class Launch {
 		}
 	}
 
+	/** The WUP server of the last startServers. */
+	static WupServer wup;
+
 	/** Starts the stand-in servers and points the program's settings at them. */
 	static void startServers(Application app) throws Exception {
-		WupServer wup = new WupServer();
+		wup = new WupServer();
 		wup.start();
 		WUPManager.serverSetting = wup.getAddress();
 		FriendListHelper.headServer = wup.getAddress();

@@ -541,6 +541,7 @@ public class BookmarkManager implements UserRelated {
 	public void reloadBookmarks() {
 		try {
 			initDbHelper();
+			dbHelper.initTable();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

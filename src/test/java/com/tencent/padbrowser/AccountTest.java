@@ -1,0 +1,123 @@
+package com.tencent.padbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.account.QQAccountManager;
+import com.tencent.padbrowser.engine.bookmark.Bookmark;
+import com.tencent.padbrowser.engine.quicklink.QuickLink;
+import com.tencent.padbrowser.engine.setting.UserManager;
+import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+
+import MTT.BookMark;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Iterator;
+import java.util.List;
+
+/** The account: login through the sync centre's login screen, per-user data, cloud sync, logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebIconDatabase.class)
+public class AccountTest {
+	private MainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		Launch.newProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		Launch.startServers(app);
+		Launch.bindServices(app);
+		activity = Launch.launch(Launch.launcherIntent(null)).get();
+	}
+
+	private void idle(int millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Opens the login screen (message 30) and signs in with the typed account. */
+	private void logIn(String uin, String password) {
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(30);
+		idle(100);
+		((EditText) activity.findViewById(R.id.username)).setText(uin);
+		((EditText) activity.findViewById(R.id.password)).setText(password);
+		activity.findViewById(R.id.login).performClick();
+		idle(2000);
+	}
+
+	private static boolean hasUrl(List items, String url) {
+		for (Iterator it = items.iterator(); it.hasNext();) {
+			Object o = it.next();
+			String u = o instanceof Bookmark ? ((Bookmark) o).getUrl()
+					: o instanceof QuickLink ? ((QuickLink) o).getUrl() : ((BookMark) o).url;
+			if (url.equals(u)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Waits for the program's WUP worker to bring the condition about. */
+	private interface Condition {
+		boolean holds();
+	}
+
+	private void await(Condition c) throws InterruptedException {
+		for (int i = 0; i < 100 && !c.holds(); i++) {
+			Thread.sleep(100);
+			idle(10);
+		}
+		assertTrue(c.holds());
+	}
+
+	@Test
+	public void logInSwitchesToTheUsersDataSyncsBookmarksWithTheCloudAndLogsOut() throws Exception {
+		logIn("10001", "secret1");
+		final QQAccountManager account = AppEngine.getInstance().getAccountManager();
+		final UserManager users = AppEngine.getInstance().getUserManager();
+		assertTrue(account.isLogin());
+		assertEquals("Alice", account.getNickName());
+		assertEquals("10001", users.getCurrentUser());
+		assertTrue(users.getDataDir().endsWith("10001/"));
+		assertTrue(AppEngine.getInstance().getDbHelperManager().getUserHelper().getDatabase().getPath()
+				.endsWith("/10001"));
+
+		// a new bookmark goes up to the cloud copy, and the cloud's bookmarks and quick links come down
+		BookMark cloudLink = new BookMark();
+		cloudLink.title = "Cloud link";
+		cloudLink.url = "http://link.example/";
+		Launch.wup.cloudCopy("10001", 2).add(cloudLink);
+		AppEngine.getInstance().getBookmarkManager().saveBookmark("Local", "http://local.example/", null, null);
+		await(new Condition() {
+			public boolean holds() {
+				return hasUrl(Launch.wup.cloudCopy("10001", 1), "http://local.example/")
+						&& hasUrl(AppEngine.getInstance().getBookmarkManager().getAllBookmarks(), "http://mail.example/")
+						&& hasUrl(AppEngine.getInstance().getQuickLinkManager().getQuickLinks(), "http://link.example/");
+			}
+		});
+
+		activity.findViewById(R.id.user_logout_button).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		confirm.findViewById(R.id.SubDialogFirstButton).performClick();
+		idle(500);
+		assertFalse(account.isLogin());
+		assertEquals(UserManager.defaultUser, users.getCurrentUser());
+		assertFalse(hasUrl(AppEngine.getInstance().getBookmarkManager().getAllBookmarks(), "http://mail.example/"));
+		assertTrue(activity.findViewById(R.id.username).isShown());
+	}
+}
