@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.tencent.padbrowser.common.utils.Base64Utils;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.account.QQAccountManager;
 import com.tencent.padbrowser.engine.bookmark.Bookmark;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Iterator;
 import java.util.List;
@@ -43,6 +45,9 @@ public class AccountTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Launch.startServers(app);
 		Launch.bindServices(app);
+	}
+
+	private void start() {
 		activity = Launch.launch(Launch.launcherIntent(null)).get();
 	}
 
@@ -52,6 +57,7 @@ public class AccountTest {
 
 	/** Opens the login screen (message 30) and signs in with the typed account. */
 	private void logIn(String uin, String password) {
+		start();
 		AppEngine.getInstance().getMainHandler().sendEmptyMessage(30);
 		idle(100);
 		((EditText) activity.findViewById(R.id.username)).setText(uin);
@@ -111,6 +117,14 @@ public class AccountTest {
 			}
 		});
 
+		// clearing the cloud copy drops the account's bookmarks and quick links on the server
+		AppEngine.getInstance().getWupManager().requestClearCloud();
+		await(new Condition() {
+			public boolean holds() {
+				return Launch.wup.cloudCopy("10001", 1).isEmpty() && Launch.wup.cloudCopy("10001", 2).isEmpty();
+			}
+		});
+
 		activity.findViewById(R.id.user_logout_button).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.findViewById(R.id.SubDialogFirstButton).performClick();
@@ -119,5 +133,44 @@ public class AccountTest {
 		assertEquals(UserManager.defaultUser, users.getCurrentUser());
 		assertFalse(hasUrl(AppEngine.getInstance().getBookmarkManager().getAllBookmarks(), "http://mail.example/"));
 		assertTrue(activity.findViewById(R.id.username).isShown());
+	}
+
+	@Test
+	public void anAccountWithAVerifyCodeSignsInOnceTheCodeIsTypedThenGetsItsAvatar() throws Exception {
+		logIn("10002", "secret2");
+		final QQAccountManager account = AppEngine.getInstance().getAccountManager();
+		assertFalse(account.isLogin());
+		EditText code = (EditText) activity.findViewById(R.id.verify_code_input);
+		assertTrue(code.isShown());
+
+		code.setText("WRONG");
+		activity.findViewById(R.id.verify_submit).performClick();
+		idle(100);
+		assertFalse(account.isLogin());
+		code = (EditText) activity.findViewById(R.id.verify_code_input);
+		code.setText("K7QX");
+		activity.findViewById(R.id.verify_submit).performClick();
+		idle(100);
+		assertTrue(account.isLogin());
+		assertEquals("10002", AppEngine.getInstance().getUserManager().getCurrentUser());
+		assertTrue(activity.findViewById(R.id.user_logout_button).isShown());
+
+		// the head image is fetched from the friend-list service's address and kept in the user's dir
+		final File icon = new File(AppEngine.getInstance().getUserManager().getUserDir("10002"), "icon");
+		await(new Condition() {
+			public boolean holds() {
+				return icon.length() > 0;
+			}
+		});
+	}
+
+	/** A previous run saved the account it signed in with; the next start signs it in again. */
+	@Test
+	public void theSavedAccountIsSignedInAtStart() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("com.tencent.padbrowser.ac", 0).edit()
+				.putString("username", "10001").putString("password", Base64Utils.encode("secret1")).commit();
+		start();
+		assertTrue(AppEngine.getInstance().getAccountManager().isLogin());
+		assertEquals("10001", AppEngine.getInstance().getUserManager().getCurrentUser());
 	}
 }
