@@ -49,7 +49,7 @@ public class Skin {
 	/**
 	 * This constructor leaves the orientation offsets, selected and isNew at 0.
 	 */
-	public Skin(int location, int custom, String name, String skinPath, String thumbnailPath,
+	public Skin(int custom, int location, String name, String skinPath, String thumbnailPath,
 			int height, int width, int type) {
 		this.id = -1;
 		this.drawable = null;
