@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.padbrowser.common.utils.Base64Utils;
 import com.tencent.padbrowser.engine.AppEngine;
@@ -170,6 +171,22 @@ public class AccountTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("com.tencent.padbrowser.ac", 0).edit()
 				.putString("username", "10001").putString("password", Base64Utils.encode("secret1")).commit();
 		start();
+		assertTrue(AppEngine.getInstance().getAccountManager().isLogin());
+		assertEquals("10001", AppEngine.getInstance().getUserManager().getCurrentUser());
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheErrorAndKeepsTheDefaultUserThenTheRightOneSignsIn() {
+		logIn("10001", "wrong");
+		assertFalse(AppEngine.getInstance().getAccountManager().isLogin());
+		assertEquals(UserManager.defaultUser, AppEngine.getInstance().getUserManager().getCurrentUser());
+		TextView error = (TextView) activity.findViewById(R.id.login_error);
+		assertTrue(error.isShown());
+		assertTrue(error.getText().toString().startsWith(activity.getString(R.string.sn_account_error)));
+
+		((EditText) activity.findViewById(R.id.password)).setText("secret1");
+		activity.findViewById(R.id.login).performClick();
+		idle(2000);
 		assertTrue(AppEngine.getInstance().getAccountManager().isLogin());
 		assertEquals("10001", AppEngine.getInstance().getUserManager().getCurrentUser());
 	}

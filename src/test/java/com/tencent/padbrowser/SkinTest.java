@@ -93,16 +93,8 @@ public class SkinTest {
 		return null;
 	}
 
-	@Test
-	public void aCustomSkinFromAPickedCroppedImageIsAddedAndAppliedThenTheDefaultIsReappliedAndTheCustomOneDeleted()
-			throws Exception {
-		AppEngine.getInstance().getMainHandler().sendEmptyMessage(69);
-		settle();
-		SkinsDataManager skins = SkinsDataManager.getInstance();
-		Skin preset = skins.getSelectedSkin();
-		int count = skins.getSkins(false).size();
-		View background = activity.findViewById(R.id.main_panel);
-
+	/** Picks an image in the skins panel and crops it: the crop comes back as a new skin. */
+	private void addCustomSkin() throws Exception {
 		// the pick button asks the gallery for an image, whose answer comes back to MainActivity
 		activity.findViewById(R.id.skin_pick_view).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
@@ -124,7 +116,19 @@ public class SkinTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
 		shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
 		settle();
+	}
 
+	@Test
+	public void aCustomSkinFromAPickedCroppedImageIsAddedAndAppliedThenTheDefaultIsReappliedAndTheCustomOneDeleted()
+			throws Exception {
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(69);
+		settle();
+		SkinsDataManager skins = SkinsDataManager.getInstance();
+		Skin preset = skins.getSelectedSkin();
+		int count = skins.getSkins(false).size();
+		View background = activity.findViewById(R.id.main_panel);
+
+		addCustomSkin();
 		assertEquals(count + 1, skins.getSkins(false).size());
 		Skin custom = skins.getSelectedSkin();
 		assertNotSame(preset, custom);
@@ -147,5 +151,22 @@ public class SkinTest {
 		settle();
 		assertEquals(count, skins.getSkins(false).size());
 		assertFalse(new File(custom.getSkinPath()).exists());
+	}
+
+	@Test
+	public void deletingTheAppliedCustomSkinFallsBackToThePreset() throws Exception {
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(69);
+		settle();
+		SkinsDataManager skins = SkinsDataManager.getInstance();
+		Skin preset = skins.getSelectedSkin();
+		addCustomSkin();
+		Skin custom = skins.getSelectedSkin();
+		assertNotSame(preset, custom);
+
+		tileOf(custom).performLongClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogMenuContainer)).getChildAt(0).performClick();
+		settle();
+		assertEquals(preset.getSkinPath(), skins.getSelectedSkin().getSkinPath());
+		assertSame(skins.getDrawableForOrientation(), activity.findViewById(R.id.main_panel).getBackground());
 	}
 }
