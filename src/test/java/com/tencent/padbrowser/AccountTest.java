@@ -21,6 +21,7 @@ import com.tencent.padbrowser.host.ShadowWebIconDatabase;
 
 import MTT.BookMark;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,10 @@ import java.time.Duration;
 import java.util.Iterator;
 import java.util.List;
 
-/** The account: login through the sync centre's login screen, per-user data, cloud sync, logout. */
+/**
+ * The account: login through the sync centre's login screen (with a verify code), auto-login, the avatar,
+ * per-user data, cloud sync and clearing the cloud copy, logout.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebIconDatabase.class)
 public class AccountTest {
@@ -48,6 +52,21 @@ public class AccountTest {
 		Launch.bindServices(app);
 	}
 
+	/** Lets the syncs that data changes started end, so their replies don't reach the next test's engine. */
+	@After
+	public void tearDown() throws Exception {
+		if (activity != null) {
+			idle(100);
+			await(new Condition() {
+				public boolean holds() {
+					return !AppEngine.getInstance().getUserManager().isSyncing();
+				}
+			});
+			Thread.sleep(200);
+			idle(100);
+		}
+	}
+
 	private void start() {
 		activity = Launch.launch(Launch.launcherIntent(null)).get();
 	}
@@ -56,7 +75,7 @@ public class AccountTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	/** Opens the login screen (message 30) and signs in with the typed account. */
+	/** Starts the program, opens the login screen (message 30) and signs in with the typed account. */
 	private void logIn(String uin, String password) {
 		start();
 		AppEngine.getInstance().getMainHandler().sendEmptyMessage(30);
