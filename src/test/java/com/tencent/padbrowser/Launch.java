@@ -95,9 +95,12 @@ public class Launch {
 		WUPManager.splashData = null;
 	}
 
+	/** The WUP server of the last startServers. */
+	static WupServer wup;
+
 	/** Starts the stand-in servers and points the program's settings at them. */
 	static void startServers(Application app) throws Exception {
-		WupServer wup = new WupServer();
+		wup = new WupServer();
 		wup.start();
 		wupServer = wup;
 		WUPManager.serverSetting = wup.getAddress();
