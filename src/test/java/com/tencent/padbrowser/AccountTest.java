@@ -127,11 +127,11 @@ public class AccountTest {
 		BookMark cloudLink = new BookMark();
 		cloudLink.title = "Cloud link";
 		cloudLink.url = "http://link.example/";
-		Launch.wup.cloudCopy("10001", 2).add(cloudLink);
+		Launch.wupServer.cloudCopy("10001", 2).add(cloudLink);
 		AppEngine.getInstance().getBookmarkManager().saveBookmark("Local", "http://local.example/", null, null);
 		await(new Condition() {
 			public boolean holds() {
-				return hasUrl(Launch.wup.cloudCopy("10001", 1), "http://local.example/")
+				return hasUrl(Launch.wupServer.cloudCopy("10001", 1), "http://local.example/")
 						&& hasUrl(AppEngine.getInstance().getBookmarkManager().getAllBookmarks(), "http://mail.example/")
 						&& hasUrl(AppEngine.getInstance().getQuickLinkManager().getQuickLinks(), "http://link.example/");
 			}
@@ -141,7 +141,7 @@ public class AccountTest {
 		AppEngine.getInstance().getWupManager().requestClearCloud();
 		await(new Condition() {
 			public boolean holds() {
-				return Launch.wup.cloudCopy("10001", 1).isEmpty() && Launch.wup.cloudCopy("10001", 2).isEmpty();
+				return Launch.wupServer.cloudCopy("10001", 1).isEmpty() && Launch.wupServer.cloudCopy("10001", 2).isEmpty();
 			}
 		});
 

@@ -38,6 +38,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -95,12 +98,14 @@ public class Launch {
 		WUPManager.splashData = null;
 	}
 
-	/** The WUP server of the last startServers. */
-	static WupServer wup;
 
 	/** Starts the stand-in servers and points the program's settings at them. */
 	static void startServers(Application app) throws Exception {
-		wup = new WupServer();
+		for (Object server : running) {
+			server.getClass().getMethod("stop").invoke(server);
+		}
+		running.clear();
+		WupServer wup = new WupServer();
 		wup.start();
 		wupServer = wup;
 		WUPManager.serverSetting = wup.getAddress();
@@ -122,7 +127,11 @@ public class Launch {
 		MspUpdateServer msp = new MspUpdateServer("1.0", new byte[0]);
 		msp.start();
 		MobileSecurePayHelper.updateUrl = msp.getUpdateUrl();
+		running.addAll(Arrays.asList(wup, hotWords, news, music, feedback, msp));
 	}
+
+	/** The stand-ins of the last startServers, stopped by the next one. */
+	private static final List<Object> running = new ArrayList<Object>();
 
 	/** Hands the bound music service to its clients, as Android would. */
 	static void bindServices(Application app) {
