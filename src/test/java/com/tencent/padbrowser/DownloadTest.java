@@ -47,6 +47,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -216,14 +218,91 @@ public class DownloadTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(task.getFileName(), ((TextView) list.getChildAt(1).findViewById(R.id.file_name)).getText().toString());
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogMenuContainer);
-		menu.getChildAt(4).performClick();
+		menuItem(2);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		((CheckBox) confirm.findViewById(R.id.delete_isDelete)).setChecked(true);
 		confirm.findViewById(R.id.SubDialogFirstButton).performClick();
 		idle();
 		assertFalse(file.exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theFileManagerBrowsesRenamesShowsDetailsAndDeletes() throws Exception {
+		File root = new File(Environment.getExternalStorageDirectory(), "QQBrowser");
+		File folder = new File(root, "docs");
+		folder.mkdirs();
+		Files.write(new File(folder, "inner.txt").toPath(), new byte[10]);
+		Files.write(new File(root, "notes.txt").toPath(), new byte[3072]);
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		openDownloadPanel(activity);
+		activity.findViewById(R.id.file_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		layOut(activity);
+		ListView files = (ListView) activity.findViewById(R.id.lv);
+		File notes = new File(root, "notes.txt");
+		assertEquals(root.getParentFile(), items(files).get(0));
+		assertTrue(items(files).containsAll(Arrays.asList(folder, notes)));
+
+		tap(files, folder);
+		assertEquals(Arrays.asList(root, new File(folder, "inner.txt")), items(files));
+		tap(files, root);
+		assertTrue(items(files).contains(notes));
+
+		layOut(activity);
+		longPress(files, notes);
+		menuItem(0);
+		Dialog rename = ShadowDialog.getLatestDialog();
+		EditText name = (EditText) rename.findViewById(R.id.rename_group_editor);
+		assertEquals("notes.txt", name.getText().toString());
+		name.setText("minutes.txt");
+		rename.findViewById(R.id.SubDialogFirstButton).performClick();
+		File renamed = new File(root, "minutes.txt");
+		assertTrue(renamed.exists());
+		assertEquals(Arrays.asList(true, false), Arrays.asList(items(files).contains(renamed), items(files).contains(notes)));
+
+		layOut(activity);
+		longPress(files, renamed);
+		menuItem(1);
+		TextView size = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.detail_size_content);
+		long end = System.currentTimeMillis() + 5000;
+		while (!"3K".equals(size.getText().toString()) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals("3K", size.getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		longPress(files, renamed);
+		menuItem(2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+		assertFalse(renamed.exists());
+		assertFalse(items(files).contains(renamed));
+	}
+
+	private static void tap(ListView list, Object item) {
+		int i = items(list).indexOf(item);
+		list.performItemClick(list.getChildAt(i), i, i);
+	}
+
+	private static void longPress(ListView list, Object item) {
+		int i = items(list).indexOf(item);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+	}
+
+	private static List<Object> items(ListView list) {
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			items.add(list.getAdapter().getItem(i));
+		}
+		return items;
+	}
+
+	/** Picks an entry of the context menu that is showing. */
+	private static void menuItem(int index) {
+		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogMenuContainer);
+		menu.getChildAt(2 * index).performClick();
 	}
 
 	/** Waits for the download workers to end. */

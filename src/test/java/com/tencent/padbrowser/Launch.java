@@ -36,12 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 /**
@@ -55,11 +58,18 @@ import java.time.Duration;
 @Config(shadows = ShadowWebIconDatabase.class)
 public class Launch {
 
+	/** The device's SD card, one for the JVM: classes loaded once (FileSystemView) keep its path. */
+	private static Path sdCard;
+
 	/**
 	 * A new process for each test in one JVM: the program's singletons, which keep the context
 	 * of the application they were made for, are dropped, and the engine starts uninitialized.
 	 */
 	static void newProcess() throws Exception {
+		if (sdCard == null) {
+			sdCard = Files.createTempDirectory("sdcard");
+		}
+		ShadowEnvironment.setExternalStorageDirectory(sdCard);
 		String[] singletons = { "com.tencent.padbrowser.engine.AppEngine",
 				"com.tencent.padbrowser.db.DBHelperManager", "com.tencent.padbrowser.db.SqliteOpenHelperManager",
 				"com.tencent.padbrowser.db.QQContentObserverManager",
