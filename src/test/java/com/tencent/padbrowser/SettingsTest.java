@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.padbrowser.engine.AppEngine;
@@ -84,5 +85,67 @@ public class SettingsTest {
 		WebSettings web = AppEngine.getInstance().getTabControl().getCurrentTab().getWebView().getSettings();
 		assertTrue(web.getBlockNetworkImage());
 		assertFalse(web.getLoadsImagesAutomatically());
+	}
+
+	@Test
+	public void resetDefaultsInTheSettingsPanelBringsTheImagesBackAndClearsHistory() {
+		openPage("http://www.example.com/");
+		SettingManager settings = AppEngine.getInstance().getSettingManager();
+		settings.setFontSize(2);
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(20);
+		idle();
+		activity.findViewById(R.id.row_reset).findViewById(R.id.row_button).performClick();
+		Dialog reset = ShadowDialog.getLatestDialog();
+		((CheckBox) reset.findViewById(R.id.option_cb1)).setChecked(true);
+		((CheckBox) reset.findViewById(R.id.option_cb2)).setChecked(true);
+		reset.findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+
+		assertEquals(1, settings.getFontSize());
+		assertFalse(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView().getSettings()
+				.getBlockNetworkImage());
+		assertTrue(AppEngine.getInstance().getHistoryManager().getUserEntered().isEmpty());
+	}
+
+	@Test
+	public void theBrightnessSliderLightsTheWindowAndIsKept() {
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(20);
+		idle();
+		View row = activity.findViewById(R.id.row_brightness);
+		row.performClick();
+		SeekBar slider = (SeekBar) activity.findViewById(R.id.row_seek_bar);
+		assertEquals(View.VISIBLE, slider.getVisibility());
+		shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 45, true);
+
+		assertEquals(0.45f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+		assertTrue(AppEngine.getInstance().getSettingManager().isEnableLight());
+		assertEquals(0.45f, AppEngine.getInstance().getSettingManager().getLightness(), 0.001f);
+	}
+
+	@Test
+	public void theExitPromptsClearDataChoiceClearsHistoryAndCloses() {
+		openPage("http://www.example.com/page");
+		assertFalse(AppEngine.getInstance().getHistoryManager().getUserEntered().isEmpty());
+		AppEngine.getInstance().getMainHandler().requestExit(true);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		((CheckBox) prompt.findViewById(R.id.exit_clear_data_checkbox)).setChecked(true);
+		prompt.findViewById(R.id.SubDialogFirstButton).performClick();
+
+		assertTrue(AppEngine.getInstance().getHistoryManager().getUserEntered().isEmpty());
+		assertTrue(AppEngine.getInstance().getSettingManager().isExitPromptEnabled());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void dontAskAgainInTheExitPromptKeepsHistoryAndTurnsThePromptOff() {
+		openPage("http://www.example.com/page");
+		AppEngine.getInstance().getMainHandler().requestExit(true);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		((CheckBox) prompt.findViewById(R.id.exit_no_prompt_checkbox)).setChecked(true);
+		prompt.findViewById(R.id.SubDialogFirstButton).performClick();
+
+		assertFalse(AppEngine.getInstance().getHistoryManager().getUserEntered().isEmpty());
+		assertFalse(AppEngine.getInstance().getSettingManager().isExitPromptEnabled());
+		assertTrue(activity.isFinishing());
 	}
 }
