@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,18 @@ public class SettingsTest {
 		WebSettings web = AppEngine.getInstance().getTabControl().getCurrentTab().getWebView().getSettings();
 		assertTrue(web.getBlockNetworkImage());
 		assertFalse(web.getLoadsImagesAutomatically());
+	}
+
+	@Test
+	public void theStartModeChoiceTurnsTheScreen() {
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(20);
+		idle();
+		activity.findViewById(R.id.row_no_image).performClick();
+		choose(activity.getString(R.string.options_cache_fast));
+		idle();
+
+		assertEquals(2, AppEngine.getInstance().getSettingManager().getStartupMode());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 	}
 
 	@Test
