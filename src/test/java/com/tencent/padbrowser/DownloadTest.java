@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -81,6 +82,12 @@ public class DownloadTest {
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
 				out.close();
+			}
+		});
+		server.createContext("/empty/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
 			}
 		});
 		// the first request stops halfway until the test lets it end; a Range request gets the rest
@@ -225,6 +232,57 @@ public class DownloadTest {
 		idle();
 		assertFalse(file.exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theFileNameDialogRefusesABlankNameAndANameAlreadyOnTheCard() throws Exception {
+		File root = new File(Environment.getExternalStorageDirectory(), "QQBrowser");
+		root.mkdirs();
+		Files.write(new File(root, "taken.pdf").toPath(), new byte[1]);
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		Dialog dialog = clickDownloadLink(activity, "/files/fresh.pdf");
+		EditText name = (EditText) dialog.findViewById(R.id.file_name_ed);
+		name.setText("   ");
+		dialog.findViewById(R.id.SubDialogFirstButton).performClick();
+		TextView error = (TextView) dialog.findViewById(R.id.error_tips_tv);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		assertEquals(activity.getString(R.string.invalid_filename_space), error.getText().toString());
+
+		name.setText("taken");
+		dialog.findViewById(R.id.SubDialogFirstButton).performClick();
+		assertEquals(activity.getString(R.string.file_exist_tips), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertTrue(AppEngine.getInstance().getDownloadManager().getTaskList().isEmpty());
+	}
+
+	@Test
+	public void aFinishedDownloadWhoseFileIsGoneIsFetchedAgainAfterAsking() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		clickDownloadLink(activity, "/files/again.pdf").findViewById(R.id.SubDialogFirstButton).performClick();
+		awaitDownloads();
+		File file = new File(new File(Environment.getExternalStorageDirectory(), "QQBrowser"), "again.pdf");
+		assertTrue(file.delete());
+
+		Dialog ask = clickDownloadLink(activity, "/files/again.pdf");
+		assertEquals(activity.getString(R.string.message_download_continue),
+				((TextView) ask.findViewById(R.id.SubDialogMessage)).getText().toString());
+		ask.findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+		awaitDownloads();
+		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void aDownloadTheServerAnswersWithNoContentIsMarkedInvalidInThePanel() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		clickDownloadLink(activity, "/empty/gone.pdf").findViewById(R.id.SubDialogFirstButton).performClick();
+		awaitDownloads();
+		DownloadTask task = (DownloadTask) AppEngine.getInstance().getDownloadManager().getTaskList().get(0);
+		assertEquals(5, task.getState());
+
+		ListView list = openDownloadPanel(activity);
+		assertEquals(activity.getString(R.string.download_task_invalid),
+				((TextView) list.getChildAt(1).findViewById(R.id.file_status)).getText().toString());
 	}
 
 	@Test
