@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -172,7 +174,8 @@ public class DownloadTest {
 
 	@Test
 	public void aDownloadThroughTheFileNameDialogEndsOnDiskAndInTheDownloadPanel() throws Exception {
-		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		ActivityController<MainActivity> controller = Launch.launch(Launch.launcherIntent(null));
+		MainActivity activity = controller.get();
 		Dialog dialog = clickDownloadLink(activity, "/files/report.pdf");
 		EditText name = (EditText) dialog.findViewById(R.id.file_name_ed);
 		assertEquals("report", name.getText().toString());
@@ -184,9 +187,17 @@ public class DownloadTest {
 		File file = new File(new File(Environment.getExternalStorageDirectory(), "QQBrowser"), "my report.pdf");
 		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(notifications).getNotification(1));
+		Notification done = shadowOf(notifications).getNotification(1);
+		assertNotNull(done);
 
-		ListView list = openDownloadPanel(activity);
+		// a tap on the notification brings the browser back with its download panel
+		Intent show = shadowOf(done.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(),
+				activity.getPackageManager().resolveActivity(show, 0).activityInfo.name);
+		controller.newIntent(show);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		layOut(activity);
+		ListView list = (ListView) activity.findViewById(R.id.download_list);
 		assertEquals(2, list.getAdapter().getCount());
 		// a tap on the finished row opens the file
 		list.performItemClick(list.getChildAt(1), 1, 1);
