@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -36,10 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -47,6 +50,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -79,6 +84,12 @@ public class DownloadTest {
 				OutputStream out = exchange.getResponseBody();
 				out.write(body);
 				out.close();
+			}
+		});
+		server.createContext("/empty/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(204, -1);
+				exchange.close();
 			}
 		});
 		// the first request stops halfway until the test lets it end; a Range request gets the rest
@@ -163,7 +174,8 @@ public class DownloadTest {
 
 	@Test
 	public void aDownloadThroughTheFileNameDialogEndsOnDiskAndInTheDownloadPanel() throws Exception {
-		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		ActivityController<MainActivity> controller = Launch.launch(Launch.launcherIntent(null));
+		MainActivity activity = controller.get();
 		Dialog dialog = clickDownloadLink(activity, "/files/report.pdf");
 		EditText name = (EditText) dialog.findViewById(R.id.file_name_ed);
 		assertEquals("report", name.getText().toString());
@@ -175,9 +187,17 @@ public class DownloadTest {
 		File file = new File(new File(Environment.getExternalStorageDirectory(), "QQBrowser"), "my report.pdf");
 		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 		NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(notifications).getNotification(1));
+		Notification done = shadowOf(notifications).getNotification(1);
+		assertNotNull(done);
 
-		ListView list = openDownloadPanel(activity);
+		// a tap on the notification brings the browser back with its download panel
+		Intent show = shadowOf(done.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(),
+				activity.getPackageManager().resolveActivity(show, 0).activityInfo.name);
+		controller.newIntent(show);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		layOut(activity);
+		ListView list = (ListView) activity.findViewById(R.id.download_list);
 		assertEquals(2, list.getAdapter().getCount());
 		// a tap on the finished row opens the file
 		list.performItemClick(list.getChildAt(1), 1, 1);
@@ -216,14 +236,142 @@ public class DownloadTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(task.getFileName(), ((TextView) list.getChildAt(1).findViewById(R.id.file_name)).getText().toString());
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
-		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogMenuContainer);
-		menu.getChildAt(4).performClick();
+		menuItem(2);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		((CheckBox) confirm.findViewById(R.id.delete_isDelete)).setChecked(true);
 		confirm.findViewById(R.id.SubDialogFirstButton).performClick();
 		idle();
 		assertFalse(file.exists());
 		assertEquals(0, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void theFileNameDialogRefusesABlankNameAndANameAlreadyOnTheCard() throws Exception {
+		File root = new File(Environment.getExternalStorageDirectory(), "QQBrowser");
+		root.mkdirs();
+		Files.write(new File(root, "taken.pdf").toPath(), new byte[1]);
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		Dialog dialog = clickDownloadLink(activity, "/files/fresh.pdf");
+		EditText name = (EditText) dialog.findViewById(R.id.file_name_ed);
+		name.setText("   ");
+		dialog.findViewById(R.id.SubDialogFirstButton).performClick();
+		TextView error = (TextView) dialog.findViewById(R.id.error_tips_tv);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		assertEquals(activity.getString(R.string.invalid_filename_space), error.getText().toString());
+
+		name.setText("taken");
+		dialog.findViewById(R.id.SubDialogFirstButton).performClick();
+		assertEquals(activity.getString(R.string.file_exist_tips), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		assertTrue(AppEngine.getInstance().getDownloadManager().getTaskList().isEmpty());
+	}
+
+	@Test
+	public void aFinishedDownloadWhoseFileIsGoneIsFetchedAgainAfterAsking() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		clickDownloadLink(activity, "/files/again.pdf").findViewById(R.id.SubDialogFirstButton).performClick();
+		awaitDownloads();
+		File file = new File(new File(Environment.getExternalStorageDirectory(), "QQBrowser"), "again.pdf");
+		assertTrue(file.delete());
+
+		Dialog ask = clickDownloadLink(activity, "/files/again.pdf");
+		assertEquals(activity.getString(R.string.message_download_continue),
+				((TextView) ask.findViewById(R.id.SubDialogMessage)).getText().toString());
+		ask.findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+		awaitDownloads();
+		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
+	public void aDownloadTheServerAnswersWithNoContentIsMarkedInvalidInThePanel() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		clickDownloadLink(activity, "/empty/gone.pdf").findViewById(R.id.SubDialogFirstButton).performClick();
+		awaitDownloads();
+		DownloadTask task = (DownloadTask) AppEngine.getInstance().getDownloadManager().getTaskList().get(0);
+		assertEquals(5, task.getState());
+
+		ListView list = openDownloadPanel(activity);
+		assertEquals(activity.getString(R.string.download_task_invalid),
+				((TextView) list.getChildAt(1).findViewById(R.id.file_status)).getText().toString());
+	}
+
+	@Test
+	public void theFileManagerBrowsesRenamesShowsDetailsAndDeletes() throws Exception {
+		File root = new File(Environment.getExternalStorageDirectory(), "QQBrowser");
+		File folder = new File(root, "docs");
+		folder.mkdirs();
+		Files.write(new File(folder, "inner.txt").toPath(), new byte[10]);
+		Files.write(new File(root, "notes.txt").toPath(), new byte[3072]);
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		openDownloadPanel(activity);
+		activity.findViewById(R.id.file_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		layOut(activity);
+		ListView files = (ListView) activity.findViewById(R.id.lv);
+		File notes = new File(root, "notes.txt");
+		assertEquals(root.getParentFile(), items(files).get(0));
+		assertTrue(items(files).containsAll(Arrays.asList(folder, notes)));
+
+		tap(files, folder);
+		assertEquals(Arrays.asList(root, new File(folder, "inner.txt")), items(files));
+		tap(files, root);
+		assertTrue(items(files).contains(notes));
+
+		layOut(activity);
+		longPress(files, notes);
+		menuItem(0);
+		Dialog rename = ShadowDialog.getLatestDialog();
+		EditText name = (EditText) rename.findViewById(R.id.rename_group_editor);
+		assertEquals("notes.txt", name.getText().toString());
+		name.setText("minutes.txt");
+		rename.findViewById(R.id.SubDialogFirstButton).performClick();
+		File renamed = new File(root, "minutes.txt");
+		assertTrue(renamed.exists());
+		assertEquals(Arrays.asList(true, false), Arrays.asList(items(files).contains(renamed), items(files).contains(notes)));
+
+		layOut(activity);
+		longPress(files, renamed);
+		menuItem(1);
+		TextView size = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.detail_size_content);
+		long end = System.currentTimeMillis() + 5000;
+		while (!"3K".equals(size.getText().toString()) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals("3K", size.getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		longPress(files, renamed);
+		menuItem(2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+		assertFalse(renamed.exists());
+		assertFalse(items(files).contains(renamed));
+	}
+
+	private static void tap(ListView list, Object item) {
+		int i = items(list).indexOf(item);
+		list.performItemClick(list.getChildAt(i), i, i);
+	}
+
+	private static void longPress(ListView list, Object item) {
+		int i = items(list).indexOf(item);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(i), i, i);
+	}
+
+	private static List<Object> items(ListView list) {
+		List<Object> items = new ArrayList<Object>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			items.add(list.getAdapter().getItem(i));
+		}
+		return items;
+	}
+
+	/** Picks an entry of the context menu that is showing. */
+	private static void menuItem(int index) {
+		ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogMenuContainer);
+		menu.getChildAt(2 * index).performClick();
 	}
 
 	/** Waits for the download workers to end. */

@@ -2,6 +2,7 @@ package com.tencent.padbrowser.engine;
 
 import com.tencent.padbrowser.engine.security.SecurityManager;
 import com.tencent.padbrowser.engine.tab.Tab;
+import com.tencent.padbrowser.engine.tab.TabControl;
 
 /**
  * Keeps a page's security level on its tab and, for the current tab, shows it in the tool bar
@@ -25,7 +26,8 @@ class TabSecurityListener implements SecurityManager.SecurityCheckListener, Runn
 
 	public void run() {
 		tab.setSecurityLevel(level);
-		if (AppEngine.getInstance().getTabControl().getCurrentTab() == tab) {
+		TabControl tabs = AppEngine.getInstance().getTabControl();
+		if (tabs != null && tabs.getCurrentTab() == tab) {
 			handler.getToolBar().refreshSecurityBar();
 		}
 	}
