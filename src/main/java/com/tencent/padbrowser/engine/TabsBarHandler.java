@@ -36,6 +36,7 @@ public class TabsBarHandler extends Handler {
 			AppEngine.getInstance().getTabControl().removeTab(msg.arg1);
 			break;
 		case 2:
+			AppEngine.getInstance().getTabControl().switchToTab((Tab) msg.obj, false);
 			if (mainHandler.getToolBar() != null) {
 				mainHandler.getToolBar().onTabChanged((Tab) msg.obj);
 			}
