@@ -2,6 +2,7 @@ package com.tencent.padbrowser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -36,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -123,6 +126,24 @@ public class Launch {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		return controller;
+	}
+
+	/**
+	 * Runs the main looper as frames of 16 ms, drawing the window after each as the host would:
+	 * snaps, animations and runnables that repost themselves until a Scroller ends move only on
+	 * draws and a moving clock.
+	 */
+	static void frames(Activity activity, int millis) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		View window = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
+		for (int frame = 0; frame < millis / 16; frame++) {
+			for (int task = 0; task < 50 && !looper.isIdle(); task++) {
+				looper.runOneTask();
+			}
+			window.draw(canvas);
+			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+		}
 	}
 
 	static Intent launcherIntent(String url) {

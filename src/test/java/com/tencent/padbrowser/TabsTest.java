@@ -2,15 +2,11 @@ package com.tencent.padbrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -29,10 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 
 /** Job 4: the tab limit, the long-press tab menu and the tab preview panel. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,21 +42,8 @@ public class TabsTest {
 		Launch.bindServices(app);
 	}
 
-	/**
-	 * A second of 16 ms frames, each drawn as the host would: the workspace's snap and the preview
-	 * list's line animation move on draws and on posts that wait for the clock.
-	 */
 	private void idle() {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		View window = activity.getWindow().getDecorView();
-		Canvas canvas = new Canvas(Bitmap.createBitmap(1280, 800, Bitmap.Config.ARGB_8888));
-		for (int frame = 0; frame < 63; frame++) {
-			for (int task = 0; task < 50 && !looper.isIdle(); task++) {
-				looper.runOneTask();
-			}
-			window.draw(canvas);
-			ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-		}
+		Launch.frames(activity, 1000);
 	}
 
 	private static View tabView(MainActivity activity, Tab tab) {
