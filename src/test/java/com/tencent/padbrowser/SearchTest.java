@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tencent.padbrowser.db.SearchKeyDBHelper$SearchKey;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
 import com.tencent.padbrowser.ui.AutoCompleteEditText;
@@ -41,6 +42,15 @@ public class SearchTest {
 
 	private String lastLoaded() {
 		return shadowOf(AppEngine.getInstance().getTabControl().getCurrentTab().getWebView()).getLastLoadedUrl();
+	}
+
+	private static int timesSearched(String keyword) {
+		for (Object key : AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys()) {
+			if (keyword.equals(((SearchKeyDBHelper$SearchKey) key).keyword)) {
+				return ((SearchKeyDBHelper$SearchKey) key).times;
+			}
+		}
+		return 0;
 	}
 
 	private static void type(AutoCompleteEditText edit, String text) {
@@ -92,5 +102,26 @@ public class SearchTest {
 		rows.performItemClick(row, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://news.example", lastLoaded());
+	}
+
+	@Test
+	public void theListedEnginesGetGbkKeysAreCountedAndAddressesAreOpenedNotSearched() {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).windowFocusChanged(true).get();
+		activity.findViewById(R.id.ivSearchEngine).performClick();
+		((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
+		AutoCompleteEditText searchBox = (AutoCompleteEditText) activity.findViewById(R.id.txtUrl);
+		for (int i = 0; i < 2; i++) {
+			type(searchBox, "\u5929\u6c14");
+			searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("http://www.baidu.com/s?wd=%CC%EC%C6%F8", lastLoaded());
+		assertEquals(2, timesSearched("\u5929\u6c14"));
+
+		type(searchBox, "news.example/today");
+		searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://news.example/today", lastLoaded());
+		assertEquals(0, timesSearched("news.example/today"));
 	}
 }
