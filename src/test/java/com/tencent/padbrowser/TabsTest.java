@@ -108,4 +108,31 @@ public class TabsTest {
 		assertEquals(third, tabs.getCurrentTab());
 		assertTrue(!workspace.isPreviewShowing());
 	}
+
+	@Test
+	public void closingFromThePreviewAndClosingAllLeaveTheStartPage() {
+		activity = Launch.launch(Launch.launcherIntent(null)).get();
+		TabControl tabs = AppEngine.getInstance().getTabControl();
+		for (int i = 0; i < 2; i++) {
+			activity.findViewById(R.id.tabs_new_tab).performClick();
+			idle();
+		}
+		AppEngine.getInstance().getMainHandler().openUrl(0, -1, "http://news.example/b");
+		idle();
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(65);
+		idle();
+		ViewGroup previews = (ViewGroup) activity.findViewById(R.id.preview_container);
+		assertEquals(3, previews.getChildCount());
+		previews.getChildAt(0).findViewById(R.id.preview_account_img).performClick();
+		idle();
+		assertEquals(2, tabs.getTabCount());
+		assertEquals(2, previews.getChildCount());
+
+		tabView(activity, tabs.getTab(0)).findViewById(R.id.tab_title).performLongClick();
+		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogMenuContainer)).getChildAt(0)
+				.performClick();
+		idle();
+		assertEquals(1, tabs.getTabCount());
+		assertEquals("mtt:start", tabs.getCurrentTab().getUrl());
+	}
 }
