@@ -1,0 +1,64 @@
+package com.tencent.padbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.tencent.mtt.ui.client.appcenter.AppCenterView;
+import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareListPage;
+import com.tencent.mtt.ui.client.appcenter.render.ClientRenderList;
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The app bar in the under-layer: the app center filled from the server, plug-in switches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebIconDatabase.class)
+public class AppBarTest {
+
+	private MainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		Launch.newProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		Launch.startServers(app);
+		Launch.bindServices(app);
+		activity = Launch.launch(Launch.launcherIntent(null)).get();
+	}
+
+	/** Runs the main looper until cond holds, giving the program's worker threads up to 5 s. */
+	static void await(java.util.concurrent.Callable<Boolean> cond) throws Exception {
+		for (int i = 0; i < 100 && !cond.call().booleanValue(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		}
+		assertTrue(cond.call().booleanValue());
+	}
+
+	@Test
+	public void theAppCenterStartPageFillsFromTheServer() throws Exception {
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
+		shadowOf(Looper.getMainLooper()).idle();
+		final AppCenterView center = (AppCenterView) activity.findViewById(R.id.app_center_view);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				ClientRenderList list = ((AppCenterSoftwareListPage) center.getCurrentPage()).getListByType((byte) 0);
+				return Boolean.valueOf(list != null && list.totalCount > 0);
+			}
+		});
+		AppCenterSoftwareListPage page = (AppCenterSoftwareListPage) center.getCurrentPage();
+		assertEquals(4, page.getListByType((byte) 0).totalCount);
+		assertEquals(2, page.getListByType((byte) 1).totalCount);
+	}
+}
