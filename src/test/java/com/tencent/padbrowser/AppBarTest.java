@@ -23,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 /** The app bar in the under-layer: the app center filled from the server, plug-in switches. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowWebIconDatabase.class)
 public class AppBarTest {
 
@@ -46,19 +47,56 @@ public class AppBarTest {
 		assertTrue(cond.call().booleanValue());
 	}
 
-	@Test
-	public void theAppCenterStartPageFillsFromTheServer() throws Exception {
-		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
-		shadowOf(Looper.getMainLooper()).idle();
-		final AppCenterView center = (AppCenterView) activity.findViewById(R.id.app_center_view);
+	private static void awaitStartPage(final AppCenterView center) throws Exception {
 		await(new java.util.concurrent.Callable<Boolean>() {
 			public Boolean call() {
 				ClientRenderList list = ((AppCenterSoftwareListPage) center.getCurrentPage()).getListByType((byte) 0);
 				return Boolean.valueOf(list != null && list.totalCount > 0);
 			}
 		});
+	}
+
+	@Test
+	public void theAppCenterStartPageFillsFromTheServer() throws Exception {
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
+		shadowOf(Looper.getMainLooper()).idle();
+		AppCenterView center = (AppCenterView) activity.findViewById(R.id.app_center_view);
+		awaitStartPage(center);
 		AppCenterSoftwareListPage page = (AppCenterSoftwareListPage) center.getCurrentPage();
 		assertEquals(4, page.getListByType((byte) 0).totalCount);
 		assertEquals(2, page.getListByType((byte) 1).totalCount);
+	}
+
+	@Test
+	public void aChannelListLoadsItsNextPageWhenItsEndIsDrawn() throws Exception {
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
+		final AppCenterView center = (AppCenterView) activity.findViewById(R.id.app_center_view);
+		awaitStartPage(center);
+		// the channel row's listener: the first page of channel 201 (15 apps, 12 a page)
+		center.handleCode((byte) 1, activity.getString(R.string.appcenter_url_prefix) + "appitems?channelID=201&page=1");
+		final ClientRenderList channel = ((AppCenterSoftwareListPage) center.getCurrentPage()).getChannelList();
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(channel.totalCount == 15);
+			}
+		});
+		assertEquals(1, channel.pageIndex);
+		final android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+				1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
+		channel.scrollBy(100000);
+		center.draw(canvas);
+		assertEquals(2, channel.pageIndex);
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				MTT.ACPagingListAppItem got = AppEngine.getInstance().getRequestManager().acData.listAppRsp.items;
+				return Boolean.valueOf(got.curPageIdx == 2 && got.appItems.size() == 3);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		// all 15 rows are in: drawing the end again asks for no third page
+		channel.scrollBy(100000);
+		center.draw(canvas);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		assertEquals(2, channel.pageIndex);
 	}
 }
