@@ -99,4 +99,22 @@ public class AppBarTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 		assertEquals(2, channel.pageIndex);
 	}
+
+	@Test
+	public void turningAPlugInOffHidesItsAppBarTab() {
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "farm");
+		activity.findViewById(R.id.app_tab_plugin).performClick();
+		android.widget.ExpandableListView list = (android.widget.ExpandableListView) activity.findViewById(R.id.config_plugin_list);
+		list.expandGroup(0);
+		android.view.View window = activity.getWindow().getDecorView();
+		window.measure(android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 1280, 1600);
+		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.app_tab_music).getVisibility());
+		android.view.View musicSwitch = list.findViewWithTag("music");
+		musicSwitch.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(android.view.View.GONE, activity.findViewById(R.id.app_tab_music).getVisibility());
+		assertEquals("0", AppEngine.getInstance().getPluginSettingManager().getMusic());
+	}
 }

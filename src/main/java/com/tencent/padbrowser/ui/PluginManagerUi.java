@@ -68,13 +68,13 @@ public class PluginManagerUi extends RelativeLayout {
 				misc.show();
             }
             else{
-            	// Stored state is changed before loadUrl in both directions.
+            	// Stored state is changed before the app-bar tab in both directions.
             	AppEngine.getInstance().getPluginSettingManager().setPluginState(requestName,"0");
-            	AppEngine.getInstance().loadUrl(requestName,false);
+            	AppEngine.getInstance().getMainContent().setAppBarTitle(requestName,false);
             }
         } else {
         	AppEngine.getInstance().getPluginSettingManager().setPluginState(requestName,"1");
-        	AppEngine.getInstance().loadUrl(requestName,true);
+        	AppEngine.getInstance().getMainContent().setAppBarTitle(requestName,true);
         }
         // Runs in every branch, including the one that only shows the dialog.
         adapter.updatePlugins(AppEngine.getInstance().getPluginSettingManager().getPluginList());

@@ -17,12 +17,12 @@ import com.tencent.padbrowser.engine.AppEngine;
     }
 
     public void onClick(View view) {
-        // Music is stopped and disabled, and state "0" is saved before the URL reloads. The static
+        // Music is stopped and disabled, and state "0" is saved before the app-bar tab is hidden. The static
         // plugin list is then refreshed before the dialog closes.
         MiniMusicManager.getInstance().stop();
         MiniQQMusic.getInstance().getMusicHandler().setMusicEnabled(false);
         AppEngine.getInstance().getPluginSettingManager().setPluginState(url, "0");
-        AppEngine.getInstance().loadUrl(url, false);
+        AppEngine.getInstance().getMainContent().setAppBarTitle(url, false);
         PluginManagerUi.adapter.updatePlugins(AppEngine.getInstance().getPluginSettingManager().getPluginList());
         dialog.dismiss();
     }

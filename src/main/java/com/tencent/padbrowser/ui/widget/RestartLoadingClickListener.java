@@ -18,7 +18,7 @@ class RestartLoadingClickListener implements View.OnClickListener {
 		// Starts the loading dots immediately and schedules thirdTask 1.6 s later. The dots are
 		// reset to one.
 		adapter.pendingIndex = 0;
-		adapter.placeholderView = (TextView) view.findViewById(R.id.start_loading_tips);
+		adapter.placeholderView = (TextView) view.findViewById(R.id.row_textview);
 		adapter.placeholderView.post(adapter.firstTask);
 		adapter.placeholderView.postDelayed(adapter.thirdTask, 1600);
 	}

@@ -17,7 +17,7 @@ class StartLoadingClickListener implements View.OnClickListener{
 		// Starts the progress-text dots immediately and schedules thirdTask 1.6 s later. The dots
 		// are reset to one.
 		adapter.pendingIndex = 0;
-		adapter.placeholderView = (TextView) view.findViewById(R.id.start_loading_tips);
+		adapter.placeholderView = (TextView) view.findViewById(R.id.row_textview);
 		adapter.placeholderView.post(adapter.secondTask);
 		adapter.placeholderView.postDelayed(adapter.thirdTask, 1600);
 	}
