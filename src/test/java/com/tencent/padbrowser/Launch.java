@@ -19,6 +19,7 @@ import com.tencent.mtt.plugin.alipay.MobileSecurePayHelper;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padplugins.aikan.engine.DataManager;
 import com.tencent.padplugins.aikan.engine.DataRequestHandler;
 import com.tencent.qphone.base.util.friendListHelper.FriendListHelper;
 
@@ -76,7 +77,7 @@ public class Launch {
 				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
 					f.setAccessible(true);
 					Object fresh = null;
-					if (c == AppEngine.class) {
+					if (c == AppEngine.class || c == DataManager.class) {
 						Constructor<?> constructor = c.getDeclaredConstructor();
 						constructor.setAccessible(true);
 						fresh = constructor.newInstance();
