@@ -1,0 +1,76 @@
+package com.tencent.padbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.miniqqmusic.MiniQQMusic;
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.concurrent.Callable;
+
+/** The music panel of the app bar: an online list played in the player service, its lyric line. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebIconDatabase.class)
+public class MusicTest {
+
+	private MainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		Launch.newProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		Launch.startServers(app);
+		Launch.bindServices(app);
+		activity = Launch.launch(Launch.launcherIntent(null)).get();
+	}
+
+	@Test
+	public void theMusicPanelPlaysAnOnlineListAndShowsALyricLine() throws Exception {
+		// the device's media engine: every stream prepares at once and lasts three minutes
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(180000, 0);
+			}
+		});
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "music");
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.music_network_tab).performClick();
+		final ListView songs = (ListView) activity.findViewById(R.id.music_song_list);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(songs.getAdapter() != null && songs.getAdapter().getCount() >= 2);
+			}
+		});
+		songs.performItemClick(null, 0, 0);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(MiniQQMusic.getInstance().isPlaying());
+			}
+		});
+		final TextView lyric = (TextView) activity.findViewById(R.id.MusicInfoLabel);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf("Morning light on the harbour".equals(lyric.getText().toString()));
+			}
+		});
+		assertEquals("Morning Light", ((TextView) activity.findViewById(R.id.music_title)).getText().toString());
+	}
+}
