@@ -8,6 +8,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.mtt.ui.client.appcenter.AppCenterView;
+import com.tencent.mtt.ui.client.appcenter.page.AppCenterBasePage;
+import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareDetailPage;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareListPage;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderList;
 import com.tencent.padbrowser.engine.AppEngine;
@@ -116,5 +118,29 @@ public class AppBarTest {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
 		assertEquals(android.view.View.GONE, activity.findViewById(R.id.app_tab_music).getVisibility());
 		assertEquals("0", AppEngine.getInstance().getPluginSettingManager().getMusic());
+	}
+
+	@Test
+	public void anAppsDetailsOpenOverTheListAndBackReturnsToIt() throws Exception {
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
+		final AppCenterView center = (AppCenterView) activity.findViewById(R.id.app_center_view);
+		awaitStartPage(center);
+		AppCenterBasePage list = center.getCurrentPage();
+		// the software row's listener
+		center.handleCodeWithArg((byte) 0, "Block Puzzle",
+				activity.getString(R.string.appcenter_url_prefix) + "softdetail?id=1001");
+		final AppCenterSoftwareDetailPage detail = (AppCenterSoftwareDetailPage) center.getCurrentPage();
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(!detail.isEmpty());
+			}
+		});
+		assertEquals("1001", detail.softwareId);
+		android.view.View back = activity.findViewById(R.id.app_center_back_button);
+		assertEquals(android.view.View.VISIBLE, back.getVisibility());
+		back.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(list, center.getCurrentPage());
+		assertEquals(android.view.View.GONE, back.getVisibility());
 	}
 }
