@@ -70,7 +70,8 @@ public class Launch {
 				"com.tencent.padbrowser.engine.skin.SkinsDataManager", "com.tencent.padbrowser.engine.PictureManager",
 				"com.tencent.padbrowser.common.controls.MttToaster", "com.tencent.padbrowser.ui.MttPopMenuNew",
 				"com.tencent.padbrowser.ui.MttPopMenuIcon", "com.tencent.padplugins.aikan.AikanInstance",
-				"com.tencent.padplugins.aikan.engine.DataManager", "com.tencent.miniqqmusic.MiniQQMusic" };
+				"com.tencent.padplugins.aikan.engine.DataManager", "com.tencent.miniqqmusic.MiniQQMusic",
+				"com.tencent.padplugins.aikan.engine.page.AikanContentManager" };
 		for (String name : singletons) {
 			Class<?> c = Class.forName(name);
 			for (Field f : c.getDeclaredFields()) {

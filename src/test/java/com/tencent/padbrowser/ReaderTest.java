@@ -12,7 +12,11 @@ import android.widget.TextView;
 
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padplugins.aikan.engine.page.AikanCellManager;
+import com.tencent.padplugins.aikan.ui.AikanCellView;
+import com.tencent.padplugins.aikan.ui.AikanContentSinglePage;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,14 @@ public class ReaderTest {
 		Launch.startServers(app);
 		Launch.bindServices(app);
 		activity = Launch.launch(Launch.launcherIntent(null)).get();
+	}
+
+	/** The reader's cell cache holds the database of the test that made it; its class makes it at once. */
+	@After
+	public void dropCellCache() throws Exception {
+		java.lang.reflect.Field instance = AikanCellManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** The titles of stubs/example/news/feed.json. */
@@ -75,5 +87,60 @@ public class ReaderTest {
 		assertTrue(titles.size() >= 4);
 		assertTrue(titles.toString(), FEED_TITLES.containsAll(titles));
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.container).getVisibility());
+	}
+
+	static View findFirst(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findFirst(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aTappedCellOpensItsArticle() throws Exception {
+		AppEngine.getInstance().getMainHandler().showAikan();
+		final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(findFirst(reader, AikanCellView.class) != null);
+			}
+		});
+		View cell = findFirst(reader, AikanCellView.class);
+		String title = ((TextView) cell.findViewById(R.id.aikan_item_cell_title)).getText().toString();
+		cell.performClick();
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(findFirst(reader, AikanContentSinglePage.class) != null);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		View page = findFirst(reader, AikanContentSinglePage.class);
+		assertEquals(title, ((TextView) page.findViewById(R.id.aikan_page_title)).getText().toString());
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.contentLayer).getVisibility());
+	}
+
+	@Test
+	public void refreshShowsTheLoadingViewUntilTheFeedIsSyncedAgain() throws Exception {
+		AppEngine.getInstance().getMainHandler().showAikan();
+		final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
+		final View loading = reader.findViewById(R.id.loading);
+		Callable<Boolean> synced = new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(loading.getVisibility() == View.GONE);
+			}
+		};
+		AppBarTest.await(synced);
+		reader.findViewById(R.id.refreshButton).performClick();
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		assertEquals(View.GONE, reader.findViewById(R.id.container).getVisibility());
+		AppBarTest.await(synced);
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.container).getVisibility());
+		assertEquals(1, ((ViewGroup) reader.findViewById(R.id.indicatorHolder)).getChildCount());
 	}
 }
