@@ -11,10 +11,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.miniqqmusic.MiniQQMusic;
+import com.tencent.miniqqmusic.lyric.LyricManager;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
 import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,21 @@ public class MusicTest {
 		Launch.startServers(app);
 		Launch.bindServices(app);
 		activity = Launch.launch(Launch.launcherIntent(null)).get();
+	}
+
+	/** The lyric manager keeps the song it loaded for the next test of this JVM: it starts over. */
+	@After
+	public void dropLyrics() throws Exception {
+		java.lang.reflect.Constructor<LyricManager> fresh = LyricManager.class.getDeclaredConstructor();
+		fresh.setAccessible(true);
+		java.lang.reflect.Field instance = LyricManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, fresh.newInstance());
+		java.lang.reflect.Field state = LyricManager.class.getDeclaredField("state");
+		state.setAccessible(true);
+		java.lang.reflect.Field query = LyricManager.class.getDeclaredField("LYRIC_STATE_QUERY");
+		query.setAccessible(true);
+		state.set(null, query.get(null));
 	}
 
 	@Test

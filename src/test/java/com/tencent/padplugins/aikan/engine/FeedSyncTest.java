@@ -55,9 +55,13 @@ public class FeedSyncTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
 		dataFile.delete();
+		// the cell cache keeps this test's database; the next test gets its own
+		java.lang.reflect.Field instance = AikanCellManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	private void awaitMessage(int what) throws InterruptedException {
