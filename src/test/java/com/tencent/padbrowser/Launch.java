@@ -71,6 +71,7 @@ public class Launch {
 				"com.tencent.padbrowser.common.controls.MttToaster", "com.tencent.padbrowser.ui.MttPopMenuNew",
 				"com.tencent.padbrowser.ui.MttPopMenuIcon", "com.tencent.padplugins.aikan.AikanInstance",
 				"com.tencent.padplugins.aikan.engine.DataManager", "com.tencent.miniqqmusic.MiniQQMusic",
+				"com.tencent.miniqqmusic.ui.MiniMusicManager",
 				"com.tencent.padplugins.aikan.engine.page.AikanContentManager" };
 		for (String name : singletons) {
 			Class<?> c = Class.forName(name);
@@ -87,6 +88,7 @@ public class Launch {
 				}
 			}
 		}
+		com.tencent.padbrowser.ui.AppBarView.setMusicInitialized(false);
 	}
 
 	/** Starts the stand-in servers and points the program's settings at them. */

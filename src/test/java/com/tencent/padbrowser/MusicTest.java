@@ -59,8 +59,8 @@ public class MusicTest {
 		state.set(null, query.get(null));
 	}
 
-	@Test
-	public void theMusicPanelPlaysAnOnlineListAndShowsALyricLine() throws Exception {
+	/** Opens the music panel's online list and plays its first song. */
+	private void playOnlineList() throws Exception {
 		// the device's media engine: every stream prepares at once and lasts three minutes
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -82,6 +82,11 @@ public class MusicTest {
 				return Boolean.valueOf(MiniQQMusic.getInstance().isPlaying());
 			}
 		});
+	}
+
+	@Test
+	public void theMusicPanelPlaysAnOnlineListAndShowsALyricLine() throws Exception {
+		playOnlineList();
 		final TextView lyric = (TextView) activity.findViewById(R.id.MusicInfoLabel);
 		AppBarTest.await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -89,5 +94,21 @@ public class MusicTest {
 			}
 		});
 		assertEquals("Morning Light", ((TextView) activity.findViewById(R.id.music_title)).getText().toString());
+	}
+
+	@Test
+	public void nextPlaysTheFollowingSongAndPlayPauseStopsIt() throws Exception {
+		playOnlineList();
+		activity.findViewById(R.id.music_next_button).performClick();
+		final TextView title = (TextView) activity.findViewById(R.id.music_title);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf("Paper Trains".equals(title.getText().toString()));
+			}
+		});
+		assertEquals(1, MiniQQMusic.getInstance().getCurrentIndex());
+		activity.findViewById(R.id.music_play_pause_button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!MiniQQMusic.getInstance().isPlaying());
 	}
 }
