@@ -143,4 +143,35 @@ public class ReaderTest {
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.container).getVisibility());
 		assertEquals(1, ((ViewGroup) reader.findViewById(R.id.indicatorHolder)).getChildCount());
 	}
+
+	@Test
+	public void holdingAPageDotShowsItsSummaryAndReleasingItClosesIt() throws Exception {
+		AppEngine.getInstance().getMainHandler().showAikan();
+		final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(reader.findViewById(R.id.loading).getVisibility() == View.GONE);
+			}
+		});
+		// the last dot: the finger is past the end of the row
+		View dots = ((ViewGroup) reader.findViewById(R.id.indicatorHolder)).getChildAt(0);
+		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10000, 1, 0));
+		android.widget.PopupWindow summary = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(summary.isShowing());
+		List<String> titles = new ArrayList<String>();
+		collectAllTexts(summary.getContentView(), titles);
+		titles.retainAll(FEED_TITLES);
+		assertTrue(titles.toString(), titles.size() >= 4);
+		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10000, 1, 0));
+		assertTrue(!summary.isShowing());
+	}
+
+	static void collectAllTexts(View v, List<String> texts) {
+		if (v instanceof TextView) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collectAllTexts(((ViewGroup) v).getChildAt(i), texts);
+		}
+	}
 }
