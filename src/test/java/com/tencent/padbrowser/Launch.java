@@ -20,6 +20,7 @@ import com.tencent.mtt.plugin.alipay.MobileSecurePayHelper;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padplugins.aikan.engine.DataManager;
 import com.tencent.padplugins.aikan.engine.DataRequestHandler;
 import com.tencent.qphone.base.util.friendListHelper.FriendListHelper;
 
@@ -93,14 +94,16 @@ public class Launch {
 				"com.tencent.padbrowser.common.controls.MttToaster", "com.tencent.padbrowser.ui.MttPopMenuNew",
 				"com.tencent.padbrowser.ui.MttPopMenuIcon", "com.tencent.padplugins.aikan.AikanInstance",
 				"com.tencent.padplugins.aikan.engine.DataManager", "com.tencent.miniqqmusic.MiniQQMusic",
-				"com.tencent.mtt.plugin.alipay.AlipayClient" };
+				"com.tencent.mtt.plugin.alipay.AlipayClient",
+				"com.tencent.miniqqmusic.ui.MiniMusicManager",
+				"com.tencent.padplugins.aikan.engine.page.AikanContentManager" };
 		for (String name : singletons) {
 			Class<?> c = Class.forName(name);
 			for (Field f : c.getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
 					f.setAccessible(true);
 					Object fresh = null;
-					if (c == AppEngine.class) {
+					if (c == AppEngine.class || c == DataManager.class) {
 						Constructor<?> constructor = c.getDeclaredConstructor();
 						constructor.setAccessible(true);
 						fresh = constructor.newInstance();
@@ -110,6 +113,7 @@ public class Launch {
 			}
 		}
 		WUPManager.splashData = null;
+		com.tencent.padbrowser.ui.AppBarView.setMusicInitialized(false);
 	}
 
 

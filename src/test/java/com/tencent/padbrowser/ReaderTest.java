@@ -1,0 +1,177 @@
+package com.tencent.padbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padplugins.aikan.engine.page.AikanCellManager;
+import com.tencent.padplugins.aikan.ui.AikanCellView;
+import com.tencent.padplugins.aikan.ui.AikanContentSinglePage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The news reader (mtt:aikan): the feed synced into its grid pages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWebIconDatabase.class)
+public class ReaderTest {
+
+	private MainActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		Launch.newProcess();
+		Application app = RuntimeEnvironment.getApplication();
+		Launch.startServers(app);
+		Launch.bindServices(app);
+		activity = Launch.launch(Launch.launcherIntent(null)).get();
+	}
+
+	/** The reader's cell cache holds the database of the test that made it; its class makes it at once. */
+	@After
+	public void dropCellCache() throws Exception {
+		java.lang.reflect.Field instance = AikanCellManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	/** The titles of stubs/example/news/feed.json. */
+	static final List<String> FEED_TITLES = Arrays.asList("Park concerts announce summer line-up",
+			"New playground opens at the river school", "Bus fares frozen for another year",
+			"Students track migrating birds with radio tags", "Market hall gets twenty new stalls",
+			"Night trains return on the coast line", "Clinics extend flu vaccine hours",
+			"Museum shows a century of city posters", "Library adds late opening for students",
+			"Home side wins the cup final on penalties", "Cold front brings first snow to the hills",
+			"Harbour bridge reopens after repairs");
+
+	static void collectTitles(View v, List<String> titles) {
+		if (v.getId() == R.id.aikan_item_cell_title) {
+			titles.add(((TextView) v).getText().toString());
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collectTitles(((ViewGroup) v).getChildAt(i), titles);
+			}
+		}
+	}
+
+	@Test
+	public void openingTheReaderSyncsTheFeedIntoItsGrid() throws Exception {
+		AppEngine.getInstance().getMainHandler().showAikan();
+		final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
+		assertEquals(View.VISIBLE, reader.getVisibility());
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(reader.findViewById(R.id.loading).getVisibility() == View.GONE);
+			}
+		});
+		List<String> titles = new ArrayList<String>();
+		collectTitles(reader, titles);
+		assertTrue(titles.size() >= 4);
+		assertTrue(titles.toString(), FEED_TITLES.containsAll(titles));
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.container).getVisibility());
+	}
+
+	static View findFirst(View v, Class<?> type) {
+		if (type.isInstance(v)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = findFirst(((ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aTappedCellOpensItsArticle() throws Exception {
+		AppEngine.getInstance().getMainHandler().showAikan();
+		final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(findFirst(reader, AikanCellView.class) != null);
+			}
+		});
+		View cell = findFirst(reader, AikanCellView.class);
+		String title = ((TextView) cell.findViewById(R.id.aikan_item_cell_title)).getText().toString();
+		cell.performClick();
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(findFirst(reader, AikanContentSinglePage.class) != null);
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		View page = findFirst(reader, AikanContentSinglePage.class);
+		assertEquals(title, ((TextView) page.findViewById(R.id.aikan_page_title)).getText().toString());
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.contentLayer).getVisibility());
+	}
+
+	@Test
+	public void refreshShowsTheLoadingViewUntilTheFeedIsSyncedAgain() throws Exception {
+		AppEngine.getInstance().getMainHandler().showAikan();
+		final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
+		final View loading = reader.findViewById(R.id.loading);
+		Callable<Boolean> synced = new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(loading.getVisibility() == View.GONE);
+			}
+		};
+		AppBarTest.await(synced);
+		reader.findViewById(R.id.refreshButton).performClick();
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		assertEquals(View.GONE, reader.findViewById(R.id.container).getVisibility());
+		AppBarTest.await(synced);
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.container).getVisibility());
+		assertEquals(1, ((ViewGroup) reader.findViewById(R.id.indicatorHolder)).getChildCount());
+	}
+
+	@Test
+	public void holdingAPageDotShowsItsSummaryAndReleasingItClosesIt() throws Exception {
+		AppEngine.getInstance().getMainHandler().showAikan();
+		final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(reader.findViewById(R.id.loading).getVisibility() == View.GONE);
+			}
+		});
+		// the last dot: the finger is past the end of the row
+		View dots = ((ViewGroup) reader.findViewById(R.id.indicatorHolder)).getChildAt(0);
+		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10000, 1, 0));
+		android.widget.PopupWindow summary = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(summary.isShowing());
+		List<String> titles = new ArrayList<String>();
+		collectAllTexts(summary.getContentView(), titles);
+		titles.retainAll(FEED_TITLES);
+		assertTrue(titles.toString(), titles.size() >= 4);
+		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10000, 1, 0));
+		assertTrue(!summary.isShowing());
+	}
+
+	static void collectAllTexts(View v, List<String> texts) {
+		if (v instanceof TextView) {
+			texts.add(((TextView) v).getText().toString());
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			collectAllTexts(((ViewGroup) v).getChildAt(i), texts);
+		}
+	}
+}
