@@ -843,7 +843,6 @@ public class AppEngine
     return this.publicSettingManager;
   }
 
-  // @@account-members@@
   private com.tencent.padbrowser.engine.synchronize.SyncManager syncManager;
 
   public synchronized com.tencent.padbrowser.engine.synchronize.SyncManager getSyncManager()
@@ -858,20 +857,6 @@ public class AppEngine
     return this.pageManager;
   }
 
-
-
-
-  // @@mainscreen-members@@
-
-
-
-
-  // @@panels-members@@
-
-
-
-
-  // @@start-members@@
   private boolean crashed;
 
   /**
@@ -936,7 +921,4 @@ public class AppEngine
       this.dbHelperManager.closeAll();
     setInitialized(false);
   }
-
-
-
 }

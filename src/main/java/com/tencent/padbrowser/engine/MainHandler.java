@@ -1303,19 +1303,12 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         showBottomHintBar();
     }
 
-
-  // @@account-members@@
     /**
      * Starts the sync the user asked for before logging in (login centre opened with 7).
      */
     public void startPendingSync() {
         AppEngine.getInstance().getUserManager().startSync(false);
     }
-
-
-
-
-  // @@mainscreen-members@@
 
     /**
      * The activity came back to the front; the resume tick (message 42) runs from the queue.
@@ -1347,17 +1340,4 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             }
         }
     }
-
-
-
-
-  // @@panels-members@@
-
-
-
-
-  // @@start-members@@
-
-
-
 }
