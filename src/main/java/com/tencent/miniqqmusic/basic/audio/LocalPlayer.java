@@ -13,7 +13,7 @@ import java.io.File;
  */
 public class LocalPlayer extends APlayer implements MediaPlayer.OnCompletionListener {
 
-	private boolean prepared = false;
+	boolean prepared = false;
 
 	public LocalPlayer(Context context, SongInfo songInfo, PlayerListener listener) {
 		super(context, songInfo, listener);

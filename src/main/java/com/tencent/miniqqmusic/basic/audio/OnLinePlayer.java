@@ -7,12 +7,12 @@ import com.tencent.miniqqmusic.basic.pojo.SongInfo;
 import com.tencent.miniqqmusic.basic.util.MusicLog;
 
 /**
- * Streams an online song from its address; it plays once prepared, if asked to.
+ * Streams an online song from its address; it plays once prepared, if asked to. Playing, seeking
+ * and stopping work as for a song file.
  */
-public class OnLinePlayer extends APlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
+public class OnLinePlayer extends LocalPlayer implements MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnBufferingUpdateListener {
 
-	private boolean prepared = false;
 	private boolean playWhenPrepared = false;
 	private int bufferPercent = 0;
 
@@ -52,11 +52,6 @@ public class OnLinePlayer extends APlayer implements MediaPlayer.OnPreparedListe
 		}
 	}
 
-	public void onCompletion(MediaPlayer mp) {
-		setMode(STATE_STOPPED);
-		notifyEvent(1, 0);
-	}
-
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		bufferPercent = percent;
 	}
@@ -64,57 +59,13 @@ public class OnLinePlayer extends APlayer implements MediaPlayer.OnPreparedListe
 	@Override
 	public void resumePlay() {
 		playWhenPrepared = true;
-		if (prepared && getMode() != STATE_PLAYING) {
-			mediaPlayer.start();
-			setMode(STATE_PLAYING);
-			notifyEvent(4, 0);
-		}
+		super.resumePlay();
 	}
 
 	@Override
 	public void pause() {
 		playWhenPrepared = false;
-		if (getMode() == STATE_PLAYING) {
-			mediaPlayer.pause();
-			setMode(STATE_PAUSED);
-		}
-	}
-
-	@Override
-	public void skip() {
-		if (getMode() == STATE_PAUSED) {
-			resumePlay();
-		}
-	}
-
-	@Override
-	public void stopPlay() {
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-			mediaPlayer = null;
-			prepared = false;
-			setMode(STATE_STOPPED);
-			notifyEvent(3, 0);
-		}
-	}
-
-	@Override
-	public long getPositionAt(int milliseconds) {
-		if (!prepared) {
-			return 0;
-		}
-		mediaPlayer.seekTo(milliseconds);
-		return milliseconds;
-	}
-
-	@Override
-	public long getDuration() {
-		return prepared ? mediaPlayer.getDuration() : songInfo.getDuration();
-	}
-
-	@Override
-	public long getCurrentPosition() {
-		return prepared ? mediaPlayer.getCurrentPosition() : 0;
+		super.pause();
 	}
 
 	@Override
