@@ -51,8 +51,10 @@ public class WmlTest {
 		gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		gateway.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
-				onlineHost = ex.getRequestHeaders().getFirst("X-Online-Host");
 				boolean wml = ex.getRequestURI().getPath().endsWith(".wml");
+				if (wml) { // the program's other requests (WUP, hot words) pass the gateway too
+					onlineHost = ex.getRequestHeaders().getFirst("X-Online-Host");
+				}
 				byte[] body = (wml ? WML : "<html><body>plain</body></html>").getBytes("UTF-8");
 				ex.getResponseHeaders().set("Content-Type", wml ? "text/vnd.wap.wml" : "text/html");
 				ex.sendResponseHeaders(200, body.length);
