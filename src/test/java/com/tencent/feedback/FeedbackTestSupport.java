@@ -7,12 +7,14 @@ import java.util.concurrent.Callable;
 import com.tencent.feedback.common.db.PersistenceUtil;
 import com.tencent.feedback.eup.CrashHandler;
 import com.tencent.feedback.upload.UploadFactory;
+import com.tencent.padbrowser.Launch;
 
 /** Test support: a fresh start of the library (its static state) and waiting on its threads. */
 public final class FeedbackTestSupport {
 
-	/** Clears the static state a new process would not have. */
+	/** Clears the static state a new process would not have; the host keeps its log for logcat. */
 	public static void newProcess() throws Exception {
+		Launch.hostLog();
 		setStatic(CrashHandler.class, "handler", null);
 		setStatic(PersistenceUtil.class, "usBean", null);
 		setStatic(PersistenceUtil.class, "ssBean", null);

@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -51,6 +52,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -117,8 +122,20 @@ public class Launch {
 	}
 
 
+	/**
+	 * The log the host keeps, as a device keeps it for logcat: each android.util.Log line with its
+	 * time (logcat -v time), appended to the file HOST_LOG (pom.xml) that the logcat stand-in reads.
+	 */
+	public static void hostLog() throws IOException {
+		if (ShadowLog.stream == null) {
+			ShadowLog.stream = new PrintStream(new FileOutputStream(System.getenv("HOST_LOG"), true), true);
+		}
+		ShadowLog.setTimeSupplier(() -> new SimpleDateFormat("MM-dd HH:mm:ss.SSS").format(new Date()));
+	}
+
 	/** Starts the stand-in servers and points the program's settings at them. */
 	static void startServers(Application app) throws Exception {
+		hostLog();
 		for (Object server : running) {
 			server.getClass().getMethod("stop").invoke(server);
 		}

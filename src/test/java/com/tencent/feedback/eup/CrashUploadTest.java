@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.Callable;
 
@@ -102,15 +101,12 @@ public class CrashUploadTest {
 				saved.getLog_path());
 	}
 
-	/** Starts again after a crash and answers the confirm dialog. */
-	private EupDataBean crashThenRestartAndConfirm(String logcatOutput) throws Exception {
+	/** Starts again after a crash and answers the confirm dialog; without a log, as when logcat failed. */
+	private EupDataBean crashThenRestartAndConfirm(boolean withLog) throws Exception {
 		startApp();
 		EupDataBean saved = crash();
-		// a device's logcat leaves its output there; this machine has no logcat
-		if (logcatOutput != null) {
-			FileWriter log = new FileWriter(saved.getLog_path());
-			log.write(logcatOutput);
-			log.close();
+		if (!withLog) {
+			assertTrue(new File(saved.getLog_path()).delete());
 		}
 
 		FeedbackTestSupport.newProcess();
@@ -131,7 +127,7 @@ public class CrashUploadTest {
 
 	@Test
 	public void confirmedCrashIsPostedOnTheNextStartAndDeletedOnReplyZero() throws Exception {
-		final EupDataBean saved = crashThenRestartAndConfirm("E/AndroidRuntime: boom\n");
+		final EupDataBean saved = crashThenRestartAndConfirm(true);
 
 		FeedbackServer.CrashReport report = server.pollCrash(10000);
 		assertNotNull(report);
@@ -143,7 +139,8 @@ public class CrashUploadTest {
 		assertTrue(text.contains("Crash Signature: " + report.hash));
 		assertTrue(text.contains("Error: boom"));
 		assertTrue(text.contains("Thread: worker"));
-		assertEquals("E/AndroidRuntime: boom\n", report.files.get("log.txt"));
+		// the host's log up to the crash, as logcat -v time wrote it
+		assertTrue(report.files.get("log.txt").matches("(?s).*\\d\\d:\\d\\d\\.\\d{3} I/eup: start to check local eup\n.*"));
 
 		assertTrue(FeedbackTestSupport.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -155,7 +152,7 @@ public class CrashUploadTest {
 
 	@Test
 	public void crashWithoutLogIsNotPosted() throws Exception {
-		EupDataBean saved = crashThenRestartAndConfirm(null);
+		EupDataBean saved = crashThenRestartAndConfirm(false);
 		assertNull(server.pollCrash(1000));
 		assertEquals(saved.getException_TIME(), EupDataCollector.getRecentEupDataBean(app).getException_TIME());
 	}
@@ -163,7 +160,7 @@ public class CrashUploadTest {
 	@Test
 	public void failedReplyKeepsTheCrashAndDeclineDropsIt() throws Exception {
 		server.setCrashReplyCode(1);
-		EupDataBean saved = crashThenRestartAndConfirm("");
+		EupDataBean saved = crashThenRestartAndConfirm(true);
 		assertNotNull(server.pollCrash(10000));
 		Thread.sleep(300);
 		assertEquals(saved.getException_TIME(), EupDataCollector.getRecentEupDataBean(app).getException_TIME());
