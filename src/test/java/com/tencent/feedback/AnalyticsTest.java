@@ -122,10 +122,16 @@ public class AnalyticsTest {
 				return storedRecords() == 0;
 			}
 		}));
+
+		// the user's switch
+		Analytics.enableUserActionRecord(false);
+		UserActionRecord.onUserAction("share", true, 120, 2048, detail);
+		assertEquals(0, storedRecords());
+		assertNull(server.pollAnalytics(300));
 	}
 
 	@Test
-	public void actionsAreRecordedOnlyWhileBothServerAndUserSwitchesAreOn() throws Exception {
+	public void actionsAreRecordedOnlyWhileTheServerSwitchIsOn() throws Exception {
 		UploadStrategyBean usb = PersistenceUtil.getUploadStrategy(app);
 		usb.setUserEventServerOpen(false);
 		usb.setSpeedMonitorServerOpen(false);
@@ -139,10 +145,6 @@ public class AnalyticsTest {
 		usb = PersistenceUtil.getUploadStrategy(app);
 		usb.setUserEventServerOpen(true);
 		PersistenceUtil.updateUploadStrategyBean(app, usb);
-		UserActionRecord.onStart(true, 10, 0, null);
-		assertEquals(1, storedRecords());
-
-		Analytics.enableUserActionRecord(false);
 		UserActionRecord.onStart(true, 10, 0, null);
 		assertEquals(1, storedRecords());
 	}
