@@ -149,7 +149,10 @@ public class LyricManager implements LyricListener{
 							//歌词文件实际路径
 							bundle.putString("path", filename);
 							msg.setExtras(bundle);
-						    requestId = HttpEngine.service.sendRequest(msg, callback);
+						    // The reply is matched on another thread: it waits until the id it carries is kept.
+						    synchronized(callback){
+						    	requestId = HttpEngine.service.sendRequest(msg, callback);
+						    }
 						}
 					}catch(RemoteException e){
 						

@@ -21,7 +21,7 @@ class LyricResponseListener extends ICallbackListener.Stub {
    }
 
    @Override
-   public void onResult(int result, ResponseMsg msg) {
+   public synchronized void onResult(int result, ResponseMsg msg) {
       // Responses to any request other than the latest LyricManager.requestId are ignored and
       // leave the state untouched.
       if(msg.getRequestId() == LyricManager.requestId) {
