@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -199,6 +200,8 @@ public class DownloadTest {
 		layOut(activity);
 		ListView list = (ListView) activity.findViewById(R.id.download_list);
 		assertEquals(2, list.getAdapter().getCount());
+		// the "Completed" header row shows no file of its own
+		assertFalse(list.getChildAt(0).findViewById(R.id.file_name).isShown());
 		// a tap on the finished row opens the file
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -220,6 +223,9 @@ public class DownloadTest {
 
 		ListView list = openDownloadPanel(activity);
 		assertEquals(2, list.getAdapter().getCount());
+		// the running row's bar is half full, as far as the file has come
+		ProgressBar bar = (ProgressBar) list.getChildAt(1).findViewById(R.id.progressbar_primary);
+		assertEquals(0.5f, (float) bar.getProgress() / bar.getMax(), 0.01f);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(6, task.getState());
 		halfway.countDown();
