@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,7 @@ public class ReaderTest {
 		View page = findFirst(reader, AikanContentSinglePage.class);
 		assertEquals(title, ((TextView) page.findViewById(R.id.aikan_page_title)).getText().toString());
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.contentLayer).getVisibility());
+		assertTrue(page.getGlobalVisibleRect(new Rect())); // on screen, not scrolled out of its pager
 	}
 
 	@Test
