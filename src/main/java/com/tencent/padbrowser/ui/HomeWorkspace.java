@@ -30,6 +30,20 @@ public class HomeWorkspace extends ScrollerManager {
 		scrollTo(page * getWidth(), 0);
 	}
 
+	/**
+	 * Inside the start page's scroll view the height is unbounded, so the pager takes the height of
+	 * its tallest page and every row of tiles can be scrolled to.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int height = getMeasuredHeight();
+		for (int i = 0; i < getChildCount(); i++) {
+			height = Math.max(height, getChildAt(i).getMeasuredHeight());
+		}
+		setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+	}
+
 	@Override
 	public void computeScroll() {
 		super.computeScroll();
