@@ -1025,8 +1025,9 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	}
 
 	@Override
-	public void onScreenChanged(int page, int state) {
-		// Screen state 0 hides the preview and the custom skin guide.
+	public void onScreenChanged(int state, int page) {
+		// The workspace passes the old screen, then the new one. Leaving screen 0 hides the preview
+		// and the custom skin guide.
 		if (state == 0) {
 			if (previewView != null) {
 				previewView.hide();
@@ -1034,7 +1035,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			}
 		}
 
-		// The under layer is told it is shown only for page 2 with state 1.
+		// The under layer is told it is shown only when it slides in from the home screen.
 		if (page == 2 && state == 1) {
 			underLayerContent.onShown();
 		}
