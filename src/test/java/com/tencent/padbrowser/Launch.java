@@ -201,6 +201,15 @@ public class Launch {
 		startServers(app);
 		bindServices(app);
 		MainActivity activity = launch(launcherIntent(System.getProperty("launch.url"))).get();
+		// A first start shows the user guide, and the toolbar hides itself 2 s after the start
+		// page opens: the guide's button and a tap on the current tab, a user's first taps, bring
+		// the page and the toolbar back into view.
+		activity.findViewById(R.id.close_user_guide).performClick();
+		frames(activity, 2500);
+		if (activity.findViewById(R.id.bottom_toolbar).getVisibility() != View.VISIBLE) {
+			View tab = AppEngine.getInstance().getTabControl().getCurrentTab().getCustomView();
+			tab.findViewById(R.id.tab_title).performClick();
+		}
 		View window = activity.getWindow().getDecorView();
 		window.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -110,5 +111,39 @@ public class StartTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, tabs.getTabCount());
 		assertEquals(first, tabs.getCurrentTab());
+	}
+
+	private static Rect onScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+	}
+
+	private static Rect shown(MainActivity activity, View v) {
+		View window = activity.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 1280, 800);
+		Rect r = onScreen(v);
+		assertTrue(v.isShown() && !r.isEmpty() && new Rect(0, 0, 1280, 800).contains(r));
+		return r;
+	}
+
+	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+	public void theTabStripTheAddressBarAndTheTilesStandOneUnderTheOtherAndThePreviewBesideThePage() {
+		MainActivity activity = start();
+		View tab = AppEngine.getInstance().getTabControl().getCurrentTab().getCustomView();
+		tab.findViewById(R.id.tab_title).performClick(); // the toolbar hid itself; a tap on the tab brings it back
+		Rect title = shown(activity, tab.findViewById(R.id.tab_title));
+		Rect address = shown(activity, activity.findViewById(R.id.et_address));
+		ViewGroup tiles = (ViewGroup) activity.findViewById(R.id.quickLinkContainer);
+		Rect tile = shown(activity, tiles.getChildAt(0));
+		assertTrue(title.bottom <= address.top && address.bottom <= tile.top);
+
+		AppEngine.getInstance().getMainHandler().sendEmptyMessage(65);
+		Launch.frames(activity, 1000);
+		Rect preview = shown(activity, ((ViewGroup) activity.findViewById(R.id.preview_container)).getChildAt(0));
+		assertTrue(preview.right <= onScreen(activity.findViewById(R.id.main_panel)).left);
 	}
 }
