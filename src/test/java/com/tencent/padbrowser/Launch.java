@@ -89,6 +89,13 @@ public class Launch {
 			sdCard = Files.createTempDirectory("sdcard");
 		}
 		ShadowEnvironment.setExternalStorageDirectory(sdCard);
+		// The last process's threads (WUP tasks, downloads) would die with it; here they run on, and
+		// an exception of theirs must not reach the crash handler that destroys the new engine.
+		for (Thread left : Thread.getAllStackTraces().keySet()) {
+			if (left != Thread.currentThread()) {
+				left.setUncaughtExceptionHandler((thread, e) -> { });
+			}
+		}
 		String[] singletons = { "com.tencent.padbrowser.engine.AppEngine",
 				"com.tencent.padbrowser.db.DBHelperManager", "com.tencent.padbrowser.db.SqliteOpenHelperManager",
 				"com.tencent.padbrowser.db.QQContentObserverManager",
