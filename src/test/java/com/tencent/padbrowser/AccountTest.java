@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,6 +114,7 @@ public class AccountTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 	public void logInSwitchesToTheUsersDataSyncsBookmarksWithTheCloudAndLogsOut() throws Exception {
 		logIn("10001", "secret1");
 		final QQAccountManager account = AppEngine.getInstance().getAccountManager();
@@ -145,8 +148,22 @@ public class AccountTest {
 			}
 		});
 
-		activity.findViewById(R.id.user_logout_button).performClick();
+		// the user taps Log out where the sync centre draws it, in the under layer the workspace forwards taps to
+		Launch.frames(activity, 1000);
+		android.view.View layer = activity.findViewById(R.id.navigation_container);
+		android.view.View logout = activity.findViewById(R.id.user_logout_button);
+		int[] at = new int[2];
+		int[] origin = new int[2];
+		logout.getLocationInWindow(at);
+		layer.getLocationInWindow(origin);
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			long now = SystemClock.uptimeMillis();
+			layer.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] - origin[0] + logout.getWidth() / 2,
+					at[1] - origin[1] + logout.getHeight() / 2, 0));
+		}
+		idle(100);
 		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(confirm != null && confirm.isShowing());
 		confirm.findViewById(R.id.SubDialogFirstButton).performClick();
 		idle(500);
 		assertFalse(account.isLogin());
