@@ -169,6 +169,18 @@ public class AppCenterView extends View implements AppCenterHandleListener, Pict
 		}
 	}
 	
+	/**
+	 * The panel gives the view less height than the screen size resize passes (a title bar sits
+	 * above it), so pages take the view's own size once it is laid out.
+	 */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		setSize(w, h, spacing);
+		refreshPages();
+		refresh();
+	}
+	
 	public void refreshPages() {
 		for (int i = 0; i < pages.size(); i++) {
 			AppCenterBasePage page = (AppCenterBasePage) pages.get(i);
