@@ -40,6 +40,7 @@ public class WmlTest {
 
 	private HttpServer gateway;
 	private String onlineHost;
+	private volatile int wmlFetches;
 
 	@Before
 	public void setUp() throws Exception {
@@ -54,6 +55,7 @@ public class WmlTest {
 				boolean wml = ex.getRequestURI().getPath().endsWith(".wml");
 				if (wml) { // the program's other requests (WUP, hot words) pass the gateway too
 					onlineHost = ex.getRequestHeaders().getFirst("X-Online-Host");
+					wmlFetches++;
 				}
 				byte[] body = (wml ? WML : "<html><body>plain</body></html>").getBytes("UTF-8");
 				ex.getResponseHeaders().set("Content-Type", wml ? "text/vnd.wap.wml" : "text/html");
@@ -111,5 +113,6 @@ public class WmlTest {
 		open(activity, "http://wap.example.com/news.html");
 		waitFor(shadowOf(view), "http://wap.example.com/news.html", false);
 		assertEquals("http://wap.example.com/news.html", shadowOf(view).getLastLoadedUrl());
+		assertEquals("the typed WML address is fetched once", 1, wmlFetches);
 	}
 }

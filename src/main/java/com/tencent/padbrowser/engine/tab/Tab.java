@@ -537,15 +537,17 @@ public class Tab implements IWebView {
 
     /**
      * Brings the tab to the front and, when it has no page yet, loads its URL: a main page such
-     * as the start page is shown in place, any other URL in a new web view.
+     * as the start page is shown in place, any other URL in a new web view. The current tab is
+     * not loaded again: its caller has loaded it already.
      */
     public void activate(int openMode) {
         activate(openMode, false);
     }
 
     public void activate(int openMode, boolean newTab) {
+        boolean current = AppEngine.getInstance().getTabControl().getCurrentTab() == this;
         AppEngine.getInstance().getTabControl().switchToTab(this, newTab);
-        if (originalUrl != null && !MttPage.isMainPage(originalUrl)
+        if (!current && originalUrl != null && !MttPage.isMainPage(originalUrl)
                 && (webView == null || !originalUrl.equals(webView.getUrl()))) {
             if (webView == null) {
                 loadUrlOrPage(originalUrl, false);
