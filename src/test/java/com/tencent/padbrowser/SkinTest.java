@@ -46,7 +46,7 @@ import java.time.Duration;
 /** Skins: the skins panel (message 69), a custom skin from a picked and cropped image, apply and delete. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowWebIconDatabase.class)
+@Config(shadows = ShadowWebIconDatabase.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class SkinTest {
 	private MainActivity activity;
 
