@@ -97,6 +97,23 @@ public class MusicTest {
 	}
 
 	@Test
+	public void theLocalTabListsTheSongsOnTheCard() throws Exception {
+		// the device's media library finds one song on the card
+		org.robolectric.Robolectric.setupContentProvider(
+				com.tencent.miniqqmusic.basic.audio.QQPlayerServiceTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+		playOnlineList();
+		activity.findViewById(R.id.music_default_tab).performClick();
+		final ListView songs = (ListView) activity.findViewById(R.id.music_song_list);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(songs.getAdapter() != null && songs.getAdapter().getCount() == 1);
+			}
+		});
+		View row = songs.getAdapter().getView(0, null, songs);
+		assertEquals("1   Local Song", ((TextView) row.findViewById(R.id.song_first_text)).getText().toString());
+	}
+
+	@Test
 	public void nextPlaysTheFollowingSongAndPlayPauseStopsIt() throws Exception {
 		playOnlineList();
 		activity.findViewById(R.id.music_next_button).performClick();

@@ -499,7 +499,7 @@ public class MiniMusicManager {
          result = songs;
          if(this.playerService != null) {
             try {
-               SongInfo[] localSongs = this.playerService.getSongList();
+               SongInfo[] localSongs = this.playerService.getLocalSongs();
                if(localSongs != null) {
                   while(index < localSongs.length) {
                      if(localSongs[index] != null) {
@@ -639,7 +639,7 @@ public class MiniMusicManager {
          result = songs;
          if(this.playerService != null) {
             try {
-               SongInfo[] localSongs = this.playerService.getSongList();
+               SongInfo[] localSongs = this.playerService.getLocalSongs();
                if(localSongs != null) {
                   while(index < localSongs.length) {
                      if(localSongs[index] != null) {

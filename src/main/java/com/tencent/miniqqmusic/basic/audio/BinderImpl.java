@@ -2,6 +2,7 @@ package com.tencent.miniqqmusic.basic.audio;
 
 import android.os.Bundle;
 
+import com.tencent.miniqqmusic.basic.db.MediaLib;
 import com.tencent.miniqqmusic.basic.pojo.SongInfo;
 
 /**
@@ -96,8 +97,9 @@ class BinderImpl extends IQQPlayerService$Stub {
 		return service.getPlayList();
 	}
 
-	public SongInfo[] getSongList() {
-		return service.getPlayList();
+	/** The songs on the card, as the media library finds them. */
+	public SongInfo[] getLocalSongs() {
+		return MediaLib.getSongs(service, null);
 	}
 
 	public int getPlayIndex() {

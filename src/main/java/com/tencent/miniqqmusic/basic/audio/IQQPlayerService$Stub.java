@@ -94,7 +94,7 @@ public abstract class IQQPlayerService$Stub extends Binder
         return true;
     case 21:
     	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-        SongInfo[] index = getSongList();
+        SongInfo[] index = getLocalSongs();
         reply.writeNoException();
         // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the items as written for a return
         // value.

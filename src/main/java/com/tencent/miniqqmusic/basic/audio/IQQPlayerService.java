@@ -51,7 +51,7 @@ public interface IQQPlayerService extends IInterface {
 
 	SongInfo[] getPlayList() throws RemoteException;
 
-	SongInfo[] getSongList() throws RemoteException;
+	SongInfo[] getLocalSongs() throws RemoteException;
 
 	int getPlayIndex() throws RemoteException;
 

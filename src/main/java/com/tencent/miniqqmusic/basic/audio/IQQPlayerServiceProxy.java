@@ -170,7 +170,7 @@ class IQQPlayerServiceProxy implements IQQPlayerService {
 		return readSongs(20);
 	}
 
-	public SongInfo[] getSongList() throws RemoteException {
+	public SongInfo[] getLocalSongs() throws RemoteException {
 		return readSongs(21);
 	}
 
