@@ -124,6 +124,8 @@ public class Launch {
 		}
 		running.clear();
 		WupServer wup = new WupServer();
+		// a start checks for an update in the background: tests see the dialog only where they offer one
+		wup.offerUpdate(false);
 		wup.start();
 		wupServer = wup;
 		WUPManager.serverSetting = wup.getAddress();

@@ -177,8 +177,8 @@ public class WupTest {
 
 	@Test
 	public void theUpdateDialogCancelledMarksTheMenuButton() throws Exception {
+		Launch.wupServer.offerUpdate(true);
 		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
-		AppEngine.getInstance().getUpdateManager().checkForUpdate();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog dialog = ShadowDialog.getLatestDialog();
@@ -206,9 +206,10 @@ public class WupTest {
 	}
 
 	@Test
-	public void theUpdateCheckShowsTheServersNewVersionAndUpdateNowDownloadsAndInstallsTheApk() throws Exception {
+	public void aStartsUpdateCheckShowsTheServersNewVersionAndUpdateNowDownloadsAndInstallsTheApk() throws Exception {
+		// the start's background check finds the newer version the server offers
+		Launch.wupServer.offerUpdate(true);
 		final MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
-		AppEngine.getInstance().getUpdateManager().checkForUpdate();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				Dialog dialog = ShadowDialog.getLatestDialog();

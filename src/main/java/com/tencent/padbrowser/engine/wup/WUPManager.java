@@ -290,6 +290,8 @@ public class WUPManager implements Loader {
 		userInfo.save();
 		doStatNow((byte) 1);
 		send((byte) 4, "config", "getConfig", buildBrokerUserInfo(), dispatchObserver);
+		// The one background update check of a start: silent unless a newer version is out.
+		checkUpdate(true);
 	}
 
 	void onConfigCompleted(byte[] data) {
@@ -374,8 +376,12 @@ public class WUPManager implements Loader {
 
 	/** The update check of the update manager; its reply goes to onCheckUpdateCompleted. */
 	public void checkUpdate() {
+		checkUpdate(false);
+	}
+
+	void checkUpdate(boolean background) {
 		updateCancelled = false;
-		backgroundUpdateCheck = false;
+		backgroundUpdateCheck = background;
 		send((byte) 3, "update", "checkUpdate", buildBrokerUserInfo(), dispatchObserver);
 	}
 
