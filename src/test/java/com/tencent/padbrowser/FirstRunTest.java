@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1, first run: the desktop shortcut, the user guide and the custom skin guide. */
+/** Job 1, first run: the desktop shortcut and the user guide (the custom skin guide has no caller, see README). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebIconDatabase.class)
 public class FirstRunTest {
@@ -48,7 +48,7 @@ public class FirstRunTest {
 	}
 
 	@Test
-	public void firstRunAsksForAShortcutAndShowsTheGuides() throws Exception {
+	public void firstRunAsksForAShortcutAndShowsTheUserGuide() throws Exception {
 		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
 		List<Intent> shortcuts = shortcutRequests();
 		assertEquals(1, shortcuts.size());
@@ -65,16 +65,6 @@ public class FirstRunTest {
 		PublicSettingManager flags = AppEngine.getInstance().getStartupConfig();
 		assertTrue(flags.isShortcutInstalled());
 		assertTrue(flags.isUserGuideShown());
-
-		// the custom skin guide: first page, then the closing page, then gone
-		View tips = activity.findViewById(R.id.tip_container);
-		assertEquals(View.GONE, tips.getVisibility());
-		activity.showCustomSkinGuide();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.custom_skin_guide_panel_first_page).getVisibility());
-		activity.findViewById(R.id.custom_skin_guide_close_button).performClick();
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.custom_skin_guide_panel_second_page).getVisibility());
-		Launch.frames(activity, 4500);
-		assertEquals(View.GONE, tips.getVisibility());
 	}
 
 	@Test
