@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +16,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.padbrowser.engine.AppEngine;
@@ -224,5 +228,30 @@ public class QuickLinkTest {
 		assertEquals("Weather", app.title);
 		assertEquals("http://weather.example.com/", app.getUrl());
 		assertTrue(stored("http://weather.example.com/"));
+	}
+
+	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+	public void aPageAddedAsATileShowsTheSnapshotTheServerHasForIt() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		((EditText) activity.findViewById(R.id.et_address)).setText("http://www.example.com/");
+		activity.findViewById(R.id.go).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the star's dialog with its quick link box checked
+		activity.findViewById(R.id.fav).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog add = ShadowDialog.getLatestDialog();
+		((CheckBox) add.findViewById(R.id.no_image_checkbox)).setChecked(true);
+		add.findViewById(R.id.SubDialogFirstButton).performClick();
+		QuickLinkContainer cells = (QuickLinkContainer) AppEngine.getInstance().getStartPage().getView()
+				.findViewById(R.id.quickLinkContainer);
+		final ImageView icon = (ImageView) cells.getChildAt(cells.getChildCount() - 2).findViewById(R.id.link_icon);
+		// the WUP server's snapshot of the site is a plain colour (40, 160, 80)
+		AppBarTest.await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(icon.getDrawable() instanceof BitmapDrawable
+						&& ((BitmapDrawable) icon.getDrawable()).getBitmap().getPixel(8, 8) == Color.rgb(40, 160, 80));
+			}
+		});
 	}
 }

@@ -88,7 +88,8 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	private Handler snapshotHandler = new StartPageQuickLinkHandler(this);
 
 	/**
-	 * While null, containsLink is false, so the snapshot callbacks send no 103 or 104 message to
+	 * The links whose snapshots are fetched, in order; insertQuickLink adds each new one. While
+	 * null, containsLink is false, so the snapshot callbacks send no 103 or 104 message to
 	 * snapshotHandler.
 	 */
 	LinkedList<QuickLink> quickLinks;
@@ -277,10 +278,10 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			if (SnapShotIconPool.getInstance().getIconResId(link.getUrl()) != -1) {
 				iconView.setImageResource(SnapShotIconPool.getInstance().getIconResId(link.getUrl()));
 			} else {
-				if (link.icon == null) {
+				if (link.snapshot == null) {
 					iconView.setImageResource(R.drawable.default_link_icon);
 				} else {
-					iconView.setImageBitmap(link.icon);
+					iconView.setImageBitmap(link.snapshot);
 				}
 			}
 			titleView.setVisibility(View.VISIBLE);
@@ -375,6 +376,13 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			Logger.log("StartPage", "addQuickLink quicklink.uuid = " + quickLink.uuid);
 			AppEngine.getInstance().getQuickLinkManager().addQuickLink(quickLink, thumbnail);
 			appendQuickLink(quickLink);
+			// The new tile's snapshot is asked of the server: the handler fetches quickLinks from
+			// currentPage on, one link after each answer.
+			if (quickLinks == null) {
+				quickLinks = new LinkedList<QuickLink>();
+			}
+			quickLinks.add(quickLink);
+			snapshotHandler.sendEmptyMessage(105);
 		}
 		// The widget update is posted 500 ms later instead of running now.
 		AppEngine.getInstance().getMainHandler().postDelayed(new StartPageWidgetUpdater(this), 500);
@@ -581,7 +589,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	@Override
 	public void onGetSnapshotError(Snapshot sn) {
 		Logger.log("StartPage", "onSnapshotError" + sn.getUrl());
-		Handler mainHandler = AppEngine.getInstance().getHandler();
+		Handler mainHandler = getHandler();
 
 		// sn is only checked here, after it has been logged.
 		if (mainHandler != null && sn != null) {
@@ -610,7 +618,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	@Override
 	public void onGetSnapshotSuccess(Snapshot sn) {
 		Logger.log("StartPage", "onSnapshotSuccess" + sn.getUrl() + ", uuid = " + sn.getQuickLinkId());
-		Handler mainHandler = AppEngine.getInstance().getHandler();
+		Handler mainHandler = getHandler();
 		if (mainHandler != null) {
 			QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(sn.getQuickLinkId());
 			if (link != null) {

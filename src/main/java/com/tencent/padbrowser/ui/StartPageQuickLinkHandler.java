@@ -21,7 +21,7 @@ class StartPageQuickLinkHandler extends Handler{
 		// its end, every message is ignored.
 		if (page.quickLinks != null &&(page.quickLinks.size() - 1 >= page.currentPage)) {
 			QuickLink ql = (QuickLink) page.quickLinks.get(page.currentPage);
-			Snapshot snapshot = new Snapshot(ql.id, ql.getBaseUrl(), ql.slot, ql.snapshotPath);
+			Snapshot snapshot = new Snapshot(ql.uuid, ql.getBaseUrl(), ql.orderIndex, ql.snapshotPath);
 			Logger.log("StartPage", "link = " + ql.getUrl());
 			switch (msg.what) {
 			case 103:
@@ -29,7 +29,7 @@ class StartPageQuickLinkHandler extends Handler{
 			case 105:
 				AppEngine.getInstance().getSnapShotManager().fetchSnapshot(snapshot, page);
 				AppEngine.getInstance().getQuickLinkManager().setSlotState(
-						ql.slot, 2);
+						ql.orderIndex, 2);
 				// Advancing here makes the next 103 to 105 message act on the following link.
 				page.currentPage++;
 				return;

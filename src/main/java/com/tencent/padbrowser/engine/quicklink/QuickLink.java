@@ -19,8 +19,6 @@ public class QuickLink {
 	public int type;
 	public int snapshotId;
 	public String snapshotPath;
-	public Bitmap snapshotBitmap;
-	public Bitmap icon;
 	public int state;
 	public int position;
 	public int slot;

@@ -134,7 +134,7 @@ public class SnapShotManager{
 			.getDataDir() + data.getSnapshotId() + ".png";
 			// Only the update path stores a rounded copy. The add path hands the original bitmap
 			// to addQuickLink.
-			link.snapshotBitmap = toRoundedBitmap(bitmap);
+			link.snapshot = toRoundedBitmap(bitmap);
 			
 			//修改该快速链接
 			if(quickLinkManager.saveQuickLink(link)){
