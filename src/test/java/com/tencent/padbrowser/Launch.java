@@ -113,6 +113,9 @@ public class Launch {
 			}
 		}
 		WUPManager.splashData = null;
+		Field screen = Class.forName("com.tencent.padbrowser.common.utils.UIStyleUtils").getDeclaredField("appContext");
+		screen.setAccessible(true);
+		screen.set(null, null); // the screen's sizes are taken again, from this test's screen
 		com.tencent.padbrowser.ui.AppBarView.setMusicInitialized(false);
 	}
 

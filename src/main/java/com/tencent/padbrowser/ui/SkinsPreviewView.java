@@ -126,7 +126,7 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
             else
             {
                 android.graphics.Bitmap src = SkinsDataManager.decodeBitmapFromFile(tempFile1.getAbsolutePath());
-                android.graphics.Bitmap thumb = SkinsDataManager.scaleBitmap(src, previewHeight, previewWidth);
+                android.graphics.Bitmap thumb = SkinsDataManager.scaleBitmap(src, previewWidth, previewHeight);
                 Skin skin = SkinsDataManager.createSkin(src, SkinsDataManager.getInstance().getRatio());
                 // The skin is saved and selected only when a thumbnail was made. tempFile1 is
                 // deleted either way, and also on any non-OK result.

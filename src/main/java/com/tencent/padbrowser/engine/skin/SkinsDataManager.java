@@ -433,7 +433,9 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 		if (croppedBitmap != null) {
 			scaledBitmap = Bitmap.createScaledBitmap(croppedBitmap, width,
 					height, useFilter(width, height));
-			croppedBitmap.recycle();
+			// A crop that covers the whole source is the source itself, which the caller still uses.
+			if (croppedBitmap != bitmap)
+				croppedBitmap.recycle();
 		}
 		return scaledBitmap;
 	}
