@@ -293,7 +293,7 @@ public class DownloadManagerView extends RelativeLayout
         holder.progressBar.setProgress(progress);
     }
 
-    final void showTaskDetail(CharSequence fileName, CharSequence status, String path, long finishTime) {
+    final void showTaskDetail(CharSequence fileName, CharSequence path, String status, long finishTime) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
         View dialog = inflater.inflate(R.layout.dialog_download_info, null, false);
         TextView nameValue = (TextView) dialog.findViewById(R.id.name_value);
