@@ -208,6 +208,14 @@ public class DownloadTest {
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals(Uri.fromFile(file), open.getData());
 		assertEquals("application/pdf", open.getType());
+
+		// the finished row's details: its size in the Size row (path_value), its folder in the Location row (status_value)
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+		menuItem(1);
+		Dialog details = ShadowDialog.getLatestDialog();
+		assertEquals(((TextView) list.getChildAt(1).findViewById(R.id.size)).getText().toString(),
+				((TextView) details.findViewById(R.id.path_value)).getText().toString());
+		assertEquals(file.getParent(), ((TextView) details.findViewById(R.id.status_value)).getText().toString());
 	}
 
 	@Test

@@ -125,6 +125,9 @@ public class Launch {
 			}
 		}
 		WUPManager.splashData = null;
+		Field screen = Class.forName("com.tencent.padbrowser.common.utils.UIStyleUtils").getDeclaredField("appContext");
+		screen.setAccessible(true);
+		screen.set(null, null); // the screen's sizes are taken again, from this test's screen
 		com.tencent.padbrowser.ui.AppBarView.setMusicInitialized(false);
 	}
 
@@ -148,6 +151,8 @@ public class Launch {
 		}
 		running.clear();
 		WupServer wup = new WupServer();
+		// a start checks for an update in the background: tests see the dialog only where they offer one
+		wup.offerUpdate(false);
 		wup.start();
 		wupServer = wup;
 		WUPManager.serverSetting = wup.getAddress();
