@@ -88,6 +88,22 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void privacyModeFromTheMenuShowsOnThePageAndTheToolbarWhoseIconEndsIt() {
+		activity.findViewById(R.id.iv_menu_config).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fourth_item).performClick();
+		View pageIcon = AppEngine.getInstance().getMainHandler().getTitlebarView().findViewById(R.id.toolbar_menu_icon);
+		View toolbarIcon = activity.findViewById(R.id.progressbar);
+		assertTrue(AppEngine.getInstance().getSettingManager().isPrivacyMode());
+		assertEquals(View.VISIBLE, pageIcon.getVisibility());
+		assertEquals(View.VISIBLE, toolbarIcon.getVisibility());
+
+		toolbarIcon.performClick();
+		assertFalse(AppEngine.getInstance().getSettingManager().isPrivacyMode());
+		assertEquals(View.GONE, pageIcon.getVisibility());
+		assertEquals(View.GONE, toolbarIcon.getVisibility());
+	}
+
+	@Test
 	public void theStartModeChoiceTurnsTheScreen() {
 		AppEngine.getInstance().getMainHandler().sendEmptyMessage(20);
 		idle();

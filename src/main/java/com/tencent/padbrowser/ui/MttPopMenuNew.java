@@ -371,12 +371,15 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 	}
     
     /**
-     * Reads the mode once and writes its negation to settings.
+     * Reads the mode once and writes its negation to settings and to the privacy icons of the
+     * page's title bar and of the toolbar, so all three hold the same value.
      */
     public void togglePrivacyMode(){
         boolean flag = AppEngine.getInstance().getSettingManager().isPrivacyMode();
         Logger.log("privdev", "refreshRrivacyMode " + flag);
         AppEngine.getInstance().getSettingManager().setPrivacyMode(!flag);
+        AppEngine.getInstance().getMainHandler().getTitlebarView().setMenuButtonVisible(!flag);
+        AppEngine.getInstance().getMainHandler().getToolBar().setProgressVisible(!flag);
         if (!flag) {
             mFourthIcon.setImageResource(R.drawable.icon_privacy_on);
             AppEngine.showToast(R.string.mtt_menu_privacy_mode_on, 1);

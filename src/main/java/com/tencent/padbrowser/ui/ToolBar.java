@@ -612,6 +612,7 @@ public final class ToolBar
             break;
          case R.id.progressbar:
             setProgressVisible(false);
+            AppEngine.getInstance().getMainHandler().getTitlebarView().setMenuButtonVisible(false);
             this.popupMenu.togglePrivacyMode();
             settingManager.setFullscreen(false);
             AppEngine.showToast(2131427738, 1);
