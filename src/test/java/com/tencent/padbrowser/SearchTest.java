@@ -105,6 +105,26 @@ public class SearchTest {
 	}
 
 	@Test
+	public void aPageOpenedFromTheStartPagePutsTheAddressSuggestionsAway() {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).windowFocusChanged(true).get();
+		AutoCompleteEditText address = (AutoCompleteEditText) activity.findViewById(R.id.et_address);
+		type(address, "http://news.example/today");
+		activity.findViewById(R.id.go).performClick();
+		activity.findViewById(R.id.tabs_new_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(address, "ne");
+		PopupWindow dropDown = shadowOf(app).getLatestPopupWindow();
+		assertTrue(dropDown.isShowing());
+
+		ViewGroup hotLinks = (ViewGroup) AppEngine.getInstance().getStartPage().getView().findViewById(R.id.hot_link_list);
+		hotLinks.getChildAt(1).findViewById(R.id.NormalTitleLabel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://mail.example.com/", lastLoaded());
+		assertTrue(!dropDown.isShowing());
+		assertTrue(!address.hasFocus());
+	}
+
+	@Test
 	public void theListedEnginesGetGbkKeysAreCountedAndAddressesAreOpenedNotSearched() {
 		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).windowFocusChanged(true).get();
 		activity.findViewById(R.id.ivSearchEngine).performClick();

@@ -565,6 +565,11 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     public Tab openUrl(int actionId, int openMode, String url) {
         Logger.log("MainHandler", "doGo, url:" + url + ", openType:" + actionId);
 
+        // The toolbar's search and address boxes (with their drop-downs and the keyboard) stay
+        // open for action 3 and for "mtt:start", compared ignoring case.
+        if (actionId != 3 && !"mtt:start".equalsIgnoreCase(url)) {
+            toolBar.resetFocusState(102);
+        }
         TabControl tabControl = AppEngine.getInstance().getTabControl();
         Tab tab = null;
         if (actionId == 1) {
@@ -640,6 +645,9 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
                 return tabControl.getCurrentTab();
             }
             if (AppEngine.getInstance().getTabControl().getTabCount() >= 16) {
+                if (MttPage.isInternalUrl(AppEngine.getInstance().getTabControl().getCurrentTab().getUrl())) {
+                    toolBar.resetFocusState(102);
+                }
                 showTabLimitDialog(tabControl, url, openMode);
                 return null;
             }
@@ -882,6 +890,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * The context must be an Activity.
      */
     public void requestExit(boolean isShowAskDlg) {
+        toolBar.resetFocusState(102);
         final Activity parent = (Activity) this.context;
         if (isShowAskDlg) {
             final MttSubDialog confirmQuitDlg = new MttSubDialog(context, 2);
@@ -1221,6 +1230,13 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         if (currentTab >= 0) {
             Tab tab = AppEngine.getInstance().getTabControl().getTab(currentTab);
             getTabsBar().selectTab(tab, AppEngine.getInstance().getTabControl().indexOfTab(tab), true, 2);
+        }
+    }
+
+    public void openCurrentTabFavorite() {
+        Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
+        if (tab != null) {
+            obtainMessage(28, tab).sendToTarget();
         }
     }
 
