@@ -43,9 +43,11 @@ public class RecoveryTest {
 	public void tabsSavedAtLeavingComeBackAsTheRecoveryPageOnTheNextStart() throws Exception {
 		ActivityController<MainActivity> first = Launch.launch(Launch.launcherIntent(null));
 		EditText address = (EditText) first.get().findViewById(R.id.et_address);
-		address.setText("http://www.example.com/kept");
-		first.get().findViewById(R.id.go).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		for (String url : new String[] { "http://www.example.com/earlier", "http://www.example.com/kept" }) {
+			address.setText(url);
+			first.get().findViewById(R.id.go).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		first.pause(); // leaving: onPause keeps the open tabs
 
 		Launch.newProcess();
@@ -58,5 +60,7 @@ public class RecoveryTest {
 		assertTrue(shadowOf(recovery.getWebView()).getLastLoadedUrl().endsWith("/files/data/recovery/recovery.html"));
 		String page = new String(Files.readAllBytes(new File(FileUtils.getAppFilesDir(), "data/recovery/recovery.html").toPath()), "UTF-8");
 		assertTrue(page, page.contains("href=\"http://www.example.com/kept\""));
+		// the page visited before it in the same tab is listed among the recent pages
+		assertTrue(page, page.contains("href=\"http://www.example.com/earlier\""));
 	}
 }

@@ -632,7 +632,7 @@ public class AppEngine
       {
         // History and the page are written only when at least one tab was saved. At most the 10
         // most recent history entries are kept.
-        this.recoverUrlManager.saveHistory(getInstance().getHistoryManager().getMostVisited(10));
+        this.recoverUrlManager.saveHistory(getInstance().getHistoryManager().getRecentHistory(10));
         this.recoverUrlManager.writePage();
         return;
       }

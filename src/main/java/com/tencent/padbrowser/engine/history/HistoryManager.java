@@ -77,6 +77,27 @@ public class HistoryManager {
 		return list;
 	}
 
+	/**
+	 * The newest count live entries, newest first.
+	 */
+	public List getRecentHistory(int count) {
+		Cursor cursor = null;
+		List list = null;
+		try {
+			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
+					.query2(false, "historys", "deleted!='1'", null, null,
+							"date DESC", "" + count);
+			list = cursorToList(cursor);
+		} catch (Exception e) {
+			list = null;
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return list;
+	}
+
 	public List getTodayFrequent() {
 		Long now = System.currentTimeMillis();
 		// Rounds down to midnight UTC, since the epoch count is in UTC, not local time. With a day
