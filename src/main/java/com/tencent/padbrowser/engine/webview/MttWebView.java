@@ -465,12 +465,14 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
     		moved = false;
         
     		AppEngine.getInstance().getMainHandler().getToolBar().hideMenu();
+    		AppEngine.getInstance().getMainHandler().getTitlebarView().clearAllFocus();
     		
     		touchDownX = (int) ev.getX();
     		touchDownY = (int) ev.getY();
 
         	startX = (int)ev.getX();
         	startY = (int)ev.getY();
+            AppEngine.getInstance().getMainHandler().getToolBar().clearAllFocus();
             
             if(highDensity)
             {
