@@ -4,8 +4,7 @@ import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.tab.Tab;
 
 /**
- * Maps page menu positions 0-2 to shift, share this URL, and show the tab's custom view. Any other
- * position does nothing.
+ * Maps page menu positions 0 and 1 to shift and share this URL. Any other position does nothing.
  */
 class PageMenuListener
     implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
