@@ -638,7 +638,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			} else if (homeWorkspace.isUnderLayerShowing()) {
 				homeWorkspace.hideUnderLayer();
 			} else if (AppEngine.getInstance().getMainHandler().isVideoPlaying()) {
-				AppEngine.getInstance().getMainHandler().hideAikanView();
+				AikanInstance.get(this).handleBack();
 			} else {
 
 				// If the WebView consumes back, nothing else runs.

@@ -123,6 +123,14 @@ public class ReaderTest {
 		View page = findFirst(reader, AikanContentSinglePage.class);
 		assertEquals(title, ((TextView) page.findViewById(R.id.aikan_page_title)).getText().toString());
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.contentLayer).getVisibility());
+
+		// back closes the article first, then the reader
+		activity.hideUserGuide();
+		activity.onBackPressed();
+		assertEquals(View.GONE, reader.findViewById(R.id.contentLayer).getVisibility());
+		assertEquals(View.VISIBLE, reader.getVisibility());
+		activity.onBackPressed();
+		assertEquals(View.GONE, reader.getVisibility());
 	}
 
 	@Test
