@@ -9,8 +9,8 @@ import com.qq.taf.jce.JceUtil;
 import java.util.ArrayList;
 
 /**
- * Full description of one application, with fifteen fields on tags 0 to 14 in declaration order.
- * Only commentNum (4) and isTest (12) are primitives.
+ * Full description of one application, with nineteen fields on tags 0 to 18 in declaration order.
+ * Only commentNum (4), isTest (12), status (15) and showActions (18) are primitives.
  */
 public  final class ACSoftDetail extends JceStruct{
 
@@ -63,6 +63,15 @@ public  final class ACSoftDetail extends JceStruct{
 	
 	/** 软件描述 **/
 	public String detail = "";
+
+	/** the app's state, company, age limit and whether its action row shows, as the details page reads them **/
+	public int status = 0;
+
+	public String company = "";
+
+	public String ageLimit = "";
+
+	public boolean showActions = false;
 
 	/**
 	 * Reassigns the initializer values: empty strings, commentNum 0, images null and isTest true.
@@ -176,7 +185,7 @@ public  final class ACSoftDetail extends JceStruct{
 	}
 
 	/**
-	 * Compares all fifteen fields in tag order.
+	 * Compares all nineteen fields in tag order.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -196,7 +205,11 @@ public  final class ACSoftDetail extends JceStruct{
 				JceUtil.equals(this.images, t.images) && 
 				JceUtil.equals(this.isTest, t.isTest) && 
 				JceUtil.equals(this.downloadURL, t.downloadURL) && 
-				JceUtil.equals(this.detail, t.detail)
+				JceUtil.equals(this.detail, t.detail) && 
+				JceUtil.equals(this.status, t.status) && 
+				JceUtil.equals(this.company, t.company) && 
+				JceUtil.equals(this.ageLimit, t.ageLimit) && 
+				JceUtil.equals(this.showActions, t.showActions)
 				);
 	}
 
@@ -289,6 +302,15 @@ public  final class ACSoftDetail extends JceStruct{
 			_os.write(detail, 14);
 		}
 		
+		_os.write(status, 15);
+		if (company != null) {
+			_os.write(company, 16);
+		}
+		if (ageLimit != null) {
+			_os.write(ageLimit, 17);
+		}
+		_os.write(showActions, 18);
+		
 	}
 
 	/**
@@ -348,6 +370,11 @@ public  final class ACSoftDetail extends JceStruct{
 		/** 软件描述 **/
 		setDetail( _is.readString(14, false));
 		
+		status = _is.read(status, 15, false);
+		company = _is.readString(16, false);
+		ageLimit = _is.readString(17, false);
+		showActions = _is.read(showActions, 18, false);
+		
 	}
 
 	/**
@@ -386,6 +413,10 @@ public  final class ACSoftDetail extends JceStruct{
 		_ds.display(this.downloadURL, "sDownloadURL");
 		/** 软件描述 **/
 		_ds.display(this.detail, "sDetail");
+		_ds.display(this.status, "iStatus");
+		_ds.display(this.company, "sCompany");
+		_ds.display(this.ageLimit, "sAgeLimit");
+		_ds.display(this.showActions, "bShowActions");
 	}
 
 }

@@ -384,9 +384,13 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
       info.rating = (float) Float.parseFloat(data.softDetailRsp.softDetail.rating);
       info.setSize(data.softDetailRsp.softDetail.size);
       info.setDownloadInfo(data.softDetailRsp.softDetail.downloadURL, softwareId);
+      info.status = data.softDetailRsp.softDetail.status;
       info.setDeveloper(data.softDetailRsp.softDetail.author);
       info.setReleaseDate(data.softDetailRsp.softDetail.updateTime);
+      info.setCompany(data.softDetailRsp.softDetail.company);
+      info.setAgeLimit(data.softDetailRsp.softDetail.ageLimit);
       info.setCategory(data.softDetailRsp.softDetail.cate);
+      info.showActions = data.softDetailRsp.softDetail.showActions;
       ClientRenderSoftwarPicture pictures = new ClientRenderSoftwarPicture();
       // Takes this page's view as it is when the data arrives.
       pictures.view = this.view;
