@@ -136,6 +136,25 @@ public class AppBarTest {
 			}
 		});
 		assertEquals("1001", detail.softwareId);
+
+		// a tap on the download button of the details header, then the file-name dialog's OK
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		android.content.res.Resources res = activity.getResources();
+		int x = detail.width - res.getDimensionPixelSize(R.dimen.appcenter_download_button_padding)
+				- res.getDrawable(R.drawable.app_download_button_normal).getIntrinsicWidth() / 2;
+		int y = res.getDimensionPixelSize(R.dimen.appcenter_info_bottom_margin) + res.getDimensionPixelSize(R.dimen.appcenter_info_header_height)
+				+ res.getDimensionPixelSize(R.dimen.appcenter_info_picture_row_height) / 2;
+		for (int action : new int[] { android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP }) {
+			center.onTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogFirstButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		com.tencent.padbrowser.engine.task.DownloadTask task = (com.tencent.padbrowser.engine.task.DownloadTask)
+				AppEngine.getInstance().getDownloadManager().getTaskList().get(0);
+		assertTrue(task.getTaskUrl(), task.getTaskUrl().endsWith("/apps/1001.apk"));
+
 		android.view.View back = activity.findViewById(R.id.app_center_back_button);
 		assertEquals(android.view.View.VISIBLE, back.getVisibility());
 		back.performClick();
