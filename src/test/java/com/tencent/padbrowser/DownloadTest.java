@@ -246,6 +246,31 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aDownloadCutOffByARestartGoesOnWhereItStoppedAfterAsking() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		clickDownloadLink(activity, "/slow/cut.pdf").findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+		DownloadTask task = (DownloadTask) AppEngine.getInstance().getDownloadManager().getTaskList().get(0);
+		long end = System.currentTimeMillis() + 10000;
+		while (task.getCurrentPos() < body.length / 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		Thread.sleep(1000); // the download timer keeps the position
+
+		Launch.newProcess(); // the program ends while the download runs, and starts again
+		MainActivity again = Launch.launch(Launch.launcherIntent(null)).get();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		assertEquals(again.getString(R.string.file_download_pause_all),
+				((TextView) ask.findViewById(R.id.SubDialogMessage)).getText().toString());
+		ask.findViewById(R.id.SubDialogFirstButton).performClick();
+		awaitDownloads();
+		assertArrayEquals(body, Files.readAllBytes(new File(task.getDir(), task.getFileName()).toPath()));
+		assertEquals("[null, bytes=" + body.length / 2 + "-]", ranges.toString());
+		halfway.countDown();
+		awaitWorkers();
+	}
+
+	@Test
 	public void theFileNameDialogRefusesABlankNameAndANameAlreadyOnTheCard() throws Exception {
 		File root = new File(Environment.getExternalStorageDirectory(), "QQBrowser");
 		root.mkdirs();
