@@ -67,12 +67,16 @@ public class TabsTest {
 		}
 		assertEquals(16, tabs.getTabCount());
 
-		// a link from another app asks for a 17th tab: the limit dialog offers the current tab
+		// a link from another app asks for a 17th tab: the limit dialog offers the current tab, and
+		// the address bar being typed in is put away
+		View address = activity.findViewById(R.id.et_address);
+		assertTrue(address.requestFocus());
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example/a")));
 		idle();
 		assertEquals(16, tabs.getTabCount());
 		Dialog limit = ShadowDialog.getLatestDialog();
 		assertTrue(limit.isShowing());
+		assertTrue(!address.hasFocus());
 		limit.findViewById(R.id.SubDialogFirstButton).performClick();
 		idle();
 		Tab current = tabs.getCurrentTab();
