@@ -182,9 +182,13 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		Intent intent;
 		String url = null;
 
+		AppEngine.getInstance().setHandler((Handler) null);
+
 		if (AppEngine.getInstance().getStartupConfig().isFirstBoot()) {
 			SettingManager lManager = AppEngine.getInstance().getSettingManager();
-			lManager.setSearchEngine(Integer.valueOf(lManager.getDefaultIndexValue()).intValue());
+			lManager.loadSearchEngines();
+			lManager.setSearchEngine(Integer.valueOf(lManager.getDefaultSearchEngineId()).intValue());
+			AppEngine.getInstance().getSearchManager().setCurrentEngine(lManager.getSearchEngine());
 		}
 
 		adjustScreenBrightness();

@@ -60,8 +60,11 @@ public class SearchTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 	public void searchWithThePickedEngineThenTheKeyAndHistoryAreSuggested() {
 		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).windowFocusChanged(true).get();
+		// on a tablet too, the first run searches with the first engine of the list
+		assertEquals("http://www.google.com/search?q=", AppEngine.getInstance().getSettingManager().getSearchUrl());
 		AutoCompleteEditText address = (AutoCompleteEditText) activity.findViewById(R.id.et_address);
 		type(address, "http://news.example/today");
 		activity.findViewById(R.id.go).performClick();

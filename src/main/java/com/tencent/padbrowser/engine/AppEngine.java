@@ -200,6 +200,16 @@ public class AppEngine
     this.pluginSettingManager = new PluginSettingManager(this.context);
   }
 
+  /**
+   * The start-up handler given to init goes on to the bootstrapper; null lets it go once the main
+   * view is built.
+   */
+  public void setHandler(Handler paramHandler)
+  {
+    if (this.bootstrapper != null)
+      this.bootstrapper.setHandler(paramHandler);
+  }
+
   public void initDirs(Context paramContext)
   {
     this.filesDir = paramContext.getFilesDir();
@@ -829,6 +839,14 @@ public class AppEngine
   }
 
   public SettingManager getSettings()
+  {
+    return this.settingManager;
+  }
+
+  /**
+   * The settings keep the search engine that searches use.
+   */
+  public SettingManager getSearchManager()
   {
     return this.settingManager;
   }

@@ -20,6 +20,10 @@ public class Bootstrapper implements Runnable {
 		this.loaders = new ArrayList();
 	}
 	
+	public void setHandler(Handler handler) {
+		this.handler = handler;
+	}
+	
 	public void addLoader(Loader loader) {
 		loaders.add(loader);
 	}

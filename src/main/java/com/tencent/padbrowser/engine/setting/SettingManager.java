@@ -53,6 +53,8 @@ public class SettingManager extends Observable implements
     public static boolean resetFlag = false;
     private String defaultStartupMode = Integer.toString(0);
     private String defaultPageMode = Integer.toString(1);
+    private String defaultSearchEngineId = Integer.toString(0);
+    private String[] searchEngines;
 
     private String defaultIndexValue;
     private static final File databaseDir = new File(
@@ -530,6 +532,29 @@ public class SettingManager extends Observable implements
     public void setSearchEngine(int searchEngine) {
         prefs.edit().putInt("searchengine", searchEngine).commit();
         reportSearchEngineStat();
+    }
+
+    /**
+     * load the search engines' urls; an engine's id is its index in the list
+     */
+    public void loadSearchEngines() {
+        searchEngines = appContext.getResources().getStringArray(2131165239);
+    }
+
+    /**
+     * the first engine of the list, as getSearchEngine gives when none is set
+     */
+    public String getDefaultSearchEngineId() {
+        return defaultSearchEngineId;
+    }
+
+    /**
+     * searches go to the url of the engine with this id in the loaded list
+     * 
+     * @param searchEngine
+     */
+    public void setCurrentEngine(int searchEngine) {
+        setSearchUrl(searchEngines[searchEngine]);
     }
 
     /**
