@@ -359,6 +359,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	@Override
 	protected void onResume() {
 		super.onResume();
+		AppEngine.getInstance().onResume();
 		try {
 			TelephonyManager tpm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			// Platform notifications are toggled only on devices with a phone radio. Any failure

@@ -893,6 +893,16 @@ public class AppEngine
   }
 
   /**
+   * The browser came back to the front: an update install that waited for the user's settings
+   * goes on.
+   */
+  public void onResume()
+  {
+    if (this.updateManager != null)
+      this.updateManager.resumeInstall();
+  }
+
+  /**
    * The network hint is shown only while a network is connected.
    */
   public boolean isHintAllowed()
