@@ -433,6 +433,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		}
 		AppEngine.getInstance().setPaused(true);
 		// 清理其他功能对象
+		AppEngine.getInstance().getStatManager().destroy();
 		AppEngine.getInstance().destroy();
 		if (connectivityReceiver != null) {
 			unregisterReceiver(connectivityReceiver);

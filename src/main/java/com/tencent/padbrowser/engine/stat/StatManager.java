@@ -413,6 +413,15 @@ public class StatManager implements Loader, Shutter {
 		}
 	}
 
+	/**
+	 * The shutter's part as the engine ends: what load() loaded is saved and let go, so a later
+	 * load() reads it from the file again.
+	 */
+	public void destroy() {
+		saveStatData();
+		statData = null;
+	}
+
 	public void saveStatData() {
 		if (wupStatData != null) {
 			wupStatData.save();
