@@ -292,7 +292,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		// From here on, back presses and configuration changes use the main view instead of
 		// killing the process or being ignored.
 		engineReady = true;
-		AppEngine.getInstance().getDownloadManager().startNextTask();
+		AppEngine.getInstance().getDownloadManager().restoreTasks();
 		QQAccountManager accountManager = AppEngine.getInstance().getAccountManager();
 		accountManager.setBrowserController(AppEngine.getInstance().getStartPage());
 		accountManager.setToolBar(AppEngine.getInstance().getMainHandler().getToolBar());

@@ -47,7 +47,7 @@ public class DownloadManager implements TaskObserver{
 	/**
 	 * Stored rows become tasks with their saved id. Only a supportresume value of 1 counts as
 	 * true. If an exception is thrown, the rows read so far are kept, and the cursor is closed
-	 * either way. The loaded tasks are not queued; they run only after pauseTask or startNextTask.
+	 * either way. The loaded tasks are not queued; they run only after pauseTask or restoreTasks.
 	 */
 	public void loadTasks() {
 		dbHelper.open();
@@ -317,7 +317,7 @@ public class DownloadManager implements TaskObserver{
 
 	private void addTaskByUrl(String url) {
 		DownloadTask task = new DownloadTask(url);
-		// Flag 1 marks tasks added without a dialog; startNextTask resumes only these by itself.
+		// Flag 1 marks tasks added without a dialog; restoreTasks resumes only these by itself.
 		task.setFlags(1);
 		addTask(task);
 	}
@@ -576,7 +576,7 @@ public class DownloadManager implements TaskObserver{
 	 * the resume dialog, or stops all tasks when no storage is mounted. A flag-1 task met before
 	 * it is still queued again, and the last such task wins.
 	 */
-	public void startNextTask() {
+	public void restoreTasks() {
 		DownloadTask task = null;
 		boolean hasWapTask = false;
 		synchronized (taskList) {

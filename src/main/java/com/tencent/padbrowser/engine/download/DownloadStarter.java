@@ -12,6 +12,6 @@ class DownloadStarter implements Runnable {
 
     @Override
     public void run() {
-        manager.startNextTask();
+        manager.restoreTasks();
     }
 }
