@@ -1079,8 +1079,8 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		statUiStyle();
 		statSdkVersion();
 		reportLaunchSource();
-		SkinsDataManager.getInstance().reportSkinStat();
-		AppEngine.getInstance().getSettingManager().reportAllStats();
+		SkinsDataManager.getInstance().save();
+		AppEngine.getInstance().getSettingManager().save();
 	}
 
 	private void reportLaunchSource() {

@@ -1109,7 +1109,10 @@ public class SettingManager extends Observable implements
         return Integer.valueOf(prefs.getString(viewModeKey, defaultIndexValue));
     }
 
-    public void reportAllStats() {
+    /**
+     * save the state of each setting into the statistics
+     */
+    public void save() {
         reportScreenModeStat();
         reportFontSizeStat();
         reportAutoLoginStat();

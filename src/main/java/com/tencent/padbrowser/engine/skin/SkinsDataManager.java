@@ -325,7 +325,7 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 
 	/**
 	 * Defaults are loaded first and custom or local skins are appended after them. So index 0 is a
-	 * default skin whenever any exist; getSelectedSkin falls back to that index and reportSkinStat
+	 * default skin whenever any exist; getSelectedSkin falls back to that index and save
 	 * counts on these positions.
 	 */
 	private void reloadSkins() {
@@ -951,7 +951,10 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 		}
 	}
 
-	public void reportSkinStat() {
+	/**
+	 * Saves the position of the selected skin into the statistics.
+	 */
+	public void save() {
 		StatManager statManager = AppEngine.getInstance().getStatManager();
 		// The first five list positions map to values 1 to 5; any other index, including -1 for no
 		// selection, maps to 0.
