@@ -610,7 +610,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 			// Any new intent handled here closes a playing video.
 			if (AppEngine.getInstance().getMainHandler().isVideoPlaying()) {
-				AppEngine.getInstance().getMainHandler().hideAikanView();
+				AppEngine.getInstance().getMainHandler().destroyVideoPlayer();
 			}
 		}
 

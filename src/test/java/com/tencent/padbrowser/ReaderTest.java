@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +133,16 @@ public class ReaderTest {
 		assertEquals(View.VISIBLE, reader.getVisibility());
 		activity.onBackPressed();
 		assertEquals(View.GONE, reader.getVisibility());
+
+		// a page asked for from outside closes an open article with the reader
+		AppEngine.getInstance().getMainHandler().showAikan();
+		cell.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.contentLayer).getVisibility());
+		activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example/a")));
+		assertEquals(View.GONE, reader.getVisibility());
+		AppEngine.getInstance().getMainHandler().showAikan();
+		assertEquals(View.GONE, reader.findViewById(R.id.contentLayer).getVisibility());
 	}
 
 	@Test

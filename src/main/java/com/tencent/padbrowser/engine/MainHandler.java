@@ -60,6 +60,7 @@ import com.tencent.padbrowser.ui.dialog.DialogManager;
 import com.tencent.padbrowser.ui.synchronize.SynchronizeCenterView;
 import com.tencent.padbrowser.ui.widget.BottomHintBar;
 import com.tencent.padplugins.aikan.AikanInstance;
+import com.tencent.padplugins.aikan.engine.page.AikanContentManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -1285,6 +1286,16 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     public void hideAikanView() {
         aikanContainer.removeAllViews();
         aikanContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * Closes the reader: an article open in it is closed as well, so the reader is not found
+     * with it the next time it opens.
+     */
+    public void destroyVideoPlayer() {
+        if (AikanInstance.getInstance(context).isContentVisible())
+            AikanContentManager.getInstance().hide();
+        hideAikanView();
     }
 
     public boolean isVideoPlaying() {
