@@ -182,9 +182,13 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		Intent intent;
 		String url = null;
 
+		AppEngine.getInstance().setHandler((Handler) null);
+
 		if (AppEngine.getInstance().getStartupConfig().isFirstBoot()) {
 			SettingManager lManager = AppEngine.getInstance().getSettingManager();
-			lManager.setSearchEngine(Integer.valueOf(lManager.getDefaultIndexValue()).intValue());
+			lManager.loadSearchEngines();
+			lManager.setSearchEngine(Integer.valueOf(lManager.getDefaultSearchEngineId()).intValue());
+			AppEngine.getInstance().getSearchManager().setCurrentEngine(lManager.getSearchEngine());
 		}
 
 		adjustScreenBrightness();
@@ -288,7 +292,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		// From here on, back presses and configuration changes use the main view instead of
 		// killing the process or being ignored.
 		engineReady = true;
-		AppEngine.getInstance().getDownloadManager().startNextTask();
+		AppEngine.getInstance().getDownloadManager().restoreTasks();
 		QQAccountManager accountManager = AppEngine.getInstance().getAccountManager();
 		accountManager.setBrowserController(AppEngine.getInstance().getStartPage());
 		accountManager.setToolBar(AppEngine.getInstance().getMainHandler().getToolBar());
@@ -355,6 +359,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 	@Override
 	protected void onResume() {
 		super.onResume();
+		AppEngine.getInstance().onResume();
 		try {
 			TelephonyManager tpm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 			// Platform notifications are toggled only on devices with a phone radio. Any failure
@@ -428,6 +433,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		}
 		AppEngine.getInstance().setPaused(true);
 		// 清理其他功能对象
+		AppEngine.getInstance().getStatManager().destroy();
 		AppEngine.getInstance().destroy();
 		if (connectivityReceiver != null) {
 			unregisterReceiver(connectivityReceiver);
@@ -604,7 +610,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 
 			// Any new intent handled here closes a playing video.
 			if (AppEngine.getInstance().getMainHandler().isVideoPlaying()) {
-				AppEngine.getInstance().getMainHandler().hideAikanView();
+				AppEngine.getInstance().getMainHandler().destroyVideoPlayer();
 			}
 		}
 
@@ -638,7 +644,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			} else if (homeWorkspace.isUnderLayerShowing()) {
 				homeWorkspace.hideUnderLayer();
 			} else if (AppEngine.getInstance().getMainHandler().isVideoPlaying()) {
-				AppEngine.getInstance().getMainHandler().hideAikanView();
+				AikanInstance.get(this).handleBack();
 			} else {
 
 				// If the WebView consumes back, nothing else runs.
@@ -1074,8 +1080,8 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		statUiStyle();
 		statSdkVersion();
 		reportLaunchSource();
-		SkinsDataManager.getInstance().reportSkinStat();
-		AppEngine.getInstance().getSettingManager().reportAllStats();
+		SkinsDataManager.getInstance().save();
+		AppEngine.getInstance().getSettingManager().save();
 	}
 
 	private void reportLaunchSource() {

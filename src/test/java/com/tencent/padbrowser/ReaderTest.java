@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Rect;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +127,24 @@ public class ReaderTest {
 		assertEquals(title, ((TextView) page.findViewById(R.id.aikan_page_title)).getText().toString());
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.contentLayer).getVisibility());
 		assertTrue(page.getGlobalVisibleRect(new Rect())); // on screen, not scrolled out of its pager
+
+		// back closes the article first, then the reader
+		activity.hideUserGuide();
+		activity.onBackPressed();
+		assertEquals(View.GONE, reader.findViewById(R.id.contentLayer).getVisibility());
+		assertEquals(View.VISIBLE, reader.getVisibility());
+		activity.onBackPressed();
+		assertEquals(View.GONE, reader.getVisibility());
+
+		// a page asked for from outside closes an open article with the reader
+		AppEngine.getInstance().getMainHandler().showAikan();
+		cell.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals(View.VISIBLE, reader.findViewById(R.id.contentLayer).getVisibility());
+		activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.example/a")));
+		assertEquals(View.GONE, reader.getVisibility());
+		AppEngine.getInstance().getMainHandler().showAikan();
+		assertEquals(View.GONE, reader.findViewById(R.id.contentLayer).getVisibility());
 	}
 
 	@Test

@@ -60,8 +60,11 @@ public class SearchTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 	public void searchWithThePickedEngineThenTheKeyAndHistoryAreSuggested() {
 		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).windowFocusChanged(true).get();
+		// on a tablet too, the first run searches with the first engine of the list
+		assertEquals("http://www.google.com/search?q=", AppEngine.getInstance().getSettingManager().getSearchUrl());
 		AutoCompleteEditText address = (AutoCompleteEditText) activity.findViewById(R.id.et_address);
 		type(address, "http://news.example/today");
 		activity.findViewById(R.id.go).performClick();
@@ -102,6 +105,26 @@ public class SearchTest {
 		rows.performItemClick(row, 0, 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("http://news.example", lastLoaded());
+	}
+
+	@Test
+	public void aPageOpenedFromTheStartPagePutsTheAddressSuggestionsAway() {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).windowFocusChanged(true).get();
+		AutoCompleteEditText address = (AutoCompleteEditText) activity.findViewById(R.id.et_address);
+		type(address, "http://news.example/today");
+		activity.findViewById(R.id.go).performClick();
+		activity.findViewById(R.id.tabs_new_tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(address, "ne");
+		PopupWindow dropDown = shadowOf(app).getLatestPopupWindow();
+		assertTrue(dropDown.isShowing());
+
+		ViewGroup hotLinks = (ViewGroup) AppEngine.getInstance().getStartPage().getView().findViewById(R.id.hot_link_list);
+		hotLinks.getChildAt(1).findViewById(R.id.NormalTitleLabel).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://mail.example.com/", lastLoaded());
+		assertTrue(!dropDown.isShowing());
+		assertTrue(!address.hasFocus());
 	}
 
 	@Test

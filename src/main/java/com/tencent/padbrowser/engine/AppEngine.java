@@ -200,6 +200,16 @@ public class AppEngine
     this.pluginSettingManager = new PluginSettingManager(this.context);
   }
 
+  /**
+   * The start-up handler given to init goes on to the bootstrapper; null lets it go once the main
+   * view is built.
+   */
+  public void setHandler(Handler paramHandler)
+  {
+    if (this.bootstrapper != null)
+      this.bootstrapper.setHandler(paramHandler);
+  }
+
   public void initDirs(Context paramContext)
   {
     this.filesDir = paramContext.getFilesDir();
@@ -632,7 +642,7 @@ public class AppEngine
       {
         // History and the page are written only when at least one tab was saved. At most the 10
         // most recent history entries are kept.
-        this.recoverUrlManager.saveHistory(getInstance().getHistoryManager().getMostVisited(10));
+        this.recoverUrlManager.saveHistory(getInstance().getHistoryManager().getRecentHistory(10));
         this.recoverUrlManager.writePage();
         return;
       }
@@ -833,6 +843,14 @@ public class AppEngine
     return this.settingManager;
   }
 
+  /**
+   * The settings keep the search engine that searches use.
+   */
+  public SettingManager getSearchManager()
+  {
+    return this.settingManager;
+  }
+
   public TabControl getTabManager()
   {
     return this.tabControl;
@@ -872,6 +890,16 @@ public class AppEngine
       else
         tab.getWebView().resumeTimers();
     }
+  }
+
+  /**
+   * The browser came back to the front: an update install that waited for the user's settings
+   * goes on.
+   */
+  public void onResume()
+  {
+    if (this.updateManager != null)
+      this.updateManager.resumeInstall();
   }
 
   /**

@@ -60,6 +60,7 @@ import com.tencent.padbrowser.ui.dialog.DialogManager;
 import com.tencent.padbrowser.ui.synchronize.SynchronizeCenterView;
 import com.tencent.padbrowser.ui.widget.BottomHintBar;
 import com.tencent.padplugins.aikan.AikanInstance;
+import com.tencent.padplugins.aikan.engine.page.AikanContentManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -565,6 +566,11 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     public Tab openUrl(int actionId, int openMode, String url) {
         Logger.log("MainHandler", "doGo, url:" + url + ", openType:" + actionId);
 
+        // The toolbar's search and address boxes (with their drop-downs and the keyboard) stay
+        // open for action 3 and for "mtt:start", compared ignoring case.
+        if (actionId != 3 && !"mtt:start".equalsIgnoreCase(url)) {
+            toolBar.resetFocusState(102);
+        }
         TabControl tabControl = AppEngine.getInstance().getTabControl();
         Tab tab = null;
         if (actionId == 1) {
@@ -640,6 +646,9 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
                 return tabControl.getCurrentTab();
             }
             if (AppEngine.getInstance().getTabControl().getTabCount() >= 16) {
+                if (MttPage.isInternalUrl(AppEngine.getInstance().getTabControl().getCurrentTab().getUrl())) {
+                    toolBar.resetFocusState(102);
+                }
                 showTabLimitDialog(tabControl, url, openMode);
                 return null;
             }
@@ -882,6 +891,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * The context must be an Activity.
      */
     public void requestExit(boolean isShowAskDlg) {
+        toolBar.resetFocusState(102);
         final Activity parent = (Activity) this.context;
         if (isShowAskDlg) {
             final MttSubDialog confirmQuitDlg = new MttSubDialog(context, 2);
@@ -1224,6 +1234,13 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         }
     }
 
+    public void openCurrentTabFavorite() {
+        Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
+        if (tab != null) {
+            obtainMessage(28, tab).sendToTarget();
+        }
+    }
+
     public void closeMainActivityPanel() {
         ((MainActivity) context).hideUserGuide();
     }
@@ -1269,6 +1286,16 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     public void hideAikanView() {
         aikanContainer.removeAllViews();
         aikanContainer.setVisibility(View.GONE);
+    }
+
+    /**
+     * Closes the reader: an article open in it is closed as well, so the reader is not found
+     * with it the next time it opens.
+     */
+    public void destroyVideoPlayer() {
+        if (AikanInstance.getInstance(context).isContentVisible())
+            AikanContentManager.getInstance().hide();
+        hideAikanView();
     }
 
     public boolean isVideoPlaying() {
