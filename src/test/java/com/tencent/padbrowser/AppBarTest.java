@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 /** The app bar in the under-layer: the app center filled from the server, plug-in switches. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowWebIconDatabase.class)
+@Config(shadows = ShadowWebIconDatabase.class, qualifiers = "w1280dp-h800dp-land-mdpi")
 public class AppBarTest {
 
 	private MainActivity activity;
@@ -151,9 +151,15 @@ public class AppBarTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.SubDialogFirstButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		com.tencent.padbrowser.engine.task.DownloadTask task = (com.tencent.padbrowser.engine.task.DownloadTask)
-				AppEngine.getInstance().getDownloadManager().getTaskList().get(0);
-		assertTrue(task.getTaskUrl(), task.getTaskUrl().endsWith("/apps/1001.apk"));
+		// the WUP stand-in serves the package: the download finishes
+		await(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				android.database.Cursor done = AppEngine.getInstance().getDownloadManager().getAllTasks();
+				boolean found = done.moveToFirst() && done.getString(1).endsWith("/apps/1001.apk");
+				done.close();
+				return Boolean.valueOf(found);
+			}
+		});
 
 		android.view.View back = activity.findViewById(R.id.app_center_back_button);
 		assertEquals(android.view.View.VISIBLE, back.getVisibility());
