@@ -209,13 +209,13 @@ public class DownloadTest {
 		assertEquals(Uri.fromFile(file), open.getData());
 		assertEquals("application/pdf", open.getType());
 
-		// the finished row's details: its size in the Size row (path_value), its folder in the Location row (status_value)
+		// the finished row's details: its folder as the path, its size in the row below
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
 		menuItem(1);
 		Dialog details = ShadowDialog.getLatestDialog();
+		assertEquals(file.getParent(), ((TextView) details.findViewById(R.id.path_value)).getText().toString());
 		assertEquals(((TextView) list.getChildAt(1).findViewById(R.id.size)).getText().toString(),
-				((TextView) details.findViewById(R.id.path_value)).getText().toString());
-		assertEquals(file.getParent(), ((TextView) details.findViewById(R.id.status_value)).getText().toString());
+				((TextView) details.findViewById(R.id.status_value)).getText().toString());
 	}
 
 	@Test

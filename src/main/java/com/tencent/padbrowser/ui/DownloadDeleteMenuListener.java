@@ -92,7 +92,7 @@ class DownloadDeleteMenuListener implements MttSubDialog.PopMenuItemListener
 			break;
 
 		case 1:
-			outer.manager. showTaskDetail(oriHolder.nameText.getText(), oriHolder.totalSizeText.getText(), oriHolder.filePath, oriHolder.timestamp);
+			outer.manager. showTaskDetail(oriHolder.nameText.getText(), oriHolder.filePath, oriHolder.totalSizeText.getText().toString(), oriHolder.timestamp);
 			break;
 
 		case 2:
