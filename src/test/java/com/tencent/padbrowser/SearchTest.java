@@ -64,7 +64,7 @@ public class SearchTest {
 	public void searchWithThePickedEngineThenTheKeyAndHistoryAreSuggested() {
 		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).windowFocusChanged(true).get();
 		// on a tablet too, the first run searches with the first engine of the list
-		assertEquals("http://www.google.com/search?q=", AppEngine.getInstance().getSettingManager().getSearchUrl());
+		assertEquals("http://www.baidu.com/s?wd=", AppEngine.getInstance().getSettingManager().getSearchUrl());
 		AutoCompleteEditText address = (AutoCompleteEditText) activity.findViewById(R.id.et_address);
 		type(address, "http://news.example/today");
 		activity.findViewById(R.id.go).performClick();
@@ -85,7 +85,7 @@ public class SearchTest {
 		type(searchBox, "weather");
 		searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("http://www.bing.com/search?q=weather", lastLoaded());
+		assertEquals("http://www.google.com/search?q=weather", lastLoaded());
 		assertEquals("", searchBox.getText().toString());
 
 		// the address bar suggests the kept search key and the typed site
@@ -131,7 +131,7 @@ public class SearchTest {
 	public void theListedEnginesGetGbkKeysAreCountedAndAddressesAreOpenedNotSearched() {
 		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).windowFocusChanged(true).get();
 		activity.findViewById(R.id.ivSearchEngine).performClick();
-		((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(2).performClick();
+		((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
 		AutoCompleteEditText searchBox = (AutoCompleteEditText) activity.findViewById(R.id.txtUrl);
 		for (int i = 0; i < 2; i++) {
 			type(searchBox, "\u5929\u6c14");
