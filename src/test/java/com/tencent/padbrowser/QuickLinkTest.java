@@ -16,12 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.bookmark.BookmarkDBHelper;
+import com.tencent.padbrowser.engine.bookmark.BookmarkManager;
+import com.tencent.padbrowser.engine.bookmark.Folder;
 import com.tencent.padbrowser.engine.history.History;
 import com.tencent.padbrowser.engine.quicklink.QuickLink;
 import com.tencent.padbrowser.engine.quicklink.QuickLinkManager;
@@ -228,6 +232,25 @@ public class QuickLinkTest {
 		assertEquals("Weather", app.title);
 		assertEquals("http://weather.example.com/", app.getUrl());
 		assertTrue(stored("http://weather.example.com/"));
+	}
+
+	@Test
+	public void aFoldersBookmarkChosenInTheAddDialogBecomesATile() {
+		BookmarkDBHelper.rootUuid = -1; // as a new process starts, before the root row is looked up
+		Launch.launch(Launch.launcherIntent(null));
+		BookmarkManager bookmarks = AppEngine.getInstance().getBookmarkManager();
+		Folder work = new Folder("Work", BookmarkDBHelper.rootUuid, BookmarkDBHelper.generateUniqueUuid());
+		bookmarks.insertFolder(work);
+		bookmarks.saveBookmark("Work page", "http://www.example.com/work", null, work);
+		ViewGroup cells = (ViewGroup) AppEngine.getInstance().getStartPage().getView().findViewById(R.id.quickLinkContainer);
+		cells.getChildAt(cells.getChildCount() - 1).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.bookmark_tab).performClick();
+		ExpandableListView list = (ExpandableListView) dialog.findViewById(R.id.bookmark_list);
+		list.expandGroup(0);
+		list.performItemClick(BookmarkTest.row(list, 1), 1, list.getItemIdAtPosition(1));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(stored("http://www.example.com/work"));
 	}
 
 	@Test
