@@ -235,7 +235,7 @@ public class QuickLinkTest {
 	}
 
 	@Test
-	public void aFoldersBookmarkChosenInTheAddDialogBecomesATile() {
+	public void aFoldersBookmarkChosenInTheAddDialogBecomesATileAndTheNextTileTakesTheNextSlot() {
 		BookmarkDBHelper.rootUuid = -1; // as a new process starts, before the root row is looked up
 		Launch.launch(Launch.launcherIntent(null));
 		BookmarkManager bookmarks = AppEngine.getInstance().getBookmarkManager();
@@ -251,6 +251,19 @@ public class QuickLinkTest {
 		list.performItemClick(BookmarkTest.row(list, 1), 1, list.getItemIdAtPosition(1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(stored("http://www.example.com/work"));
+
+		// the next tile takes the next free slot, not the first one again
+		cells.getChildAt(cells.getChildCount() - 1).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.app_tab).performClick();
+		GridView apps = (GridView) dialog.findViewById(R.id.app_grid);
+		apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		java.util.Set<Integer> slots = new java.util.HashSet<Integer>();
+		for (Iterator it = QuickLinkManager.loadQuickLinks().iterator(); it.hasNext();) {
+			slots.add(Integer.valueOf(((QuickLink) it.next()).orderIndex));
+		}
+		assertEquals(2, slots.size());
 	}
 
 	@Test

@@ -367,7 +367,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 		quickLink.setUrl(url);
 		quickLink.setOriginalUrl(originalUrl);
 		quickLink.title = title;
-		quickLink.position = pos;
+		quickLink.orderIndex = pos;
 
 		quickLink.uuid = QuickLinksDBHelper.generateUuid();
 		Bitmap thumbnail = AppEngine.getInstance().decodeBitmap(R.drawable.default_snapshot);
@@ -391,7 +391,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 
 	public void removeQuickLink(QuickLink selected) {
 		// Positions outside 0 to getMaxLinks() - 1 are ignored, and nothing is removed.
-		if (selected.position < 0 || selected.position >= QuickLinkManager.getMaxLinks()) {
+		if (selected.orderIndex < 0 || selected.orderIndex >= QuickLinkManager.getMaxLinks()) {
 			return;
 		}
 		boolean succ = AppEngine.getInstance().getQuickLinkManager().removeQuickLink(selected);
