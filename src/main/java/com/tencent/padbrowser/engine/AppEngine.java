@@ -162,6 +162,7 @@ public class AppEngine
    */
   public void init(Handler paramHandler)
   {
+    SearchTextWatcher.getInstance().init(this.context);
     // Must be set before the SearchKeyDBHelper below, whose constructor reads it back through
     // getInstance().
     this.dbHelperManager = DBHelperManager.getInstance(this.context.getApplicationContext());
