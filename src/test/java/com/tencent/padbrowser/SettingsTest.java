@@ -2,6 +2,8 @@ package com.tencent.padbrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.tencent.padbrowser.engine.AppEngine;
+import com.tencent.padbrowser.engine.history.HistoryManager;
 import com.tencent.padbrowser.engine.setting.SettingManager;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
 
@@ -101,6 +104,28 @@ public class SettingsTest {
 		assertFalse(AppEngine.getInstance().getSettingManager().isPrivacyMode());
 		assertEquals(View.GONE, pageIcon.getVisibility());
 		assertEquals(View.GONE, toolbarIcon.getVisibility());
+	}
+
+	@Test
+	public void anAddressTypedInPrivacyModeLeavesNoHistory() throws Exception {
+		activity.findViewById(R.id.iv_menu_config).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fourth_item).performClick();
+		// a start with privacy mode left on shows the toolbar's privacy icon
+		Launch.newProcess();
+		activity = Launch.launch(Launch.launcherIntent(null)).get();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.progressbar).getVisibility());
+
+		HistoryManager history = AppEngine.getInstance().getHistoryManager();
+		int rows = history.getCount();
+		openPage("http://secret.example.org/private");
+		assertNull(history.findByUrl("http://secret.example.org/private"));
+		assertEquals(rows, history.getCount());
+
+		activity.findViewById(R.id.iv_menu_config).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fourth_item).performClick();
+		openPage("http://www.example.org/public");
+		assertNotNull(history.findByUrl("http://www.example.org/public"));
+		assertEquals(rows + 1, history.getCount());
 	}
 
 	@Test

@@ -328,7 +328,7 @@ public final class ToolBar
       updateLayoutMode();
 
       settingManager = AppEngine.getInstance().getSettingManager();
-      setProgressVisible(settingManager.isFullscreen());
+      setProgressVisible(settingManager.isPrivacyMode());
       scheduleAutoHide();
 
       isFullScreen = AppEngine.getInstance().getSettingManager().isShowSearchEngineTips();
@@ -887,11 +887,11 @@ public final class ToolBar
    void navigateTo(String pUrl, byte pNavigationType)
    {
       if (UrlUtility.normalizeUrl(pUrl) != null && pUrl != null
-            && !AppEngine.getInstance().getSettingManager().isFullscreen())
+            && !AppEngine.getInstance().getSettingManager().isPrivacyMode())
       {
          // The history entry is created from the text as typed, before resolveUrl rewrites it. It
          // starts with an empty title and a placeholder icon, and onPageTitleUpdated fills both in
-         // later. No entry is recorded while the fullscreen setting is on or when the text does
+         // later. No entry is recorded while privacy mode is on or when the text does
          // not normalize to a URL.
          pendingHistory = AppEngine.getInstance().getHistoryManager()
                .addUserEntered("", pUrl, BitmapUtils.decodeResource(resources, R.drawable.history_sohu));
