@@ -121,8 +121,8 @@ public class SettingsTest {
 		assertNull(history.findByUrl("http://secret.example.org/private"));
 		assertEquals(rows, history.getCount());
 
-		activity.findViewById(R.id.iv_menu_config).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.fourth_item).performClick();
+		activity.findViewById(R.id.progressbar).performClick();
+		assertFalse(AppEngine.getInstance().getSettingManager().isPrivacyMode());
 		openPage("http://www.example.org/public");
 		assertNotNull(history.findByUrl("http://www.example.org/public"));
 		assertEquals(rows + 1, history.getCount());

@@ -613,7 +613,13 @@ public final class ToolBar
          case R.id.progressbar:
             setProgressVisible(false);
             AppEngine.getInstance().getMainHandler().getTitlebarView().setMenuButtonVisible(false);
-            this.popupMenu.togglePrivacyMode();
+            // The menu exists only once it has been opened; a start with privacy mode on shows
+            // this icon before that. As the title bar's icon does, privacy mode ends either way.
+            if (this.popupMenu != null)
+            {
+               this.popupMenu.togglePrivacyMode();
+            }
+            settingManager.setPrivacyMode(false);
             settingManager.setFullscreen(false);
             AppEngine.showToast(2131427738, 1);
             break;
