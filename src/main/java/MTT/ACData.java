@@ -258,8 +258,9 @@ public class ACData implements Loader, Shutter,TaskObserver{
 		
 		// The file is deleted in finally, so it is read at most once, even when reading fails
 		// partway.
+		DataInputStream is = null;
 		try {
-			DataInputStream is = new DataInputStream(FileUtils.openInputStream(pvFile));
+			is = new DataInputStream(FileUtils.openInputStream(pvFile));
 			int size = is.readInt();
 			for(int i=0; i<size; i++) {
 				String info = is.readUTF();
@@ -279,6 +280,13 @@ public class ACData implements Loader, Shutter,TaskObserver{
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {			
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			//读完后删除该文件
 			pvFile.delete();
 		}
