@@ -38,5 +38,6 @@ public final class ETPV extends JceStruct {
 	public void display(StringBuilder _os, int _level) {
 		JceDisplayer _ds = new JceDisplayer(_os, _level);
 		_ds.display(name, "name");
+		_ds.display(urlPvList, "urlPvList");
 	}
 }
