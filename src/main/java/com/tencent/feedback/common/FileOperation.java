@@ -28,11 +28,14 @@ public class FileOperation {
 				}
 				zos.putNextEntry(new ZipEntry(names[i]));
 				FileInputStream in = new FileInputStream(files[i]);
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					zos.write(buf, 0, n);
+				try {
+					int n;
+					while ((n = in.read(buf)) != -1) {
+						zos.write(buf, 0, n);
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				zos.closeEntry();
 			}
 			zos.close();
