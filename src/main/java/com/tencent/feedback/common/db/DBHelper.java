@@ -346,6 +346,9 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		
 		int result = -1;
+		if (types != null && types.length == 0) {
+			return result;
+		}
 		// 拼装删除条件的 sql
 		StringBuffer sqlWhere = new StringBuffer();
 		// A negative bound leaves that side open; timeFrom 100 and timeEnd 200 give " _time >= 100
@@ -379,7 +382,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		// The type filter is parenthesized so its ORs stay inside the AND with the time range.
 		if (null != sql_3) {
-			sqlWhere_ += " and ( " + sql_3 + " ) ";
+			sqlWhere_ += (sqlWhere_.length() > 0 ? " and ( " : " ( ") + sql_3 + " ) ";
 		}
 
 		SQLiteDatabase db = null;
@@ -415,7 +418,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// Rows are matched by _time, not _id, so any row sharing a listed time is deleted as well.
 		int result = -1;
 		
-		if(list == null){return result;}
+		if(list == null || list.isEmpty()){return result;}
 		
 		StringBuffer sqlWhere = new StringBuffer();
 		Iterator<RecordBean> ite = list.iterator();
