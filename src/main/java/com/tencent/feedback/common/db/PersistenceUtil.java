@@ -27,6 +27,7 @@ public class PersistenceUtil {
     private static int recordSum = -1;
     private static Boolean isModifiRecords = true;
     private static Object object = new Object();
+    private static final Object recordLock = new Object();
     
     private static EncryInterface encryUtil = null;
 
@@ -118,7 +119,7 @@ public class PersistenceUtil {
         if (context != null && rb != null) {
             DBHelper dbHelper = new DBHelper(context);
             boolean ok = dbHelper.insert(rb);
-            synchronized (isModifiRecords) {
+            synchronized (recordLock) {
                 isModifiRecords = ok ? ok : isModifiRecords;
             }
             dbHelper.close();
@@ -216,7 +217,7 @@ public class PersistenceUtil {
         }
         ipNum += otherNum;
         if (ipNum > 0) {
-            synchronized (isModifiRecords) {
+            synchronized (recordLock) {
                 isModifiRecords = true;
             }
         }
@@ -237,7 +238,7 @@ public class PersistenceUtil {
         int removeNum = dbHelper.deleteRecordList(rbList);
         dbHelper.close();
         if (removeNum > 0) {
-            synchronized (isModifiRecords) {
+            synchronized (recordLock) {
                 isModifiRecords = true;
             }
         }
@@ -252,16 +253,16 @@ public class PersistenceUtil {
         if (context == null) {
             return -1;
         }
-        if (!isModifiRecords) {
+        synchronized (recordLock) {
+            if (!isModifiRecords) {
+                return recordSum;
+            }
+            isModifiRecords = false;
+            DBHelper dbHelper = new DBHelper(context);
+            recordSum = dbHelper.countRecordNum();
+            dbHelper.close();
             return recordSum;
         }
-        DBHelper dbHelper = new DBHelper(context);
-        recordSum = dbHelper.countRecordNum();
-        synchronized (isModifiRecords) {
-            isModifiRecords = false;
-        }
-        dbHelper.close();
-        return recordSum;
     }
 
     public static void clearAllTest(Context context) {
@@ -414,10 +415,7 @@ public class PersistenceUtil {
             return "";
         }
         try {
-            if (encryUtil == null) {
-                encryUtil = EncryFactory.getEncryInterface(ENCRY_TYPE);
-                encryUtil.setEncryKey(ENCRY_KEY);
-            }
+            initEncryUtil();
             byte[] bss = source.getBytes();
             bss = encryUtil.encode(bss);
             char[] chars = new char[bss.length];
@@ -433,6 +431,14 @@ public class PersistenceUtil {
         return "";
     }
     
+    private static synchronized void initEncryUtil() {
+        if (encryUtil == null) {
+            EncryInterface util = EncryFactory.getEncryInterface(ENCRY_TYPE);
+            util.setEncryKey(ENCRY_KEY);
+            encryUtil = util;
+        }
+    }
+
     /**
      * Reverses localEncryEncode. It returns "" for blank input, for a null decode result or on any
      * exception.
@@ -442,10 +448,7 @@ public class PersistenceUtil {
             return "";
         }
         try {
-            if (encryUtil == null) {
-                encryUtil = EncryFactory.getEncryInterface(ENCRY_TYPE);
-                encryUtil.setEncryKey(ENCRY_KEY);
-            }
+            initEncryUtil();
             char[] chars = source.toCharArray();
             byte[] bss = new byte[chars.length];
             for(int i=0; i<bss.length; i++) {
