@@ -71,7 +71,7 @@ public class CpuMon {
 		user = Long.parseLong(segs[1]) + Long.parseLong(segs[2]);
 		system = Long.parseLong(segs[3]) + Long.parseLong(segs[6]) + Long.parseLong(segs[7]);
 		total = user + system + Long.parseLong(segs[4]) + Long.parseLong(segs[5]);
-		if (mTotal != 0 || total >= mTotal) {
+		if (total > mTotal) {
 			duser = user - mUser;
 			dsystem = system - mSystem;
 			dtotal = total - mTotal;
