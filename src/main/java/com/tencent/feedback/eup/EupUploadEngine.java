@@ -70,19 +70,23 @@ public class EupUploadEngine extends UploadEngine {
 			ELog.info("create temp file succeed:[" + temp.getPath() + "]");
 
 			
-			// Must run before createProtocol, which reads the pkgName, verName, hash, type and
-			// address fields filled in here.
-			boolean isReportOK = createReport(temp.getPath());
-			if (!isReportOK) {
-				ELog.error("EupUploadEngine:creat report fail!");
-				return;
-			}
+			byte[] sendDatas;
+			try {
+				// Must run before createProtocol, which reads the pkgName, verName, hash, type and
+				// address fields filled in here.
+				boolean isReportOK = createReport(temp.getPath());
+				if (!isReportOK) {
+					ELog.error("EupUploadEngine:creat report fail!");
+					return;
+				}
 
-			ELog.info("create protocol");
-			byte[] sendDatas = createProtocol(logFile, temp);
-			// The zip bytes are already in memory, so the temp report is no longer needed.
-			temp.delete();
-			ELog.info("remove temp report file!");
+				ELog.info("create protocol");
+				sendDatas = createProtocol(logFile, temp);
+			} finally {
+				// The temp report is no longer needed once the packet is built or building stops.
+				temp.delete();
+				ELog.info("remove temp report file!");
+			}
 			ELog.info("requesting");
 			String netType = NetStateUtil.getNetworkName(context);
 			reply = NetServerUtil.doRequest(bundle.getString("eup_server_url"), sendDatas, "post", 60000, netType);
