@@ -32,7 +32,7 @@ public class EupData_SharedPreferences implements IEupDataContainer {
 		dirPath = appContext.getApplicationInfo().dataDir+"/"+DirectoryName+"/";
 		
 		// change dir permission
-		PermissionUtil.chmodFile(new File(dirPath), "773");
+		PermissionUtil.chmodFile(new File(dirPath), "771");
 	}
 	
 	private Editor getEditor(String name) {
@@ -193,6 +193,13 @@ public class EupData_SharedPreferences implements IEupDataContainer {
 		if(appContext == null || dataName == null)
 		{
 			return;
+		}
+		
+		Editor editor = getEditor(getSharedPreferencesName(dataName));
+		if(editor != null)
+		{
+			editor.clear();
+			editor.commit();
 		}
 		
 		String fileName = getEupDataFileName(dataName);
