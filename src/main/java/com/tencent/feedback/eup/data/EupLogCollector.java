@@ -42,7 +42,7 @@ public class EupLogCollector {
 			ELog.error("save log file fail!");
 			return null;
 		}
-		PermissionUtil.chmodFile(context.getFilesDir(), "773"); 
+		PermissionUtil.chmodFile(context.getFilesDir(), "771"); 
 		return logFilePath;
 	}
 	
