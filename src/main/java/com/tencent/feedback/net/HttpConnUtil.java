@@ -138,13 +138,14 @@ public class HttpConnUtil {
             time = System.currentTimeMillis();
             s = new Socket();
             s.connect(isa, CONNECT_TIMEOUT);
+            s.setSoTimeout(READ_TIMEOUT);
             time = System.currentTimeMillis() - time;
             result.connetionElapse = time;
             ELog.info("conn: " + result.connetionElapse);
             
             
             
-            String uri = url.getPath()
+            String uri = (url.getPath().length() > 0 ? url.getPath() : "/")
                     + (url.getQuery() != null ? ("?" + url.getQuery()) : "");
 
             // "Connection: close" makes the server end the stream after the response, which lets
