@@ -210,6 +210,23 @@ public class AnalyticsTest {
 	}
 
 	@Test
+	public void storedRecordsAreKeptAfterAFailedReplyAndGoOutWithTheNextUpload() throws Exception {
+		enableOffline();
+		record("UA", "open");
+		server.setAnalyticsReply(1, 0, null);
+		FeedbackServer.AnalyticsRequest failed = upload();
+		assertEquals("open", failed.events.get(0).eventName);
+		// the server did not take them: they stay for the next upload
+		assertEquals(1, storedRecords());
+
+		server.setAnalyticsReply(0, 0, null);
+		FeedbackServer.AnalyticsRequest got = upload();
+		assertEquals(1, got.events.size());
+		assertEquals("open", got.events.get(0).eventName);
+		assertEquals(0, storedRecords());
+	}
+
+	@Test
 	public void realTimeActionsGoOutAsOneBatchAMinuteAfterTheFirst() throws Exception {
 		enableOffline();
 		UserActionRecord.onLogin(true, 300, 10, null);

@@ -181,7 +181,7 @@ public class UploadFactory {
 		@Override
 		protected void afterUpload(boolean isSucceed) {
 			//上传后删除rblist,如果不是强制删除的话
-			if( rbList!=null && !isFroceDel){
+			if( isSucceed && rbList!=null && !isFroceDel){
 				ELog.info("success and remove records!");
 				PersistenceUtil.removeRecords(context, rbList);
 			}
@@ -245,7 +245,7 @@ public class UploadFactory {
 		@Override
 		protected void afterUpload(boolean isSucceed) {
 			ELog.info("after upload ");
-			if(list!=null){
+			if(isSucceed && list!=null){
 				int re =  PersistenceUtil.removeRecordsOneByOne(this.context, list);
 				ELog.info("remove rt records " + re);
 			}
