@@ -41,7 +41,7 @@ public class MiniQQMusic {
 	public void init(Context context) {
 		MiniMusicManager.getInstance().init(context.getApplicationContext());
 		if (musicHandler == null) {
-			musicHandler = new MusicHandler(context);
+			musicHandler = new MusicHandler(context.getApplicationContext());
 		}
 		setHandler(musicHandler);
 	}
