@@ -212,6 +212,8 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
             stop();
             audioPlayer.stop();
             unregisterReceiver(commandReceiver);
+            // 0 is LISTEN_NONE, which stops the call-state callbacks.
+            ((TelephonyManager)getSystemService("phone")).listen(phoneStateListener, 0);
             if(mediaMountReceiver != null)
             {
                 unregisterReceiver(mediaMountReceiver);
