@@ -63,15 +63,21 @@ public class HttpEngine {
 				int result = -1;
 				try {
 					HttpURLConnection conn = open(msg);
-					result = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? 0 : conn.getResponseCode();
-					if (result == 0) {
-						InputStream in = conn.getInputStream();
-						ByteArrayOutputStream out = new ByteArrayOutputStream();
-						copy(in, out, null, null, 0);
-						in.close();
-						data = out.toByteArray();
+					try {
+						result = conn.getResponseCode() == HttpURLConnection.HTTP_OK ? 0 : conn.getResponseCode();
+						if (result == 0) {
+							InputStream in = conn.getInputStream();
+							try {
+								ByteArrayOutputStream out = new ByteArrayOutputStream();
+								copy(in, out, null, null, 0);
+								data = out.toByteArray();
+							} finally {
+								in.close();
+							}
+						}
+					} finally {
+						conn.disconnect();
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					MusicLog.error("HttpEngine", e);
 					result = -1;
@@ -100,25 +106,34 @@ public class HttpEngine {
 				boolean finished = false;
 				try {
 					HttpURLConnection conn = open(msg);
-					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						final int len = conn.getContentLength();
-						mainHandler.post(new Runnable() {
-							public void run() {
-								listener.onStart(len);
+					try {
+						if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+							final int len = conn.getContentLength();
+							mainHandler.post(new Runnable() {
+								public void run() {
+									listener.onStart(len);
+								}
+							});
+							File file = new File(path);
+							if (file.getParentFile() != null) {
+								file.getParentFile().mkdirs();
 							}
-						});
-						File file = new File(path);
-						if (file.getParentFile() != null) {
-							file.getParentFile().mkdirs();
+							InputStream in = conn.getInputStream();
+							try {
+								OutputStream out = new FileOutputStream(file);
+								try {
+									done = copy(in, out, listener, msg.getExtras(), len);
+								} finally {
+									out.close();
+								}
+							} finally {
+								in.close();
+							}
+							finished = len < 0 || done == len;
 						}
-						InputStream in = conn.getInputStream();
-						OutputStream out = new FileOutputStream(file);
-						done = copy(in, out, listener, msg.getExtras(), len);
-						out.close();
-						in.close();
-						finished = len < 0 || done == len;
+					} finally {
+						conn.disconnect();
 					}
-					conn.disconnect();
 				} catch (Exception e) {
 					MusicLog.error("HttpEngine", e);
 				}
