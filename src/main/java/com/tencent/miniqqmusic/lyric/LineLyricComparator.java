@@ -3,7 +3,7 @@ package com.tencent.miniqqmusic.lyric;
 import java.util.Comparator;
 
 /**
- * Orders LineLyric objects by ascending time; equal times compare as 1, never 0.
+ * Orders LineLyric objects by ascending time; equal times compare as 0.
  */
 class LineLyricComparator implements Comparator {
 
@@ -14,8 +14,10 @@ class LineLyricComparator implements Comparator {
 
    public int compareLines(LineLyric first, LineLyric second) {
       byte order;
-      if(first.time >= second.time) {
+      if(first.time > second.time) {
          order = 1;
+      } else if(first.time == second.time) {
+         order = 0;
       } else {
          order = -1;
       }
