@@ -125,6 +125,8 @@ public class LyricManager implements LyricListener{
 		try{
 			setState(LYRIC_STATE_DOWNLOAD);
 			String lyricText = LyricFile.getInstance().readLyric(nsi);
+			if(!currentSong.equals(nsi))
+				return;
 			// The local file is used first. Only a missing, empty or unparseable file leads to the
 			// network branch.
 			if(lyricText!=null&&lyricText.length()>0&&parser.parse(lyricText)){
@@ -155,12 +157,14 @@ public class LyricManager implements LyricListener{
 						    }
 						}
 					}catch(RemoteException e){
-						
+						MusicLog.error("LyricManager", e);
+						setState(LYRIC_STATE_QUERY);
 					}
 				}
 			}
 		}catch(Exception e){
-			
+			MusicLog.error("LyricManager", e);
+			setState(LYRIC_STATE_QUERY);
 		}
 	}
 	
