@@ -68,8 +68,8 @@ public class LyricParser implements Serializable{
 	private int  parseOffsetTag(String text){
 		String offsetStr[] = text.split("\\:");
 		if(offsetStr.length==2)
-			return offsetStr[0].equalsIgnoreCase("offset")?Integer.parseInt(offsetStr[1]):0;
-		return 0;
+			return offsetStr[0].equalsIgnoreCase("offset")?Integer.parseInt(offsetStr[1]):Integer.MAX_VALUE;
+		return Integer.MAX_VALUE;
 	}
 	
 	/**
