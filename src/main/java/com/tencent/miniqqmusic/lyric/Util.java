@@ -23,8 +23,9 @@ public class Util {
 	public static boolean writeBytes(File file,byte body[]){
 		// Overwrites the file. Returns false for null arguments or an I/O error.
 		if(body!=null&&file!=null){
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 				out.write(body);
 				out.close();
 				return true;
@@ -34,6 +35,14 @@ public class Util {
 			} catch (IOException e) {
 				MusicLog.error("Util", e);
 				return false;
+			} finally {
+				if(out!=null){
+					try {
+						out.close();
+					} catch (IOException e) {
+						MusicLog.error("Util", e);
+					}
+				}
 			}
 		}
 		return false;
@@ -95,7 +104,7 @@ public class Util {
 		}
 		// Adds an empty last entry when the text ends in a newline and more than one break was
 		// found.
-		if(count>1&&(currentChar=='\n'||currentChar=='\n'))
+		if(count>1&&(currentChar=='\n'||(currentChar=='\r'&&returned)))
 			results.add("");
 		
 		return (String[])results.toArray(new String[results.size()]);
@@ -119,8 +128,7 @@ public class Util {
 			_width += (int)paint.measureText(""+c);
 			if(c=='\n'){
 				page.add(new String(buffers,begin,i-begin));
-				i++;
-				begin = i;
+				begin = i+1;
 				currentWidth = width2;
 				lastChar = -1;
 				_width = 0;
@@ -130,7 +138,7 @@ public class Util {
 						if(i>begin+1)
 							i--;
 						page.add(new String(buffers,begin,i-begin));
-						_width = 0;
+						_width = (int)paint.measureText(""+buffers[i]);
 						begin = i;
 					}
 					else{
@@ -142,10 +150,9 @@ public class Util {
 					}
 				}else{
 					page.add(new String(buffers,begin,i-begin));
-					i++;
 					_width = 0;
 					lastChar = -1;
-					begin = i;
+					begin = i+1;
 				}
 				currentWidth = width2;
 			}else if(c==' '||c=='\t'){
