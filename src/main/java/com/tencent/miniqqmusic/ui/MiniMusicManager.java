@@ -171,7 +171,7 @@ public class MiniMusicManager {
       checkState: {
          boolean notStopped;
          try {
-            if(this.playerService.getPlayState() == 5) {
+            if(this.playerService != null && this.playerService.getPlayState() == 5) {
                stopped = true;
                break checkState;
             }
