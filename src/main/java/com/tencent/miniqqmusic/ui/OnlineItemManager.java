@@ -71,10 +71,9 @@ public class OnlineItemManager implements OnlineLoader {
       }
 
       // the first loaded list becomes the play list
-      if(this.firstLoad) {
+      if(this.firstLoad && result == 0) {
          this.firstLoad = false;
-         // This also runs after a failure, so songs may be null and the service then gets a null
-         // play list.
+         // This runs only after a successful load.
          MiniMusicManager.getInstance().playSongs(songs, listType);
          SongInfo currentSong = MiniMusicManager.getInstance().getCurrentSong();
          if(currentSong != null) {
