@@ -26,7 +26,10 @@ public class GraphicsContextImpl extends GraphicsContext {
 
   public void drawLine(int x1, int y1, int x2, int y2, byte size) {
     paint.setStyle(Paint.Style.STROKE);
+    float oldWidth = paint.getStrokeWidth();
+    paint.setStrokeWidth(size);
     canvas.drawLine(x1, y1, x2, y2, paint);
+    paint.setStrokeWidth(oldWidth);
   }
 
   public void drawText(int x, int y, String text) {
