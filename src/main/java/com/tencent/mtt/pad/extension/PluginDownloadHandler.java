@@ -24,7 +24,16 @@ class PluginDownloadHandler extends Handler
                     if (downloader.apkFile.exists())
                         downloader.apkFile.delete();
                     if (!tmpFile.renameTo(downloader.apkFile))
+                    {
                         tmpFile.delete();
+                        downloader.onDownloadFailed();
+                        break;
+                    }
+                }
+                else
+                {
+                    downloader.onDownloadFailed();
+                    break;
                 }
                 downloader.onDownloadSuccess();
                 break;
