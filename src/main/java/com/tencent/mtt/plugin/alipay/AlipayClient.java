@@ -70,10 +70,12 @@ public class AlipayClient {
 
 		boolean isMobile_spExist = helper.checkInstalled();
 		if (!isMobile_spExist) {
+			inPayment = false;
 			return;
 		}
 
 		if (StringUtil.isEmpty(content)) {
+			inPayment = false;
 			return;
 		}
 
