@@ -43,6 +43,14 @@ class PayTask implements Runnable {
             resultHandler.sendMessage(localMessage);
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                payer.payService.unregisterCallback(payer.callback);
+            } catch (Exception ignored) {
+            }
+            try {
+                payer.activity.unbindService(payer.serviceConnection);
+            } catch (Exception ignored) {
+            }
             Message localMessage2 = new Message();
             localMessage2.what = resultWhat;
             localMessage2.obj = e.toString();
