@@ -160,4 +160,15 @@ public class PaymentTest {
 		installed("com.tenpay.android.service");
 		assertEquals("http://shop.example/tenpaid", lastLoaded());
 	}
+
+	@Test
+	public void tenpayResultEndingWithPayResultOpensTheCallback() throws Exception {
+		shop();
+		// pay_result is the last parameter: no %26 after its value
+		TenpayServiceHelper.setAnswers(true, "{\"statusCode\":\"0\",\"result\":\"sp=1&pay_result%3D0\","
+				+ "\"callback_url\":\"http://shop.example/tenpaid\"}");
+		Thread.sleep(850); // the client takes one payment per 800 ms of wall time
+		assertTrue(follow("tenpay://pay?token_id=43&bargainor_id=9"));
+		assertEquals("http://shop.example/tenpaid", lastLoaded());
+	}
 }

@@ -108,7 +108,9 @@ public class TenpayClient {
     				// For "pay_result%3D0%26sp=1", lowercasing matches %3d and the text up to %26
     				// is "0".
     				int payStatusPositionOffset = tempPayResult.indexOf("%3d") + 3;
-    				String payStatus = tempPayResult.substring(payStatusPositionOffset, tempPayResult.indexOf("%26"));
+    				int payStatusEnd = tempPayResult.indexOf("%26");
+    				if (payStatusEnd < 0) payStatusEnd = tempPayResult.length();
+    				String payStatus = tempPayResult.substring(payStatusPositionOffset, payStatusEnd);
     				int payStatusValue = Integer.parseInt(payStatus);
     				if(payStatusValue == 0 && !TextUtils.isEmpty(callbackUrl)){
     					TenpayClient.openUrl(callbackUrl); 
@@ -119,6 +121,10 @@ public class TenpayClient {
                 	TenpayClient.openUrl(bankUrl);
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
     }
