@@ -6,7 +6,7 @@ public class Utils {
     // Returns 1 for tenpay://pay, 2 for tenpay://webpay and 0 otherwise; query parameters are put into tenpayParams
     public static int parseTenpayUrl(String tenpayUrl, Map tenpayParams) {
         String tenpayType = "invalid";
-        if ((tenpayUrl.indexOf("pay") != -1 || tenpayUrl.indexOf("webpay") != -1) && (tenpayUrl.indexOf("?") != -1) && (tenpayUrl.indexOf("&") != -1) && (tenpayUrl.indexOf("=") != -1)) {
+        if ((tenpayUrl.indexOf("pay") != -1 || tenpayUrl.indexOf("webpay") != -1) && (tenpayUrl.indexOf("?") != -1) && (tenpayUrl.indexOf("=") != -1)) {
             tenpayType =  tenpayUrl.substring(tenpayUrl.indexOf("tenpay://") + 9, tenpayUrl.indexOf("?"));
             // parse url parameter
             try {

@@ -32,8 +32,9 @@ public class UtilsTest {
 	@Test
 	public void malformedUrlsAreInvalid() {
 		Map params = new HashMap();
-		// Needs '?', '&' and '=': a single parameter is not enough.
-		assertEquals(0, Utils.parseTenpayUrl("tenpay://pay?token_id=abc", params));
+		// Needs '?' and '=': a single parameter is enough.
+		assertEquals(1, Utils.parseTenpayUrl("tenpay://pay?token_id=abc", params));
+		assertEquals("abc", params.get("token_id"));
 		assertEquals(0, Utils.parseTenpayUrl("tenpay://refund?a=1&b=2", params));
 		// A pair without '=' makes the whole URL invalid; the pairs before it stay in the map.
 		assertEquals(0, Utils.parseTenpayUrl("tenpay://pay?a=1&broken&c=3", params));
