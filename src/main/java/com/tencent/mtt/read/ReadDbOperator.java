@@ -378,7 +378,7 @@ public class ReadDbOperator
 					// deleteUnusedEngineItems until markSummariesUsed runs.
 					values.put("ext1", 1);
 					values.put("used", 0);
-					database.insert("engine", null, values);
+					database.insertOrThrow("engine", null, values);
 
 					// Details are prefetched only on wifi.
 					if (AppEngine.getInstance().isWifiConnected())
