@@ -251,10 +251,10 @@ public class SummaryController {
 		try {
 			countCursor = readManager.queryContents(readKey);
 			if (countCursor != null) {
-				// Subtracts the rows already read and one more. For example, 10 rows with
-				// readOffset 4 gives 5. Returns -1 when the query gives no cursor, and also when
-				// every row has been read.
-				return countCursor.getCount() - readOffset - 1;
+				// Subtracts the rows already read. For example, 10 rows with readOffset 4
+				// gives 6. Returns -1 when the query gives no cursor, and 0 when every row has
+				// been read.
+				return countCursor.getCount() - readOffset;
 			}
 		} finally {
 			if (countCursor != null) {
