@@ -83,7 +83,9 @@ public class AikanContentTextView extends TextView{
 			int height = (int)((totalLine + 1) * (lineHeight + padding));
 			setMeasuredDimension(size, height);
 			Logger.debug("fz", "height = "+ height);
-		}		
+		} else {
+			super.onMeasure(ws, hs);
+		}
 	}
 
 	@Override
