@@ -56,7 +56,7 @@ public class AikanContentViewSmall extends AikanContentView implements
 	private LinkedList detailList;
 	/**
 	 * Text rows are held here until one ends with a newline, then joined into one TextView. The
-	 * list is never cleared on bind.
+	 * list is cleared whenever the content container is emptied.
 	 */
 	private LinkedList pendingDetails = new LinkedList();
 	private ScrollView scrollView;
@@ -95,6 +95,7 @@ public class AikanContentViewSmall extends AikanContentView implements
 		initViews();
 		bindTexts();
 		contentContainer.removeAllViews();
+		pendingDetails.clear();
 		handler.sendEmptyMessage(1);
 	}
 
@@ -156,6 +157,7 @@ public class AikanContentViewSmall extends AikanContentView implements
 		initViews();
 		bindTexts();
 		contentContainer.removeAllViews();
+		pendingDetails.clear();
 		handler.sendEmptyMessage(1);
 	}
 
