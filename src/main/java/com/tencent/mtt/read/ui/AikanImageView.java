@@ -377,6 +377,9 @@ public class AikanImageView extends ImageView implements PictureTask$PictureTask
 	public void onImageTaskCompleted(String url, byte[] data) {
 		Logger.log("AikanImageView", "onImageTaskCompleted, url = " + url
 				+ ",data = " + data);
+		if (!TextUtils.equals(localPath, url)) {
+			return;
+		}
 		handler.removeMessages(MSG_INFLATE);
 		Message msg = handler.obtainMessage(MSG_INFLATE, url);
 		handler.sendMessage(msg);
