@@ -80,8 +80,8 @@ public class AikanNewsContainer extends ViewGroup {
       // Keeps the easing target equal to the real offset, so computeScroll does not pull the view
       // back to an older position.
       scrollPosition = scrollX;
-      // Frame times here and in computeScroll are seconds held in a float.
-      lastFrameTime = (float)System.nanoTime() / 1.0E+09F;
+      // Frame times here and in computeScroll are seconds within frameTime's cycle, held in a float.
+      lastFrameTime = frameTime();
     }
 
     /**
@@ -92,7 +92,7 @@ public class AikanNewsContainer extends ViewGroup {
     {
       if (scroller.computeScrollOffset()) {
     	scrollPosition = scroller.getCurrX();
-        lastFrameTime = (float)System.nanoTime() / 1.0E+09F;
+        lastFrameTime = frameTime();
         super.scrollTo((int)scrollPosition, scroller.getCurrY());
         postInvalidate();
       }else if(targetPage != -1){
@@ -102,9 +102,12 @@ public class AikanNewsContainer extends ViewGroup {
           targetPage = -1;
       }else if(scrollState == 1) {
         // ease the scroll offset towards the tracked position
-        float now = (float)System.nanoTime() / 1.0E+09F;
+        float now = frameTime();
+        float elapsed = now - lastFrameTime;
+        if (elapsed < 0.0F)
+          elapsed += 1000.0F;
         // With a 16 ms gap decay is 0.1, so a 200 px gap moves the view 20 px this frame.
-        float decay = (float)Math.exp((now - lastFrameTime) / scrollDecay);
+        float decay = (float)Math.exp(elapsed / scrollDecay);
         float distance = scrollPosition - (float)getScrollX();
         // The int cast truncates, so steps under a pixel do not move the view.
         super.scrollBy((int)(decay * distance), 0);
@@ -254,7 +257,7 @@ public class AikanNewsContainer extends ViewGroup {
               scrollState = 1;
               lastX = x;
               scrollPosition = getScrollX();
-              lastFrameTime = (float)System.nanoTime() / 1.0E+09F;
+              lastFrameTime = frameTime();
               return true;
             }
 
@@ -322,7 +325,7 @@ public class AikanNewsContainer extends ViewGroup {
                {
                  // While the offset is positive, a rightward drag stops exactly at 0.
                  this.scrollPosition += Math.max(-this.scrollPosition, delta);
-                 this.lastFrameTime = ((float)System.nanoTime() / 1.0E+09F);
+                 this.lastFrameTime = frameTime();
                  invalidate();
                }
                else if (this.overscrollEnabled)
@@ -336,7 +339,7 @@ public class AikanNewsContainer extends ViewGroup {
                    this.scrollPosition = (-width / 2);
                    return handled;
                  }
-                 this.lastFrameTime = ((float)System.nanoTime() / 1.0E+09F);
+                 this.lastFrameTime = frameTime();
                  invalidate();
                  return handled;
                }
@@ -352,7 +355,7 @@ public class AikanNewsContainer extends ViewGroup {
                if (remaining > 0.0F)
                {
                  this.scrollPosition += Math.min(remaining, delta);
-                 this.lastFrameTime = ((float)System.nanoTime() / 1.0E+09F);
+                 this.lastFrameTime = frameTime();
                  invalidate();
                }
              }
@@ -447,6 +450,12 @@ public class AikanNewsContainer extends ViewGroup {
       Logger.d("AikanNewsContainer", "snapToScreen 2");
     }
     
+    /** Seconds within a repeating 1000 s cycle, small enough that a float keeps sub-millisecond steps. */
+    private static float frameTime()
+    {
+      return (float)(System.nanoTime() % 1000000000000L) / 1.0E+09F;
+    }
+
 	AikanNewsContainer$ScreenChangeListener screenChangeListener;
 
 }
