@@ -68,7 +68,8 @@ public class AikanNewsScroller implements AikanPageContainer$ScreenChangeListene
 		int index =((Integer)v.getTag()).intValue();
 		currentIndex = index;
 		ReadSummaryData summary =summaryController.getCellData(currentIndex);
-		summaryController.clearCell(summary.title);
+		if(summary != null)
+			summaryController.clearCell(summary.title);
 		// Within 10 cells of the end, 30 more are built after the last cell id, e.g. at index 31
 		// of 40.
 		if(index + 10 > summaryController.getCellIdCount())
