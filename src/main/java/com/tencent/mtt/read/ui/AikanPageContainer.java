@@ -545,6 +545,8 @@ public class AikanPageContainer extends ViewGroup {
 			scrollState = 1;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			moveDelta = 0;
+			animateToPage(currentPage, 0, true);
 			scrollState = 1;
 			break;
 		}
