@@ -168,6 +168,7 @@ public class AikanThumbLayoutContainer extends LinearLayout {
 			break;
 
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			Logger.a("TAG", "ACTION_UP");
 			handleRelease();
 			break;
@@ -540,7 +541,8 @@ public class AikanThumbLayoutContainer extends LinearLayout {
 		Logger.a("computeScroll", "nowpull = " + pullDirection);
 		// Both headers share one scroller. pullDirection picks which margin receives currX, and -1
 		// applies nothing.
-		if (scroller.computeScrollOffset() && pullDirection == 0) {
+		boolean scrolling = scroller.computeScrollOffset();
+		if (scrolling && pullDirection == 0) {
 			int i = scroller.getCurrX();
 			LayoutParams lp = (LayoutParams) leftHeaderView.getLayoutParams();
 			// Clamp example: currX -100 becomes -70, never past the hidden position.
@@ -554,7 +556,7 @@ public class AikanThumbLayoutContainer extends LinearLayout {
 			invalidate();
 		}
 
-		if (scroller.computeScrollOffset() && pullDirection == 1) {
+		if (scrolling && pullDirection == 1) {
 			int i = scroller.getCurrX();
 			Logger.a("computeScroll", "i = " + i);
 			LayoutParams lp = (LayoutParams) rightHeaderView.getLayoutParams();
