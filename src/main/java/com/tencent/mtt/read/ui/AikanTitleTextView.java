@@ -22,6 +22,7 @@ public class AikanTitleTextView extends TextView {
 		super(context);
 		this.context = context;
 		currentTextSize = getTextSize();
+		lineHeight = getLineHeight();
 		paint.setTextSize(currentTextSize);
 	}
 
@@ -30,15 +31,16 @@ public class AikanTitleTextView extends TextView {
 		this.context = context;
 
 		// Attributes are read as resource references; textColor falls back to aikan_text_white.
-		int tempId = attrs.getAttributeResourceValue(androidNamespace, "textSize", 18);
-		currentTextSize = context.getResources().getDimensionPixelSize(tempId);
+		int tempId = attrs.getAttributeResourceValue(androidNamespace, "textSize", 0);
+		currentTextSize = tempId != 0 ? context.getResources().getDimensionPixelSize(tempId)
+				: getTextSize();
 		tempId = attrs.getAttributeResourceValue(androidNamespace, "textColor",
 				R.color.aikan_text_white);
 		textColor = context.getResources().getColor(tempId);
 
 		tempId = attrs.getAttributeResourceValue(androidNamespace, "lineSpacingExtra",
 				0);
-		lineSpacingExtra = context.getResources().getDimensionPixelSize(tempId);
+		lineSpacingExtra = tempId != 0 ? context.getResources().getDimensionPixelSize(tempId) : 0;
 		lineHeight = getLineHeight();
 
 		paint.setTextSize(currentTextSize);
@@ -52,6 +54,7 @@ public class AikanTitleTextView extends TextView {
 		super(context, attrs, defStyle);
 		this.context = context;
 		currentTextSize = getTextSize();
+		lineHeight = getLineHeight();
 		paint.setTextSize(currentTextSize);
 		paint.setColor(textColor);
 		paint.setAntiAlias(false);
@@ -67,7 +70,7 @@ public class AikanTitleTextView extends TextView {
 				/ lineHeight);
 		
 		final String text = getText().toString();
-		if (maxRow < 0) {
+		if (maxRow < 1) {
 			setVisibility(View.INVISIBLE);
 			return;
 		}else if(maxRow > 3){
@@ -97,7 +100,7 @@ public class AikanTitleTextView extends TextView {
 		// Counts real wrapped rows by breaking the text line by line from where the previous row
 		// ended.
 		while(nextWidth < length){
-			nextWidth += paint.breakText(text.substring(nextWidth, length), true, sufficientWidth, null);
+			nextWidth += Math.max(1, paint.breakText(text.substring(nextWidth, length), true, sufficientWidth, null));
 			expectHeight += 1;
 		}
 		expectHeight = expectHeight > maxRow ? maxRow : expectHeight;
