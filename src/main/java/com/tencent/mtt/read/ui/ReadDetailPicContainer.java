@@ -47,6 +47,7 @@ public class ReadDetailPicContainer extends RelativeLayout implements AikanImage
 	public void showPlaceholder() {
 		imageView.setImageResource(R.drawable.defaultimageicon_big);
 		imageView.setScaleType(ImageView.ScaleType.CENTER);
+		imageView.setVisibility(View.VISIBLE);
 		imageView.setInflateListener(this);
 		hintText.setText(context.getText(R.string.aikan_urlreader_content_detail_hint));
 		hintText.setVisibility(View.VISIBLE);
