@@ -21,6 +21,7 @@ public class AppCenterView$FlingRunnable implements Runnable {
       // With tension 0 the interpolator no longer passes its target.
       view.interpolator.disableOvershoot();
       stopped = false;
+      animating = false;
       int range = view.maxOffset;
       if (view.orientation == 0) {
         // The scroller works in negated scrollOffset, limited to 0..maxOffset on the active axis.
@@ -82,7 +83,7 @@ public class AppCenterView$FlingRunnable implements Runnable {
           if (oldX != offset) {
             view.onScrollChanged(offset, 0, oldX, 0);
             view.post(this);
-          } else if (offset == newY) {
+          } else if (offset == newX) {
             view.post(this);
           } else {
             finish(true);
