@@ -636,7 +636,7 @@ public class AppCenterView extends View implements AppCenterHandleListener, Pict
 		if (pageIndex > 0) {
 			AppCenterBasePage page = getCurrentPage();
 			if (page != null) {
-				page.onShow();
+				page.onHide();
 			}
 			pageIndex--;
 		} else {
