@@ -109,11 +109,16 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
             appView.setScrollBounds(this.scrollOffset, this.height, contentHeight);
             flingRunnable.fling(-dy);
           }
+          boolean dragged = dragState == 1;
           dragState = 0;
           touchState = 0;
           if (velocityTracker != null) {
             velocityTracker.recycle();
             velocityTracker = null;
+          }
+          // A release that ends a drag is not delivered to the objects as a tap.
+          if (dragged) {
+            return false;
           }
           break;
         }
@@ -148,6 +153,12 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
           break;
         }
       }
+    }
+    
+    if (touchState == 1 && (event.getAction() == MotionEvent.ACTION_UP
+        || event.getAction() == MotionEvent.ACTION_CANCEL)) {
+      velocityTracker.recycle();
+      velocityTracker = null;
     }
     
     // Hit-testing uses this page's own scroll position, not the passed offset
