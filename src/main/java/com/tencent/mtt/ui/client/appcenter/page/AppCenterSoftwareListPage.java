@@ -217,11 +217,11 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
 
   /**
    * Display types: 0 app list, 1 channel list, 2 category list, 3 recommend list. If a list is
-   * absent, the method returns early and skips every later section and postRefresh. A non-numeric
+   * absent, only its own section is skipped; later sections and postRefresh still run. A non-numeric
    * rating throws in parseFloat.
    */
   private void applyData(ACData data) {
-    if (data.startPageRsp.recomItems != null) {
+    if (data.startPageRsp.recomItems != null && getListByType((byte) 0) != null) {
       ClientRenderList list = getListByType((byte) 0);
       if (list == null) {
         return;
@@ -248,7 +248,7 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
       list.updateLoadingItem();
       list.layout();
     }
-    if (data.startPageRsp.gameChannels != null) {
+    if (data.startPageRsp.gameChannels != null && getListByType((byte) 1) != null) {
       ClientRenderList list = getListByType((byte) 1);
       if (list == null) {
         return;
@@ -269,7 +269,7 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
       list.layout();
     }
     
-    if (data.startPageRsp.softChannels != null) {
+    if (data.startPageRsp.softChannels != null && getListByType((byte) 2) != null) {
       ClientRenderList list = getListByType((byte) 2);
       if (list == null) {
         return;
@@ -288,7 +288,7 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
       list.layout();
     }
     
-    if (data.startPageRsp.newInItems != null) {
+    if (data.startPageRsp.newInItems != null && getListByType((byte) 3) != null) {
       ClientRenderList list = getListByType((byte) 3);
       if (list == null) {
         return;
