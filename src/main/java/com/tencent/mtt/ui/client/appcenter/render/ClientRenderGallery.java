@@ -197,7 +197,7 @@ public class ClientRenderGallery extends ClientRenderObject implements
 			height = paddingTop + _itemHeight + paddingBottom;
 			int x;
 			for (int i = 0; i < items.size(); i++) {
-				x = getItemX(i);
+				x = getItemX(i) + scrollOffset;
 				itemBackground.setBounds(1, 0, itemWidth, _itemHeight + 9);
 				context.canvas.save();
 				context.canvas.translate(x, itemTop);
