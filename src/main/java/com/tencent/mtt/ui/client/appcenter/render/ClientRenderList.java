@@ -41,6 +41,8 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
     public int cachedTotalCount = 0;
     public int lastTotalCount = 0;
     public int lastPageIndex = 1;
+    private int cachedPageIndex = 1;
+    private String cachedChannelId = null;
 
     /**
      * Points at either itemList or pendingItems. Every add, draw and hit test goes through it, so
@@ -110,6 +112,8 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
     public void beginRefresh()
     {
         scrollOffset = 0;
+        cachedPageIndex = pageIndex;
+        cachedChannelId = channelId;
         pageIndex = 1;
         cachedTotalCount = totalCount;
         totalCount = 0;
@@ -502,11 +506,12 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
     {
         scrollOffset = 0;
         lastPageIndex = pageIndex;
-        pageIndex = 1;
+        pageIndex = cachedPageIndex;
         stackDepth--;
         activeItems = itemList;
         lastTotalCount = totalCount;
         totalCount = cachedTotalCount;
+        channelId = cachedChannelId;
         contentHeight = computeContentHeight();
         setRequestKey(null);
     }
@@ -579,9 +584,10 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
                     software.setDetailId(app.id);
                     software.title = app.name;
                     software.setTag(app.icon);
-                    // A null or non-numeric rating makes parseFloat throw, and the remaining apps
-                    // in the page are not added.
-                    software.rating = Float.parseFloat(app.rating);
+                    // A null or empty rating is skipped; a non-numeric one makes parseFloat throw,
+                    // and the remaining apps in the page are not added.
+                    if (app.rating != null && app.rating.trim().length() > 0)
+                        software.rating = Float.parseFloat(app.rating);
                     software.infoLine1 = app.size;
                     software.infoLine2 = app.cate;
                     software.setDownloadLabel(app.downloadURL);
@@ -628,7 +634,8 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
                     item.setDetailId(app.id);
                     item.title =app.name;
                     item.setTag(app.icon);
-                    item.rating = Float.parseFloat(app.rating);
+                    if (app.rating != null && app.rating.trim().length() > 0)
+                        item.rating = Float.parseFloat(app.rating);
                     item.infoLine1 = app.size;
                     item.infoLine2 = app.cate;
                     item.setDownloadLabel(app.downloadURL);
@@ -721,7 +728,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
 
         if (activeItems.size() - loadingCount < totalCount)
         {
-            ClientRenderListItemBase item = (ClientRenderListItemBase)activeItems
+            ClientRenderListItemBase item = activeItems.isEmpty() ? null : (ClientRenderListItemBase)activeItems
                     .get((activeItems.size() - 1));
             if (!(item instanceof ClientRenderListItemLoading))
             {
