@@ -145,6 +145,8 @@ public class ClientRenderSoftwarDescrption extends ClientRenderObject {
 
     for (int i = 0; i < lines.size(); i++) {
       String str = (String) lines.get(i);
+      if (str.length() == 0)
+        k += lineSpacing;
       Vector localVector = (Vector) lineSegments.get(i);
       for (int j = 0; localVector != null && j < localVector.size(); j++) {
         ClientRenderSoftwareRange localClientRenderSoftwareRange = (ClientRenderSoftwareRange) localVector
