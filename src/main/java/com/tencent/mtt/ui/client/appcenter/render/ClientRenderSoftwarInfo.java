@@ -221,7 +221,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
 
         GdiMeasure mGdiMeasure = new GdiMeasureImpl();
         int width6;
-        mGdiMeasure.setTextSize(textSize);
+        mGdiMeasure.setTextSize(AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296752));
         // The action row takes one row when it is shown and pushes the detail rows down by h1.
         if (showActions) {
             int iconMargin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296736);
