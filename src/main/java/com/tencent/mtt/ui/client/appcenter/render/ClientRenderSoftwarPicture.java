@@ -22,7 +22,7 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
 
         // headerHeight is the top gap, plus the header text size, plus the gap below the text. For
         // example, a section of 300 with a header of 10 + 20 + 12 leaves 258 for the gallery.
-        headerHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296737) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296755) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296739);
+        headerHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296737) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296753) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296739);
         height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296724);
 
         gallery = new ClientRenderGallery(0, h - headerHeight);
