@@ -114,6 +114,27 @@ public class MusicTest {
 	}
 
 	@Test
+	public void theMusicPanelOpensAgainInANewWindowWhileTheLocalListPlays() throws Exception {
+		org.robolectric.Robolectric.setupContentProvider(
+				com.tencent.miniqqmusic.basic.audio.QQPlayerServiceTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+		playOnlineList();
+		activity.findViewById(R.id.music_default_tab).performClick();
+		final ListView songs = (ListView) activity.findViewById(R.id.music_song_list);
+		AppBarTest.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return Boolean.valueOf(songs.getAdapter() != null && songs.getAdapter().getCount() == 1);
+			}
+		});
+		songs.performItemClick(null, 0, 0);
+		assertEquals(1000, MiniQQMusic.getInstance().getState());
+		// the activity is made again (same process): its app bar builds a new music panel
+		activity = Launch.launch(Launch.launcherIntent(null)).get();
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "music");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.music_song_list).getVisibility());
+	}
+
+	@Test
 	public void nextPlaysTheFollowingSongAndPlayPauseStopsIt() throws Exception {
 		playOnlineList();
 		activity.findViewById(R.id.music_next_button).performClick();

@@ -360,7 +360,9 @@ public class MusicBasicUI implements QQAccountStatusListener {
             refreshSelection();
             updatePlayState();
             updateSongInfo();
-            handler.postPlayRefreshDelayed(500L);
+            if (handler != null) {
+                handler.postPlayRefreshDelayed(500L);
+            }
         }
     }
 
@@ -497,8 +499,8 @@ public class MusicBasicUI implements QQAccountStatusListener {
         savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // Play mode 13 is applied every time a panel is built.
         player.setPlayMode(13);
-        updateBackground();
         setupAdapter();
+        updateBackground();
         // Registers this panel with the account manager. Nothing shown here removes it.
         AppEngine.getInstance().getAccountManager().addListener(this);
     }
