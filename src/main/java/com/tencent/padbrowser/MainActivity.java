@@ -255,8 +255,11 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 			lDialog.setMessage(msgText);
 			lDialog.show();
 		}
-		// The engine stays paused until onResume clears the flag.
-		AppEngine.getInstance().setPaused(true);
+		// The engine stays paused until onResume clears the flag. On the splash path onResume has
+		// already run, so the flag is left as it is.
+		if (splashView == null) {
+			AppEngine.getInstance().setPaused(true);
+		}
 
 		DisplayMetrics metric = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metric);
