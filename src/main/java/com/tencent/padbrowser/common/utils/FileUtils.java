@@ -269,8 +269,11 @@ public class FileUtils {
                 byte[] buffer = str.getBytes();
                 if (buffer != null) {
                     FileOutputStream fileOut = new FileOutputStream(file);
-                    fileOut.write(buffer, 0, buffer.length);
-                    fileOut.close();
+                    try {
+                        fileOut.write(buffer, 0, buffer.length);
+                    } finally {
+                        fileOut.close();
+                    }
                 }
                 return bResult;
             } catch (IOException e) {
@@ -387,15 +390,21 @@ public class FileUtils {
             File oldfile = new File(oldPathFile);
             if (oldfile.exists()) { // 文件存在时
                 InputStream inStream = new FileInputStream(oldPathFile); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPathFile);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPathFile);
+                    try {
+                        byte[] buffer = new byte[1444];
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            bytesum += byteread; // 字节数 文件大小
+                            fs.write(buffer, 0, byteread);
+                        }
+                        fs.flush();
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.flush();
-                fs.close();
                 return true;
             }
         } catch (Exception e) {
@@ -416,7 +425,11 @@ public class FileUtils {
 
             try {
                 InputStream inStream = FileUtils.openInputStream(file);
-                bitmap = BitmapFactory.decodeStream(inStream);
+                try {
+                    bitmap = BitmapFactory.decodeStream(inStream);
+                } finally {
+                    inStream.close();
+                }
             } catch (Exception e) {
                 Logger.log("FileUtils", "FileUtils getImage() error!");
             } catch (OutOfMemoryError e) {
@@ -481,8 +494,11 @@ public class FileUtils {
 
         try {
             OutputStream out = FileUtils.openOutputStream(file);
-            out.write(data, 0, data.length);
-            out.close();
+            try {
+                out.write(data, 0, data.length);
+            } finally {
+                out.close();
+            }
 
         } catch (Exception e) {
             Logger.log("FileUtils", "save " + file + "error!");
@@ -794,8 +810,11 @@ public class FileUtils {
             byte[] buffer = str.getBytes();
             if (buffer != null) {
                 FileOutputStream fileOut = new FileOutputStream(file);
-                fileOut.write(buffer, 0, buffer.length);
-                fileOut.close();
+                try {
+                    fileOut.write(buffer, 0, buffer.length);
+                } finally {
+                    fileOut.close();
+                }
             }
         } catch (IOException e) {
             bResult = false;
@@ -813,8 +832,12 @@ public class FileUtils {
             File file = FileUtils.getSafeDomainFile();
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                byte[] data = IOUtils.readStreamBytes(fis);
-                fis.close();
+                byte[] data;
+                try {
+                    data = IOUtils.readStreamBytes(fis);
+                } finally {
+                    fis.close();
+                }
                 if (data != null)
                     return (new String(data));
             }
