@@ -26,10 +26,15 @@ public class IOUtils {
      * 从输入流中，按指定长度读取数据
      */
     public static byte[] readExactBytes(InputStream in, int length) throws IOException {
-        // Returns null when one read call returns fewer than length bytes. No further reads are
-        // attempted.
+        // Returns null when the stream ends before length bytes have been read.
         byte[] buffer = new byte[length];
-        int bytes = in.read(buffer, 0, length);
+        int bytes = 0;
+        while (bytes < length) {
+            int read = in.read(buffer, bytes, length - bytes);
+            if (read < 0)
+                break;
+            bytes += read;
+        }
         if (bytes < length)
             buffer = null;
 
