@@ -48,7 +48,7 @@ public class SqliteOpenHelperManager
       // one.
       if (this.secondaryHelper != null)
         this.secondaryHelper.release();
-      this.secondaryHelper = new QQSqliteOpenHelper(paramContext, paramString, null, paramInt);
+      this.secondaryHelper = new QQSqliteOpenHelper(paramContext, paramString, paramCursorFactory, paramInt);
     }
     for (QQSqliteOpenHelper localQQSqliteOpenHelper = this.secondaryHelper; ; localQQSqliteOpenHelper = this.secondaryHelper)
       return localQQSqliteOpenHelper;
