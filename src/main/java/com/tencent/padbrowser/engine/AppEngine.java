@@ -757,8 +757,7 @@ public class AppEngine
     else
     {
       NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-      // network type 0 is ConnectivityManager.TYPE_MOBILE
-      bool = (localNetworkInfo != null) && (localNetworkInfo.getType() == 0);
+      bool = (localNetworkInfo != null) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
     }
     return bool;
   }
