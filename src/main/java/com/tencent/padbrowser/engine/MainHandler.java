@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -730,7 +731,9 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     private void setQCenterBarEnabled(boolean enabled) {
-        qCenterBar.setVisible(enabled);
+        if (qCenterBar != null) {
+            qCenterBar.setVisible(enabled);
+        }
     }
 
     private void setTabsBarProgress(int progress) {
@@ -1319,7 +1322,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         textView.setText(context.getString(2131427930));
         textView.setTextColor(context.getResources().getColor(2131230729));
         textView.setMaxLines(2);
-        textView.setTextSize(context.getResources().getDimensionPixelSize(2131296447));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131296447));
 
         BottomHintBar hintbar = getBottomHintBar();
         hintbar.setContent(textView);
