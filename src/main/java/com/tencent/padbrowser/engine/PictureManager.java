@@ -16,6 +16,8 @@ import com.tencent.padbrowser.engine.task.PictureTask.PictureTaskListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -107,6 +109,7 @@ public class PictureManager implements Loader{
 				File file = files[i];
 				if (file != null) {
 					totalSize -= file.length();
+					file.delete();
 					--i;
 				}
 				// 3.5M
@@ -145,7 +148,7 @@ public class PictureManager implements Loader{
 		}
 
 		log(TAG, "request form Internet url=" + aUrl);
-		log(TAG, "request form Internet path=" + FileUtils.getPictureCacheDir().getAbsolutePath());
+		log(TAG, "request form Internet path=" + FileUtils.getPictureCacheDir());
 		// One task per URL. A later call for a URL already in flight does not attach its own
 		// listener to that task.
 		if (pendingRequests.containsKey(aUrl)) {
@@ -203,7 +206,12 @@ public class PictureManager implements Loader{
 		try {
 			File cacheFile = new File(cacheDir, key);
 			if (cacheFile.exists()) {
-				bmp = BitmapFactory.decodeStream(FileUtils.openInputStream(cacheFile));
+				InputStream in = FileUtils.openInputStream(cacheFile);
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 				log(TAG, "LoadFromDisk OK");
 			}
 		} catch (OutOfMemoryError e) {
@@ -241,7 +249,9 @@ public class PictureManager implements Loader{
 			bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 			Cache cache = CacheFactory.getCache("ACIMG");
 			log(TAG, cache.toString());
-			cache.put(url, new CacheBitmap(bitmap));
+			if (bitmap != null) {
+				cache.put(url, new CacheBitmap(bitmap));
+			}
 		} catch (OutOfMemoryError e) {
 			AppEngine.getInstance().onMemoryLevel(0);
 		}
@@ -255,14 +265,25 @@ public class PictureManager implements Loader{
 		log(TAG, "++saveIntoDisk : " + url);
 		String key = Md5.encode(url);
 		File cacheFile = new File(cacheDir, key);
+		FileOutputStream fos = null;
 		try {
 			cacheFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(cacheFile);
+			fos = new FileOutputStream(cacheFile);
 			fos.write(data, 0, data.length);
 			fos.flush();
 			fos.close();
+			fos = null;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				cacheFile.delete();
+			}
 		}
 	}
 
