@@ -305,6 +305,7 @@ public final class QWebChromeClient extends WebChromeClient {
             FrameLayout frameLayout = (FrameLayout) view;
             View focusedChild = frameLayout.getFocusedChild();
             if (!(focusedChild instanceof VideoView)) {
+                callback.onCustomViewHidden();
                 return;
             }
             VideoView videoView = (VideoView) focusedChild;
@@ -321,6 +322,8 @@ public final class QWebChromeClient extends WebChromeClient {
     				}
     			}
     		}       
+        } else {
+            callback.onCustomViewHidden();
         }
 	}
 	
