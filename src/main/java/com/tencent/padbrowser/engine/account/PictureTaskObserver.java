@@ -35,6 +35,8 @@ class PictureTaskObserver implements TaskObserver {
 									t.getImageData(), 0, t.getImageData().length);
 						} catch (Exception e) {
 							Logger.log("QQAccountManager1", "oom");
+						} catch (OutOfMemoryError e) {
+							Logger.log("QQAccountManager1", "oom");
 						}
 						Logger.log("QQAccountManager1", "listener.onGetHeadImage");
 					}
