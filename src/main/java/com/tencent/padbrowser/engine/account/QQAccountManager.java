@@ -98,6 +98,7 @@ public class QQAccountManager {
 			}
 			password = pwd;
 		} catch (Exception e) {
+			loggingIn = false;
 			Logger.log("QQAccountManager1", e.getMessage());
 		}
 	}
@@ -239,9 +240,12 @@ public class QQAccountManager {
 		try {
 			file.createNewFile();
 			final FileOutputStream fos = new FileOutputStream(file);
-			fos.write(imageData, 0, imageData.length);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(imageData, 0, imageData.length);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
