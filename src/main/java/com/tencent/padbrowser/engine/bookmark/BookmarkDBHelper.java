@@ -111,7 +111,7 @@ public class BookmarkDBHelper {
 	private static boolean hasRootFolder(SQLiteDatabase db) {
 		Cursor c = null;
 		try {
-			String where = "parent_uuid='-1' OR parent_uuid='0' AND title='root'";
+			String where = "(parent_uuid='-1' OR parent_uuid='0') AND title='root' AND deleted='0'";
 			c = db.query("bookmarks", null, where, null,
 					null, null, null);
 			if (c != null) {
@@ -538,7 +538,7 @@ public class BookmarkDBHelper {
 			return null;
 		}
 		try {
-			String where = "parent_uuid='" + rootUuid
+			String where = "parent_uuid='" + uuid
 					+ "' AND folder='1' AND deleted!='1'";
 			String orderBy = "title DESC";
 			c = dbHelper.queryOrdered("bookmarks", where, orderBy);
@@ -1082,7 +1082,11 @@ public class BookmarkDBHelper {
 									+ escapeSql(c.getString(c
 											.getColumnIndex("url")))
 									+ "'", null, null, null, null);
-					if (bc != null && bc.getCount() != 0) {
+					boolean found = bc != null && bc.getCount() != 0;
+					if (bc != null) {
+						bc.close();
+					}
+					if (found) {
 						continue;
 					} else {
 						tempDb.insert("bookmarks", null, values);
@@ -1154,6 +1158,7 @@ public class BookmarkDBHelper {
 						int index = 1;
 						String candidate = title;
 						Cursor cursor;
+						boolean taken;
 						// Makes the folder title unique across the whole target table, whatever
 						// the parent or deleted state. If "Work" and "Work1" are both taken, the
 						// title tries "Work", then "Work1", and settles on "Work2".
@@ -1163,12 +1168,16 @@ public class BookmarkDBHelper {
 									null,
 									"title='" + escapeSql(candidate) + "'",
 									null, null, null, null);
-							if (cursor != null && cursor.getCount() != 0) {
+							taken = cursor != null && cursor.getCount() != 0;
+							if (cursor != null) {
+								cursor.close();
+							}
+							if (taken) {
 								candidate = title + index;
 								values.put("title", candidate);
 							}
 							index++;
-						} while (cursor != null && cursor.getCount() != 0);
+						} while (taken);
 					} catch (Exception e) {
 						Logger.log(TAG,
 								"###ERROR###" + e.getMessage());
