@@ -23,7 +23,9 @@ public class QImageManager implements Loader {
 			// Only regular files are returned, so subdirectories are never sized or deleted.
 			File[] files = imageDir.listFiles(new QImageFileFilter(this));
 			// Files are sorted by length, smallest first.
-			Arrays.sort(files, new QImageSizeComparator(this));
+			if (files != null) {
+				Arrays.sort(files, new QImageSizeComparator(this));
+			}
 			
 			long openTime = System.currentTimeMillis();
 			// Removes the expired images which are a week ago.
