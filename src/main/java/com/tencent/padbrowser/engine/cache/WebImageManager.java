@@ -19,7 +19,9 @@ public class WebImageManager implements Loader {
 			// image files.
 			long imageSize = 0;
 			File[] files = imageDir.listFiles(new WebImageFileFilter(this));
-			Arrays.sort(files, new WebImageSizeComparator(this));
+			if (files != null) {
+				Arrays.sort(files, new WebImageSizeComparator(this));
+			}
 
 			long openTime = System.currentTimeMillis();
 			// Removes the expired images which are a week ago.
