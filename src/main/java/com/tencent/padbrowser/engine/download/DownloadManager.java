@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Keeps three views of the downloads in step: the database rows, taskList (all known tasks, kept
@@ -32,7 +33,7 @@ public class DownloadManager implements TaskObserver{
     DownloadDBHelper dbHelper = new DownloadDBHelper();
     private DownloadUiManager uiManager = new DownloadUiManager(AppEngine.getInstance().getContext());
     private Timer timer;
-    private List taskObservers = new LinkedList();
+    private List taskObservers = new CopyOnWriteArrayList();
     private List taskList = new LinkedList();
     private String currentDownloadUrl;
 
@@ -111,11 +112,11 @@ public class DownloadManager implements TaskObserver{
      */
     final void stopTimer()
     {
-        if(!taskManager.hasPendingTasks())
+        synchronized(this)
         {
-            Logger.log("DownloadManager", "Cancel download manager timer.");
-            synchronized(this)
+            if(!taskManager.hasPendingTasks())
             {
+                Logger.log("DownloadManager", "Cancel download manager timer.");
                 if(timer != null)
                 {
                     timer.cancel();
