@@ -183,6 +183,10 @@ public class UpdateManager {
         }
         // A null or missing file installs nothing.
         if (file != null && file.exists()) {
+            if (!isUnknownSourcesAllowed()) {
+                apkFile = file;
+                updateState = 1;
+            }
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file),
                     "application/vnd.android.package-archive");
