@@ -306,7 +306,7 @@ public class HistoryManager {
 		Cursor cursor = null;
 		try {
 			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
-					.query2(false, "historys", null, null,
+					.query2(false, "historys", "deleted!='1'", null,
 							null, "date ASC", "1");
 
 			History history = cursorToHistory(cursor, 0);
