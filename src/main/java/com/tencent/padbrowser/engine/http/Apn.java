@@ -60,6 +60,8 @@ public class Apn {
 		if (info != null) {
 			
 			applyNetworkInfo(info, info.isConnected());
+		} else {
+			applyNetworkInfo(null, false);
 		}
 	}
 	
