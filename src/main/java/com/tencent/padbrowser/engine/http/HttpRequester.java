@@ -19,6 +19,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 import java.util.Map;
 
 public class HttpRequester extends Requester {
@@ -74,13 +75,14 @@ public class HttpRequester extends Requester {
 		if(Apn.useProxy) {
 			Logger.log("HttpRequester", "USE PROXY");
 			Logger.log("HttpRequester", "PROXY : " + Apn.proxyHost);
-			int pos = u.indexOf('/', 7);
+			int start = u.regionMatches(true, 0, "https://", 0, 8) ? 8 : 7;
+			int pos = u.indexOf('/', start);
 			String host;
 			String path = "";
 			if (pos < 0) {
-				host = u.substring(7);
+				host = u.substring(start);
 			} else {
-				host = u.substring(7, pos);
+				host = u.substring(start, pos);
 				path = u.substring(pos);
 			}
 			Logger.log("HttpRequester", "host : " + host);
@@ -122,7 +124,10 @@ public class HttpRequester extends Requester {
 		response = new MttResponse();
 		readResponseHeaders(connection, response);
 		
-		InputStream in = connection.getInputStream();
+		InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : null;
+		if (in == null) {
+			in = connection.getInputStream();
+		}
 		String enc = connection.getContentEncoding();
 		if (enc != null && enc.toLowerCase().indexOf("gzip") != -1) {
 			in = new GZipInputStream(in, 1, false);
@@ -135,7 +140,14 @@ public class HttpRequester extends Requester {
 		response.setBody(inputStream);
 		
 		if (useCookies) {
-			connection.getHeaderFields();
+			Map<String, List<String>> fields = connection.getHeaderFields();
+			for (Map.Entry<String, List<String>> field : fields.entrySet()) {
+				if ("Set-Cookie".equalsIgnoreCase(field.getKey()) && field.getValue() != null) {
+					for (String value : field.getValue()) {
+						CookieManager.getInstance().setCookie(url.toString(), value);
+					}
+				}
+			}
 		}
 		
 		response.setBroker(this.request.isBroker());
@@ -331,6 +343,10 @@ public class HttpRequester extends Requester {
 				IPostDataBuf pdb = request.getPostData();
 				pdb.release();
 			}
+		}
+		
+		if(connection != null) {
+			connection.disconnect();
 		}
 	}
 	
