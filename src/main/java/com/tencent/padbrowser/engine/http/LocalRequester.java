@@ -3,6 +3,8 @@ package com.tencent.padbrowser.engine.http;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.AppEngine;
 
+import android.net.Uri;
+
 import java.io.FileInputStream;
 import java.io.InputStream;
 
@@ -30,7 +32,7 @@ public class LocalRequester extends Requester {
 				String path = UrlUtility.getFirstPathSegment(url);
 				in = AppEngine.getInstance().getContext().getAssets().open(path);
 			} else if (UrlUtility.isFileUrlScheme(url)) {
-				String pathname = UrlUtility.getFirstPathSegment(url);
+				String pathname = Uri.parse(url).getPath();
 				in = new FileInputStream(pathname);
 			}
 			
