@@ -17,9 +17,14 @@ public class MttX509TrustManager implements X509TrustManager {
 		
 		KeyStore keyStore = KeyStore.getInstance("jks");
 	    
-		keyStore.load(
-	        new FileInputStream("trustedCerts"), 
-	        "passphrase".toCharArray());
+		FileInputStream in = new FileInputStream("trustedCerts");
+		try {
+			keyStore.load(
+		        in, 
+		        "passphrase".toCharArray());
+		} finally {
+			in.close();
+		}
 	 
 	    // make an instance that trusts the certs in the keyStore
 	    TrustManagerFactory tmf =
