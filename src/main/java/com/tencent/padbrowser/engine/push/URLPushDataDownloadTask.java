@@ -60,10 +60,19 @@ public class URLPushDataDownloadTask extends PushDataDownloadTask {
 			default:
 				break;
 			}
-			isr.close();
-			connection.disconnect();
 		} catch (IOException e) {
 			Logger.log("pushdev", " donwload task error " + e.getMessage());
+		} finally {
+			if (isr != null) {
+				try {
+					isr.close();
+				} catch (IOException e) {
+					Logger.log("pushdev", " donwload task close error " + e.getMessage());
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
