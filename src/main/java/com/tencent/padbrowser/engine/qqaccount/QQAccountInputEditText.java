@@ -141,9 +141,8 @@ public class QQAccountInputEditText extends AutoCompleteTextView {
 		} else if (action == MotionEvent.ACTION_UP) {
 			// performClick reads clearPressed, so the flag is reset only after it has opened the
 			// drop-down.
-			performClick();
-
 			if (clearPressed) {
+				performClick();
 				clearPressed = false;
 				return true;
 			}
@@ -165,7 +164,7 @@ public class QQAccountInputEditText extends AutoCompleteTextView {
 	 * drawable's own bounds.
 	 */
 	private Rect getClearDrawableBounds(Rect rect) {
-		int right = getRight();
+		int right = getWidth();
 		int left = right - getPaddingRight()
 				- (clearDrawable != null ? clearDrawable.getIntrinsicWidth() : 0);
 		Rect bounds = clearDrawable.getBounds();
