@@ -443,7 +443,7 @@ public static List loadQuickLinks() {
                         link.snapType = 2;
                         saveQuickLink(link);
                         int result = addQuickLink(link, snapshot);
-                        if (result != -1)
+                        if (result >= 0)
                             notifySnapshotSaved(snapshot, title, link.orderIndex);
                         else
                             notifySnapshotFailed(link.orderIndex);
