@@ -100,9 +100,9 @@ final class SnapshotWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // Returning false keeps redirects and link clicks inside this same snapshot view.
+        // Loading the URL here and returning true keeps redirects and link clicks inside this same snapshot view.
         view.loadUrl(url);
         Logger.log("SnapshotObserver", "shouldOverrideUrlLoading(WebView view, String url)");
-        return false;
+        return true;
     }
 }
