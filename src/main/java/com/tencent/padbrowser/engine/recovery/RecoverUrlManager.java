@@ -111,15 +111,24 @@ public class RecoverUrlManager implements Loader{
     public void writePage() {
         if(recoveryItems != null) {
             String recoveryContent = null;
+            InputStream inputStream = null;
             try {
                 String s = "recovery.html";
-                InputStream inputStream = AppEngine.getInstance().getContext().getAssets().open(s);
+                inputStream = AppEngine.getInstance().getContext().getAssets().open(s);
                 byte[] buffer = new byte[inputStream.available()];
                 inputStream.read(buffer, 0, buffer.length);
                 recoveryContent = new String(buffer);
                 Logger.log(TAG, recoveryContent);
             } catch (IOException ioexception) {
                 Logger.log(TAG, ioexception.toString());
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException closeException) {
+                        Logger.log(TAG, closeException.toString());
+                    }
+                }
             }
             recoveryContent = recoveryContent.replace("${recoveryitems}", recoveryItems.toString()).replace("${mostvisiteditems}", mostVisitedItems.toString());
             FileUtils.saveRecoveryText("recovery.html", recoveryContent);
