@@ -136,9 +136,9 @@ public class SecurityCacheDBHelper {
 				ContentValues values = toContentValues(level);
 				if(values != null){
     				//若该url在数据库中已经缓存，更新其信息
-    				String where = "URL=" + DatabaseUtils.sqlEscapeString(level.url);
-    				// Matches on URL only, not on CTYPE, so url and file rows with the same URL
-    				// are all updated. Returns -1 for a null level, an empty url or an exception.
+    				String where = "URL=" + DatabaseUtils.sqlEscapeString(level.url) + " and CTYPE='" + level.checkType + "'";
+    				// Matches on URL and CTYPE, so only rows of the same result type are
+    				// updated. Returns -1 for a null level, an empty url or an exception.
     				result = AppEngine.getInstance().getDbHelperManager().getPublicHelper().updateWhere("security_cache", values, where);
 				}
 			}
