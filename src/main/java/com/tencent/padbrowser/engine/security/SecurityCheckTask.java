@@ -132,6 +132,7 @@ public class SecurityCheckTask extends Task {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            requester.close();
             if (!cancelled2) {
                 try {
                     Thread.sleep(2000);
