@@ -228,6 +228,11 @@ public class SecurityManager
 		{
 			return securityLevel;
 		}
+		int index = maindomain.indexOf(':');
+		if (index != -1)
+		{
+			maindomain = maindomain.substring(0, index);
+		}
 		securityLevel = new SecurityLevel(maindomain, -1);
 		if (resp != null)
 		{
@@ -436,22 +441,25 @@ public class SecurityManager
 
 		// get URL main domain name
 		String main = UrlUtility.getRootDomain(domain);
-		List list = (List) safeDomainMap.get(main);
-		if (list == null || list.size() <= 0)
+		synchronized (safeDomainMap)
 		{
+			List list = (List) safeDomainMap.get(main);
+			if (list == null || list.size() <= 0)
+			{
+				return false;
+			}
+
+			for (Iterator iterator = list.iterator(); iterator.hasNext();)
+			{
+				String sub = (String) iterator.next();
+				if (matchesDomain(domain, sub))
+				{
+					return true;
+				}
+			}
+
 			return false;
 		}
-
-		for (Iterator iterator = list.iterator(); iterator.hasNext();)
-		{
-			String sub = (String) iterator.next();
-			if (matchesDomain(domain, sub))
-			{
-				return true;
-			}
-		}
-
-		return false;
 	}
 
 	private static boolean matchesDomain(final String domain, final String sub)
@@ -570,6 +578,7 @@ public class SecurityManager
 		StringBuilder sb = new StringBuilder();
 		synchronized (safeDomainMap)
 		{
+			safeDomainMap.clear();
 			for (ExtDomain domain : (ArrayList<ExtDomain>) safeDomains)
 			{
 				String url = domain.domain;
