@@ -56,6 +56,7 @@ public class SettingManager$Observer implements Observer {
                 webView.setUserAgentMode(settings.getViewMode());
                 webView.setWideViewPort(settings.isNightMode());
                 webView.setPluginMode(settings.getScreenMode());
+                webView.setTextSizeLevel(settings.getZoomLevel());
                 if (tab.isForeground()) {
                     webView.reload();
                 } else {
