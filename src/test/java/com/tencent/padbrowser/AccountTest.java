@@ -173,6 +173,27 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aQuickLinkAddedWhileLoggedInGoesUpToTheCloudCopy() throws Exception {
+		logIn("10001", "secret1");
+		assertTrue(AppEngine.getInstance().getUserSettingManager().isAutoSyncEnabled());
+		// the login's own sync ends first, so only the new link's change can carry it up
+		await(new Condition() {
+			public boolean holds() {
+				return !AppEngine.getInstance().getUserManager().isSyncing();
+			}
+		});
+		assertFalse(hasUrl(Launch.wupServer.cloudCopy("10001", 2), "http://quick.example/"));
+
+		int slot = AppEngine.getInstance().getQuickLinkManager().findFreeSlot();
+		AppEngine.getInstance().getStartPage().addQuickLink("http://quick.example/", "Quick", slot);
+		await(new Condition() {
+			public boolean holds() {
+				return hasUrl(Launch.wupServer.cloudCopy("10001", 2), "http://quick.example/");
+			}
+		});
+	}
+
+	@Test
 	public void anAccountWithAVerifyCodeSignsInOnceTheCodeIsTypedThenGetsItsAvatar() throws Exception {
 		logIn("10002", "secret2");
 		final QQAccountManager account = AppEngine.getInstance().getAccountManager();

@@ -243,6 +243,8 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
                         dis.close();
                         fin.close();
                     }
+                } else {
+                    dis.close();
                 }
             }
         }
@@ -730,7 +732,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
 
     @Override
     public void onProviderChanged(Uri uri) {
-        if(AppEngine.getInstance().getUserSettingManager().isAutoSyncEnabled()&&!isNonDefaultUser())
+        if(AppEngine.getInstance().getUserSettingManager().isAutoSyncEnabled()&&isNonDefaultUser())
         {
         	if(AppEngine.getInstance().getSettingManager().isAutoSyncAllowed())
         	{
