@@ -140,7 +140,7 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 					storedSkin.setLandX(defaultSkin.getLandX());
 					storedSkin.setLandY(defaultSkin.getLandY());
 					storedSkin.setThumbnailPath(defaultSkin.getThumbnailPath());
-					storedSkin.setWidth(storedSkin.getWidth());
+					storedSkin.setWidth(defaultSkin.getWidth());
 					SkinsDBHelper.updateSkin(this.contentResolver, storedSkin);
 					continue;
 				}
@@ -379,7 +379,7 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 	public static void scaleSkinAsync(Skin skin, final int width,
 			final int height) {
 		Thread thread = new Thread(new SkinScaleTask(skin,
-				height, width));
+				width, height));
 		thread.start();
 	}
 
@@ -625,9 +625,13 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 			drawable = decodeFileDrawable(skin.getThumbnailPath());
 		} catch (FileNotFoundException e) {
 			Context context = QQPadBrowserApp.getContext();
-			scaleBitmap(decodeFileBitmap(skin.getSkinPath()),
-					getSkinHeight(context), getSkinWidth(context));
-			drawable = getCustomDrawable(skin);
+			Bitmap thumbnail = scaleBitmap(decodeFileBitmap(skin.getSkinPath()),
+					getSkinWidth(context), getSkinHeight(context));
+			drawable = null;
+			if (thumbnail != null) {
+				saveBitmapToFile(thumbnail, createNewFile(skin.getThumbnailPath()));
+				drawable = new BitmapDrawable(thumbnail);
+			}
 		}
 		return drawable;
 	}
@@ -675,7 +679,7 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 		values.put("thumbnail_path", skin.getThumbnailPath());
 		values.put("type", Integer.valueOf(skin.getType()));
 		values.put("location", Integer.valueOf(skin.getLocation()));
-		values.put("new", Integer.valueOf(skin.getLocation()));
+		values.put("new", Integer.valueOf(skin.isNew()));
 		values.put("height", Integer.valueOf(skin.getHeight()));
 		values.put("width", Integer.valueOf(skin.getWidth()));
 		values.put("portx", Integer.valueOf(skin.getPortX()));
@@ -890,6 +894,8 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 		Bitmap bitmap = null;
 		if (stream != null) {
 			bitmap = BitmapFactory.decodeStream(stream);
+			if (bitmap == null)
+				return null;
 			int h = bitmap.getHeight();
 			int w = bitmap.getWidth();
 			boolean flag;
