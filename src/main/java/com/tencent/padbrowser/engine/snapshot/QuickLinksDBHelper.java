@@ -55,7 +55,7 @@ public class QuickLinksDBHelper {
 					values.put("snap_path", dsCursor.getString(dsCursor.getColumnIndex("snapshot_path")));
 					// Image bytes are stored only when a snapshot path is given and the cached
 					// image loads.
-					if(dsCursor.getString(dsCursor.getColumnIndex("snapshot_path")).length()>0){
+					if(!dsCursor.isNull(dsCursor.getColumnIndex("snapshot_path")) && dsCursor.getString(dsCursor.getColumnIndex("snapshot_path")).length()>0){
 						Bitmap bmp = FileUtils.loadCachedImage(dsCursor.getString(dsCursor.getColumnIndex("snapshot_path")));
 						if(bmp != null){
 							values.put("snapshot",BitmapUtils.toBytes(bmp));
@@ -137,7 +137,9 @@ public class QuickLinksDBHelper {
 	  // Normalize the default Taobao and Tencent quick links
 		Cursor cursor = db.query("snapshots", null,
 				"title = ? AND url =?",new String[] { "淘宝", "www.taobao.com" }, null, null, null);
-	  if(cursor != null)
+	  boolean found = cursor != null && cursor.getCount() > 0;
+	  if(cursor != null) cursor.close();
+	  if(found)
 	  {
 		  db.delete("snapshots", "title = ? AND url =?",new String[] { "淘宝移动版", "http://m.taobao.com" });
 		  db.delete("snapshots", "title = ? AND url =?",new String[] { "淘宝", "http://m.taobao.com" });
@@ -153,7 +155,9 @@ public class QuickLinksDBHelper {
 	  
 	  cursor = db.query("snapshots", null,"title = ? AND url =?",new String[] { "腾讯网", "www.qq.com" }, null, null, null);
 	  
-	  if(cursor != null)
+	  found = cursor != null && cursor.getCount() > 0;
+	  if(cursor != null) cursor.close();
+	  if(found)
 	  {
 	      db.delete("snapshots", "title = ? AND url =?",new String[] { "手机腾讯网", "http://info.3g.qq.com" });
 	  }
@@ -245,7 +249,7 @@ public class QuickLinksDBHelper {
 	  	    dsCursor = db.query("snapshots", null, null, null, null, null, null);
 	  	    while (dsCursor != null && dsCursor.moveToNext()) {
 	          ContentValues values = new ContentValues();
-	          if(dsCursor.getString(dsCursor.getColumnIndex("snap_path")).length()>0){
+	          if(!dsCursor.isNull(dsCursor.getColumnIndex("snap_path")) && dsCursor.getString(dsCursor.getColumnIndex("snap_path")).length()>0){
 	              Bitmap bmp = FileUtils.loadCachedImage(dsCursor.getString(dsCursor.getColumnIndex("snap_path")));
 	              if(bmp != null){
 	                values.put("snapshot",BitmapUtils.toBytes(bmp));
