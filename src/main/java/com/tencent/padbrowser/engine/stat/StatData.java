@@ -54,8 +54,9 @@ public class StatData {
 	public static StatData load() {
 		File statFile = FileUtils.getStatFile();
 		if (statFile.exists()) {
+			DataInputStream dis = null;
 			try {
-				DataInputStream dis = new DataInputStream(FileUtils.openInputStream(statFile));
+				dis = new DataInputStream(FileUtils.openInputStream(statFile));
 				StatData data = new StatData(new NetworkData(NetworkData.WEB_NETWORK, dis.readLong(), dis.readLong()),
 						new NetworkData(NetworkData.WAP_NETWORK, dis.readLong(), dis.readLong()),
 						new NetworkData(NetworkData.OTHER_NETWORK, dis.readLong(), dis.readLong()));
@@ -63,6 +64,14 @@ public class StatData {
 				return data;
 			} catch (IOException e) {
 				Logger.log("StatData", "Error while initializing stat data from local file." + e);
+			} finally {
+				if (dis != null) {
+					try {
+						dis.close();
+					} catch (IOException e) {
+						Logger.log("StatData", "Error while closing local file: " + e);
+					}
+				}
 			}
 		}
 		return new StatData();
@@ -82,9 +91,10 @@ public class StatData {
 		// Returns true only if all six values were written and the stream closed without an
 		// IOException.
 		boolean result = false;
+		DataOutputStream dos = null;
 		try {
 			// The write order must stay identical to the read order in load().
-			DataOutputStream dos = new DataOutputStream(FileUtils.openOutputStream(statFile));
+			dos = new DataOutputStream(FileUtils.openOutputStream(statFile));
 			dos.writeLong(webData.getUploadBytes());
 			dos.writeLong(webData.getDownloadBytes());
 			dos.writeLong(wapData.getUploadBytes());
@@ -98,6 +108,14 @@ public class StatData {
 			result = true;
 		} catch (IOException e) {
 			Logger.log("StatData", "Error while writing data to loca file: " + e);
+		} finally {
+			if (dos != null && !result) {
+				try {
+					dos.close();
+				} catch (IOException e) {
+					Logger.log("StatData", "Error while closing loca file: " + e);
+				}
+			}
 		}
 		return result;
 	}
