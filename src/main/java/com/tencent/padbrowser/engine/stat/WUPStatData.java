@@ -81,6 +81,8 @@ public class WUPStatData
         {
             DataInputStream in = new DataInputStream(FileUtils
                     .openInputStream(file));
+            try
+            {
 
             guid = in.readUTF();
             buildVersion = in.readUTF();
@@ -171,6 +173,11 @@ public class WUPStatData
                 // is only the default passed to read.
                 codes.add(Integer.valueOf(jceIs.read(-1, 0, true)));
             }
+            }
+            finally
+            {
+                in.close();
+            }
         }
     }
 
@@ -182,13 +189,14 @@ public class WUPStatData
     public void save()
     {
         File file = FileUtils.getWupFile();
+        DataOutputStream out = null;
         try
         {
             if (file == null)
                 return;
             if (!file.exists())
                 file.createNewFile();
-            DataOutputStream out = new DataOutputStream(FileUtils
+            out = new DataOutputStream(FileUtils
                     .openOutputStream(file));
 
             out.writeUTF(guid);
@@ -303,6 +311,19 @@ public class WUPStatData
         }
         catch (Throwable e)
         {
+        }
+        finally
+        {
+            if (out != null)
+            {
+                try
+                {
+                    out.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
 
     }
