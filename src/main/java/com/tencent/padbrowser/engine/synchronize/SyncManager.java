@@ -318,9 +318,10 @@ public class SyncManager
         File file = FileUtils.getFirstAccountSyncFile();
         if (file != null && file.exists())
         {
+            DataInputStream in = null;
             try
             {
-                DataInputStream in = new DataInputStream(FileUtils
+                in = new DataInputStream(FileUtils
                         .openInputStream(file));
 
                 // read first sync list
@@ -344,6 +345,18 @@ public class SyncManager
             {
                 e.printStackTrace();
             }
+            finally
+            {
+                if (in != null)
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+            }
         }
         Logger.log(logTag, "mSyncMergerList:" + mergerUins);
     }
@@ -353,9 +366,10 @@ public class SyncManager
         File file = FileUtils.getSyncMergerFile();
         if (file != null && file.exists())
         {
+            DataInputStream in = null;
             try
             {
-                DataInputStream in = new DataInputStream(FileUtils
+                in = new DataInputStream(FileUtils
                         .openInputStream(file));
 
                 // read sync merger list
@@ -374,6 +388,18 @@ public class SyncManager
             catch (Exception e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (in != null)
+                    try
+                    {
+                        in.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
             }
         }
         Logger.log(logTag, "mSyncMergerList:" + mergerUins);
@@ -619,6 +645,8 @@ public class SyncManager
         DataChangedListener bookmarkListener = helper.removeListener("bookmarks");
         DataChangedListener linkListener = helper.removeListener("snapshots");
         int added = 0;
+        try
+        {
         Iterator it = ((BatchSyncRsp) reply).syncBodies.iterator();
         while (it.hasNext())
         {
@@ -636,10 +664,14 @@ public class SyncManager
                 added += addQuickLinks(cloud);
             }
         }
-        if (bookmarkListener != null)
-            helper.addListener("bookmarks", bookmarkListener);
-        if (linkListener != null)
-            helper.addListener("snapshots", linkListener);
+        }
+        finally
+        {
+            if (bookmarkListener != null)
+                helper.addListener("bookmarks", bookmarkListener);
+            if (linkListener != null)
+                helper.addListener("snapshots", linkListener);
+        }
         long now = System.currentTimeMillis();
         userManager.setLastSyncTime(now);
         userManager.setBookmarkSyncTime(now);
