@@ -28,7 +28,7 @@ public class CustomTabAnimationLinearLayout extends LinearLayout {
 
     @Override
     public void addView(View child, int index) {
-        children.add(index, child);
+        children.add(index < 0 ? children.size() : index, child);
         super.addView(child, index);
     }
 
