@@ -103,11 +103,13 @@ class TabAnimationHandler extends Handler {
 				    		 firstleft,
 				    		0, 0) ;
 					taar.setDuration( 200L ) ;
+					boolean rightStarted = false ;
 			    	for ( View view : (ArrayList<View>) m_env.children ) 	{
 			    			int pos_x = view.getLeft();
 			    			Log.d(CustomTabAnimationLinearLayout.TAG, "pos_x:"+pos_x ) ;
 			    			if( pos_x > editleft ) {
 			    				view.startAnimation(taar);
+			    				rightStarted = true ;
 			    			}
 			    	}
 					TranslateAnimation taal = new TranslateAnimation(
@@ -115,7 +117,11 @@ class TabAnimationHandler extends Handler {
 				    		 firstleft,
 				    		0, 0) ;
 					taal.setDuration( 200L ) ;
-					taal.setAnimationListener(listener);
+					if ( rightStarted ) {
+						taar.setAnimationListener(listener);
+					} else {
+						taal.setAnimationListener(listener);
+					}
 			    	for ( View view : (ArrayList<View>) m_env.children ) 	{
 			    			int pos_x = view.getLeft();
 			    			Log.d(CustomTabAnimationLinearLayout.TAG, "pos_x:"+pos_x ) ;
