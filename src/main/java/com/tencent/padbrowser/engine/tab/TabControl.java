@@ -193,6 +193,7 @@ public class TabControl implements ITabControl {
 
 	public void addTab(Tab newTab) {
 		if(newTab!=null) {
+			Tab current = getTab(currentIndex);
 			int index = tabs.indexOf(newTab);
 			// Re-adding the last tab does nothing; an earlier one is moved to the end.
 			if (index!= -1) {
@@ -203,6 +204,9 @@ public class TabControl implements ITabControl {
 			}
 			setTabState(newTab, 1);
 			tabs.add(newTab);
+			if (current != null) {
+				currentIndex = tabs.indexOf(current);
+			}
 			AppEngine.getInstance().getSettingManager().registerTabObserver(newTab);
 			Logger.log("TabControl", "add tab in  " + getCurrentIndex());
 			notifyTabsChanged();
@@ -212,12 +216,14 @@ public class TabControl implements ITabControl {
 	public void addTabAfter(Tab newTab, Tab afterTab) {
 		if(newTab!=null) {
 			// When afterTab is not listed, index is -1 and newTab goes to the front.
+			Tab current = getTab(currentIndex);
+			tabs.remove(newTab);
 			int index = tabs.indexOf(afterTab);
-			if (index!= -1) {
-				tabs.remove(newTab);
-			} 
 			setTabState(newTab, 1);
 			tabs.add(index + 1, newTab);
+			if (current != null) {
+				currentIndex = tabs.indexOf(current);
+			}
 			AppEngine.getInstance().getSettingManager().registerTabObserver(newTab);
 			Logger.log("TabControl", "add tab in  " + getCurrentIndex());
 			notifyTabsChanged();
@@ -265,7 +271,7 @@ public class TabControl implements ITabControl {
 			if (tab != null 
 					&& tab.getWebView() != null 
 					&& tab.isForeground()) {
-				tab.getWebView().resumeFeatures();
+				pauseWebView(tab.getWebView());
 			}
 		}
 	}
