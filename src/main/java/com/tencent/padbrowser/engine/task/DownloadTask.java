@@ -57,6 +57,7 @@ public class DownloadTask extends Task {
 	
 	private int id;
 	private int errorCode = 0;
+	private boolean rangeHeaderSet = false;
 	
 	public DownloadTask(String url) {
 		// A totalSize of -1 means unknown and skips the size probe that 0 triggers.
@@ -124,7 +125,16 @@ public class DownloadTask extends Task {
 				if (statusCode == 200 || statusCode == 206) {
 					totalSize = response.getContentLength();
 				}
+				try {
+					MttInputStream body = response.getBody();
+					if (body != null) {
+						body.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
+			closeRequester();
 		}
 		this.totalSize = totalSize;
 		
@@ -161,11 +171,11 @@ public class DownloadTask extends Task {
 	}
 	
 	/**
-	 * Multiplying before dividing keeps precision: 250 of 1000 bytes gives 25. A size of 0 reports
-	 * a fixed 50.
+	 * Multiplying before dividing keeps precision: 250 of 1000 bytes gives 25. A size of 0 or less
+	 * reports a fixed 50.
 	 */
 	public int getProgress() {
-		if (totalSize != 0) {
+		if (totalSize > 0) {
 			return (int)(100 * currentPos / totalSize);
 		} else {
 			return 50;
@@ -471,6 +481,9 @@ public class DownloadTask extends Task {
 			    Logger.log("DownloadTask", "Start downloading from - " + currentPos);
 				if (currentPos > 0) {
 					request.setHeader("Range", "bytes=" + currentPos + "-");
+					rangeHeaderSet = true;
+				} else if (rangeHeaderSet) {
+					request.getHeaders().remove("Range");
 				}
 				MttResponse response = requester.execute(request);
 				setResponse(response);
