@@ -208,8 +208,11 @@ public class PictureTask extends Task {
 				String location = response.getLocation();
 				Logger.log("PictureTask", "Location : " + location);
 
-				// Ends run without setting a final state or notifying observers.
+				// Without a redirect target the task ends as state 5 and observers are notified.
 				if (location == null) {
+					closeRequester();
+					state = 5;
+					notifyStateChanged();
 					return;
 				}
 
