@@ -18,7 +18,7 @@ public class JavascriptDomAccessor
 
     /**
      * A null or empty tag, no matching element, or no result before the timeout gives false. The
-     * script reports once per element, for ".swf" found after position 0 of its outerHTML.
+     * script reports once, true if any element has ".swf" after position 0 of its outerHTML.
      */
     public boolean isTagFound(String s)
     {
@@ -26,7 +26,7 @@ public class JavascriptDomAccessor
         if(s != null && s.length() > 0)
         {
             boolean flag1;
-            if("true".equalsIgnoreCase(mJsExecutor.executeScript((new StringBuilder("var elements = document.getElementsByTagName('")).append(s).append("');").append("if(elements != null && elements.length > 0){").append("for(var i=0;i<elements.length; i++) {").append("var ele = elements[i];").append("var html = ele.outerHTML;").append("if(html.indexOf('.swf') > 0)").append("{").append(returnResult("true")).append("}").append("else {").append(returnResult("false")).append("}").append("}").append("}").toString())))
+            if("true".equalsIgnoreCase(mJsExecutor.executeScript((new StringBuilder("var elements = document.getElementsByTagName('")).append(s).append("');").append("if(elements != null && elements.length > 0){").append("var found = false;").append("for(var i=0;i<elements.length; i++) {").append("var ele = elements[i];").append("var html = ele.outerHTML;").append("if(html.indexOf('.swf') > 0)").append("{").append("found = true;").append("}").append("}").append("if(found) {").append(returnResult("true")).append("}").append("else {").append(returnResult("false")).append("}").append("}").toString())))
                 flag1 = true;
             else
                 flag1 = false;
