@@ -53,5 +53,5 @@ public class JavascriptExecutor
     public static final String TAG = "JavascriptExecutor";
     public static final int JavaScript_Timeout = 3000;
     private final MttWebView mBrowser;
-    private String javascriptResult;
+    private volatile String javascriptResult;
 }
