@@ -48,7 +48,7 @@ public class WhiteListManger
             break;
 
         case 0: // '\0'
-            if(hosts.size() == 0)
+            if(hosts == null || hosts.size() == 0)
                 hosts = parseHostList(AppEngine.getInstance().getContext().getResources().openRawResource(0x7f060004));
             flag = matchesAnyHost(s, hosts);
             break;
