@@ -58,6 +58,7 @@ public class DetectThread extends Thread {
 		}
 
 		MttResponse resp = null;
+		InputStream in = null;
 		MttRequest request = new MttRequest();
 		request.setUrl(url);
 		if (post == null) {
@@ -72,7 +73,7 @@ public class DetectThread extends Thread {
 			int statusCode = resp.getStatusCode();
 			if (statusCode == 200) {
 				// get content
-				InputStream in = resp.getBody().getInputStream();
+				in = resp.getBody().getInputStream();
 				if (in != null) {
 					// detect wml
 					byte[] detectBuf = new byte[512];				
@@ -133,7 +134,7 @@ public class DetectThread extends Thread {
 								break;
 							}							
 						}
-						if(contentLen>0 && buff.length!=totalLen){
+						if(buff.length!=totalLen){
 							buff = Arrays.copyOf(buff, totalLen);
 						}
 						// Must be set before the content-ready message, since the handler reads it
@@ -151,6 +152,14 @@ public class DetectThread extends Thread {
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.notifyError(url, 500);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
