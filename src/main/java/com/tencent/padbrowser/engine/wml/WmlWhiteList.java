@@ -49,7 +49,7 @@ public class WmlWhiteList {
             } else {
                 for (int i = 0; i < hostPatterns.size(); i++) {
                     String pattern = (String) hostPatterns.get(i);
-                    if (pattern.contains(host)) {
+                    if (host.contains(pattern)) {
                         allow = true;
                         break;
                     }
@@ -63,7 +63,7 @@ public class WmlWhiteList {
             } else {
                 for (int i = 0; i < urlPatterns.size(); i++) {
                     String pattern = (String) urlPatterns.get(i);
-                    if (pattern.contains(url)) {
+                    if (url.contains(pattern)) {
                         allow = true;
                         break;
                     }
