@@ -123,8 +123,9 @@ public class UserInfo {
 
 			File oldFile = FileUtils.getLocalProFile();
 			if (oldFile != null && oldFile.exists()) {
+				DataInputStream dis = null;
 				try {
-					DataInputStream dis = new DataInputStream(FileUtils.openInputStream(oldFile));
+					dis = new DataInputStream(FileUtils.openInputStream(oldFile));
 					// Skips the leading legacy fields, which are not kept, so that the GUID is
 					// read from the correct offset.
 					dis.readUTF();
@@ -151,6 +152,12 @@ public class UserInfo {
 				} catch (IOException ex) {
 					throw ex;
 				} finally {
+					if (dis != null)
+						try {
+							dis.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					// The legacy file is deleted whether or not reading succeeds, so a corrupt
 					// legacy file is tried only once.
 					oldFile.delete();
@@ -166,8 +173,9 @@ public class UserInfo {
 			if (file == null || !file.exists()) {
 				return;
 			}
+			DataInputStream dis = null;
 			try {
-				DataInputStream dis = new DataInputStream(FileUtils.openInputStream(file));
+				dis = new DataInputStream(FileUtils.openInputStream(file));
 				// 读取GUID号，并生成GUID的字符串值
 				guidBytes = IOUtils.readExactBytes(dis, 16);
 				if (guidBytes == null)
@@ -350,6 +358,13 @@ public class UserInfo {
 
 			} catch (IOException ex) {
 				throw ex;
+			} finally {
+				if (dis != null)
+					try {
+						dis.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 			}
 
 		} catch (Throwable t) {
