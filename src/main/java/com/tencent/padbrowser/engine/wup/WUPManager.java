@@ -314,8 +314,11 @@ public class WUPManager implements Loader {
 		if (rsp != null && rsp.imgData != null && rsp.imgData.length > 0) {
 			try {
 				FileOutputStream out = new FileOutputStream(FileUtils.getSplashFile());
-				out.write(rsp.imgData);
-				out.close();
+				try {
+					out.write(rsp.imgData);
+				} finally {
+					out.close();
+				}
 				splashData = rsp.imgData;
 			} catch (IOException e) {
 				Logger.logException("WUPManager", e);
