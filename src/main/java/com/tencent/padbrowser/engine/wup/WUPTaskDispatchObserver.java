@@ -71,7 +71,7 @@ class WUPTaskDispatchObserver implements TaskObserver {
 							.getResponseBytes());
 					// Upload size comes from getResponseCode and download size from the response
 					// length; for example, 1200 + 3400 gives 4600 in total. A null response throws
-					// here, and the empty catch then skips the stat entry.
+					// here, and the catch then logs it and skips the stat entry.
 					int iUpFlow = task.getResponseCode();
 					int iDownFlow = wupTask.getResponseBytes().length;
 					Logger.log("WUPManager", "wup all total Flow:"
@@ -99,16 +99,15 @@ class WUPTaskDispatchObserver implements TaskObserver {
 					manager.onClearCloudBmQlCompleted(wupTask.getResponseBytes());
 					break;
 				case 15: {
-					// The stat is sent and the pending sync is cleared before the response is
-					// processed, so a failure in onSyncCloudCompleted leaves the sync already
-					// cleared.
+					// The stat is sent before the response is processed; the pending sync is
+					// cleared only after the response has been processed.
 					manager.doStatNow(task.type);
 					UserManager userManager = AppEngine.getInstance()
 							.getUserManager();
-					userManager.clearSyncPending();
 					manager.onSyncCloudCompleted(wupTask.getResponseBytes());
 					int iUpFlow = task.getResponseCode();
 					int iDownFlow = wupTask.getResponseBytes().length;
+					userManager.clearSyncPending();
 					manager.onSyncCloudServer(iUpFlow + iDownFlow);
 					userManager.setLastSyncFlow(iUpFlow + iDownFlow);
 					Logger.log("WUPManager", "total Flow:"
@@ -127,6 +126,8 @@ class WUPTaskDispatchObserver implements TaskObserver {
 				AppEngine.getInstance().getStatManager().recordEntry(entry);
 			
 			} catch (Exception ex) {
+				Logger.log("WUPManager", "task dispatch failed, type = "
+						+ (int) task.type + " " + ex);
 			}
 		}
 	}
