@@ -143,15 +143,21 @@ public class HotWordsRequest {
                 urls += hotWords.get(i).url + ",";
             }
             Logger.log(TAG, "url:" + urls);
-            words = words.substring(0, words.length() - 1);
-            urls = urls.substring(0, urls.length() - 1);
+            if (words.length() > 0)
+            {
+                words = words.substring(0, words.length() - 1);
+                urls = urls.substring(0, urls.length() - 1);
+            }
             AppEngine.getInstance().getSettingManager().setHotWords(words);
             AppEngine.getInstance().getSettingManager().setHotWordsUrls(urls);
 
             String nextUrl = docElement.getAttribute("url");
-            nextUrl += "&c=16";
-            Logger.log(TAG, "next url = " + nextUrl);
-            AppEngine.getInstance().getSettingManager().setHotWordUrl(nextUrl);
+            if (null != nextUrl && nextUrl.length() > 0)
+            {
+                nextUrl += "&c=16";
+                Logger.log(TAG, "next url = " + nextUrl);
+                AppEngine.getInstance().getSettingManager().setHotWordUrl(nextUrl);
+            }
 
             String delay = docElement.getAttribute("ontimer");
 
@@ -206,7 +212,7 @@ public class HotWordsRequest {
             str = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + str;
             str = str.replaceAll("&amp;", "&");
             str = str.replaceAll("&", "&amp;");
-            str = str.replaceAll("\r|\n|!--|--", "");
+            str = str.replaceAll("\r|\n", "");
             Logger.log(TAG, "str after :" + str);
             str = str.toString();
             result = new ByteArrayInputStream(str.getBytes());
