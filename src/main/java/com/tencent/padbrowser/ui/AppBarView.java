@@ -185,6 +185,7 @@ public class AppBarView extends FrameLayout implements View.OnClickListener {
         farmTab.setSelected(false);
         musicTab.setSelected(false);
         microblogTab.setSelected(false);
+        pluginTab.setSelected(true);
         container.removeAllViews();
         container.addView(pluginManagerView);
         pluginManagerView.getAdapter().notifyDataSetChanged();
