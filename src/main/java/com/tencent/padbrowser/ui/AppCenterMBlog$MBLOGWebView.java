@@ -105,14 +105,14 @@ public class AppCenterMBlog$MBLOGWebView extends WebView implements IWebView {
 					if (qc != null) {
 						extraHeaders.put("QCookie", qc);
 					}
-					Logger.log("AppCenterMBlog","QCookieStr : " + qc);
+					Logger.log("AppCenterMBlog","QCookieStr present : " + (qc != null));
 					String guid = wupManager.getGuid(); 
 					Logger.log("AppCenterMBlog","Q-GUID : " + guid);
 					if(guid != null && !"".equals(guid)){
 						extraHeaders.put("Q-GUID", guid);
 					}
 					String qAuth = wupManager.getQAuth();
-					Logger.log("AppCenterMBlog","Q-AUTH : " + qAuth);
+					Logger.log("AppCenterMBlog","Q-AUTH present : " + (qAuth != null && !"".equals(qAuth)));
 					if(qAuth != null && !"".equals(qAuth)){
 						extraHeaders.put("Q-Auth", qAuth);
 					}
