@@ -176,7 +176,7 @@ public class AppCenterView extends RelativeLayout implements DragSource{
         String appString = AppEngine.getInstance().getSettingManager().getApps();
         String[] ids = appString.split(",");
         LinkedList<Integer> appOrder = new LinkedList<Integer>();
-        if(appString.contains(",")){
+        if(appString.length() > 0){
             for(int i=0;i<ids.length;i++ ){
                 appOrder.add(Integer.valueOf(ids[i]));
             }
