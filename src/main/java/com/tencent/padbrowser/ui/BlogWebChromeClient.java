@@ -33,7 +33,7 @@ class BlogWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onCreateWindow(WebView webview, boolean flag, boolean flag1, Message message) {
-        return true;
+        return false;
     }
 
     @Override
@@ -104,11 +104,13 @@ class BlogWebChromeClient extends WebChromeClient {
     @Override
     public void onExceededDatabaseQuota(String s, String s1, long l, long l1, long l2, WebStorage.QuotaUpdater quotaupdater) {
         Logger.log("QQWebChromeClient", "onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota,WebStorage.QuotaUpdater quotaUpdater)");
+        super.onExceededDatabaseQuota(s, s1, l, l1, l2, quotaupdater);
     }
 
     @Override
     public void onReachedMaxAppCacheSize(long l, long l1, WebStorage.QuotaUpdater quotaupdater) {
         Logger.log("QQWebChromeClient", "onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)");
+        super.onReachedMaxAppCacheSize(l, l1, quotaupdater);
     }
 
     @Override
