@@ -124,8 +124,8 @@ class DownloadListItemListener implements AdapterView.OnItemClickListener, Adapt
 			pop.show();
 		}
 
-		// Returns false in every case, including after a menu was shown.
-		return false;
+		// Consumes the long press so the item click does not also fire.
+		return true;
 	}
 
 }
