@@ -93,8 +93,12 @@ public class DownloadManagerView extends RelativeLayout
      * button states to match.
      */
     public void reload() {
+        DownloadListAdapter oldAdapter = adapter;
         adapter = new DownloadListAdapter(this, this.context);
         listView.setAdapter(adapter);
+        if (oldAdapter.mDownloadedCursor != null) {
+            oldAdapter.mDownloadedCursor.close();
+        }
         
         updateEmptyView();
         updateButtons();
