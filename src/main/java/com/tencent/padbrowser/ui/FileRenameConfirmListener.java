@@ -44,16 +44,16 @@ class FileRenameConfirmListener implements View.OnClickListener
 		// An unchanged name does nothing and leaves the dialog open.
 		if (!parent.file.getName().equals(s1)) 
 		{
-			// This check stands outside the chain below, so a later error can overwrite its
-			// message. For example, ".txt" ends with the leading-dot message.
-			if (s2 != null && s2.trim().length() == 0) 
+			// This check heads the chain below. A name that starts with a dot skips it, so
+			// ".txt" ends with the leading-dot message.
+			if (s2 != null && s2.trim().length() == 0 && !s1.startsWith(".")) 
 			{
 				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 				errTxt.setVisibility(View.VISIBLE);
 				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_illegal_msg2));
 			}
 			
-			if (s1 != null && s1.length() == 0) 
+			else if (s1 != null && s1.length() == 0) 
 			{
 				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 				errTxt.setVisibility(View.VISIBLE);
