@@ -108,7 +108,7 @@ public class FileSystemView extends LinearLayout implements
 	}
 
 	public FileSystemView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs);
+		super(context, attrs, defStyle);
 		mode = 0;
 		this.context = context;
 		fileFilter = new NonHiddenFileSystemFilter(this);
