@@ -18,7 +18,7 @@ class FolderSizeThread extends Thread {
 
 	private Handler handler = null;
 
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	
 	public FolderSizeThread(TextView tv, File file, Handler handler) {
 		super();
