@@ -124,7 +124,7 @@ public class MainHomeWorkspace extends ViewGroup {
 		int x = currentScreen == 0 ? 0 : 0;
 		x = (currentScreen == 1) ? leftScreenWidth : x;
 		x = (currentScreen == 2) ? leftScreenWidth + rightScreenWidth : x;
-		scrollTo(x * currentScreen, 0);
+		scrollTo(x, 0);
 	}
 
 	@Override
