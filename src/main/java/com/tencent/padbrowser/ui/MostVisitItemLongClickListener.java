@@ -22,6 +22,6 @@ class MostVisitItemLongClickListener implements
         mostVisitView.subDialog = subdialog;
         mostVisitView.listView.setSubDialog(mostVisitView.subDialog);
         subdialog.show();
-        return false;
+        return true;
     }
 }
