@@ -65,6 +65,7 @@ public class MttPopMenuIcon extends Dialog implements IUIControl {
         // centre. sLocation must already be set before the dialog starts.
         getWindow().getAttributes().x = sLocation.x;
         getWindow().getAttributes().y = sLocation.y;
+        sKeyPrimed = false;
 
         sShowingCount++;
     }
@@ -149,6 +150,7 @@ public class MttPopMenuIcon extends Dialog implements IUIControl {
      * setAttributes applies the new position to a window that may already be showing.
      */
     public void updateLocation() {
+        sContext = getContext();
         sLocation = MttPopMenuIcon.computeLocation(MttPopMenuIcon.getViewScreenRect(sAnchorView));
         Logger.log("MttPopMenuIcon", "mLocation = " + sLocation.x + "," + sLocation.y);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
