@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -104,6 +105,19 @@ public class SettingsTest {
 		assertFalse(AppEngine.getInstance().getSettingManager().isPrivacyMode());
 		assertEquals(View.GONE, pageIcon.getVisibility());
 		assertEquals(View.GONE, toolbarIcon.getVisibility());
+	}
+
+	@Test
+	public void theMenuReopenedAfterPrivacyModeWasTurnedOnShowsItsOnIcon() {
+		activity.findViewById(R.id.iv_menu_config).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.fourth_item).performClick();
+		assertTrue(AppEngine.getInstance().getSettingManager().isPrivacyMode());
+
+		activity.findViewById(R.id.iv_menu_config).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		ImageView icon = (ImageView) menu.findViewById(R.id.fourth_item).findViewById(R.id.icon);
+		assertEquals(R.drawable.icon_privacy_on, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

@@ -423,7 +423,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
         mEighthIcon.setImageResource(R.drawable.icon_share);
         mNinthIcon.setImageResource(R.drawable.icon_new);
 		
-		if (!AppEngine.getInstance().getSettingManager().isPrivacyMode()) {
+		if (AppEngine.getInstance().getSettingManager().isPrivacyMode()) {
             mFourthIcon.setImageResource(R.drawable.icon_privacy_on);
         }
 		else{
