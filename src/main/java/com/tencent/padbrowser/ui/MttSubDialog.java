@@ -141,7 +141,7 @@ public class MttSubDialog extends Dialog {
         // When exactly one of the three buttons is visible, that button is hidden and its text and
         // click listener move to the action button. The three blocks run in order, but at most one
         // can match, since each needs the other two to be gone. The listener comes from the
-        // button's tag, and only setFirstButton fills it. With no tag, a dismiss listener takes
+        // button's tag, which each button setter fills for a non-null listener. With no tag, a dismiss listener takes
         // its place.
         if ((firstButton != null) && (secondButton != null)
                 && (thirdButton != null)) {
@@ -317,14 +317,18 @@ public class MttSubDialog extends Dialog {
 
         secondButton.setText(text);
         secondButton.setVisibility(View.VISIBLE);
-        // The row is shown as well as the button. The listener is not stored as a tag, so show()
-        // uses a dismiss listener when this is the only visible button.
+        // The row is shown as well as the button. A non-null listener is also stored as the tag, so
+        // show() can hand it to the action button when this is the only visible button.
         secondButtonRow.setVisibility(View.VISIBLE);
         if (listener == null)
             secondButton
                     .setOnClickListener(new SubDialogDismissListenerEpsilon(this));
-        else
+        else {
+            if (listener instanceof MCancelListener)
+                ((MCancelListener) listener).dialog = this;
             secondButton.setOnClickListener(listener);
+            secondButton.setTag(listener);
+        }
     }
 
     /**
@@ -336,13 +340,15 @@ public class MttSubDialog extends Dialog {
 
         thirdButton.setText(text);
         thirdButton.setVisibility(View.VISIBLE);
-        // As in setSecondButton, the row is revealed and the listener is not kept as a tag.
+        // As in setSecondButton, the row is revealed and a non-null listener is kept as a tag.
         thirdButtonRow.setVisibility(View.VISIBLE);
         if (listener == null)
             thirdButton
                     .setOnClickListener(new SubDialogDismissListenerZeta(this));
-        else
+        else {
             thirdButton.setOnClickListener(listener);
+            thirdButton.setTag(listener);
+        }
     }
     
     /**
