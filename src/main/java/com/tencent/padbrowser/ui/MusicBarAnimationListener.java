@@ -12,15 +12,15 @@ class MusicBarAnimationListener implements android.view.animation.Animation.Anim
 
 	public void onAnimationEnd(Animation animation) {
 		musicInfoBar.clearInfo();
-		musicInfoBar.hidden = false;
+		musicInfoBar.hidden = true;
 	}
 
 	public void onAnimationRepeat(Animation animation) {
 	}
 
 	public void onAnimationStart(Animation animation) {
-		// hidden is true only while the animation runs. At the end the info is cleared and hidden
-		// goes back to false.
+		// hidden becomes true when the animation starts. At the end the info is cleared and hidden
+		// stays true.
 		musicInfoBar.hidden = true;
 	}
 }
