@@ -70,7 +70,7 @@ public class NaviHotLinkLine extends LinearLayout implements View.OnClickListene
                 break;
             case 1:
                 titleView.setTextColor(context.getResources().getColor(R.color.navi_common_text_day));
-                titleView.setShadowLayer(1.0f, 1.0f, 1.0f, R.color.navi_common_text_shadow_day);
+                titleView.setShadowLayer(1.0f, 1.0f, 1.0f, context.getResources().getColor(R.color.navi_common_text_shadow_day));
                 break;
             default:
                 break;
