@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -66,7 +67,7 @@ public class NaviMostVisitSet extends LinearLayout implements View.OnClickListen
             tv.setText((((History)history.get(i)).getTitle().length() > 4) ? 
             		(((History)history.get(i)).getTitle().substring(0, 4) + "...") : 
             		((History)history.get(i)).getTitle()	);
-            tv.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.navi_title_text_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.navi_title_text_size));
             tv.setTextColor(context.getResources().getColor(R.color.most_visited_text));
             tv.setBackgroundResource(R.drawable.mtt_main_menu_item_selector);
             this.addView(tv, i);
@@ -157,13 +158,13 @@ public class NaviMostVisitSet extends LinearLayout implements View.OnClickListen
         case 0:
             for (TextView item: (LinkedList<TextView>)itemViews) {
                 item.setTextColor(context.getResources().getColor(R.color.most_visited_text));
-                item.setShadowLayer(0.0f, 0.0f, 0.0f, R.color.mtt_no_color);
+                item.setShadowLayer(0.0f, 0.0f, 0.0f, context.getResources().getColor(R.color.mtt_no_color));
             }
             break;
         case 1:
         	for (TextView item: (LinkedList<TextView>)itemViews) {
         		item.setTextColor(context.getResources().getColor(R.color.navi_common_text_day));
-        		item.setShadowLayer(1.0f, 1.0f, 1.0f, R.color.navi_common_text_shadow_day);
+        		item.setShadowLayer(1.0f, 1.0f, 1.0f, context.getResources().getColor(R.color.navi_common_text_shadow_day));
         	}
         	break;
         default:
