@@ -42,6 +42,9 @@ public class NaviMostVisitView extends LinearLayout implements View.OnClickListe
 	
 	public NaviMostVisitView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		
+		this.context = context;
+		initView();
 	}
 	
 	public NaviMostVisitView(Context context, AttributeSet attrs) {
