@@ -56,7 +56,7 @@ public class NaviRecommendView extends LinearLayout {
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Every tile sits on the top row, cellStep apart, and is made visible again on each pass.
-		// Tile i is then hidden when i is a nonzero multiple of columnCount.
+		// Tile i is then hidden when i is columnCount or more.
 		int rightOffset = 0 ;
 		int bottomOffset = 0 ;
 		int childCount = getChildCount();
@@ -67,7 +67,7 @@ public class NaviRecommendView extends LinearLayout {
 				int seqCount = i ;
 				view.layout(rightOffset, bottomOffset, rightOffset + itemWidth, bottomOffset + itemHeight );
 				rightOffset += cellStep ;
-				if(seqCount != 0 && seqCount%columnCount ==0){
+				if(seqCount >= columnCount){
 					view.setVisibility(View.GONE);
 				}
 			}
