@@ -80,7 +80,7 @@ public class PreviewItem extends LinearLayout implements View.OnClickListener{
 		if(v != null && v.equals(closeButton) && tab != null){
 	        // Loading is stopped only when the tab's URL is not internal.
 	        if (!MttPage.isInternalUrl(tab.getUrl())) {
-	        	AppEngine.getInstance().getTabControl().getCurrentTab().stopLoading();
+	        	tab.stopLoading();
 	        }
 			AppEngine.getInstance().getMainHandler().getTabsBar().closeTab(AppEngine.getInstance().getMainHandler().getTabsBar().findTabView(tab), false);
 			
