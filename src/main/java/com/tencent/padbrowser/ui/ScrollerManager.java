@@ -310,6 +310,9 @@ public class ScrollerManager extends ViewGroup {
 			touchState = 0;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			if (touchState == 1) {
+				snapToNearestPage();
+			}
 			touchState = 0;
 			break;
 		}
