@@ -174,19 +174,16 @@ public class SettingsExploreView extends RelativeLayout implements View.OnClickL
 			// Clicking the item that is already selected does nothing.
 			if (!sizeSmallView.isSelected()) {
 				applySizeSetting(0);
-				sendSettingMessage(0);
 			}
 			break;
 		case R.id.size_middle:
 			if (!sizeMediumView.isSelected()) {
 				applySizeSetting(2);
-				sendSettingMessage(2);
 			}
 			break;
 		case R.id.size_large:
 			if (!sizeLargeView.isSelected()) {
 				applySizeSetting(1);
-				sendSettingMessage(1);
 			}
 			break;
 		case R.id.pref_on:
