@@ -73,9 +73,9 @@ public class SettingsSpeedView extends RelativeLayout implements View.OnClickLis
 		}
 		settingManager.resetViewModeCache();
 		Boolean bEnableHighSpeedMode = settingManager.isHighspeedMode();
-		// Runs last, so with high-speed mode on, the current values are saved as the old status
-		// and replaced with level 0, mode 2.
-		setSpeedEnabled(bEnableHighSpeedMode);
+		// Runs last, so the row shows the stored high-speed state; the saved old status and the
+		// current level and mode are left as they are.
+		setRowSelected(bEnableHighSpeedMode);
 	}
 
 	/**
