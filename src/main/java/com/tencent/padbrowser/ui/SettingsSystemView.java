@@ -160,7 +160,7 @@ public class SettingsSystemView extends RelativeLayout
         {
             this.brightnessBar.setVisibility(View.VISIBLE);
             f = this.settingManager.getLightness();
-            this.brightnessBar.setProgress((int)(100 * f));
+            this.brightnessBar.setProgress(f >= 0 ? (int)(100 * f) : 100);
             setScreenBrightness(f);
         }
     }
