@@ -158,7 +158,7 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         {
             this.context.unregisterReceiver(mediaReceiver);
             registered = false;
-            SkinsDataManager.getInstance().addDataChangeListener(this);
+            SkinsDataManager.getInstance().removeDataChangeListener(this);
         }
         int count = gridView.getChildCount();
         for (int i = 0; i < count; i++)

@@ -872,6 +872,10 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 		dataChangeNotyfiers.add(listener);
 	}
 
+	public void removeDataChangeListener(SkinDataChangeNotyfier listener) {
+		dataChangeNotyfiers.remove(listener);
+	}
+
 	public void reinitialize() {
 		// Clearing both drawables makes the next getDrawableForOrientation reload the selected
 		// skin. initialize does not register the observer again.
