@@ -30,7 +30,11 @@ public class StartPageParse {
 		XMLReader xmlReader = parser.getXMLReader();
 		xmlReader.setEntityResolver(new StartPageEntityResolver(this));
 		xmlReader.setContentHandler(new StartPageHotLinkParser(this, entries));
-		InputSource source = new InputSource(StartPageParse.sanitizeXml(inputStream));
+		InputStream sanitized = StartPageParse.sanitizeXml(inputStream);
+		if (null == sanitized) {
+			throw new IOException("Start page body could not be read or is empty");
+		}
+		InputSource source = new InputSource(sanitized);
 		xmlReader.parse(source);
 	}
 
