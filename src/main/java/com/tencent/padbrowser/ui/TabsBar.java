@@ -234,7 +234,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
         tabView.findViewById(R.id.tab_title).setOnLongClickListener(this);
         tabView.findViewById(R.id.tab_title).setTag(tab);
         
-        ((TextView)tabView.findViewById(R.id.tab_title)).setTextSize(resources.getDimensionPixelSize(R.dimen.tab_textsize_focus));
+        ((TextView)tabView.findViewById(R.id.tab_title)).setTextSize(resources.getDimensionPixelSize(R.dimen.tab_textsize_normal));
         ((TextView)tabView.findViewById(R.id.tab_title)).setTextColor(Color.argb(180, 255, 255, 255));
         
         closeView.setEnabled(true);
@@ -804,9 +804,8 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		subDialog.setMenuItems(R.array.tab_menu_items, R.array.tab_menu_item_ids, new TabsBarPopMenuListener(this, v));
 		subDialog.show();
 		
-		// Returning false leaves the long press unconsumed, so Android may also deliver onClick on
-		// release.
-		return false;
+		// Returning true consumes the long press, so no onClick is delivered on release.
+		return true;
 	}
 
 	private int loadProgress; 
