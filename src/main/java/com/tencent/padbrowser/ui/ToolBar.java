@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -863,7 +864,7 @@ public final class ToolBar
 
             // When the network drops, the connection prompt is shown only while the current tab
             // reports canNavigateBackInWebView.
-            if (this.currentTab.canNavigateBackInWebView())
+            if (this.currentTab != null && this.currentTab.canNavigateBackInWebView())
             {
                showLoginPrompt();
             }
@@ -1678,7 +1679,7 @@ public final class ToolBar
                hintView.setText(level.category);
                hintView.setLines(1);
                hintView.setTextColor(context.getResources().getColor(R.color.ssl_hint_text_color));
-               hintView.setTextSize(context.getResources().getDimensionPixelSize(R.dimen.ssl_hint_text_size));
+               hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.ssl_hint_text_size));
                BottomHintBar bar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
 
                bar.setContent(hintView);
