@@ -53,7 +53,7 @@ class ToolBarHandler extends Handler {
 		case 7:{
 			Bitmap localBitmap = null;
 			byte[] arrayOfByte ;
-			// Exceptions from the cast or the decode are logged, and the menu keeps its current
+			// Exceptions and out-of-memory errors from the cast or the decode are logged, and the menu keeps its current
 			// image.
 			try{
 				arrayOfByte = (byte[])msg.obj;
@@ -61,6 +61,8 @@ class ToolBarHandler extends Handler {
 				if (toolBar.popupMenu != null) 
 					toolBar.popupMenu.setAvatar(localBitmap);
 				}catch(Exception e){
+					Logger.log("ToolBar", "decode head image out of memory");
+				}catch(OutOfMemoryError e){
 					Logger.log("ToolBar", "decode head image out of memory");
 				}
 			}break;
