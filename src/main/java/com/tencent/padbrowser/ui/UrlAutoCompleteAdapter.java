@@ -154,6 +154,9 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
 	    		Logger.log("UrlAutoCompleteAdapter", "host is   " + item.host);
 	    		Logger.log("UrlAutoCompleteAdapter", "root is   " + item.root);
 	    		Logger.log("UrlAutoCompleteAdapter", "XXXXXXXXXXXXXXXXXXXX ");
+	    		if (item.url == null){
+	    			continue;
+	    		}
 	    		// Using "" for a null host keeps the index arithmetic below from throwing.
 	    		if (item.host == null){
 	    			item.host = "";
