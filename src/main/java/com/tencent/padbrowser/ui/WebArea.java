@@ -12,7 +12,7 @@ import java.util.Timer;
 
 public class WebArea implements IUIControl {
 
-	private Timer timer = new Timer();
+	private Timer timer;
 
 	final ViewGroup container;
 	final View contentView;
