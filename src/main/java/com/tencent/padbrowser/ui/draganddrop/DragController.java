@@ -105,7 +105,9 @@ public class DragController {
 		dragView = new DragView(context, bitmap);
 		dragLayer.addView(dragView, new FrameLayout.LayoutParams(bitmap.getWidth(), bitmap.getHeight()));
 		// Scrolling parents must not take the gesture over while the picture is carried.
-		dragLayer.requestDisallowInterceptTouchEvent(true);
+		if (dragLayer.getParent() != null) {
+			dragLayer.getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		moveDragView(lastRawX, lastRawY);
 		source.onDragStateChanged(v, true);
 	}
