@@ -60,6 +60,8 @@ class CenterMessageHandler extends Handler {
 		case 6:
 			break;
 		case 7:
+			if (AppEngine.getInstance().isStartPageNull())
+				break;
 			QQAccountManager accountManager = AppEngine.getInstance().getAccountManager();
 			AppEngine.getInstance().getStartPage().updateUserInfo(accountManager.isLogin(), accountManager.getNickName());
 			break;
