@@ -5,10 +5,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -72,6 +74,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     private Folder currentFolder = rootFolder;
     private List folders = new ArrayList();
     List folderBookmarks = new ArrayList();
+    private List footerViews = new ArrayList();
     List mostVisitedItems = new ArrayList();
     ArrayList suggestionItems = new ArrayList();
     /**
@@ -243,7 +246,12 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             // preset url or a preset keyword.
             String known = findKnownLabel(link.getUrl());
             if (known != null)
+            {
                 itemsByUrl.remove(known);
+                for (int k = 0; k < quickLinkKeywords.length; k++)
+                    if (quickLinkKeywords[k].equals(known))
+                        itemsByUrl.remove(quickLinkUrls[k]);
+            }
         }
 
         Iterator iterator = itemsByUrl.entrySet().iterator();
@@ -289,6 +297,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         {
             this.pendingTitle = ((QuickLinkItem)this.quickLinkItems.get(this.selectedQuickLinkIndex)).label;
             this.quickLinkItems.remove(this.selectedQuickLinkIndex);
+            this.selectedQuickLinkIndex = -1;
         }
         saveCurrentInput();
         checkFirstAddTip();
@@ -601,6 +610,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
 
     private void setupBookmarks() {
         this.folders = AppEngine.getInstance().getBookmarkManager().getAllFolders();
+        this.folderBookmarks = new ArrayList();
         if (this.folders != null) {
             for (int i = 0; i < this.folders.size(); i++) {
                 // Entry i of folderBookmarks holds the bookmarks of folder i. The adapter depends
@@ -611,6 +621,10 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         this.bookmarkAdapter = new AddQuickLinkDialog$ExpandableBookmarkAdapter(this, this.context, this.folders, this.folderBookmarks);
 
         // Bookmarks outside any folder are shown as footers below the folders.
+        for (Object oldFooter : this.footerViews)
+            this.bookmarkList.removeFooterView((View) oldFooter);
+        this.footerViews.clear();
+        this.bookmarkList.setAdapter((ExpandableListAdapter) null);
         List<Bookmark> rootBookmarks = AppEngine.getInstance().getBookmarkManager().getRootBookmarks();
         if (rootBookmarks != null) {
             for (Bookmark bookmark : rootBookmarks) {
@@ -618,6 +632,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
                 // Footers are added before setAdapter. On older platform versions, addFooterView
                 // after setAdapter throws.
                 this.bookmarkList.addFooterView(footerView);
+                this.footerViews.add(footerView);
             }
         }
         this.bookmarkList.setAdapter(this.bookmarkAdapter);
@@ -677,7 +692,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         copyTips.setText(2131427978);
         copyTips.setMaxLines(3);
         copyTips.setTextColor(this.context.getResources().getColor(2131230729));
-        copyTips.setTextSize(this.context.getResources().getDimensionPixelSize(2131296447));
+        copyTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(2131296447));
         BottomHintBar toolbar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
         toolbar.setContent(copyTips);
         toolbar.setState(1);
