@@ -135,16 +135,16 @@ public class PluginListAdapter extends BaseExpandableListAdapter {
 
 		// These fields keep the row label of the most recently bound view for each known title, so
 		// the loading tasks can update it later.
-		if (childData.get("title") == "ying_yong_bao") {
+		if ("ying_yong_bao".equals(childData.get("title"))) {
 			yingYongBaoView = ((TextView) view.findViewById(R.id.row_textview));
 		}
-		if (childData.get("title") == "music") {
+		if ("music".equals(childData.get("title"))) {
 			musicView = ((TextView) view.findViewById(R.id.row_textview));
 		}
-		if (childData.get("title") == "farm") {
+		if ("farm".equals(childData.get("title"))) {
 			farmView = ((TextView) view.findViewById(R.id.row_textview));
 		}
-		if (childData.get("title") == "microblog") {
+		if ("microblog".equals(childData.get("title"))) {
 			microblogView = ((TextView) view.findViewById(R.id.row_textview));
 		}
 		Bitmap bitmap = ((Bitmap) icons.get(childData.get("plugin_name")));
