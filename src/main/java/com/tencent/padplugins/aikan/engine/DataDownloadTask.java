@@ -52,14 +52,16 @@ public class DataDownloadTask implements Runnable {
             Logger.log("aikan", " donwload task run ");
             if (url != null) {
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                InputStreamReader isReader = null;
+                try {
 
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setDoInput(true);
                 conn.setRequestMethod("GET");
                 conn.setUseCaches(false);
                 Logger.log("aikan", " donwload task openConnection ");
 
-                InputStreamReader isReader = new InputStreamReader(conn.getInputStream());
+                isReader = new InputStreamReader(conn.getInputStream());
                 Logger.log("aikan", " donwload task getInputStream ");
 
                 BufferedReader reader = new BufferedReader(isReader);
@@ -85,8 +87,12 @@ public class DataDownloadTask implements Runnable {
                     default:
                         break;
                 }
-                isReader.close();
-                conn.disconnect();
+                } finally {
+                    if (isReader != null) {
+                        isReader.close();
+                    }
+                    conn.disconnect();
+                }
             }
         } catch (IOException e) {
             Logger.log("aikan", " donwload task error " + e.getMessage());
@@ -182,10 +188,10 @@ public class DataDownloadTask implements Runnable {
                             // db exists already
                         } else {
                             ContentValues cv = new ContentValues();
-                            idListBuilder.append(itemId);
-                            if (i != length - 1) {
+                            if (idListBuilder.length() > 0) {
                                 idListBuilder.append(",");
                             }
+                            idListBuilder.append(itemId);
                             cv.put("news_item_downloaded", 0);
                             cv.put("news_item_id", itemId);
                             helper.insert3("engine", cv);
