@@ -34,7 +34,7 @@ public class AikanCellManager {
   private AikanCellManager() {
     idList = new LinkedList();
     dbHelper = DataManager.getInstance().getDBHelperManager().getHelper();
-    // Nothing in this class closes this cursor; fetchNextIds keeps reading from it.
+    // Only a later loadCursor closes this cursor; fetchNextIds keeps reading from it.
     loadCursor();
   }
 
@@ -50,6 +50,9 @@ public class AikanCellManager {
    * Starts reading afresh from the newest row, so rows added by a refresh are paged too.
    */
   public void loadCursor() {
+    if (cursor != null) {
+      cursor.close();
+    }
     cursor = dbHelper.queryWhere("engine", (String) null, "timestamp DESC");
     readPosition = 0;
     idList.clear();
