@@ -15,10 +15,14 @@ import android.widget.TextView;
 
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
+import com.tencent.padplugins.aikan.engine.DataRequestHandler;
 import com.tencent.padplugins.aikan.engine.page.AikanCellManager;
 import com.tencent.padplugins.aikan.ui.AikanCellView;
 import com.tencent.padplugins.aikan.ui.AikanContentSinglePage;
 
+import example.news.NewsServer;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -145,6 +151,35 @@ public class ReaderTest {
 		assertEquals(View.GONE, reader.getVisibility());
 		AppEngine.getInstance().getMainHandler().showAikan();
 		assertEquals(View.GONE, reader.findViewById(R.id.contentLayer).getVisibility());
+	}
+
+	@Test
+	public void anArticleWhoseRowHasNoTimestampOpens() throws Exception {
+		// a list reply with an item missing "abstract" breaks midway: the rows keep no timestamp
+		JSONObject data = new JSONObject(new String(
+				Files.readAllBytes(new File("stubs/example/news/feed.json").toPath()), "UTF-8"));
+		data.getJSONObject("items").getJSONObject("70005").remove("abstract");
+		File feed = File.createTempFile("feed", ".json");
+		Files.write(feed.toPath(), data.toString().getBytes("UTF-8"));
+		NewsServer news = new NewsServer(feed);
+		news.start();
+		DataRequestHandler.newsServerUrl = news.getBaseUrl();
+		try {
+			AppEngine.getInstance().getMainHandler().showAikan();
+			final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
+			AppBarTest.await(new Callable<Boolean>() {
+				public Boolean call() {
+					return Boolean.valueOf(findFirst(reader, AikanCellView.class) != null);
+				}
+			});
+			findFirst(reader, AikanCellView.class).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+			assertEquals(View.VISIBLE, reader.findViewById(R.id.contentLayer).getVisibility());
+			assertTrue(findFirst(reader, AikanContentSinglePage.class) != null);
+		} finally {
+			news.stop();
+			feed.delete();
+		}
 	}
 
 	@Test

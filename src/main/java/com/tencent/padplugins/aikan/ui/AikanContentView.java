@@ -3,6 +3,7 @@ package com.tencent.padplugins.aikan.ui;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -124,7 +125,7 @@ public class AikanContentView extends LinearLayout
     int lineHeightContentHeadTitle = lineHeightOrg - context.getResources().getDimensionPixelSize(2131296436) - context.getResources().getDimensionPixelSize(2131296423) - context.getResources().getDimensionPixelSize(2131296431) - context.getResources().getDimensionPixelSize(2131296439);
 
     TextView dummy = new TextView(context);
-    dummy.setTextSize(fontSize);
+    dummy.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
     dummy.setLineSpacing(lineSpacing, 1.0F);
     // Line counts below are available height divided by this value, truncated.
     int singleLineHeight = dummy.getLineHeight();
@@ -245,7 +246,13 @@ public class AikanContentView extends LinearLayout
           SinglePageData data = new SinglePageData();
           data.text = this.itemData.postTime;
           data.imageUrl = this.itemData.thumbUrl;
-          data.timestamp = Long.valueOf(this.itemData.thumbPath);
+          try
+          {
+            data.timestamp = Long.valueOf(this.itemData.thumbPath);
+          }
+          catch (NumberFormatException e)
+          {
+          }
           data.detail = this.headerDetail;
           data.pageIndex = i;
 
