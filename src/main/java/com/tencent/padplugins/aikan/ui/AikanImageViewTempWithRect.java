@@ -40,8 +40,10 @@ public class AikanImageViewTempWithRect extends ImageView
       InputStream is = manager.open(assetName);
       Bitmap bitmap = BitmapFactory.decodeStream(is);
       is.close();
-      ret = Bitmap.createBitmap(bitmap, 0, 0, bounds.width(), bounds.height());
-      bitmap.recycle();
+      ret = Bitmap.createBitmap(bitmap, 0, 0, Math.min(bounds.width(), bitmap.getWidth()), Math.min(bounds.height(), bitmap.getHeight()));
+      // createBitmap hands back the source itself when the crop covers all of it.
+      if (ret != bitmap)
+        bitmap.recycle();
 
     }
     catch (IOException e)
