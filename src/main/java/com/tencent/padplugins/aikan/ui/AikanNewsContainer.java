@@ -452,7 +452,8 @@ public class AikanNewsContainer extends ViewGroup
 
   private void snapToScreen(int whichs, int velocity, boolean settle) {
       int whichScreen = Math.max(0, Math.min(whichs, getChildCount() - 1));
-      this.screenListener.onScreenSelected(getChildCount(), whichScreen);
+      if (this.screenListener != null)
+          this.screenListener.onScreenSelected(getChildCount(), whichScreen);
 
       Logger.log("AikanNewsContainer", "snapToScreen 1 , whichs =" + whichScreen);
       boolean changingScreens = whichScreen != this.currentScreen;
