@@ -46,14 +46,14 @@ public class AikanNewsScroller implements OrientationChangeListener,
         if (currentScreen == 3) {
             contentView = new AikanContentView(
                     context,
-                    cellManager.getItemAt(currentIndex + 2));
-            contentView.setTag(currentIndex + 2);
+                    cellManager.getItemAt(tag + 2));
+            contentView.setTag(tag + 2);
             container.setCurrentScreen(2);
         } else if (currentScreen == 1) {
             contentView = new AikanContentView(
                     context,
-                    cellManager.getItemAt(currentIndex - 2));
-            contentView.setTag(currentIndex - 2);
+                    cellManager.getItemAt(tag - 2));
+            contentView.setTag(tag - 2);
             container.setCurrentScreen(2);
         }
     }
