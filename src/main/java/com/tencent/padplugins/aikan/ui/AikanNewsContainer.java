@@ -101,7 +101,7 @@ public class AikanNewsContainer extends ViewGroup
     // Moving the easing target with every direct scroll stops computeScroll from pulling back
     // toward an old position.
     this.scrollPosition = x;
-    this.lastFrameTime = ((float)System.nanoTime() / 1000000000.0F);
+    this.lastFrameTime = frameTime();
   }
 
   @Override
@@ -112,7 +112,7 @@ public class AikanNewsContainer extends ViewGroup
     if (this.scroller.computeScrollOffset()) {
       this.scrollPosition = this.scroller.getCurrX();
 
-      this.lastFrameTime = ((float)System.nanoTime() / 1000000000.0F);
+      this.lastFrameTime = frameTime();
 
       super.scrollTo((int)this.scrollPosition, this.scroller.getCurrY());
       postInvalidate();
@@ -132,10 +132,13 @@ public class AikanNewsContainer extends ViewGroup
     if (this.scrollState != 1) {
       return;
     }
-    float now = (float)System.nanoTime() / 1000000000.0F;
+    float now = frameTime();
     // flingDecay is negative, so the factor falls with elapsed time. After 16 ms it is 0.1, moving
     // 10% of the remaining distance.
-    float epsilon_scroll = (float)Math.exp((now - this.lastFrameTime) / flingDecay);
+    float elapsed = now - this.lastFrameTime;
+    if (elapsed < 0.0F)
+      elapsed += 1000.0F;
+    float epsilon_scroll = (float)Math.exp(elapsed / flingDecay);
 
     float delta = this.scrollPosition - getScrollX();
     super.scrollBy((int)(epsilon_scroll * delta), 0);
@@ -280,7 +283,7 @@ public class AikanNewsContainer extends ViewGroup
           this.lastTouchX = x;
           // Taking the current scroll as the easing target avoids a jump when the drag starts.
           this.scrollPosition = (getScrollX());
-          this.lastFrameTime = ((float)System.nanoTime() / 1000000000.0F);
+          this.lastFrameTime = frameTime();
 
           return true;
         }
@@ -353,7 +356,7 @@ public class AikanNewsContainer extends ViewGroup
       if (deltaX < 0.0F) {
         if (this.scrollPosition > 0.0F) {
           this.scrollPosition += Math.max(-this.scrollPosition, deltaX);
-          this.lastFrameTime = ((float)System.nanoTime() / 1000000000.0F);
+          this.lastFrameTime = frameTime();
           invalidate();
         } else {
           if (!this.edgeBounceEnabled) break;
@@ -363,7 +366,7 @@ public class AikanNewsContainer extends ViewGroup
           if (this.scrollPosition < -width / 2) {
             this.scrollPosition = (-width / 2);
           } else {
-            this.lastFrameTime = ((float)System.nanoTime() / 1000000000.0F);
+            this.lastFrameTime = frameTime();
 
             invalidate();
           }
@@ -383,7 +386,7 @@ public class AikanNewsContainer extends ViewGroup
         if (availableToScroll > 0.0F) {
           this.scrollPosition += Math.min(availableToScroll, deltaX);
 
-          this.lastFrameTime = ((float)System.nanoTime() / 1000000000.0F);
+          this.lastFrameTime = frameTime();
 
           invalidate();
         }
@@ -485,5 +488,11 @@ public class AikanNewsContainer extends ViewGroup
       }
 
       Logger.log("AikanNewsContainer", "snapToScreen 2");
+  }
+
+  /** Seconds within a repeating 1000 s cycle, small enough that a float keeps sub-millisecond steps. */
+  private static float frameTime()
+  {
+    return (float)(System.nanoTime() % 1000000000000L) / 1.0E+09F;
   }
 }

@@ -88,7 +88,7 @@ public class AikanPageContainer extends ViewGroup {
 
     /**
      * The time of the last scroll animation step, as returned by
-     * <code>System.nanoTime() / 1e9f</code>.
+     * {@link #frameTime()}.
      */
     private float lastScrollTime;
 
@@ -173,7 +173,7 @@ public class AikanPageContainer extends ViewGroup {
         // Moves the easing target too, so computeScroll does not pull the view back to an old
         // target.
         scrollTargetX = x;
-        lastScrollTime = System.nanoTime() / 1.0e9f;
+        lastScrollTime = frameTime();
     }
 
     /**
@@ -185,7 +185,7 @@ public class AikanPageContainer extends ViewGroup {
         if (scroller.computeScrollOffset()) {
             // still settling
             scrollTargetX = scroller.getCurrX();
-            lastScrollTime = System.nanoTime() / 1.0e9f;
+            lastScrollTime = frameTime();
             super.scrollTo((int) scrollTargetX, scroller.getCurrY());
             postInvalidate();
         } else if (targetPage != -1) {
@@ -194,9 +194,11 @@ public class AikanPageContainer extends ViewGroup {
             targetPage = -1;
         } else if (scrollState == SCROLL_STATE_IDLE) {
             // ease the scroll position toward the target
-            final float t = System.nanoTime() / 1.0e9f;
-            final float expf = (float) Math.exp((t - lastScrollTime)
-                    / SMOOTHING_CONSTANT);
+            final float t = frameTime();
+            float elapsed = t - lastScrollTime;
+            if (elapsed < 0.0f)
+                elapsed += 1000.0f;
+            final float expf = (float) Math.exp(elapsed / SMOOTHING_CONSTANT);
             final float deltaX = scrollTargetX - getScrollX();
             super.scrollBy((int) (expf * deltaX), 0);
             lastScrollTime = t;
@@ -374,7 +376,7 @@ public class AikanPageContainer extends ViewGroup {
                             // Seeds the easing target with the current position so the drag
                             // continues from where the content is.
                             scrollTargetX = getScrollX();
-                            lastScrollTime = System.nanoTime() / 1.0e9f;
+                            lastScrollTime = frameTime();
                             return true;
                         } else {
                             // cancel long press
@@ -484,7 +486,7 @@ public class AikanPageContainer extends ViewGroup {
                                 // Stops at 0 within one step, e.g. target 30 with delta -50 adds
                                 // -30.
                                 scrollTargetX += Math.max(-scrollTargetX, deltaX);
-                                lastScrollTime = System.nanoTime() / 1.0e9f;
+                                lastScrollTime = frameTime();
                                 invalidate();
                             } else {
                                 if (overscrollEnabled) {
@@ -495,7 +497,7 @@ public class AikanPageContainer extends ViewGroup {
                                     if (scrollTargetX < -width / 2) {
                                         scrollTargetX = -width / 2;
                                     } else {
-                                        lastScrollTime = System.nanoTime() / 1.0e9f;
+                                        lastScrollTime = frameTime();
                                         invalidate();
                                     }
                                 }
@@ -513,7 +515,7 @@ public class AikanPageContainer extends ViewGroup {
                             final float over = overscrollEnabled ? max + width / 2 : max;
                             if (over > 0) {
                                 scrollTargetX += Math.min(over, deltaX);
-                                lastScrollTime = System.nanoTime() / 1.0e9f;
+                                lastScrollTime = frameTime();
                                 invalidate();
                             }
                         }
@@ -586,4 +588,8 @@ public class AikanPageContainer extends ViewGroup {
         }
     }
 
+    /** Seconds within a repeating 1000 s cycle, small enough that a float keeps sub-millisecond steps. */
+    private static float frameTime() {
+        return (float) (System.nanoTime() % 1000000000000L) / 1.0e9f;
+    }
 }

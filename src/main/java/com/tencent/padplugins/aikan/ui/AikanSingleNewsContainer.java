@@ -120,7 +120,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 		// Keeps the easing target equal to the new position, so computeScroll does not pull the
 		// view back to an older target.
 		targetScrollY = y;
-		lastFrameTime = System.nanoTime() / 1000000000.0f;
+		lastFrameTime = frameTime();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 		// toward the targetScrollY set by drags.
 		if (scroller.computeScrollOffset()) {
 			targetScrollY = scroller.getCurrY();
-			lastFrameTime = System.nanoTime() / 1000000000.0f;
+			lastFrameTime = frameTime();
 			super.scrollTo(scroller.getCurrX(), (int) targetScrollY);
 			postInvalidate();
 		} else if (pendingPage != -1) {
@@ -137,10 +137,13 @@ public class AikanSingleNewsContainer extends ViewGroup {
 					.max(0, Math.min(pendingPage, getChildCount() - 1));
 			pendingPage = -1;
 		} else if (scrollState == SCROLL_HORIZONTAL) {
-			float currTime = (float) System.nanoTime() / 1000000000.0f;
+			float currTime = frameTime();
 			// FLING_DECAY is 16 ms divided by ln 0.1. A 16 ms gap therefore gives t = 0.1, moving
 			// a tenth of the remaining distance.
-			float t = (float) Math.exp((currTime - lastFrameTime) / FLING_DECAY);
+			float elapsed = currTime - lastFrameTime;
+			if (elapsed < 0.0f)
+				elapsed += 1000.0f;
+			float t = (float) Math.exp(elapsed / FLING_DECAY);
 			float delta = targetScrollY - getScrollY();
 			super.scrollBy(0, (int) (t * delta));
 			lastFrameTime = currTime;
@@ -321,7 +324,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 					lastTouchY = y;
 					// The drag starts from the current scroll position.
 					targetScrollY = getScrollY();
-					lastFrameTime = System.nanoTime() / 1000000000.0f;
+					lastFrameTime = frameTime();
 					// Returning true routes the rest of the gesture to onTouchEvent.
 					return true;
 
@@ -385,7 +388,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 							targetScrollY = 0;
 						}
 
-						lastFrameTime = System.nanoTime() / 1000000000.0f;
+						lastFrameTime = frameTime();
 						invalidate();
 					} else if (loopEnabled) {
 						// pulling toward the bottom of the canvas
@@ -396,7 +399,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 							break;
 						}
 
-						lastFrameTime = System.nanoTime() / 1000000000.0f;
+						lastFrameTime = frameTime();
 						invalidate();
 					}
 				} else if (delta > 0) {
@@ -414,7 +417,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 					if (bottomDelta > 0) {
 						targetScrollY += Math.min(bottomDelta, delta);
 
-						lastFrameTime = System.nanoTime() / 1000000000.0f;
+						lastFrameTime = frameTime();
 						invalidate();
 					}
 				}
@@ -515,4 +518,9 @@ public class AikanSingleNewsContainer extends ViewGroup {
 	 * When this is null, no settle task is posted.
 	 */
 	AikanSingleNewsContainer$ScreenChangeListener screenListener;
+
+	/** Seconds within a repeating 1000 s cycle, small enough that a float keeps sub-millisecond steps. */
+	private static float frameTime() {
+		return (float) (System.nanoTime() % 1000000000000L) / 1.0e9f;
+	}
 }
