@@ -106,8 +106,8 @@ public class AikanCellManager {
 
 
   /**
-   * Rows in the table minus readPosition minus one. For example, 20 rows with nothing read yet
-   * gives 19. A null cursor returns -1, and an empty table also yields -1.
+   * Rows in the table minus readPosition. For example, 20 rows with nothing read yet gives 20. A
+   * null cursor returns -1, and an empty table gives 0.
    */
   public int getRemainingCount() {
 
@@ -118,7 +118,7 @@ public class AikanCellManager {
       if (cursor == null) {
         return -1;
       }
-      count = cursor.getCount() - readPosition - 1;
+      count = cursor.getCount() - readPosition;
     } finally {
       if (cursor != null) {
         cursor.close();
