@@ -440,6 +440,7 @@ public class AikanNewsContainer extends ViewGroup
       this.scrollState = 1;
       break;
     case MotionEvent.ACTION_CANCEL:
+      snapToScreen(this.currentScreen, 0, true);
       this.scrollState = 1;
       break;
     case MotionEvent.ACTION_DOWN:

@@ -524,6 +524,7 @@ public class AikanPageContainer extends ViewGroup {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
+                animateToPage(currentPage, 0, true);
                 scrollState = SCROLL_STATE_IDLE;
                 break;
         }

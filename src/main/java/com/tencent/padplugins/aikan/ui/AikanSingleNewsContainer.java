@@ -464,6 +464,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 			break;
 		}
 		case MotionEvent.ACTION_CANCEL: {
+			animateToPage(currentPage, 0, true);
 			scrollState = SCROLL_HORIZONTAL;
 			break;
 		}
