@@ -470,7 +470,7 @@ public class MainHomeWorkspace extends ViewGroup {
 			endDrag(TOUCH_STATE_SCROLLING);
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			touchState = 0;
+			endDrag(0);
 			break;
 		}
 		return true;
