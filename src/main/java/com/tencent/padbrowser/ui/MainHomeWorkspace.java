@@ -133,7 +133,7 @@ public class MainHomeWorkspace extends ViewGroup {
 		// Keeps the drag target in step with direct scrolls, so computeScroll does not ease back
 		// to a stale position.
 		scrollPosition = x;
-		lastFrameTime = System.nanoTime() / 1.0E9f;
+		lastFrameTime = frameTime();
 	}
 
 	@Override
@@ -148,7 +148,7 @@ public class MainHomeWorkspace extends ViewGroup {
 		// otherwise does a drag ease toward scrollPosition.
 		if (scroller.computeScrollOffset()) {
 			scrollPosition = scroller.getCurrX();
-			lastFrameTime = System.nanoTime() / 1.0E9f;
+			lastFrameTime = frameTime();
 			super.scrollTo((int) scrollPosition, scroller.getCurrY());
 			postInvalidate();
 		} else if (pendingScreen != -1) {
@@ -157,8 +157,11 @@ public class MainHomeWorkspace extends ViewGroup {
 			notifyScreenChange(old, currentScreen);
 			pendingScreen = -1;
 		} else if (touchState == 1) {
-			final float now = System.nanoTime() / 1.0E9f;
-			final float e = (float) Math.exp((now - lastFrameTime) / SCROLL_DECAY_CONSTANT);
+			final float now = frameTime();
+			float elapsed = now - lastFrameTime;
+			if (elapsed < 0.0f)
+				elapsed += 1000.0f;
+			final float e = (float) Math.exp(elapsed / SCROLL_DECAY_CONSTANT);
 			// A drag never eases past the home offset.
 			scrollPosition = (scrollPosition > leftScreenWidth) ? leftScreenWidth : scrollPosition;
 			final float dx = scrollPosition - currentScrollX;
@@ -359,7 +362,7 @@ public class MainHomeWorkspace extends ViewGroup {
 					touchState = TOUCH_STATE_SCROLLING;
 					lastMotionX = x;
 					scrollPosition = getScrollX();
-					lastFrameTime = System.nanoTime() / 1.0E9f;
+					lastFrameTime = frameTime();
 				}
 				if (longPressPending) {
 					longPressPending = false;
@@ -438,7 +441,7 @@ public class MainHomeWorkspace extends ViewGroup {
 				if (deltaX < 0.0f) {
 					if (scrollPosition > 0.0f) {
 						scrollPosition += Math.max(-scrollPosition, deltaX);
-						lastFrameTime = System.nanoTime() / 1.0E9f;
+						lastFrameTime = frameTime();
 						invalidate();
 					} else if (circular) {
 						scrollPosition += deltaX;
@@ -446,7 +449,7 @@ public class MainHomeWorkspace extends ViewGroup {
 						if (scrollPosition < -width / 2) {
 							scrollPosition = -width / 2;
 						} else {
-							lastFrameTime = System.nanoTime() / 1.0E9f;
+							lastFrameTime = frameTime();
 							invalidate();
 						}
 					}
@@ -460,7 +463,7 @@ public class MainHomeWorkspace extends ViewGroup {
 					}
 					if (availableToScroll > 0.0f) {
 						scrollPosition += Math.min(availableToScroll, deltaX);
-						lastFrameTime = System.nanoTime() / 1.0E9f;
+						lastFrameTime = frameTime();
 						invalidate();
 					}
 				}
@@ -741,5 +744,10 @@ public class MainHomeWorkspace extends ViewGroup {
 				l.onScreenReset();
 			}
 		}
+	}
+
+	/** Seconds within a repeating 1000 s cycle, small enough that a float keeps sub-millisecond steps. */
+	private static float frameTime() {
+		return (float) (System.nanoTime() % 1000000000000L) / 1.0E9f;
 	}
 }
