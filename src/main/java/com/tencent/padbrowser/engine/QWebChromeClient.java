@@ -349,6 +349,7 @@ public final class QWebChromeClient extends WebChromeClient {
 	public void onReachedMaxAppCacheSize(long requiredStorage, long quota,
 			WebStorage.QuotaUpdater quotaUpdater) {
 	    Logger.log("QWebViewClientQWebChromeClient", "onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)");
+	    super.onReachedMaxAppCacheSize(requiredStorage, quota, quotaUpdater);
 	}
 
 	@Override

@@ -81,8 +81,8 @@ class BrowserWebChromeClient extends WebChromeClient {
     }
 
     public boolean onCreateWindow(WebView webview, boolean flag, boolean flag1, Message message) {
-        // Returns true but leaves the message unsent, so no new WebView is created here.
-        return true;
+        // No new WebView is created here, so the request is declined.
+        return false;
     }
 
     public void onShowCustomView(View view, android.webkit.WebChromeClient.CustomViewCallback customviewcallback) {
@@ -93,14 +93,16 @@ class BrowserWebChromeClient extends WebChromeClient {
     }
 
     public void onExceededDatabaseQuota(String s, String s1, long l, long l1, long l2, WebStorage.QuotaUpdater quotaupdater) {
-        // Only logs; quotaupdater is not called, so the quota is left as it was.
+        // Logs, then lets the base class answer the updater, which keeps the quota as it was.
         Logger.log("QWebChromeClient",
                 "onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota,WebStorage.QuotaUpdater quotaUpdater)");
+        super.onExceededDatabaseQuota(s, s1, l, l1, l2, quotaupdater);
     }
 
     public void onReachedMaxAppCacheSize(long l, long l1, WebStorage.QuotaUpdater quotaupdater) {
         Logger.log("QWebChromeClient",
                 "onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)");
+        super.onReachedMaxAppCacheSize(l, l1, quotaupdater);
     }
 
     public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
