@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
         tabView.findViewById(R.id.tab_title).setOnLongClickListener(this);
         tabView.findViewById(R.id.tab_title).setTag(tab);
         
-        ((TextView)tabView.findViewById(R.id.tab_title)).setTextSize(resources.getDimensionPixelSize(R.dimen.tab_textsize_focus));
+        ((TextView)tabView.findViewById(R.id.tab_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.tab_textsize_focus));
         ((TextView)tabView.findViewById(R.id.tab_title)).setTextColor(Color.argb(180, 255, 255, 255));
         
         closeView.setEnabled(true);
@@ -234,7 +235,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
         tabView.findViewById(R.id.tab_title).setOnLongClickListener(this);
         tabView.findViewById(R.id.tab_title).setTag(tab);
         
-        ((TextView)tabView.findViewById(R.id.tab_title)).setTextSize(resources.getDimensionPixelSize(R.dimen.tab_textsize_normal));
+        ((TextView)tabView.findViewById(R.id.tab_title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.tab_textsize_normal));
         ((TextView)tabView.findViewById(R.id.tab_title)).setTextColor(Color.argb(180, 255, 255, 255));
         
         closeView.setEnabled(true);
@@ -448,7 +449,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 	            selectedView.setSelected(true);
 	            
 	            TextView tv=(TextView)selectedView.findViewById(R.id.tab_title);
-	            tv.setTextSize(resources.getDimensionPixelSize(R.dimen.tab_textsize_focus));
+	            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.tab_textsize_focus));
 	            tv.setTextColor(Color.argb(255, 255, 255, 255));
 	            
 	            selectedView.findViewById(R.id.tab_close).setVisibility(View.VISIBLE);
@@ -462,7 +463,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 
 	            TextView tv = (TextView)lastSelectedView.findViewById(R.id.tab_title);
 	            
-	            tv.setTextSize(resources.getDimensionPixelSize(R.dimen.tab_textsize_normal));
+	            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.tab_textsize_normal));
 	            tv.setTextColor(Color.argb(180, 255, 255, 255));
 
 	            lastSelectedView.findViewById(R.id.tab_close).setVisibility(View.GONE);
