@@ -82,7 +82,9 @@ public class PictureManager implements Loader{
 		log(TAG, "++shrinkCacheFromDisk");
 		long totalSize = 0;
 		File[] files = cacheDir.listFiles(new FileOnlyFilter(this));
-		Arrays.sort(files, new FileSizeComparator(this));
+		if (files != null) {
+			Arrays.sort(files, new FileSizeComparator(this));
+		}
 
 		long now = System.currentTimeMillis();
 		// 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms, one week.
