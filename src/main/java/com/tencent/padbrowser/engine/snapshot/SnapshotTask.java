@@ -103,6 +103,7 @@ public class SnapshotTask extends Task {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			requester.close();
 
 			if (canceled) {
 				Logger.log("SnapshotTask", "Check update task canceled!");

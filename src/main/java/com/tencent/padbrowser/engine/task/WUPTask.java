@@ -109,6 +109,7 @@ public class WUPTask extends Task {
 				Logger.log("WUPTask", "error = " + type);
 				Logger.log("WUPTask", "type = " + type);
 			}
+			requester.close();
 			retryCount++;
 			try {
 				// The 2 s pause follows every failed attempt, the last included, so three failures
