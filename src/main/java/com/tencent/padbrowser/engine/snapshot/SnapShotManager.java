@@ -156,9 +156,9 @@ public class SnapShotManager{
 			link.type = 1;
 			link.setUrl(data.getUrl());
 			
-			// addQuickLink returning -1 means failure; any other value counts as success.
+			// addQuickLink returns -1 or -2 on failure; only a non-negative value counts as success.
 			int linkId = quickLinkManager.addQuickLink(link, bitmap);
-			if(linkId != -1){
+			if(linkId >= 0){
 				Logger.log("SnapShotManager", "addSnapshot success: " + data.getUrl());
 				
 				//添加快照成功
