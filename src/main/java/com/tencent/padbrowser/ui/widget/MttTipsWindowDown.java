@@ -15,7 +15,7 @@ public class MttTipsWindowDown extends Dialog {
     /**
      * Static, so every instance shares one anchor point.
      */
-    private static Point position;
+    private static Point position = new Point();
 
     private int windowWidth, windowHeight;
 
