@@ -381,7 +381,7 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
   
   /**
    * Nothing happens when softDetail is null. Otherwise info, screenshots and description are
-   * appended in that order after any existing objects. A non-numeric rating makes parseFloat throw
+   * appended in that order after any existing objects. A null or empty rating is skipped; a non-numeric one makes parseFloat throw
    * NumberFormatException.
    */
   private void applyDetailData(String id, ACData data) {
@@ -392,7 +392,8 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
       info.title = data.softDetailRsp.softDetail.name;
       name = info.title;
       info.imageUrl = data.softDetailRsp.softDetail.icon;
-      info.rating = (float) Float.parseFloat(data.softDetailRsp.softDetail.rating);
+      if (data.softDetailRsp.softDetail.rating != null && data.softDetailRsp.softDetail.rating.trim().length() > 0)
+        info.rating = (float) Float.parseFloat(data.softDetailRsp.softDetail.rating);
       info.setSize(data.softDetailRsp.softDetail.size);
       info.setDownloadInfo(data.softDetailRsp.softDetail.downloadURL, softwareId);
       info.status = data.softDetailRsp.softDetail.status;

@@ -217,8 +217,8 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
 
   /**
    * Display types: 0 app list, 1 channel list, 2 category list, 3 recommend list. If a list is
-   * absent, only its own section is skipped; later sections and postRefresh still run. A non-numeric
-   * rating throws in parseFloat.
+   * absent, only its own section is skipped; later sections and postRefresh still run. A null or empty
+   * rating is skipped; a non-numeric one throws in parseFloat.
    */
   private void applyData(ACData data) {
     if (data.startPageRsp.recomItems != null && getListByType((byte) 0) != null) {
@@ -236,7 +236,8 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
         software.setDetailId(item.id);
         software.title = item.name;
         software.setTag(item.icon);
-        software.rating = Float.parseFloat(item.rating);
+        if (item.rating != null && item.rating.trim().length() > 0)
+          software.rating = Float.parseFloat(item.rating);
         software.infoLine1 = item.size;
         software.infoLine2 = item.cate;
         software.setDownloadLabel(item.downloadURL);
@@ -305,7 +306,8 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
         software.setDetailId(item.id);
         software.title = item.name;
         software.setTag(item.icon);
-        software.rating = Float.parseFloat(item.rating);
+        if (item.rating != null && item.rating.trim().length() > 0)
+          software.rating = Float.parseFloat(item.rating);
         software.infoLine1 = item.size;
         software.infoLine2 = item.cate;
         software.setDownloadLabel(item.downloadURL);
