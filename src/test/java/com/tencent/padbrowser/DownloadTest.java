@@ -56,6 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 /** Downloads as the user runs them: the web view's download listener, the file-name dialog, the download panel. */
@@ -260,6 +261,60 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aDownloadPausedTwiceWhoseFileIsDeletedStartsAgainFromTheFirstByte() throws Exception {
+		final Semaphore gate = new Semaphore(0);
+		// every answer stops halfway through what it sends until the test lets it go on
+		server.createContext("/halves/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String range = exchange.getRequestHeaders().getFirst("Range");
+				ranges.add(String.valueOf(range));
+				int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+				if (from > 0) {
+					exchange.getResponseHeaders().add("Content-Range",
+							"bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+				}
+				exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+				int half = from + (body.length - from) / 2;
+				OutputStream out = exchange.getResponseBody();
+				out.write(body, from, half - from);
+				out.flush();
+				try {
+					gate.tryAcquire(10, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				out.write(body, half, body.length - half);
+				out.close();
+			}
+		});
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		clickDownloadLink(activity, "/halves/big.pdf").findViewById(R.id.SubDialogFirstButton).performClick();
+		idle();
+		DownloadTask task = (DownloadTask) AppEngine.getInstance().getDownloadManager().getTaskList().get(0);
+		ListView list = openDownloadPanel(activity);
+		// paused at a half, resumed, and paused again at three quarters
+		for (int stop : new int[] {body.length / 2, body.length * 3 / 4}) {
+			long end = System.currentTimeMillis() + 10000;
+			while (task.getCurrentPos() < stop && System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+			list.performItemClick(list.getChildAt(1), 1, 1); // pause
+			gate.release();
+			awaitWorkers();
+			if (stop == body.length / 2) {
+				list.performItemClick(list.getChildAt(1), 1, 1); // resume
+			}
+		}
+		// the partial file is deleted, then the download resumed; its answer goes on at once
+		File file = new File(task.getDir(), task.getFileName());
+		assertTrue(file.delete());
+		gate.release();
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		awaitDownloads();
+		assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+		assertEquals("[null, bytes=" + body.length / 2 + "-, null]", ranges.toString());
+	}
+
+	@Test
 	public void aDownloadCutOffByARestartGoesOnWhereItStoppedAfterAsking() throws Exception {
 		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
 		clickDownloadLink(activity, "/slow/cut.pdf").findViewById(R.id.SubDialogFirstButton).performClick();
@@ -363,6 +418,13 @@ public class DownloadTest {
 		Dialog rename = ShadowDialog.getLatestDialog();
 		EditText name = (EditText) rename.findViewById(R.id.rename_group_editor);
 		assertEquals("notes.txt", name.getText().toString());
+		// a name with a blank stem keeps the file and the dialog, with its error
+		name.setText("  .txt");
+		rename.findViewById(R.id.SubDialogFirstButton).performClick();
+		assertTrue(notes.exists());
+		assertTrue(rename.isShowing());
+		assertEquals(activity.getString(R.string.new_file_name_illegal_msg2),
+				((TextView) rename.findViewById(R.id.error_message)).getText().toString());
 		name.setText("minutes.txt");
 		rename.findViewById(R.id.SubDialogFirstButton).performClick();
 		File renamed = new File(root, "minutes.txt");
