@@ -97,14 +97,7 @@ public class DownloadTest {
 		// the first request stops halfway until the test lets it end; a Range request gets the rest
 		server.createContext("/slow/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
-				String range = exchange.getRequestHeaders().getFirst("Range");
-				ranges.add(String.valueOf(range));
-				int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-				if (from > 0) {
-					exchange.getResponseHeaders().add("Content-Range",
-							"bytes " + from + "-" + (body.length - 1) + "/" + body.length);
-				}
-				exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+				int from = answerRange(exchange);
 				OutputStream out = exchange.getResponseBody();
 				if (from == 0) {
 					out.write(body, 0, body.length / 2);
@@ -124,6 +117,19 @@ public class DownloadTest {
 		// the device has its SD card in, with room
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+	}
+
+	/** Records the request's Range header and sends the headers of a whole (200) or partial (206) answer; returns the first byte. */
+	private int answerRange(HttpExchange exchange) throws IOException {
+		String range = exchange.getRequestHeaders().getFirst("Range");
+		ranges.add(String.valueOf(range));
+		int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+		if (from > 0) {
+			exchange.getResponseHeaders().add("Content-Range",
+					"bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+		}
+		exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+		return from;
 	}
 
 	@After
@@ -266,14 +272,7 @@ public class DownloadTest {
 		// every answer stops halfway through what it sends until the test lets it go on
 		server.createContext("/halves/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
-				String range = exchange.getRequestHeaders().getFirst("Range");
-				ranges.add(String.valueOf(range));
-				int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-				if (from > 0) {
-					exchange.getResponseHeaders().add("Content-Range",
-							"bytes " + from + "-" + (body.length - 1) + "/" + body.length);
-				}
-				exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length - from);
+				int from = answerRange(exchange);
 				int half = from + (body.length - from) / 2;
 				OutputStream out = exchange.getResponseBody();
 				out.write(body, from, half - from);

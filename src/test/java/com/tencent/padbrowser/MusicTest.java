@@ -96,9 +96,8 @@ public class MusicTest {
 		assertEquals("Morning Light", ((TextView) activity.findViewById(R.id.music_title)).getText().toString());
 	}
 
-	@Test
-	public void theLocalTabListsTheSongsOnTheCard() throws Exception {
-		// the device's media library finds one song on the card
+	/** The device's media library finds one song on the card; the local tab lists it. */
+	private ListView openLocalList() throws Exception {
 		org.robolectric.Robolectric.setupContentProvider(
 				com.tencent.miniqqmusic.basic.audio.QQPlayerServiceTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
 		playOnlineList();
@@ -109,22 +108,19 @@ public class MusicTest {
 				return Boolean.valueOf(songs.getAdapter() != null && songs.getAdapter().getCount() == 1);
 			}
 		});
+		return songs;
+	}
+
+	@Test
+	public void theLocalTabListsTheSongsOnTheCard() throws Exception {
+		ListView songs = openLocalList();
 		View row = songs.getAdapter().getView(0, null, songs);
 		assertEquals("1   Local Song", ((TextView) row.findViewById(R.id.song_first_text)).getText().toString());
 	}
 
 	@Test
 	public void theMusicPanelOpensAgainInANewWindowWhileTheLocalListPlays() throws Exception {
-		org.robolectric.Robolectric.setupContentProvider(
-				com.tencent.miniqqmusic.basic.audio.QQPlayerServiceTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
-		playOnlineList();
-		activity.findViewById(R.id.music_default_tab).performClick();
-		final ListView songs = (ListView) activity.findViewById(R.id.music_song_list);
-		AppBarTest.await(new Callable<Boolean>() {
-			public Boolean call() {
-				return Boolean.valueOf(songs.getAdapter() != null && songs.getAdapter().getCount() == 1);
-			}
-		});
+		ListView songs = openLocalList();
 		songs.performItemClick(null, 0, 0);
 		assertEquals(1000, MiniQQMusic.getInstance().getState());
 		// the activity is made again (same process): its app bar builds a new music panel
