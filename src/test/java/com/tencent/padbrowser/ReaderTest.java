@@ -210,8 +210,12 @@ public class ReaderTest {
 				return Boolean.valueOf(reader.findViewById(R.id.loading).getVisibility() == View.GONE);
 			}
 		});
-		// the last dot: the finger is past the end of the row
 		View dots = ((ViewGroup) reader.findViewById(R.id.indicatorHolder)).getChildAt(0);
+		// the first dot, the page on show
+		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 1, 0));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 0, 1, 0));
+		// the last dot: the finger is past the end of the row
 		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10000, 1, 0));
 		android.widget.PopupWindow summary = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(summary.isShowing());
@@ -221,6 +225,9 @@ public class ReaderTest {
 		assertTrue(titles.toString(), titles.size() >= 4);
 		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10000, 1, 0));
 		assertTrue(!summary.isShowing());
+		// the same dot held again shows the summary again
+		dots.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_DOWN, 10000, 1, 0));
+		assertTrue(summary.isShowing());
 	}
 
 	static void collectAllTexts(View v, List<String> texts) {

@@ -37,7 +37,7 @@ public class AikanPageNavigator implements IndicatorPageChangeListener {
 
     private LinkedList itemViews = new LinkedList();
 
-    private int currentIndex = 0;
+    private int currentIndex = -1;
 
     private AiKanSummaryPopWindow summaryPopup = null;
 
@@ -76,6 +76,7 @@ public class AikanPageNavigator implements IndicatorPageChangeListener {
     public void onPageSelected(int index) {
 
         summaryPopup.dismiss();
+        currentIndex = -1;
 
     }
 
