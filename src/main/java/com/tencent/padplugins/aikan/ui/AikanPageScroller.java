@@ -177,7 +177,7 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 					int currentScreen = 0;
 					// 获取左侧页数
 					for (int i = newPageIndex - 1; i >= newPageIndex - 2; i--) {
-						if (i > 0) {
+						if (i >= 0) {
 							Logger.log("kw", "add view to left index = " + i);
 							final AikanPageView leftViews = pageManager
 									.getPageView(i);
@@ -276,10 +276,10 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 		
 	}
 
-	// 与onPageSelected共用同一实现：跳转到指定页
+	// 将横竖屏变化分发给已加载的页面
 	@Override
 	public void onOrientationChanged(int orientation) {
-		this.jumpToPage(orientation);
+		this.applyOrientation(orientation);
 	}
 
 	@Override
