@@ -3,6 +3,7 @@ package com.tencent.padplugins.aikan.ui;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,8 +41,8 @@ public class AikanTitleTextView extends TextView {
 		this.context = context;
 
 		int textSizeId = attrs.getAttributeResourceValue(androidNamespace,
-				"textSize", 18);
-		this.textSize = context.getResources().getDimensionPixelSize(textSizeId);
+				"textSize", 0);
+		this.textSize = textSizeId != 0 ? context.getResources().getDimensionPixelSize(textSizeId) : getTextSize();
 
 		int textColorId = attrs.getAttributeResourceValue(androidNamespace,
 				"textColor", 2131230838);
@@ -77,10 +78,13 @@ public class AikanTitleTextView extends TextView {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
+		if (lineHeight == 0) {
+			lineHeight = getLineHeight();
+		}
 		// Counts lines from the height offered by the spec, not from the measured height.
-		int maxLine = heightSize / lineHeight;
+		int maxLine = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? 2 : heightSize / lineHeight;
 
-		if (maxLine < 0) {
+		if (maxLine < 1) {
 			this.setVisibility(View.INVISIBLE);
 		} else {
 
@@ -103,7 +107,7 @@ public class AikanTitleTextView extends TextView {
 				visilbeLength = paint.breakText(this.getText().toString(), true, widthSize, null);
 			}
 
-			this.setTextSize(textSize);
+			this.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			this.lineHeight = getLineHeight();
 			// The final height is exactly maxLine lines at the new line height.
 			this.setMeasuredDimension(widthSize, maxLine * lineHeight);
