@@ -34,7 +34,7 @@ class ResponseTask implements Runnable {
       ToServiceMsg mToMsg = KernelCore.getToServiceMsg(mFromMsg.getRequestSsoSeq());
       if (!KernelCore.sdkRunning.get()) {
         QLog.e("NetConnWrapper", "mini sdk is suspended.");
-      } else if ((KernelCore.getInstance().isGrayMode()) && (KernelCore.grayModeUins.contains(mFromMsg.getUin()))) {
+      } else if ((KernelCore.getInstance().isGrayMode()) && (!KernelCore.grayModeUins.contains(mFromMsg.getUin()))) {
         QLog.e("NetConnWrapper", "error, " + mFromMsg.getUin() + " not in gray list");
         if (mToMsg != null) {
           FromServiceMsg tmpFrom = Utils.constructResponse(mToMsg.uin,
