@@ -27,6 +27,7 @@ public class TokenRenewer
       SimpleAccount account = (SimpleAccount)i.next();
       if (account.isLogined())
       {
+        if (account.getAttribute(renewalTimeAttr) == null)
         try
         {
           loginHelper.changeTokenAfterLogin(account.getUin(), appId, map, 60000);
@@ -41,6 +42,7 @@ public class TokenRenewer
         {
           long lastRenewalTime = Long.parseLong(account.getAttribute(renewalTimeAttr));
 
+          if (System.currentTimeMillis() - lastRenewalTime > renewalIntervalMs)
           try
           {
             loginHelper.changeTokenAfterLogin(account.getUin(), appId, map, 60000);
