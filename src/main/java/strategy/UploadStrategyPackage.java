@@ -99,6 +99,7 @@ public final class UploadStrategyPackage extends JceStruct {
 	public void display(StringBuilder _os, int _level) {
 		JceDisplayer _ds = new JceDisplayer(_os, _level);
 		_ds.display(this.maxPackageSize, "iMaxPackageSize");
+		_ds.display(this.moduleStrategy, "moduleStrategy");
 		_ds.display(this.testCount, "iTestCount");
 		_ds.display(this.uploadServer, "sUploadServer");
 		_ds.display(this.uploadStrategy, "iUploadStrategy");

@@ -6,6 +6,7 @@ package com.qq.taf.jce;
 
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Appends a readable dump of struct fields to a StringBuilder, one "name: value" line per field,
@@ -82,6 +83,22 @@ public class JceDisplayer {
 		}
 		prefix(null);
 		sb.append("]\n");
+	}
+
+	public void display(Map m, String fieldName) {
+		prefix(fieldName);
+		if (m == null) {
+			sb.append("null\n");
+			return;
+		}
+		sb.append(m.size()).append(", {\n");
+		JceDisplayer inner = new JceDisplayer(sb, level + 1);
+		for (Iterator it = m.entrySet().iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			inner.displayObject(e.getValue(), String.valueOf(e.getKey()));
+		}
+		prefix(null);
+		sb.append("}\n");
 	}
 
 	public void display(JceStruct s, String fieldName) {
