@@ -114,7 +114,7 @@ public class AikanPageContainer extends ViewGroup {
     /**
      * Store current page index.
      */
-    private int currentPage = 1;
+    private int currentPage = 0;
 
     /**
      * Store target page index when scrolling to other page.
