@@ -145,7 +145,10 @@ public class AikanSingleNewsContainer extends ViewGroup {
 				elapsed += 1000.0f;
 			float t = (float) Math.exp(elapsed / FLING_DECAY);
 			float delta = targetScrollY - getScrollY();
-			super.scrollBy(0, (int) (t * delta));
+			int step = (int) (t * delta);
+			if (step == 0)
+				step = (int) delta;
+			super.scrollBy(0, step);
 			lastFrameTime = currTime;
 			// Stops requesting frames once the view is within one pixel of the target.
 			if (delta > 1.0f || delta < -1.0f)
@@ -318,20 +321,18 @@ public class AikanSingleNewsContainer extends ViewGroup {
 
 			// Intercepts only when total vertical travel exceeds horizontal. Otherwise a pending
 			// long press on the current page is cancelled once.
-			if (yDiff2 > xDiff2) {
-				if (yDiff > touchSlop && yDiff > minDragPx) {
-					scrollState = SCROLL_HORIZONTAL;
-					lastTouchY = y;
-					// The drag starts from the current scroll position.
-					targetScrollY = getScrollY();
-					lastFrameTime = frameTime();
-					// Returning true routes the rest of the gesture to onTouchEvent.
-					return true;
+			if (yDiff2 > xDiff2 && yDiff > touchSlop && yDiff > minDragPx) {
+				scrollState = SCROLL_HORIZONTAL;
+				lastTouchY = y;
+				// The drag starts from the current scroll position.
+				targetScrollY = getScrollY();
+				lastFrameTime = frameTime();
+				// Returning true routes the rest of the gesture to onTouchEvent.
+				return true;
 
-				} else if (longPressPending) {
-					longPressPending = false;
-					getChildAt(currentPage).cancelLongPress();
-				}
+			} else if (longPressPending) {
+				longPressPending = false;
+				getChildAt(currentPage).cancelLongPress();
 			}
 
 			break;
@@ -402,7 +403,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 						lastFrameTime = frameTime();
 						invalidate();
 					}
-				} else if (delta > 0) {
+				} else if (delta > 0 && getChildCount() > 0) {
 					final int screenHeight = getHeight();
 					// This is the scroll remaining before the last child's bottom meets the screen
 					// bottom. Example: three 800 px children and a target of 1500 give 2400 - 1500
