@@ -157,7 +157,7 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 					int numOfViewToAddToLeft = 0;
 					for (int i = index-1; i >=index- 2 - extraLeft; i--) {
 						Logger.log("kw", "i = " + index);
-						if (i > 0) {
+						if (i >= 0) {
 							Logger.log("kw", "add view to left index = " + i);
 							final AikanPageView leftViews = pageManager.getPageView(i);
 							leftViews.setTag(Integer.valueOf(i));
