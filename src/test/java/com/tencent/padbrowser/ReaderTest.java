@@ -83,9 +83,22 @@ public class ReaderTest {
 
 	@Test
 	public void openingTheReaderSyncsTheFeedIntoItsGrid() throws Exception {
+		activity.hideUserGuide();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 		AppEngine.getInstance().getMainHandler().showAikan();
 		final ViewGroup reader = (ViewGroup) activity.findViewById(R.id.aikan_container);
 		assertEquals(View.VISIBLE, reader.getVisibility());
+		// a leftward swipe over the loading screen reaches the page container while it is still empty
+		View window = activity.getWindow().getDecorView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		window.layout(0, 0, 1280, 800);
+		ViewGroup container = (ViewGroup) reader.findViewById(R.id.container);
+		Rect r = new Rect();
+		assertTrue(container.getGlobalVisibleRect(r) && container.getChildCount() == 0);
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_MOVE, r.centerX() - 200, r.centerY(), 0));
+		window.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 40, android.view.MotionEvent.ACTION_UP, r.centerX() - 200, r.centerY(), 0));
 		AppBarTest.await(new Callable<Boolean>() {
 			public Boolean call() {
 				return Boolean.valueOf(reader.findViewById(R.id.loading).getVisibility() == View.GONE);

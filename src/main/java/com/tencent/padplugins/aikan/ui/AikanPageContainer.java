@@ -503,7 +503,7 @@ public class AikanPageContainer extends ViewGroup {
                                 }
                             }
 
-                        } else if (deltaX > 0) {
+                        } else if (deltaX > 0 && getChildCount() > 0) {
                             final int width = getWidth();
                             final int rightmost = getChildAt(getChildCount() - 1).getRight();
                             // Room left before the last child's right edge meets the viewport's.
