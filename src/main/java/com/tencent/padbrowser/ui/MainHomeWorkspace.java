@@ -165,7 +165,10 @@ public class MainHomeWorkspace extends ViewGroup {
 			// A drag never eases past the home offset.
 			scrollPosition = (scrollPosition > leftScreenWidth) ? leftScreenWidth : scrollPosition;
 			final float dx = scrollPosition - currentScrollX;
-			super.scrollBy((int) (e * dx), 0);
+			int step = (int) (e * dx);
+			if (step == 0)
+				step = (int) dx;
+			super.scrollBy(step, 0);
 			lastFrameTime = now;
 			// Keeps redrawing until the gap is within one pixel.
 			if (dx > 1.0f || dx < -1.0f) {
