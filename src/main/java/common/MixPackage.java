@@ -54,6 +54,7 @@ public final class MixPackage extends JceStruct {
 	@Override
 	public void display(StringBuilder _os, int _level) {
 		JceDisplayer _ds = new JceDisplayer(_os, _level);
+		_ds.display(this.mixMap, "mixMap");
 	}
 
 }
