@@ -45,10 +45,12 @@ import java.util.List;
 @Config(shadows = ShadowWebIconDatabase.class)
 public class AccountTest {
 	private MainActivity activity;
+	private java.util.Set<Thread> threadsBefore;
 
 	@Before
 	public void setUp() throws Exception {
 		Launch.newProcess();
+		threadsBefore = Thread.getAllStackTraces().keySet();
 		Application app = RuntimeEnvironment.getApplication();
 		Launch.startServers(app);
 		Launch.bindServices(app);
@@ -64,7 +66,18 @@ public class AccountTest {
 					return !AppEngine.getInstance().getUserManager().isSyncing();
 				}
 			});
-			Thread.sleep(200);
+			// a sync reply is still applied after the flag drops: its task thread must end too
+			await(new Condition() {
+				public boolean holds() {
+					for (Thread t : Thread.getAllStackTraces().keySet()) {
+						if (!threadsBefore.contains(t) && t.getThreadGroup() != null
+								&& "worker".equals(t.getThreadGroup().getName())) {
+							return false;
+						}
+					}
+					return true;
+				}
+			});
 			idle(100);
 		}
 	}
