@@ -65,17 +65,17 @@ import com.tencent.padbrowser.ui.MttSubDialog;
 import com.tencent.padbrowser.ui.PreviewView;
 import com.tencent.padbrowser.ui.ScreenChangeListener;
 import com.tencent.padbrowser.ui.SplashView;
-import com.tencent.padbrowser.ui.SplashView$SplashObserver;
+import com.tencent.padbrowser.ui.SplashView;
 import com.tencent.padbrowser.ui.ToolBar;
 import com.tencent.padbrowser.ui.UnderLayerRightContent;
-import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
+import com.tencent.padbrowser.ui.UnderLayerRightContent;
 import com.tencent.padbrowser.ui.UserGuideScrollView;
 import com.tencent.padbrowser.ui.widget.InfoDialog;
 import com.tencent.padplugins.aikan.AikanInstance;
 
 import java.util.ArrayList;
 
-public class MainActivity extends Activity implements ScreenChangeListener, SplashView$SplashObserver {
+public class MainActivity extends Activity implements ScreenChangeListener, SplashView.SplashObserver {
 
 	/**
 	 * This is static, so it is shared by every instance of the activity.
@@ -1011,7 +1011,7 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		return homeWorkspace.hidePreview();
 	}
 
-	public boolean showUnderLayerContent(UnderLayerRightContent$VIEW_TYPE arg0, Object... args) {
+	public boolean showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE arg0, Object... args) {
 		homeWorkspace.showUnderLayer();
 		underLayerContent.show(arg0, args);
 		return true;

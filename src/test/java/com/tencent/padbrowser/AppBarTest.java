@@ -14,7 +14,7 @@ import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareListPage;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderList;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
-import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
+import com.tencent.padbrowser.ui.UnderLayerRightContent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class AppBarTest {
 
 	@Test
 	public void theAppCenterStartPageFillsFromTheServer() throws Exception {
-		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
 		shadowOf(Looper.getMainLooper()).idle();
 		AppCenterView center = (AppCenterView) activity.findViewById(R.id.app_center_view);
 		awaitStartPage(center);
@@ -71,7 +71,7 @@ public class AppBarTest {
 
 	@Test
 	public void aChannelListLoadsItsNextPageWhenItsEndIsDrawn() throws Exception {
-		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
 		final AppCenterView center = (AppCenterView) activity.findViewById(R.id.app_center_view);
 		awaitStartPage(center);
 		// the channel row's listener: the first page of channel 201 (15 apps, 12 a page)
@@ -104,7 +104,7 @@ public class AppBarTest {
 
 	@Test
 	public void turningAPlugInOffHidesItsAppBarTab() {
-		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "farm");
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "farm");
 		activity.findViewById(R.id.app_tab_plugin).performClick();
 		android.widget.ExpandableListView list = (android.widget.ExpandableListView) activity.findViewById(R.id.config_plugin_list);
 		list.expandGroup(0);
@@ -122,7 +122,7 @@ public class AppBarTest {
 
 	@Test
 	public void anAppsDetailsOpenOverTheListAndBackReturnsToIt() throws Exception {
-		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "ying_yong_bao");
 		final AppCenterView center = (AppCenterView) activity.findViewById(R.id.app_center_view);
 		awaitStartPage(center);
 		AppCenterBasePage list = center.getCurrentPage();

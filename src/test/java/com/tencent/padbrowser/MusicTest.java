@@ -14,7 +14,7 @@ import com.tencent.miniqqmusic.MiniQQMusic;
 import com.tencent.miniqqmusic.lyric.LyricManager;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
-import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
+import com.tencent.padbrowser.ui.UnderLayerRightContent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +67,7 @@ public class MusicTest {
 				return new ShadowMediaPlayer.MediaInfo(180000, 0);
 			}
 		});
-		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "music");
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "music");
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.music_network_tab).performClick();
 		final ListView songs = (ListView) activity.findViewById(R.id.music_song_list);
@@ -125,7 +125,7 @@ public class MusicTest {
 		assertEquals(1000, MiniQQMusic.getInstance().getState());
 		// the activity is made again (same process): its app bar builds a new music panel
 		activity = Launch.launch(Launch.launcherIntent(null)).get();
-		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "music");
+		AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "music");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.music_song_list).getVisibility());
 	}

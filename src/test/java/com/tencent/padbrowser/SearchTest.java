@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.tencent.padbrowser.db.SearchKeyDBHelper$SearchKey;
+import com.tencent.padbrowser.db.SearchKeyDBHelper;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.host.ShadowWebIconDatabase;
 import com.tencent.padbrowser.ui.AutoCompleteEditText;
@@ -46,8 +46,8 @@ public class SearchTest {
 
 	private static int timesSearched(String keyword) {
 		for (Object key : AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys()) {
-			if (keyword.equals(((SearchKeyDBHelper$SearchKey) key).keyword)) {
-				return ((SearchKeyDBHelper$SearchKey) key).times;
+			if (keyword.equals(((SearchKeyDBHelper.SearchKey) key).keyword)) {
+				return ((SearchKeyDBHelper.SearchKey) key).times;
 			}
 		}
 		return 0;

@@ -86,7 +86,7 @@ public class SkinTest {
 		ViewGroup grid = (ViewGroup) activity.findViewById(R.id.skins_grid_view);
 		for (int i = 0; i < grid.getChildCount(); i++) {
 			View tile = grid.getChildAt(i).findViewById(R.id.skin_item_container);
-			if (((com.tencent.padbrowser.ui.SkinsPreviewView$ViewHolder) tile.getTag()).skin == skin) {
+			if (((com.tencent.padbrowser.ui.SkinsPreviewView.ViewHolder) tile.getTag()).skin == skin) {
 				return tile;
 			}
 		}

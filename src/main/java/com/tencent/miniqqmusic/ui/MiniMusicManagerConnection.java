@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.tencent.miniqqmusic.basic.audio.IQQPlayerService;
-import com.tencent.miniqqmusic.basic.audio.IQQPlayerService$Stub;
+import com.tencent.miniqqmusic.basic.audio.IQQPlayerService;
 import com.tencent.miniqqmusic.basic.audio.QQMusicServiceUtils;
 
 class MiniMusicManagerConnection implements ServiceConnection {
@@ -19,7 +19,7 @@ class MiniMusicManagerConnection implements ServiceConnection {
 
    @Override
    public void onServiceConnected(ComponentName name, IBinder binder) {
-      this.manager.playerService = IQQPlayerService$Stub.asInterface(binder);
+      this.manager.playerService = IQQPlayerService.Stub.asInterface(binder);
       // Only the first bound service is published to QQMusicServiceUtils; later connections do not
       // replace it.
       if(QQMusicServiceUtils.service == null) {

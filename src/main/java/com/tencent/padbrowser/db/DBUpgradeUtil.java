@@ -14,7 +14,7 @@ import com.tencent.padbrowser.engine.download.DownloadDBHelper;
  */
 public class DBUpgradeUtil {
     public static void upgradeMainTables(SQLiteDatabase db) {
-        upgradeTable(db, "historys", BrowserDbUtils$History.getColumns(), "CREATE TABLE historys (_id INTEGER PRIMARY KEY,title TEXT,url TEXT,visits INTEGER,last_visit INTEGER," +
+        upgradeTable(db, "historys", BrowserDbUtils.History.getColumns(), "CREATE TABLE historys (_id INTEGER PRIMARY KEY,title TEXT,url TEXT,visits INTEGER,last_visit INTEGER," +
             "date LONG,created LONG,deleted INTEGER NOT NULL DEFAULT 0, description TEXT,favicon BLOB DEFAULT NULL," +
             "thumbnail BLOB DEFAULT NULL,touch_icon BLOB DEFAULT NULL,ext1 TEXT, ext2 TEXT, "
             + "ext3 TEXT, user_entered INTEGER);", "DROP TABLE historys;", null, null, null);
@@ -33,14 +33,14 @@ public class DBUpgradeUtil {
 
 
     public static void upgradeBookmarkTables(SQLiteDatabase db) {
-        upgradeTable(db, "bookmarks", BrowserDbUtils$Bookmark.getColumns(), "CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY autoincrement,uuid INTEGER" +
+        upgradeTable(db, "bookmarks", BrowserDbUtils.Bookmark.getColumns(), "CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY autoincrement,uuid INTEGER" +
             " NOT NULL UNIQUE, title TEXT,url TEXT,folder INTEGER NOT NULL DEFAULT 0 , deleted INTEGER" +
             " NOT NULL DEFAULT 0, modified INTEGER NOT NULL DEFAULT 0, order_index INTEGER NOT NULL DEFAULT 0, dirty INTEGER NOT " +
             "NULL " + "DEFAULT 0 , parent_uuid INTEGER NOT NULL, created LONG,favicon BLOB, ext1 TEXT," +
             " ext2 TEXT, ext3 TEXT);", "DROP TABLE bookmarks;", null, null, null);
         // CREATE TABLE IF NOT EXISTS still creates the table during migration, because the old one
         // was renamed to snapshots_tmp first.
-        upgradeTable(db, "snapshots", BrowserDbUtils$QuickLinks.getColumns(), "CREATE TABLE IF NOT EXISTS" +
+        upgradeTable(db, "snapshots", BrowserDbUtils.QuickLinks.getColumns(), "CREATE TABLE IF NOT EXISTS" +
             " snapshots (_id INTEGER PRIMARY KEY autoincrement,uuid INTEGER NOT NULL UNIQUE, title TEXT,url TEXT,url_mobile TEXT,folder INTEGER " +
             "DEFAULT 0 , deleted INTEGER DEFAULT 0, modified INTEGER DEFAULT 0, order_index INTEGER DEFAULT 0, " +
             "parent_uuid INTEGER DEFAULT 0, snap_path TEXT, snap_type TEXT DEFAULT 0, ext3 TEXT,snapshot BLOB);",

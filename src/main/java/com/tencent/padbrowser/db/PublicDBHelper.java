@@ -58,7 +58,7 @@ public class PublicDBHelper extends DBHelper implements SqlLiteOpenHelperListene
         try {
             // Probe query: if historys lacks any listed column it throws and the table is rebuilt.
             // Otherwise the data is kept as is.
-            sqLiteDatabase.query("historys", BrowserDbUtils$History.getColumns(), null, null, null, null, null, " 1").close();
+            sqLiteDatabase.query("historys", BrowserDbUtils.History.getColumns(), null, null, null, null, null, " 1").close();
         } catch (Exception e) {
             HistoryDBHelper.recreateTable(sqLiteDatabase);
         }

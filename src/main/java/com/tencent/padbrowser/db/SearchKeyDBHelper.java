@@ -118,7 +118,7 @@ public class SearchKeyDBHelper
           if (localCursor != null)
           {
             localCursor.moveToPosition(i);
-            SearchKeyDBHelper$SearchKey localSearchKey = new SearchKeyDBHelper$SearchKey(this);
+            SearchKey localSearchKey = new SearchKey(this);
             localSearchKey.id = localCursor.getInt(localCursor.getColumnIndex("id"));
             localSearchKey.keyword = localCursor.getString(localCursor.getColumnIndex("keyword"));
             localSearchKey.times = localCursor.getInt(localCursor.getColumnIndex("times"));
@@ -178,4 +178,21 @@ public class SearchKeyDBHelper
         localCursor.close();
     }
   }
+
+    /**
+     * One row of the searchkey table as read by getAllKeys. owner is the helper that built it.
+     */
+    public static class SearchKey
+    {
+      public int id;
+      public String keyword;
+      public long createDate;
+      public int times;
+      final SearchKeyDBHelper owner;
+
+      public SearchKey(SearchKeyDBHelper paramSearchKeyDBHelper)
+      {
+        this.owner = paramSearchKeyDBHelper;
+      }
+    }
 }

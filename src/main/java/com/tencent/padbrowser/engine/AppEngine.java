@@ -54,7 +54,7 @@ import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.hotwords.HotWordManager;
 import com.tencent.padbrowser.ui.StartPage;
 import com.tencent.padbrowser.ui.UnderLayerRightContent;
-import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
+import com.tencent.padbrowser.ui.UnderLayerRightContent;
 import com.tencent.padbrowser.ui.dialog.DialogManager;
 
 import java.io.File;
@@ -702,7 +702,7 @@ public class AppEngine
     return ((MainActivity)this.context).hideWorkspaceView();
   }
 
-  public boolean showUnderLayer(UnderLayerRightContent$VIEW_TYPE paramVIEW_TYPE, Object... paramArrayOfObject)
+  public boolean showUnderLayer(UnderLayerRightContent.VIEW_TYPE paramVIEW_TYPE, Object... paramArrayOfObject)
   {
     return ((MainActivity)this.context).showUnderLayerContent(paramVIEW_TYPE, paramArrayOfObject);
   }

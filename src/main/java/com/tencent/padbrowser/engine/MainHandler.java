@@ -55,7 +55,7 @@ import com.tencent.padbrowser.ui.QCenterBar;
 import com.tencent.padbrowser.ui.TabsBar;
 import com.tencent.padbrowser.ui.TitlebarInsideWebView;
 import com.tencent.padbrowser.ui.ToolBar;
-import com.tencent.padbrowser.ui.UnderLayerRightContent$VIEW_TYPE;
+import com.tencent.padbrowser.ui.UnderLayerRightContent;
 import com.tencent.padbrowser.ui.WebArea;
 import com.tencent.padbrowser.ui.dialog.DialogManager;
 import com.tencent.padbrowser.ui.synchronize.SynchronizeCenterView;
@@ -262,7 +262,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             openSettings();
             break;
         case 24:
-            AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_BOOKMARK_HISTORY);
+            AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_BOOKMARK_HISTORY);
             hideUnderLayer();
             break;
         case 25:
@@ -887,7 +887,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     public void showMusicAppBar() {
-        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR, "music");
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR, "music");
     }
 
     /**
@@ -934,24 +934,24 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     private void openDownloads() {
-        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_DOWNLOAD);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_DOWNLOAD);
         hideUnderLayer();
     }
 
     private void openSkins() {
-        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_SKINS);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_SKINS);
         hideUnderLayer();
     }
 
     private void onIdleTick() {}
 
     private void openSettings() {
-        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_SETTING);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_SETTING);
         hideUnderLayer();
     }
 
     private void openLogin(int actionIndex) {
-        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_LOGIN, actionIndex);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_LOGIN, actionIndex);
         hideUnderLayer();
     }
 
@@ -967,7 +967,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      * @param bundle
      */
     private void openLoginWithArgs(Bundle bundle) {
-        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_LOGIN, bundle);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_LOGIN, bundle);
     }
 
     public void hideUnderLayer() {
@@ -975,7 +975,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     }
 
     private void showAppBar() {
-        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR);
+        AppEngine.getInstance().showUnderLayer(UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR);
         toolBar.setMenuSelected();
     }
 

@@ -70,8 +70,8 @@ public final class QWebChromeClient extends WebChromeClient {
 		if (quotaManager == null) {
 			Context context = AppEngine.getInstance().getContext();
 			String dir = context.getDir("databases", 0).getPath();
-			quotaManager = new WebStorageSizeManager(context, new WebStorageSizeManager$StatFsDiskInfo(dir),
-					new WebStorageSizeManager$WebKitAppCacheInfo(context.getDir("appcache", 0).getPath()));
+			quotaManager = new WebStorageSizeManager(context, new WebStorageSizeManager.StatFsDiskInfo(dir),
+					new WebStorageSizeManager.WebKitAppCacheInfo(context.getDir("appcache", 0).getPath()));
 		}
 		return quotaManager;
 	}

@@ -2,6 +2,8 @@ package com.tencent.padbrowser.engine;
 
 import android.content.Context;
 import android.webkit.WebStorage;
+import android.os.StatFs;
+import java.io.File;
 
 /**
  * Computes a storage budget from disk sizes once, at construction, and grants quota increases out
@@ -10,7 +12,7 @@ import android.webkit.WebStorage;
 class WebStorageSizeManager {
     private static long unknownSize;
     private final Context context;
-    private WebStorageSizeManager$DiskInfo diskInfo;
+    private DiskInfo diskInfo;
     private final long totalSize;
     private long reservedSize;
     
@@ -18,7 +20,7 @@ class WebStorageSizeManager {
         WebStorageSizeManager.unknownSize = -1;
     }
     
-    public WebStorageSizeManager(final Context context, final WebStorageSizeManager$DiskInfo diskInfo, final WebStorageSizeManager$AppCacheInfo appCacheInfo) {
+    public WebStorageSizeManager(final Context context, final DiskInfo diskInfo, final AppCacheInfo appCacheInfo) {
         this.context = context;
         this.diskInfo = diskInfo;
         this.totalSize = this.computeQuota();
@@ -49,7 +51,7 @@ class WebStorageSizeManager {
         return this.reservedSize;
     }
     
-    public void requestQuota(final String s, final String s2, final long n, final long n2, final long n3, final WebStorage.QuotaUpdater webStorage$QuotaUpdater) {
+    public void requestQuota(final String s, final String s2, final long n, final long n2, final long n3, final WebStorage.QuotaUpdater quotaUpdater) {
         // Headroom is what is left after subtracting n3 and the reserve.
         final long n4 = this.totalSize - n3 - this.reservedSize;
         long n5;
@@ -83,7 +85,7 @@ class WebStorageSizeManager {
                 }
             }
         }
-        webStorage$QuotaUpdater.updateQuota(n5);
+        quotaUpdater.updateQuota(n5);
     }
     
     private long computeQuota() {
@@ -95,5 +97,54 @@ class WebStorageSizeManager {
         if (this.context == null) {
             return;
         }
+    }
+
+    /**
+     * Disk sizes in bytes from which the quota budget is computed.
+     */
+    public interface DiskInfo {
+        long getFreeSpace();
+
+        long getTotalSize();
+    }
+
+    public static class StatFsDiskInfo implements
+    		WebStorageSizeManager.DiskInfo {
+    	private StatFs stats;
+
+    	public StatFsDiskInfo(String path) {
+    		this.stats = new StatFs(path);
+    	}
+
+    	public long getFreeSpace() {
+    		// Casting to long before multiplying keeps large volumes from overflowing int arithmetic.
+    		return (long) this.stats.getAvailableBlocks() * this.stats.getBlockSize();
+    	}
+
+    	public long getTotalSize() {
+    		return (long) this.stats.getBlockCount() * this.stats.getBlockSize();
+    	}
+    }
+
+    public static class WebKitAppCacheInfo implements
+    		AppCacheInfo {
+    	private String cacheDir;
+
+    	public WebKitAppCacheInfo(String cacheDir) {
+    		this.cacheDir = cacheDir;
+    	}
+
+    	public long getAppCacheSize() {
+    		// File.length() returns 0 for a missing file, so an absent cache adds no reserve.
+    		return new File(this.cacheDir + File.separator
+    				+ "ApplicationCache.db").length();
+    	}
+    }
+
+    /**
+     * Supplies the app cache size in bytes, which sets a floor for the reserve.
+     */
+    public interface AppCacheInfo {
+        long getAppCacheSize();
     }
 }

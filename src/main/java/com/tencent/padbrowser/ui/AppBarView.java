@@ -255,7 +255,7 @@ public class AppBarView extends FrameLayout implements View.OnClickListener {
         }
 
         if (microblogView != null) {
-            AppCenterMBlog$MBLOGWebView webView = microblogView.getWebView();
+            AppCenterMBlog.MBLOGWebView webView = microblogView.getWebView();
             if (accountManager.isLoggedIn()) {
                 MessageFormat fmt = new MessageFormat(
                         "http://ti.microblog.example/touch/iphone/index.jsp?sid={0}");

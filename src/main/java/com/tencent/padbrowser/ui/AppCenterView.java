@@ -77,9 +77,9 @@ public class AppCenterView extends RelativeLayout implements DragSource{
                 View appView = layoutInflater.inflate(R.layout.appitem, null, false);
                 ImageView appIcon = (ImageView)appView.findViewById(R.id.app_icon);
                 TextView appName = (TextView)appView.findViewById(R.id.app_name);
-                appIcon.setImageBitmap(((AppCenterView$AppItem)appItems.get(i)).icon);
-                appName.setText(((AppCenterView$AppItem)appItems.get(i)).name);
-                appView.setTag(((AppCenterView$AppItem)appItems.get(i)).index);
+                appIcon.setImageBitmap(((AppItem)appItems.get(i)).icon);
+                appName.setText(((AppItem)appItems.get(i)).name);
+                appView.setTag(((AppItem)appItems.get(i)).index);
                 appViews.add(appView);
             }
         }
@@ -101,7 +101,7 @@ public class AppCenterView extends RelativeLayout implements DragSource{
                 appItems.clear();
                 for (int index = 0; index < appsInfo.getLength(); ++index) {
                     Element appElement = (Element) appsInfo.item(index);
-                    AppCenterView$AppItem appItem= new AppCenterView$AppItem(this);
+                    AppItem appItem= new AppItem(this);
                     appItem.name = appElement.getAttribute("name");
                     appItem.url = appElement.getAttribute("url");
                     appItem.icon = loadIcon(appElement.getAttribute("icon"), context);
@@ -151,7 +151,7 @@ public class AppCenterView extends RelativeLayout implements DragSource{
     
     public void launchApp(int index){
         Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
-        String urlString = ((AppCenterView$AppItem)appItems.get(index)).url;
+        String urlString = ((AppItem)appItems.get(index)).url;
         urlString = UrlUtility.buildSearchUrl(urlString, (byte) 10);        
         msg.obj = urlString;
         msg.arg1 = 1;
@@ -182,5 +182,25 @@ public class AppCenterView extends RelativeLayout implements DragSource{
             }
         }
         return appOrder;
+    }
+
+    public static class AppItem {
+
+        final AppCenterView appCenterView;
+        public String name;
+        public String url;
+        public Bitmap icon;
+        public int index;
+
+        /**
+         * Create a new AppItem.
+         */
+        public AppItem(AppCenterView view) {
+            appCenterView = view;
+            name = "";
+            url = "";
+            icon = null;
+            index = -1;
+        }
     }
 }

@@ -8,10 +8,10 @@ import com.tencent.padbrowser.engine.skin.SkinsDataManager;
  * The skin menu's only entry applies the skin.
  */
 class ApplySkinListener implements MttSubDialog.PopMenuItemListener {
-	final SkinsPreviewView$SkinPrevListAdapeter$ItemLongClickListener listener;
+	final SkinsPreviewView.SkinPrevListAdapeter.ItemLongClickListener listener;
 	final Skin skin;
 
-	ApplySkinListener(SkinsPreviewView$SkinPrevListAdapeter$ItemLongClickListener listener, Skin skin) {
+	ApplySkinListener(SkinsPreviewView.SkinPrevListAdapeter.ItemLongClickListener listener, Skin skin) {
 		this.listener = listener;
 		this.skin = skin;
 	}

@@ -71,7 +71,7 @@ public class AutoCompleteEditText extends EditText implements
         popupWindow.setBackgroundDrawable(context.getResources()
                 .getDrawable(2130837589));
         setFocusable(true);
-        textWatcher = new AutoCompleteEditText$MyWatcher(this);
+        textWatcher = new MyWatcher(this);
         addTextChangedListener(textWatcher); // listen to text change
     }
 
@@ -531,4 +531,32 @@ public class AutoCompleteEditText extends EditText implements
     	this.dismissDropDown();
     }
 
+    /**
+     * Forwards before and after edits to the field. onTextChanged is left empty because only the state
+     * before and after each edit is needed.
+     */
+    public static class MyWatcher implements TextWatcher {
+        final AutoCompleteEditText editText;
+
+        protected MyWatcher(AutoCompleteEditText
+          autocompleteedittext) {
+    	editText = autocompleteedittext;
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+    	editText.doAfterTextChanged();
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence charsequence, int i,
+          int j, int k) {
+    	editText.doBeforeTextChanged();
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charsequence, int i, int j,
+          int k) {
+        }
+    }
 }

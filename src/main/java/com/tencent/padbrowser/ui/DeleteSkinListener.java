@@ -8,10 +8,10 @@ import com.tencent.padbrowser.engine.skin.SkinsDataManager;
  * the manager starts over with its first skin.
  */
 class DeleteSkinListener implements MttSubDialog.PopMenuItemListener {
-	final SkinsPreviewView$SkinPrevListAdapeter$ItemLongClickListener listener;
+	final SkinsPreviewView.SkinPrevListAdapeter.ItemLongClickListener listener;
 	final Skin skin;
 
-	DeleteSkinListener(SkinsPreviewView$SkinPrevListAdapeter$ItemLongClickListener listener, Skin skin) {
+	DeleteSkinListener(SkinsPreviewView.SkinPrevListAdapeter.ItemLongClickListener listener, Skin skin) {
 		this.listener = listener;
 		this.skin = skin;
 	}

@@ -1,11 +1,11 @@
 package com.tencent.padbrowser.ui;
 
-import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow$SettingPopMenuItemListener;
+import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow;
 
 /**
  * The chosen row of the image quality popup becomes the new level.
  */
-class FontSizeItemListener implements SettingSubItemPopupWindow$SettingPopMenuItemListener {
+class FontSizeItemListener implements SettingSubItemPopupWindow.SettingPopMenuItemListener {
 	final SettingSubItemPopManager manager;
 	final SettingsOptionsView optionsView;
 

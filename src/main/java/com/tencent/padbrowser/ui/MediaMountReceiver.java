@@ -12,13 +12,13 @@ import com.tencent.padbrowser.engine.skin.SkinsDataManager;
  */
 class MediaMountReceiver extends BroadcastReceiver {
 	final SkinsPreviewView view;
-	private SkinsPreviewView$SkinPrevListAdapeter adapter;
+	private SkinsPreviewView.SkinPrevListAdapeter adapter;
 
 	MediaMountReceiver(SkinsPreviewView view) {
 		this.view = view;
 	}
 
-	void setAdapter(SkinsPreviewView$SkinPrevListAdapeter adapter) {
+	void setAdapter(SkinsPreviewView.SkinPrevListAdapeter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -252,4 +252,11 @@ public class MttPopMenu extends Dialog implements IUIControl {
             return POSITION_BELOW;
         }
     }
+
+    /**
+     * Marker interface with no methods; implementing it adds no behaviour.
+     */
+    public interface PopMenuItemListener {
+
+    }
 }

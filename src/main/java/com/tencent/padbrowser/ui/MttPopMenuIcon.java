@@ -178,4 +178,11 @@ public class MttPopMenuIcon extends Dialog implements IUIControl {
 
         return result;
     }
+
+    /**
+     * Marker interface with no methods; implementing it adds no behaviour.
+     */
+    public interface PopMenuItemIconListener {
+
+    }
 }

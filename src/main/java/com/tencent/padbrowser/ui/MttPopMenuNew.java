@@ -549,4 +549,11 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 	private void disableEngineFlag() {
 		AppEngine.getInstance().getMainHandler().requestExit(false);
 	}
+
+	/**
+	 * Marker interface with no methods; implementing it adds no behaviour.
+	 */
+	public interface PopMenuItemIconListener {
+
+	}
 }

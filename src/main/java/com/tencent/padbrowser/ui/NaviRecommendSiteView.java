@@ -14,9 +14,9 @@ import com.tencent.padbrowser.engine.AppEngine;
  * background.
  */
 public class NaviRecommendSiteView extends ImageView implements View.OnClickListener {
-	private NaviRecommendView$NaviRecommendItem item;
+	private NaviRecommendView.NaviRecommendItem item;
 	
-	public NaviRecommendSiteView(Context context,NaviRecommendView$NaviRecommendItem naviRecommendItem){
+	public NaviRecommendSiteView(Context context,NaviRecommendView.NaviRecommendItem naviRecommendItem){
 		super(context);
 		setImageResource(naviRecommendItem.iconResId);
 		setScaleType(ScaleType.CENTER);

@@ -10,13 +10,14 @@ import com.tencent.padbrowser.R;
 
 import java.util.Iterator;
 import java.util.LinkedList;
+import com.tencent.padbrowser.engine.AppEngine;
 
 /**
  * Lays the recommended tiles along one row. Columns and step are worked out in onMeasure.
  */
 public class NaviRecommendView extends LinearLayout {
 	private Context context;
-	LinkedList <NaviRecommendView$NaviRecommendItem> items = new LinkedList<NaviRecommendView$NaviRecommendItem>();
+	LinkedList <NaviRecommendItem> items = new LinkedList<NaviRecommendItem>();
 
 	private int spacing = 5 ;
 	private int itemWidth = 124  ;
@@ -45,9 +46,9 @@ public class NaviRecommendView extends LinearLayout {
 		// order.
 		removeAllViews();
 		int index = 0;
-		Iterator<NaviRecommendView$NaviRecommendItem> it = items.iterator();
+		Iterator<NaviRecommendItem> it = items.iterator();
 		while(it.hasNext()){
-			NaviRecommendView$NaviRecommendItem item = it.next();
+			NaviRecommendItem item = it.next();
 			NaviRecommendSiteView siteView = new NaviRecommendSiteView(context,item);
 			addView(siteView,index++);
 		}
@@ -114,12 +115,12 @@ public class NaviRecommendView extends LinearLayout {
 	
 	private void loadDefaultItems(){
 		items.clear();
-		NaviRecommendView$NaviRecommendItem item1 = new NaviRecommendView$NaviRecommendItem(this, "www.qq.com", "info.3g.qq.com/g/s?aid=index&g_ut=3&g_f=17510",R.drawable.navi_recommend_site_01);
-		NaviRecommendView$NaviRecommendItem item2 = new NaviRecommendView$NaviRecommendItem(this, "www.baidu.com", "m.baidu.com",R.drawable.navi_recommend_site_02);
-		NaviRecommendView$NaviRecommendItem item3 = new NaviRecommendView$NaviRecommendItem(this, "www.taobao.com", "m.taobao.com",R.drawable.navi_recommend_site_03);
-		NaviRecommendView$NaviRecommendItem item4 = new NaviRecommendView$NaviRecommendItem(this, "qzone.qq.com", "m.z.qq.com/phone2.0",R.drawable.navi_recommend_site_04);
-		NaviRecommendView$NaviRecommendItem item5 = new NaviRecommendView$NaviRecommendItem(this, "select.yeeyan.org", "select.yeeyan.org",R.drawable.navi_recommend_site_05);
-		NaviRecommendView$NaviRecommendItem item6 = new NaviRecommendView$NaviRecommendItem(this, "www.gfan.com", "bbs.gfan.com/mobile",R.drawable.navi_recommend_site_06);
+		NaviRecommendItem item1 = new NaviRecommendItem(this, "www.qq.com", "info.3g.qq.com/g/s?aid=index&g_ut=3&g_f=17510",R.drawable.navi_recommend_site_01);
+		NaviRecommendItem item2 = new NaviRecommendItem(this, "www.baidu.com", "m.baidu.com",R.drawable.navi_recommend_site_02);
+		NaviRecommendItem item3 = new NaviRecommendItem(this, "www.taobao.com", "m.taobao.com",R.drawable.navi_recommend_site_03);
+		NaviRecommendItem item4 = new NaviRecommendItem(this, "qzone.qq.com", "m.z.qq.com/phone2.0",R.drawable.navi_recommend_site_04);
+		NaviRecommendItem item5 = new NaviRecommendItem(this, "select.yeeyan.org", "select.yeeyan.org",R.drawable.navi_recommend_site_05);
+		NaviRecommendItem item6 = new NaviRecommendItem(this, "www.gfan.com", "bbs.gfan.com/mobile",R.drawable.navi_recommend_site_06);
 		
 		items.add(item1);
 		items.add(item2);
@@ -127,5 +128,37 @@ public class NaviRecommendView extends LinearLayout {
 		items.add(item4);
 		items.add(item5);
 		items.add(item6);
+	}
+
+	public static class NaviRecommendItem {
+		final NaviRecommendView owner;
+		private String host;
+		private String url;
+		public int iconResId;
+		public NaviRecommendItem(NaviRecommendView owner, String host, String url, int iconResId){
+			super();
+			this.owner = owner;
+			this.host = host;
+			this.url = url;
+			this.iconResId = iconResId;
+		}
+		public String getHost(){
+			return host;
+		}
+		/**
+		 * Index is the first item with an equal host. An unmatched host records 103 plus the list
+		 * size. Web mode 0 opens url, any other mode the host.
+		 */
+		public String resolveUrl(){
+			int i;
+			for(i=0; i<owner.items.size(); i++){
+				if(owner.items.get(i).getHost().equals(host)){
+					break;
+				}
+			}
+			// stat ids of the recommended sites start at 103, in list order
+			AppEngine.getInstance().getStatManager().recordUserBehavior(103+i);
+			return (AppEngine.getInstance().getSettingManager().getViewMode() == 0 ? url : host);
+		}
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow$SettingPopMenuItemListener;
+import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow;
 
 /**
  * One option row in a settings popup. The check mark shows when the option text equals the current
@@ -23,7 +23,7 @@ import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow$SettingPopMenu
 public class SettingSubItem extends LinearLayout implements View.OnClickListener{
 	
 	private PopupWindow  popupWindow;
-	private SettingSubItemPopupWindow$SettingPopMenuItemListener menuItemListener;
+	private SettingSubItemPopupWindow.SettingPopMenuItemListener menuItemListener;
 	private int position;
 
 	public SettingSubItem(Context context, AttributeSet attrs) {
@@ -35,7 +35,7 @@ public class SettingSubItem extends LinearLayout implements View.OnClickListener
 	 */
 	public SettingSubItem(String curSettingString, Context context, int position,
 			Drawable drawable, String optionString,
-			SettingSubItemPopupWindow$SettingPopMenuItemListener menuItemListener,
+			SettingSubItemPopupWindow.SettingPopMenuItemListener menuItemListener,
 			PopupWindow popupWindow) {
 		super(context);
 		this.popupWindow = popupWindow;

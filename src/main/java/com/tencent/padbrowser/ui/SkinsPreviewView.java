@@ -24,6 +24,10 @@ import com.tencent.padbrowser.engine.skin.SkinsDataManager;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Grid of skin previews plus a pick button. An image picked from the gallery is cropped, saved,
@@ -58,7 +62,7 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         LayoutInflater.from(context).inflate(2130903160, this);
         pickView = findViewById(2131493380);
         gridView = (GridView)findViewById(2131493378);
-        adapter = new SkinsPreviewView$SkinPrevListAdapeter(this, context);
+        adapter = new SkinPrevListAdapeter(this, context);
         gridView.setAdapter(adapter);
         mediaReceiver = new MediaMountReceiver(this);
         mediaReceiver.setAdapter(adapter);
@@ -164,9 +168,9 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         for (int i = 0; i < count; i++)
         {
             Object holder = gridView.getChildAt(i).getTag();
-            if (holder instanceof SkinsPreviewView$ViewHolder)
+            if (holder instanceof ViewHolder)
             {
-                SkinsPreviewView$ViewHolder viewholder = (SkinsPreviewView$ViewHolder)holder;
+                ViewHolder viewholder = (ViewHolder)holder;
                 Utilities.recycleImageView(viewholder.preview);
                 viewholder.preview.setImageResource(0);
             }
@@ -213,7 +217,7 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
     private boolean registered;
     GridView gridView;
     Context context;
-    protected SkinsPreviewView$SkinPrevListAdapeter adapter;
+    protected SkinPrevListAdapeter adapter;
     View pickView;
     /**
      * Stays -1 until initView reads the preview size.
@@ -223,4 +227,154 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
     Resources resources;
     private File tempFile1;
     private File tempFile2;
+
+    /**
+     * Supplies skin tiles from SkinsDataManager. The list reference is replaced on every
+     * notifyDataSetChanged, so it follows the manager's current list.
+     */
+    public static class SkinPrevListAdapeter extends BaseAdapter
+    {
+
+        public int getCount()
+        {
+            return skins.size();
+        }
+
+        public Object getItem(int position)
+        {
+            return null;
+        }
+
+        public long getItemId(int position)
+        {
+            return 0L;
+        }
+
+        /**
+         * A new row is inflated and gets its ViewHolder and click and long-click listeners once. A
+         * reused row keeps them and only its skin, image, mark and name are rebound.
+         */
+        public View getView(int position, View view, ViewGroup parent)
+        {
+            ViewHolder holder;
+            if (view == null)
+            {
+                view = inflater.inflate(2130903159, null);
+                holder = new ViewHolder(this.view);
+                holder.container = view.findViewById(2131493373);
+                holder.preview = (ImageView)holder.container.findViewById(2131493375);
+                holder.selectedMark = (ImageView)holder.container.findViewById(2131493377);
+                holder.nameText = (TextView)holder.container.findViewById(2131493376);
+                holder.container.setOnClickListener(new SkinItemClickListener(this));
+                holder.container.setOnLongClickListener(new ItemLongClickListener(this));
+                view.setTag(holder);
+                // The tile's click listeners sit on the container and read the holder from it.
+                holder.container.setTag(holder);
+            } else
+            {
+                holder = (ViewHolder)view.getTag();
+            }
+            holder.skin = (Skin)skins.get(position);
+            holder.preview.setImageDrawable(((Skin)skins.get(position)).getDrawable());
+            // Visibility 0 is View.VISIBLE and 8 is View.GONE. Custom value 1 shows the mark, and
+            // location 1 hides the name.
+            if (holder.skin.getCustom() == 1)
+                holder.selectedMark.setVisibility(0);
+            else
+                holder.selectedMark.setVisibility(8);
+            if (holder.skin.getLocation() == 1)
+                holder.nameText.setVisibility(8);
+            else
+            {
+                holder.nameText.setText(holder.skin.getName());
+                holder.nameText.setVisibility(0);
+            }
+            return view;
+        }
+
+        /**
+         * The list is reloaded before the base notify, so the grid's redraw sees the new count.
+         */
+        public void notifyDataSetChanged()
+        {
+            loadSkins(false);
+            super.notifyDataSetChanged();
+        }
+
+        public void loadSkins(boolean refresh)
+        {
+            // refresh is passed to the manager unchanged; the constructor and notifyDataSetChanged
+            // both pass false.
+            skins = SkinsDataManager.getInstance().getSkins(refresh);
+        }
+        final SkinsPreviewView view;
+        Context context = null;
+        LayoutInflater inflater = null;
+        ArrayList skins = null;
+
+        public SkinPrevListAdapeter(SkinsPreviewView view, Context context)
+        {
+            super();
+            this.view = view;
+            this.context = context;
+            inflater = LayoutInflater.from(this.context);
+            loadSkins(false);
+        }
+
+        /**
+         * Long-press menu for a skin tile. Location 0 offers delete and any other location offers apply.
+         * Returning true consumes the press, so no click follows.
+         */
+        public static class ItemLongClickListener
+            implements android.view.View.OnLongClickListener
+        {
+
+            public boolean onLongClick(View view)
+            {
+                ViewHolder holder = (ViewHolder)view.getTag();
+                MttSubDialog pop = new MttSubDialog(adapter.view.context);
+                Skin lastCustomSkin = holder.skin;
+                if (lastCustomSkin.getLocation() == 0)
+                    pop.setMenuItems(2131165237, new DeleteSkinListener(this, lastCustomSkin));
+                else
+                    pop.setMenuItems(2131165238, new ApplySkinListener(this, lastCustomSkin));
+                pop.show();
+                return true;
+            }
+
+
+            public ItemLongClickListener(SkinPrevListAdapeter adapeter)
+            {
+                adapter = adapeter;
+            }
+
+            final SkinPrevListAdapeter adapter;
+        }
+    }
+
+    /**
+     * Per-row cache of the tile's views and the skin it shows. skin is rebound on every getView, so
+     * the row's listeners read the current skin from it.
+     */
+    public static class ViewHolder
+    {
+
+        final SkinsPreviewView view;
+        public View container;
+        public ImageView preview;
+        public ImageView selectedMark;
+        public TextView nameText;
+        public Skin skin;
+
+        public ViewHolder(SkinsPreviewView view)
+        {
+            super();
+            this.view = view;
+            container = null;
+            preview = null;
+            selectedMark = null;
+            nameText = null;
+            skin = null;
+        }
+    }
 }

@@ -20,7 +20,7 @@ import com.tencent.padbrowser.engine.wup.WUPManager;
  */
 public class SplashView extends RelativeLayout
 {
-  private SplashView$SplashObserver observer;
+  private SplashObserver observer;
   boolean inited;
   boolean dismissed;
   private ImageView logoImage;
@@ -38,7 +38,7 @@ public class SplashView extends RelativeLayout
     this(context, null);
   }
 
-  public void setObserver(SplashView$SplashObserver observer)
+  public void setObserver(SplashObserver observer)
   {
     this.observer = observer;
   }
@@ -173,4 +173,12 @@ public class SplashView extends RelativeLayout
   {
     Utilities.recycleImageView(this.splashImage);
   }
+
+    public abstract interface SplashObserver
+    {
+      /**
+       * Called through notifyFinished; when no observer is set, nothing is called.
+       */
+      public abstract void onSplashFinished();
+    }
 }

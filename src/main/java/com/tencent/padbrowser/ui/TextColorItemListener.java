@@ -1,11 +1,11 @@
 package com.tencent.padbrowser.ui;
 
-import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow$SettingPopMenuItemListener;
+import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow;
 
 /**
  * The chosen row of the ad proxy popup becomes the new level.
  */
-class TextColorItemListener implements SettingSubItemPopupWindow$SettingPopMenuItemListener {
+class TextColorItemListener implements SettingSubItemPopupWindow.SettingPopMenuItemListener {
 	final SettingSubItemPopManager manager;
 	final SettingsOptionsView optionsView;
 

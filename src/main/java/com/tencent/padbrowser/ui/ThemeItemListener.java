@@ -1,11 +1,11 @@
 package com.tencent.padbrowser.ui;
 
-import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow$SettingPopMenuItemListener;
+import com.tencent.padbrowser.ui.widget.SettingSubItemPopupWindow;
 
 /**
  * The chosen row of the no-image mode popup becomes the new level.
  */
-class ThemeItemListener implements SettingSubItemPopupWindow$SettingPopMenuItemListener {
+class ThemeItemListener implements SettingSubItemPopupWindow.SettingPopMenuItemListener {
 	final SettingSubItemPopManager manager;
 	final SettingsOptionsView optionsView;
 

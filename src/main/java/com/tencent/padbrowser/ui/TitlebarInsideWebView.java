@@ -336,7 +336,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
     	// The row's tag url wins. A missing or empty url falls back to the trimmed text of the
     	// address box, and a null row view is ignored.
     	if(v!=null){
-    		UrlAutoCompleteAdapter$AutoCompleteHistory history = (UrlAutoCompleteAdapter$AutoCompleteHistory) v
+    		UrlAutoCompleteAdapter.AutoCompleteHistory history = (UrlAutoCompleteAdapter.AutoCompleteHistory) v
 			.getTag();
     		String url = null;
     		if (history != null && history.url!=null && history.url.length()!=0) {

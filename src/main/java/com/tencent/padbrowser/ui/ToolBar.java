@@ -799,7 +799,7 @@ public final class ToolBar
    {
       if (pAnchorView != null)
       {
-         UrlAutoCompleteAdapter$AutoCompleteHistory history = (UrlAutoCompleteAdapter$AutoCompleteHistory) pAnchorView
+         UrlAutoCompleteAdapter.AutoCompleteHistory history = (UrlAutoCompleteAdapter.AutoCompleteHistory) pAnchorView
                .getTag();
 
          // The tapped row's tag URL is preferred. When the row has no tag or an empty URL, the
@@ -2034,7 +2034,7 @@ public final class ToolBar
       // State 1 always clears it.
       if (2 == pCurrentState)
       {
-         if (AppEngine.getInstance().getMainContent().getViewType() == UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR)
+         if (AppEngine.getInstance().getMainContent().getViewType() == UnderLayerRightContent.VIEW_TYPE.VIEW_APP_BAR)
          {
             setMenuSelected();
          }

@@ -20,7 +20,7 @@ import com.tencent.padbrowser.ui.synchronize.SynchronizeCenterView;
  */
 public class UnderLayerRightContent extends RelativeLayout {
 
-	private UnderLayerRightContent$VIEW_TYPE viewType = UnderLayerRightContent$VIEW_TYPE.VIEW_NULL;
+	private VIEW_TYPE viewType = VIEW_TYPE.VIEW_NULL;
 	private AppBarView appBarView;
 	private BookmarkAndHistoryView bookmarkHistoryView;
 	private Context context;
@@ -38,7 +38,7 @@ public class UnderLayerRightContent extends RelativeLayout {
 		
 	}
 
-	public UnderLayerRightContent$VIEW_TYPE getViewType() {
+	public VIEW_TYPE getViewType() {
 		return this.viewType;
 	}
 
@@ -135,7 +135,7 @@ public class UnderLayerRightContent extends RelativeLayout {
 	 * adds it. args[0] is optional: a plugin name for VIEW_APP_BAR, or an Integer or a Bundle for
 	 * VIEW_LOGIN. Other types ignore args.
 	 */
-	public void show(UnderLayerRightContent$VIEW_TYPE viewType, Object... args) {
+	public void show(VIEW_TYPE viewType, Object... args) {
 		this.viewType = viewType;
 		String activePlugin;
 		this.removeAllViews();
@@ -241,7 +241,7 @@ public class UnderLayerRightContent extends RelativeLayout {
 	 * The app bar reloads its account pages each time the layer slides in.
 	 */
 	public void onShown() {
-		if (viewType == UnderLayerRightContent$VIEW_TYPE.VIEW_APP_BAR && appBarView != null) {
+		if (viewType == VIEW_TYPE.VIEW_APP_BAR && appBarView != null) {
 			appBarView.refreshAccount();
 		}
 	}
@@ -278,4 +278,21 @@ public class UnderLayerRightContent extends RelativeLayout {
 		this.downloadAndFileManagerView = null;
 	}
 	
+
+	public enum VIEW_TYPE {
+		VIEW_NULL,
+		VIEW_APP_BAR,
+		VIEW_BOOKMARK_HISTORY,
+		VIEW_LOGIN,
+		VIEW_SETTING,
+		VIEW_DOWNLOAD,
+		VIEW_SKINS;
+
+		/**
+		 * Returns a fresh array, so callers may change it without affecting values().
+		 */
+		public static VIEW_TYPE[] copyValues() {		
+			return (VIEW_TYPE[]) values().clone();		
+		}
+	}
 }

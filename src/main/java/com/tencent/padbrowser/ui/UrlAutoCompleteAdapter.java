@@ -15,7 +15,7 @@ import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.BitmapUtils;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.common.utils.UrlUtility;
-import com.tencent.padbrowser.db.SearchKeyDBHelper$SearchKey;
+import com.tencent.padbrowser.db.SearchKeyDBHelper;
 import com.tencent.padbrowser.engine.history.History;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
         		if (url == null || (url.length()==0)){
         			continue;
         		}
-        		addUniqueItem(allItems, new UrlAutoCompleteAdapter$AutoCompleteHistory(this, url,stripTrailingSlash(url),defaultIcon));
+        		addUniqueItem(allItems, new AutoCompleteHistory(this, url,stripTrailingSlash(url),defaultIcon));
                 
         	}
         }
@@ -109,7 +109,7 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
     		
     		if ((this.historyCount == 1) && (this.filteredItems.size() == 1)){
     			 History newItem = (History)urls.get(0);
-    			 UrlAutoCompleteAdapter$AutoCompleteHistory oldItem = (UrlAutoCompleteAdapter$AutoCompleteHistory)this.filteredItems.get(0) ;
+    			 AutoCompleteHistory oldItem = (AutoCompleteHistory)this.filteredItems.get(0) ;
     		    
     			 if (newItem != null && oldItem != null && newItem.getUrl() != null){
     				 String host = UrlUtility.getHost(newItem.getUrl());
@@ -134,7 +134,7 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
     	}
     	
     	if (urls != null){
-    		UrlAutoCompleteAdapter$AutoCompleteHistory item;
+    		AutoCompleteHistory item;
     		for (Iterator it = urls.iterator();it.hasNext();){    		
 	    	    History historyItem = (History)it.next();
 	    		if (historyItem.getUrl() == null || historyItem.getUrl().length() == 0){
@@ -143,9 +143,9 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
 	    		if (historyItem.getIcon() == null){
 	    			// The entry's url is only the host, without a trailing slash, so several pages
 	    			// of one site fold into one entry through addUniqueItem.
-	    			item = new UrlAutoCompleteAdapter$AutoCompleteHistory(this, historyItem.getTitle(),stripTrailingSlash(UrlUtility.getHost(historyItem.getUrl())),defaultIcon);
+	    			item = new AutoCompleteHistory(this, historyItem.getTitle(),stripTrailingSlash(UrlUtility.getHost(historyItem.getUrl())),defaultIcon);
 	    		}else{
-	    			item = new UrlAutoCompleteAdapter$AutoCompleteHistory(this, historyItem.getTitle(),stripTrailingSlash(UrlUtility.getHost(historyItem.getUrl())),historyItem.getIcon());
+	    			item = new AutoCompleteHistory(this, historyItem.getTitle(),stripTrailingSlash(UrlUtility.getHost(historyItem.getUrl())),historyItem.getIcon());
 	    		}	    		
 	    		
 	    		Logger.log("UrlAutoCompleteAdapter", "XXXXXXXXXXXXXXXXXXXX ");
@@ -183,9 +183,9 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
     public void addSearchKeys(List searchKeys){
     	if (searchKeys != null){
 			for (Iterator it = searchKeys.iterator();it.hasNext();){
-				SearchKeyDBHelper$SearchKey item = (SearchKeyDBHelper$SearchKey) it.next();
+				SearchKeyDBHelper.SearchKey item = (SearchKeyDBHelper.SearchKey) it.next();
 				if (item.keyword != null){
-					UrlAutoCompleteAdapter$AutoCompleteHistory  ac = new UrlAutoCompleteAdapter$AutoCompleteHistory(this, item.keyword,item.keyword, defaultIcon,(byte)2);
+					AutoCompleteHistory  ac = new AutoCompleteHistory(this, item.keyword,item.keyword, defaultIcon,(byte)2);
 					Logger.log("UrlAutoCompleteAdapter", "XXXXXXXXXXXXXXXXXXXX ");
 		    		Logger.log("UrlAutoCompleteAdapter", "title is  " + ac.title);
 		    		Logger.log("UrlAutoCompleteAdapter", "url is    " + ac.url);
@@ -262,7 +262,7 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
         
         // Set on every bind, so recycled rows get it too.
         view.setBackgroundResource(2130837803);
-        UrlAutoCompleteAdapter$AutoCompleteHistory item = (UrlAutoCompleteAdapter$AutoCompleteHistory)getItem(position);
+        AutoCompleteHistory item = (AutoCompleteHistory)getItem(position);
         
         
         // A type-2 row shows a fixed icon and the keyword in quotes after the keywordSearch text.
@@ -294,9 +294,9 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
     
     /**Adds an item to the list if no item with the same url exists.
      */
-    final void addUniqueItem(List list, UrlAutoCompleteAdapter$AutoCompleteHistory item){
+    final void addUniqueItem(List list, AutoCompleteHistory item){
     	for(Iterator it = list.iterator(); it.hasNext(); ){
-    		UrlAutoCompleteAdapter$AutoCompleteHistory h = (UrlAutoCompleteAdapter$AutoCompleteHistory)it.next();
+    		AutoCompleteHistory h = (AutoCompleteHistory)it.next();
     		if(h.url.equals(item.url)){
     			return;
     		}
@@ -318,14 +318,98 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
     }
     
     final void logItems(List list){
-    	UrlAutoCompleteAdapter$AutoCompleteHistory item;
+    	AutoCompleteHistory item;
     	for(Iterator it = list.iterator(); it.hasNext(); ){
-    		item = (UrlAutoCompleteAdapter$AutoCompleteHistory)it.next();
+    		item = (AutoCompleteHistory)it.next();
     		Logger.log("UrlAutoCompleteAdapter", "========================= ");
     		Logger.log("UrlAutoCompleteAdapter", "title is  " + item.title);
     		Logger.log("UrlAutoCompleteAdapter", "url is    " + item.url);
     		Logger.log("UrlAutoCompleteAdapter", "host is   " + item.host);
     		Logger.log("UrlAutoCompleteAdapter", "root is   " + item.root);
     	}    	
+    }
+
+    /**
+     * One suggestion row. Fields are public and mutable; addInputHistory replaces a null host with "".
+     */
+    public static class AutoCompleteHistory {
+    	final UrlAutoCompleteAdapter  adapter;
+    	public Bitmap icon;
+    	public String title;
+    	public String url;
+    	public String host;
+    	public String root;//e.g. blog.site.example the root is site.example
+
+    	public byte type;//0是历史记录,2是query相关的
+
+    	/**
+    	 * Derives host from url and root from host, and always sets type 0.
+    	 */
+    	public AutoCompleteHistory(UrlAutoCompleteAdapter adapter, String title, String url,Bitmap icon){
+    		this.adapter = adapter;
+    		this.title = title;
+    		this.url = url;
+    		this.icon = icon;
+    		this.host = UrlUtility.getHost(url); 
+    		this.root = this.extractRootDomain(this.host);
+    		this.type = 0;
+    	}
+
+    	/**
+    	 * Copies field by field; the Bitmap is shared with the source item.
+    	 */
+    	public AutoCompleteHistory(UrlAutoCompleteAdapter adapter, AutoCompleteHistory item){
+    		this.adapter = adapter;
+    		this.title = item.title;
+    		this.url = item.url;
+    		this.icon = item.icon;
+    		this.host = item.host;
+    		this.root = item.root; 
+    		this.type = item.type;
+    	}
+
+    	/**
+    	 * host and root stay empty rather than being parsed, since url holds a keyword here.
+    	 */
+    	public AutoCompleteHistory(UrlAutoCompleteAdapter adapter, String title, String url,Bitmap icon,byte type){
+    		this.adapter = adapter;
+    		this.title = title;
+    		this.url = url;
+    		this.icon = icon;
+    		this.host = "";
+    		this.root = "";
+    		this.type = type;
+    	}
+
+
+
+    	/**
+    	 * 根据host得到域名根
+    	 * e.g. blog.site.example the root is site.example
+    	 */
+    	public String extractRootDomain(String host){
+    		if (host == null || ( host.length() == 0)){
+    			return host;
+    		}
+
+    		final String regex = "\\.";
+    		final String com = "com";
+    		String[] subs = host.split(regex);
+    		if (subs.length < 2){
+    			return host;
+    		}else{
+    			if (host.contains(".com.")){
+    				//null here is not handled, because host is proved to be not 
+    				//null in the above
+    				for (int i = subs.length-1; i > 0; i--){
+    					if (subs[i].toLowerCase().equals(com)){
+    						return subs[i-1]+"."+subs[i];						
+    					}				
+    				}
+    			}			
+    			return subs[subs.length - 2] + "." + subs[subs.length-1];		
+    		}
+    	}
+
     }
 }

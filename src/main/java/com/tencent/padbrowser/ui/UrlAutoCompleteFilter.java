@@ -27,7 +27,7 @@ class UrlAutoCompleteFilter extends Filter {
         if (obj == null) {
             return "";
         } else {
-            return ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) obj).url;
+            return ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) obj).url;
         }
     }
 
@@ -93,25 +93,25 @@ class UrlAutoCompleteFilter extends Filter {
         if (!flag) {
             obj = arraylist.iterator();
             while (((Iterator) (obj)).hasNext()) {
-                com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory autocompletehistory = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) ((Iterator) (obj)).next();
+                com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory autocompletehistory = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (obj)).next();
                 Logger.log("UrlAutoCompleteAdapter", (new StringBuilder()).append("$$$$$$$$$$$$$$$$$ history: ").append(autocompletehistory.title).append(" : ").append(autocompletehistory.url).toString());
                 if (autocompletehistory.host != null && autocompletehistory.host.length() != 0 && autocompletehistory.host.startsWith(s)) {
-                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory(adapter, autocompletehistory));
+                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, autocompletehistory));
                 }
             }
 
             obj = arraylist.iterator();
             while (((Iterator) (obj)).hasNext()) {
-                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) ((Iterator) (obj)).next();
-                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).root != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).root.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).root.startsWith(s)) {
-                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1))));
+                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (obj)).next();
+                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).root != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).root.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).root.startsWith(s)) {
+                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1))));
                 }
             }
 
             for (obj = arraylist.iterator(); ((Iterator) (obj)).hasNext();) {
-                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) ((Iterator) (obj)).next();
-                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).url != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).url.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).url.startsWith(s)) {
-                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1))));
+                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (obj)).next();
+                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url.startsWith(s)) {
+                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1))));
                 }
             }
 
@@ -122,10 +122,10 @@ class UrlAutoCompleteFilter extends Filter {
                 if (!((Iterator) (obj)).hasNext()) {
                     break;
                 }
-                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) ((Iterator) (obj)).next();
+                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (obj)).next();
                 // Wide-character queries skip entries of type 3 and match anywhere in the URL.
-                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).type != 3 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).url != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).url.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1)).url.contains(s)) {
-                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter$AutoCompleteHistory) (obj1))));
+                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).type != 3 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url.contains(s)) {
+                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1))));
                 }
             } while (true);
         }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
-import com.tencent.miniqqmusic.basic.net.ISplitCallbackListener$Stub;
+import com.tencent.miniqqmusic.basic.net.ISplitCallbackListener;
 import com.tencent.miniqqmusic.basic.pojo.SongInfo;
 import com.tencent.miniqqmusic.basic.util.MusicLog;
 import com.tencent.miniqqmusic.basic.util.Util;
@@ -15,7 +15,7 @@ import java.io.File;
  * Binder callback for album downloads. Each reply takes the manager's lock, so it cannot
  * interleave with requestAlbum or with another reply.
  */
-class AlbumCallbackListener extends ISplitCallbackListener$Stub {
+class AlbumCallbackListener extends ISplitCallbackListener.Stub {
 
     final AlbumLoadManager owner;
 

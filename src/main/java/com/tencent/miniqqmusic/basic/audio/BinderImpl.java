@@ -8,7 +8,7 @@ import com.tencent.miniqqmusic.basic.pojo.SongInfo;
 /**
  * The player service's binder: every call goes to the service.
  */
-class BinderImpl extends IQQPlayerService$Stub {
+class BinderImpl extends IQQPlayerService.Stub {
 
 	private final QQPlayerService service;
 

@@ -5,9 +5,12 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 import com.tencent.miniqqmusic.basic.pojo.SongInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Parcel;
 
 /**
- * Calls of the player service; IQQPlayerService$Stub is its binder side.
+ * Calls of the player service; Stub is its binder side.
  */
 public interface IQQPlayerService extends IInterface {
 
@@ -68,4 +71,252 @@ public interface IQQPlayerService extends IInterface {
 	String getBufferPercent() throws RemoteException;
 
 	void refreshList() throws RemoteException;
+
+	/**
+	 * Server side of the player service. The descriptor string must match on both ends, because
+	 * enforceInterface rejects a call written for another interface.
+	 */
+	public static abstract class Stub extends Binder
+	  implements IQQPlayerService
+	{
+	  public Stub()
+	  {
+	    attachInterface(this, "com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	  }
+
+	  /**
+	   * Returns the object itself when the binder lives in this process, so calls skip parceling.
+	   * Otherwise it wraps the binder in IQQPlayerServiceProxy.
+	   */
+	  public static IQQPlayerService asInterface(IBinder binder)
+	  {
+	    if (binder == null)
+	      return null;
+	    IInterface localInterface = binder.queryLocalInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	    if ((localInterface != null) && ((localInterface instanceof IQQPlayerService)))
+	      return (IQQPlayerService)localInterface;
+	    return new IQQPlayerServiceProxy(binder);
+	  }
+
+	  @Override
+	  public IBinder asBinder()
+	  {
+	    return this;
+	  }
+
+	  @Override
+	  public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+	    throws RemoteException
+	  {
+	    // Each case reads its arguments in the order the caller wrote them, and writes
+	    // writeNoException before any result. Changing a code number or that order breaks callers
+	    // built against it.
+	    switch (code)
+	    {
+	    case 1:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		    boolean flat = isPlaying();
+		    reply.writeNoException();
+		    reply.writeInt(flat ? 1 : 0) ;
+		    return true;
+	    case 16:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        SongInfo currentSong = getCurrentSong();
+	        reply.writeNoException();
+	        // A leading 1 or 0 tells the reader whether a SongInfo follows, so a null song can cross
+	        // the binder.
+	        if (currentSong != null)
+	        {
+	          reply.writeInt(1);
+	          currentSong.writeToParcel(reply, 1);
+	        }
+	        else
+	        {
+	          reply.writeInt(0);
+	        }
+	        return true;
+	    case 18:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        // Reads the list, then the start index, then a flag, and reads the Bundle only if the flag
+	        // is non-zero.
+	        SongInfo[] songs = (SongInfo[])data.createTypedArray(SongInfo.CREATOR);
+	        int startIndex = data.readInt();
+	        Bundle extras;
+
+	        if (data.readInt() != 0)
+	          extras = (Bundle)Bundle.CREATOR.createFromParcel(data);
+	        else
+	          extras = null;
+	        startPlayList(songs, startIndex, extras);
+	        reply.writeNoException();
+	        return true;
+	    case 25:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        playAt(data.readInt());
+	        reply.writeNoException();
+	        return true;
+	    case 21:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        SongInfo[] index = getLocalSongs();
+	        reply.writeNoException();
+	        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the items as written for a return
+	        // value.
+	        reply.writeTypedArray(index, 1);
+	        return true;
+	    case 20:
+	    	 data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");       
+	         SongInfo[] songInfos = getPlayList();
+	         reply.writeNoException();
+	         reply.writeTypedArray(songInfos, 1);
+	         return true;
+	    case 26:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		    SongInfo[] songList = (SongInfo[])data.createTypedArray(SongInfo.CREATOR);
+		    int index1 = data.readInt();
+		    setPlayList(songList, index1);
+		    reply.writeNoException();
+		    return true;
+	    case 24:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        int num1 = getSongCount();
+	        reply.writeNoException();
+	        reply.writeInt(num1);
+	        return true;
+	    case 10:
+	    	  data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		      // The seek target and the returned value both travel as longs.
+		      long seekPosition = data.readLong();
+		      long lon = seek(seekPosition);
+		      reply.writeNoException();
+		      reply.writeLong(lon);
+		      return true;
+	    case 22:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        int num = getPlayIndex();
+	        reply.writeNoException();
+	        reply.writeInt(num);
+	        return true; 
+	    case 2:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		    play();
+		    reply.writeNoException();
+		    return true;
+	    case 3:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		    pause();
+		    reply.writeNoException();
+		    return true;
+	    case 4:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		    resume();
+		    reply.writeNoException();
+		    return true;
+	    case 5:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		    stop();
+		    reply.writeNoException();
+		    return true;
+	    case 6:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		    playNext();
+		    reply.writeNoException();
+		    return true;
+	    case 7:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+		    playPrevious();
+		    reply.writeNoException();
+		    return true;
+	    case 28:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        String localstring = getBufferPercent();
+	        reply.writeNoException();
+	        reply.writeString(localstring);
+	        return true;
+	    case 8:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        long BufferedSize1 = getBufferedSize();
+	        reply.writeNoException();
+	        reply.writeLong(BufferedSize1);
+	        return true;
+	    case 9:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        long DowloadedSize = getDownloadedSize();
+	        reply.writeNoException();
+	        reply.writeLong(DowloadedSize);
+	        return true;
+	    case 12:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        long BufferedSize2 = getDuration();
+	        reply.writeNoException();
+	        reply.writeLong(BufferedSize2);
+	        return true;
+	    case 11:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        int state = getPlayState();
+	        reply.writeNoException();
+	        reply.writeInt(state);
+	        return true;
+	    case 13:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        long size2 = getCurrentPosition();
+	        reply.writeNoException();
+	        reply.writeLong(size2);
+	        return true;
+	    case 27:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        int removeIndex = data.readInt();
+	        removeSong(removeIndex);
+	        reply.writeNoException();
+	        return true;
+	    case 14:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        int playMode = data.readInt();
+	        setPlayMode(playMode);
+	        reply.writeNoException();
+	        return true;
+	    case 15:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        int mode = getPlayMode();
+	        reply.writeNoException();
+	        reply.writeInt(mode);
+	        return true;
+	    case 19:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        shutdown();
+	        reply.writeNoException();
+	        return true;
+	    case 17:
+	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        clearPlayList();
+	        reply.writeNoException();
+	        return true;
+	    case 23:
+	        data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        Bundle bundle = getExtras();
+	        reply.writeNoException();
+	        if (bundle != null)
+	        {
+	            reply.writeInt(1);
+	            bundle.writeToParcel(reply, 1);
+	        }
+	        else
+	        {
+	            reply.writeInt(0);
+	        }
+	        return true;
+	    case 29:
+	        data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	        refreshList();
+	        reply.writeNoException();
+	        return true;
+	    // This code is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and, unlike the
+	    // other cases, enforces nothing.
+	    case 1598968902:
+	    	reply.writeString("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
+	    	return true;
+	    }
+	    // Any other code goes to Binder's default handling.
+	    return super.onTransact(code, data, reply, flags);
+	  }
+	}
 }

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.tencent.miniqqmusic.basic.pojo.SongInfo;
 
 /**
- * Client side of IQQPlayerService$Stub for a binder of another process; writes each call in the
+ * Client side of IQQPlayerService.Stub for a binder of another process; writes each call in the
  * order its onTransact case reads it.
  */
 class IQQPlayerServiceProxy implements IQQPlayerService {

@@ -978,7 +978,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
 
     private Handler eventHandler = new EventHandler(this);
 
-    private final IQQPlayerService$Stub binder = new BinderImpl(this);
+    private final IQQPlayerService.Stub binder = new BinderImpl(this);
 
     private void updateForeground(boolean flag)
     {

@@ -14,4 +14,7 @@ public interface ISplitCallbackListener {
 	void onUnFinish(int total_len, Bundle extras);
 
 	void onFinish(int total_len, Bundle extras);
+
+	public static abstract class Stub implements ISplitCallbackListener {
+	}
 }

@@ -456,6 +456,15 @@ public class AikanNewsContainer extends ViewGroup {
       return (float)(System.nanoTime() % 1000000000000L) / 1.0E+09F;
     }
 
-	AikanNewsContainer$ScreenChangeListener screenChangeListener;
+	ScreenChangeListener screenChangeListener;
 
+    public interface ScreenChangeListener 
+    {
+    	public void onScreenChanged(int oldScreenIndex, int newScreenIndex);
+    	/**
+    	 * Called from snapToScreen with the child count and the clamped target, before the scroll
+    	 * starts.
+    	 */
+    	public void onSnapToScreen(int screenCount, int index);
+    }
 }

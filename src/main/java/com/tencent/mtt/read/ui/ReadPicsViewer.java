@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import android.os.Message;
 
 /**
  * Full-screen viewer for the pictures of one or more summaries. pageContainer always holds three
@@ -881,4 +882,15 @@ public class ReadPicsViewer extends AikanDetailViewer
     }
     statManager.addStatValue(516, 135);
   }
+
+    /**
+     * Drops every message it receives.
+     */
+    public static class PicDownloadHandler extends Handler
+    {
+      @Override
+      public void handleMessage(Message message)
+      {
+      }
+    }
 }

@@ -323,7 +323,7 @@ public class DownloadManager implements TaskObserver{
 		addTask(task);
 	}
 
-    public void startDownload(String url, String referer, long size, String contentDisposition, DownloadManager$OnDownloadFeedbackListener feedbackListener)
+    public void startDownload(String url, String referer, long size, String contentDisposition, OnDownloadFeedbackListener feedbackListener)
     {
         startDownload(url, referer, size, contentDisposition, false, feedbackListener);
     }
@@ -333,7 +333,7 @@ public class DownloadManager implements TaskObserver{
 	 * A URL already known opens a dialog that depends on its stored status. Status values not
 	 * listed in the switch show nothing.
 	 */
-	public void startDownload(String url, String referer, long size, String contentDisposition, boolean isNoTask, DownloadManager$OnDownloadFeedbackListener feedbackListener) {
+	public void startDownload(String url, String referer, long size, String contentDisposition, boolean isNoTask, OnDownloadFeedbackListener feedbackListener) {
 		if (uiManager.isDialogShowing()) {
 			Logger.log("DownloadManager", "There is on dialog showing now.");
 		} else if (!FileUtils.isExternalStorageMounted()) {
@@ -635,7 +635,7 @@ public class DownloadManager implements TaskObserver{
 		}
 	}
 
-    public void startDownload(String s, DownloadManager$OnDownloadFeedbackListener onDownloadFeedbackListener)
+    public void startDownload(String s, OnDownloadFeedbackListener onDownloadFeedbackListener)
     {
         // A size of 1000 passes the free-space check whenever at least 1000 bytes are free.
         startDownload(s, null, 1000L, null, onDownloadFeedbackListener);
@@ -648,4 +648,11 @@ public class DownloadManager implements TaskObserver{
     public void setCurrentDownloadUrl(String url) {
         currentDownloadUrl = url;
     }
+
+	/**
+	 * Passed through to the download dialog opened by startDownload.
+	 */
+	public interface OnDownloadFeedbackListener {
+	    void onFeedback(int streamType);
+	}
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
@@ -52,7 +52,7 @@ class DownloadUiHandler extends Handler {
         case MSG_CHOOSE_FILE_NAME: {
             PendingDownload data = (PendingDownload) msg.obj;
             final DownloadTask task = data.task;
-            final DownloadManager$OnDownloadFeedbackListener listener = data.listener;
+            final DownloadManager.OnDownloadFeedbackListener listener = data.listener;
             final MttSubDialog dialog = new MttSubDialog(manager.context);
             manager.dialog = dialog;
             View view = LayoutInflater.from(manager.context).inflate(

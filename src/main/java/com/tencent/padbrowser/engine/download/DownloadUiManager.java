@@ -11,7 +11,7 @@ import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.MttMimeTypeMap;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.MainHandler;
-import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
@@ -47,7 +47,7 @@ public class DownloadUiManager {
      * the outcome from that dialog.
      */
     public void startDownload(String url, String path, long size,
-            String suggestedFileName, DownloadManager$OnDownloadFeedbackListener listener) {
+            String suggestedFileName, DownloadManager.OnDownloadFeedbackListener listener) {
         DownloadTask task = new DownloadTask(url, path, size,
                 suggestedFileName);
         PendingDownload data = new PendingDownload();

@@ -2,7 +2,7 @@ package com.tencent.padbrowser.engine.download;
 
 import android.view.View;
 
-import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
 /**
@@ -11,10 +11,10 @@ import com.tencent.padbrowser.ui.MttSubDialog;
 class FeedbackCancelListener implements View.OnClickListener {
     final DownloadUiHandler handler;
     final MttSubDialog dialog;
-    final DownloadManager$OnDownloadFeedbackListener listener;
+    final DownloadManager.OnDownloadFeedbackListener listener;
 
     FeedbackCancelListener(DownloadUiHandler handler, MttSubDialog dialog,
-            DownloadManager$OnDownloadFeedbackListener listener) {
+            DownloadManager.OnDownloadFeedbackListener listener) {
         this.handler = handler;
         this.dialog = dialog;
         this.listener = listener;

@@ -9,7 +9,7 @@ import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.FileUtils;
 import com.tencent.padbrowser.common.utils.Logger;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager;
 import com.tencent.padbrowser.engine.task.DownloadTask;
 import com.tencent.padbrowser.ui.MttSubDialog;
 
@@ -21,11 +21,11 @@ class FileNameConfirmListener implements View.OnClickListener {
     final DownloadUiHandler handler;
     final View view;
     final DownloadTask task;
-    final DownloadManager$OnDownloadFeedbackListener listener;
+    final DownloadManager.OnDownloadFeedbackListener listener;
     final MttSubDialog dialog;
 
     FileNameConfirmListener(DownloadUiHandler handler, View view,
-            DownloadTask task, DownloadManager$OnDownloadFeedbackListener listener,
+            DownloadTask task, DownloadManager.OnDownloadFeedbackListener listener,
             MttSubDialog dialog) {
         this.handler = handler;
         this.view = view;

@@ -18,7 +18,7 @@ final class SnapshotChromeClient extends WebChromeClient {
         // link is null for an untracked view, which onSnapshotCompleted ignores.
         if (progress == 100) {
             QuickLink link = (QuickLink)owner.linksByView.get(view);
-            QuickLinkManager$SnapshotTaker taker = new QuickLinkManager$SnapshotTaker(owner, link, view, 138, 138);
+            QuickLinkManager.SnapshotTaker taker = new QuickLinkManager.SnapshotTaker(owner, link, view, 138, 138);
             // The 1.5 s delay gives the page time to render before the 138x138 capture on the main
             // thread.
             AppEngine.getInstance().getMainHandler().postDelayed(taker, 1500L);

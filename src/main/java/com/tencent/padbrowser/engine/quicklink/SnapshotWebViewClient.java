@@ -62,7 +62,7 @@ final class SnapshotWebViewClient extends WebViewClient {
         QuickLink link = (QuickLink)manager.linksByView.remove(view);        
         // A 138 x 138 snapshot is taken even after an error, so the link still gets a thumbnail of
         // whatever the view now shows.
-        QuickLinkManager$SnapshotTaker snapshotTaker = new QuickLinkManager$SnapshotTaker(manager, link, view, 138, 138);
+        QuickLinkManager.SnapshotTaker snapshotTaker = new QuickLinkManager.SnapshotTaker(manager, link, view, 138, 138);
         // Runs on the main thread one second later rather than inside this callback.
         AppEngine.getInstance().getMainHandler().postDelayed(snapshotTaker,1000);
     }

@@ -72,7 +72,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
     private Context context;
 
     private ArrayList userChangeListeners = new ArrayList();
-    ArrayList<UserManager$UISyncListener> uiSyncListeners = new ArrayList<UserManager$UISyncListener>();
+    ArrayList<UISyncListener> uiSyncListeners = new ArrayList<UISyncListener>();
 
     /**
      * Adds a UserRelated object; duplicates are not checked.
@@ -333,7 +333,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         return prefs.getBoolean(uin + "_password_show", true);
     }
 
-    public void addUISyncListener(UserManager$UISyncListener listener) {
+    public void addUISyncListener(UISyncListener listener) {
         if (listener != null && !uiSyncListeners.contains(listener))
             uiSyncListeners.add(listener);
     }
@@ -401,7 +401,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         if (!StringUtil.isEmpty(uin)) {
             Iterator iterator = uiSyncListeners.iterator();
             while (iterator.hasNext()) {
-                UserManager$UISyncListener listener = (UserManager$UISyncListener) iterator.next();
+                UISyncListener listener = (UISyncListener) iterator.next();
                 listener.onSyncComplete(0, true);
             }
         }
@@ -741,4 +741,12 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         }
     }
 
+    public interface UISyncListener {
+
+    	public abstract void onSyncStart(int syncserivcecode, boolean flag);
+
+    	public abstract void onSyncSuccess(int syncserivcecode, boolean flag);
+
+    	public abstract void onSyncComplete(int syncserivcecode, boolean flag);
+    }
 }

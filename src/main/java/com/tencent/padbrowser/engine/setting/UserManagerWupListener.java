@@ -18,7 +18,7 @@ class UserManagerWupListener implements WUPRequestStatusListener {
 	public void onRequestStarted(int reqId) {
 		Logger.log(UserManager.logTag,"onWupRequestSuccess... ");
 		
-		for (UserManager$UISyncListener listener:userManager.uiSyncListeners) {
+		for (UserManager.UISyncListener listener:userManager.uiSyncListeners) {
 			Logger.log(UserManager.logTag,"UISyncListener listener : mUIListeners... ");
 			
 			listener.onSyncStart(reqId,userManager.fullSync);
@@ -38,7 +38,7 @@ class UserManagerWupListener implements WUPRequestStatusListener {
 
 	@Override
 	public void onRequestSucceeded(int reqId) {
-		for (UserManager$UISyncListener listener:userManager.uiSyncListeners) {
+		for (UserManager.UISyncListener listener:userManager.uiSyncListeners) {
 			listener.onSyncComplete(reqId,userManager.fullSync);
 		}
 		userManager.fullSync = false;
@@ -46,7 +46,7 @@ class UserManagerWupListener implements WUPRequestStatusListener {
 
 	@Override
 	public void onRequestFailed(int reqId) {
-		for (UserManager$UISyncListener listener:userManager.uiSyncListeners) {
+		for (UserManager.UISyncListener listener:userManager.uiSyncListeners) {
 			listener.onSyncSuccess(reqId,userManager.fullSync);
 		}
 		userManager.fullSync = false;

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.tencent.padbrowser.QQPadBrowserApp;
 import com.tencent.padbrowser.common.utils.Logger;
-import com.tencent.padbrowser.db.BrowserDbUtils$Skins;
+import com.tencent.padbrowser.db.BrowserDbUtils;
 import com.tencent.padbrowser.db.DBHelper;
 import com.tencent.padbrowser.db.SqliteOpenHelperManager;
 
@@ -122,14 +122,14 @@ public class SkinsDBHelper {
 	private static Cursor querySkins(ContentResolver cnResolver, String selection) {
 		Cursor cursor = null;
 		try {
-			cursor = cnResolver.query(CONTENT_URI, BrowserDbUtils$Skins.getColumns(), selection,
+			cursor = cnResolver.query(CONTENT_URI, BrowserDbUtils.Skins.getColumns(), selection,
 					null, null);
 		} catch (Exception e) {
 			SQLiteDatabase db = SqliteOpenHelperManager.getInstance()
 					.getPrimaryHelper().getWritableDatabase();
 			
 			repairTable(db, e);
-			cursor = cnResolver.query(CONTENT_URI, BrowserDbUtils$Skins.getColumns(),
+			cursor = cnResolver.query(CONTENT_URI, BrowserDbUtils.Skins.getColumns(),
 					selection, null, null);
 		}
 		

@@ -36,7 +36,7 @@ import com.tencent.padbrowser.engine.webview.javascript.JavascriptExecutor;
 import com.tencent.padbrowser.engine.whitelist.WhiteListManger;
 import com.tencent.padbrowser.engine.wml.WapJSInterface;
 import com.tencent.padbrowser.engine.wml.WmlDetector;
-import com.tencent.padbrowser.engine.wml.WmlDetector$WmlDetectorListener;
+import com.tencent.padbrowser.engine.wml.WmlDetector;
 import com.tencent.padbrowser.engine.wml.WmlParser;
 import com.tencent.padbrowser.engine.wup.WUPManager;
 import com.tencent.padbrowser.ui.MttSubDialog;
@@ -59,7 +59,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.xml.sax.SAXException;
 
 public class MttWebView extends WebView implements View.OnLongClickListener, IWebView
-                                                 , WmlDetector$WmlDetectorListener {
+                                                 , WmlDetector.WmlDetectorListener {
 
     private Context context;
     private JavascriptDomAccessor domAccessor;

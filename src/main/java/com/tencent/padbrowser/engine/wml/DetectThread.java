@@ -187,7 +187,7 @@ public class DetectThread extends Thread {
 	
 	private void notifyWmlResult(String url, boolean isWml){
 		if(handler!=null){
-			Message m = handler.obtainMessage(WmlDetector$DetectHandler.MSG_WMLDETECT);
+			Message m = handler.obtainMessage(WmlDetector.DetectHandler.MSG_WMLDETECT);
 			Bundle b = new Bundle();
 			b.putString("url", url);
 			b.putBoolean("iswml", isWml);
@@ -198,7 +198,7 @@ public class DetectThread extends Thread {
 	
 	private void notifyProgress(String url, int progress){
 		if(handler!=null){
-			Message m = handler.obtainMessage(WmlDetector$DetectHandler.MSG_PROGRESS);
+			Message m = handler.obtainMessage(WmlDetector.DetectHandler.MSG_PROGRESS);
 			Bundle b = new Bundle();
 			b.putString("url", url);
 			b.putInt("progress", progress);
@@ -209,7 +209,7 @@ public class DetectThread extends Thread {
 	
 	private void notifyCharset(String url, String charset){
 		if(handler!=null){
-			Message m = handler.obtainMessage(WmlDetector$DetectHandler.MSG_CONTENT_READY);
+			Message m = handler.obtainMessage(WmlDetector.DetectHandler.MSG_CONTENT_READY);
 			Bundle b = new Bundle();
 			b.putString("url", url);
 			b.putString("charset", charset);
@@ -220,7 +220,7 @@ public class DetectThread extends Thread {
 	
 	private void notifyError(String url, int code){
 		if(handler!=null){
-			Message m = handler.obtainMessage(WmlDetector$DetectHandler.MSG_ERROR);
+			Message m = handler.obtainMessage(WmlDetector.DetectHandler.MSG_ERROR);
 			Bundle b = new Bundle();
 			b.putString("url", url);
 			b.putInt("errorcode", code);

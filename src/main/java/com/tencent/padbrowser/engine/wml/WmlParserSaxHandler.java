@@ -16,7 +16,7 @@ public class WmlParserSaxHandler extends DefaultHandler {
 
     private OutputStream output;
 
-    private WmlParser$ProgressListener progressListener;
+    private WmlParser.ProgressListener progressListener;
 
     private String anchorText;
 
@@ -24,7 +24,7 @@ public class WmlParserSaxHandler extends DefaultHandler {
 
     private String currentElement;
 
-    public WmlParserSaxHandler(ByteArrayOutputStream output, WmlParser$ProgressListener progressListener) {
+    public WmlParserSaxHandler(ByteArrayOutputStream output, WmlParser.ProgressListener progressListener) {
         this.output = output;
         this.progressListener = progressListener;
     }

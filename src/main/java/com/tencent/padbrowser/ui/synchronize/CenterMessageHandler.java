@@ -50,7 +50,7 @@ class CenterMessageHandler extends Handler {
 			// 注销
 			if (centerView.currentView() instanceof SynchronizeUserInfo) {
 				Logger.log("SynchronizeCenterView", "MSG_LOGOUT,updateUI");
-				centerView.updateUI(SynchronizeUserInfo$LOGIN_UI_MODE.LOGIN_INPUT, true);
+				centerView.updateUI(SynchronizeUserInfo.LOGIN_UI_MODE.LOGIN_INPUT, true);
 				if (!AppEngine.getInstance().isStartPageNull()) {
 					QQAccountManager accountManager = AppEngine.getInstance().getAccountManager();
 					AppEngine.getInstance().getStartPage().updateUserInfo(accountManager.isLogin(), accountManager.getNickName());

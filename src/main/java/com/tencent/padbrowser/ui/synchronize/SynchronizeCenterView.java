@@ -14,10 +14,10 @@ import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.account.QQAccountManager;
 import com.tencent.padbrowser.engine.account.QQAccountStatusListener;
-import com.tencent.padbrowser.engine.setting.UserManager$UISyncListener;
+import com.tencent.padbrowser.engine.setting.UserManager;
 import com.tencent.padbrowser.engine.setting.UserSettingManager;
 import com.tencent.padbrowser.ui.ScreenChangeListener;
-import com.tencent.padbrowser.ui.synchronize.SynchronizeUserInfo$LOGIN_UI_MODE;
+import com.tencent.padbrowser.ui.synchronize.SynchronizeUserInfo;
 import com.tencent.qphone.base.remote.SimpleAccount;
 
 /**
@@ -25,7 +25,7 @@ import com.tencent.qphone.base.remote.SimpleAccount;
  * @descption 同步中心
  *
  */
-public class SynchronizeCenterView extends RelativeLayout implements QQAccountStatusListener, UserManager$UISyncListener, ScreenChangeListener {
+public class SynchronizeCenterView extends RelativeLayout implements QQAccountStatusListener, UserManager.UISyncListener, ScreenChangeListener {
 	
 	/**
 	 * Holds at most one child at a time; showView swaps it.
@@ -54,19 +54,19 @@ public class SynchronizeCenterView extends RelativeLayout implements QQAccountSt
         AppEngine.getInstance().getUserManager().addUISyncListener(this);
         AppEngine.getInstance().getAccountManager().addListener(this);
         
-    	updateUI(SynchronizeUserInfo$LOGIN_UI_MODE.LOGIN_INPUT, true);
+    	updateUI(SynchronizeUserInfo.LOGIN_UI_MODE.LOGIN_INPUT, true);
     	
     	((MainActivity) AppEngine.getInstance().getContext()).addScreenChangeListener(this);
 	}
 	
-	public void updateUI(SynchronizeUserInfo$LOGIN_UI_MODE uiMode, boolean clear) {
+	public void updateUI(SynchronizeUserInfo.LOGIN_UI_MODE uiMode, boolean clear) {
 		Logger.log("SynchronizeCenterView", "updateUI uiMode = " + uiMode);
 		// A full reset asked for the input screen, but an account already logged in shows the user
 		// info instead.
-		if(uiMode == SynchronizeUserInfo$LOGIN_UI_MODE.LOGIN_INPUT && clear){
+		if(uiMode == SynchronizeUserInfo.LOGIN_UI_MODE.LOGIN_INPUT && clear){
 			QQAccountManager qqAccountManager = AppEngine.getInstance().getAccountManager();
 			if (qqAccountManager != null && qqAccountManager.isLogin()) {
-				uiMode = SynchronizeUserInfo$LOGIN_UI_MODE.LOGINED_NORMAL;
+				uiMode = SynchronizeUserInfo.LOGIN_UI_MODE.LOGINED_NORMAL;
 			}
 		}
 		// Stops the login ticker before the view is dropped, so it doesn't keep posting itself.
@@ -137,7 +137,7 @@ public class SynchronizeCenterView extends RelativeLayout implements QQAccountSt
 	}
 
 	final void onLoginSuccess() {				
-		updateUI(SynchronizeUserInfo$LOGIN_UI_MODE.LOGINED_NORMAL, false);
+		updateUI(SynchronizeUserInfo.LOGIN_UI_MODE.LOGINED_NORMAL, false);
 		
 		UserSettingManager userSettingManager = AppEngine.getInstance().getUserSettingManager();
 		boolean isBookmarkSyncOn = userSettingManager.isBookmarkSyncEnabled();

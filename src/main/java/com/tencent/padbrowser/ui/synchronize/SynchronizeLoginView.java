@@ -22,7 +22,7 @@ import com.tencent.padbrowser.engine.qqaccount.QQAccountAdapter;
 import com.tencent.padbrowser.engine.qqaccount.QQAccountInputEditText;
 import com.tencent.padbrowser.engine.setting.UserManager;
 import com.tencent.padbrowser.ui.ToolBar;
-import com.tencent.padbrowser.ui.synchronize.SynchronizeUserInfo$LOGIN_UI_MODE;
+import com.tencent.padbrowser.ui.synchronize.SynchronizeUserInfo;
 
 /**
  * 
@@ -145,7 +145,7 @@ public class SynchronizeLoginView extends ScrollView implements View.OnClickList
 				AppEngine.getInstance().isRightContentShown();
 			}else{				
 				if (manager != null && manager.isLogin()) {
-					centerView.updateUI(SynchronizeUserInfo$LOGIN_UI_MODE.LOGINED_NORMAL, false);
+					centerView.updateUI(SynchronizeUserInfo.LOGIN_UI_MODE.LOGINED_NORMAL, false);
 				}else{
 					AppEngine.getInstance().getMainHandler().sendEmptyMessage(63);
 				}			

@@ -245,7 +245,7 @@ public class SynchronizeUserInfo extends ScrollView
 		// The button is reset first, then the screen switches to the logged-in view.
 		resetSyncButton();
 		Logger.log("SynchronizeView", "syncCancel,updateUI");
-		centerView.updateUI(SynchronizeUserInfo$LOGIN_UI_MODE.LOGINED_NORMAL, false);
+		centerView.updateUI(LOGIN_UI_MODE.LOGINED_NORMAL, false);
 	}
 
 	/**
@@ -298,7 +298,7 @@ public class SynchronizeUserInfo extends ScrollView
 			if (syncButton.isEnabled())
 				startSync();
 		} else if (v.getId() == R.id.user_login_button) {
-			centerView.updateUI(SynchronizeUserInfo$LOGIN_UI_MODE.LOGIN_INPUT, false);
+			centerView.updateUI(LOGIN_UI_MODE.LOGIN_INPUT, false);
 		} else if (v.getId() == R.id.user_logout_button) {
 			showLogoutDialog();
 		} else if (v.getId() == R.id.auto_sync_toggle) {
@@ -487,4 +487,24 @@ public class SynchronizeUserInfo extends ScrollView
 		setSyncingState(false);
 	}
 
+	//登录界面的状态
+	public enum LOGIN_UI_MODE
+	{
+		/**
+		 * Screens that SynchronizeCenterView.updateUI can switch between.
+		 */
+		WELCOME,
+		LOGIN_INPUT,				//login 到账户
+		LOGINED_NORMAL, 	//login 成功
+		LOGINED_SWITCH_USER;
+
+	     /**
+	      * copy parameter value
+	      * @return
+	      */
+			public static LOGIN_UI_MODE[] copyValues(){
+				return LOGIN_UI_MODE.values().clone();
+			}
+
+	}
 }

@@ -47,6 +47,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
 
 /**
  * Dialog for adding a quick link to a slot on the quick link page. The link can come from the
@@ -67,7 +69,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     private static String[] quickLinkKeywords = null;
     private static String[] quickLinkLabels = null;
 
-    private AddQuickLinkDialog$ExpandableBookmarkAdapter bookmarkAdapter;
+    private ExpandableBookmarkAdapter bookmarkAdapter;
     private MostVisitedAdapter mostVisitedAdapter;
     private SuggestionAdapter suggestionAdapter;
     String pendingTitle = "";
@@ -618,7 +620,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
                 this.folderBookmarks.add(AppEngine.getInstance().getBookmarkManager().getBookmarksInFolder((Folder) this.folders.get(i)));
             }
         }
-        this.bookmarkAdapter = new AddQuickLinkDialog$ExpandableBookmarkAdapter(this, this.context, this.folders, this.folderBookmarks);
+        this.bookmarkAdapter = new ExpandableBookmarkAdapter(this, this.context, this.folders, this.folderBookmarks);
 
         // Bookmarks outside any folder are shown as footers below the folders.
         for (Object oldFooter : this.footerViews)
@@ -702,5 +704,120 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         toolbar.setButtonTexts(this.context.getString(2131427931), this.context.getString(2131427932));
         toolbar.setAutoHide(false);
         AppEngine.getInstance().getMainHandler().showBottomHintBar();
+    }
+
+    /**
+     * Two-level adapter with folders as groups and their bookmarks as children. children.get(g) must
+     * be the bookmark list of group g.
+     */
+    public static class ExpandableBookmarkAdapter extends BaseExpandableListAdapter {
+        private Context context;
+        List children;
+        List groups;
+        LayoutInflater inflater;
+        final AddQuickLinkDialog dialog;
+
+        public ExpandableBookmarkAdapter(AddQuickLinkDialog dialog, Context context, List groups, List children) {
+            super();
+            this.dialog = dialog;
+            this.context = context;
+            this.groups = groups;
+            this.children = children;
+            this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        }
+
+        public Object getChild(int groupPosition, int childPosition) {
+            return ((List)this.children.get(groupPosition)).get(childPosition);
+        }
+
+        /**
+         * Ids are plain positions, which matches hasStableIds returning false.
+         */
+        public long getChildId(int groupPosition, int childPosition) {
+            return (long)childPosition;
+        }
+
+        public int getChildrenCount(int groupPosition) {
+            return ((List)this.children.get(groupPosition)).size();
+        }
+
+        public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+            Bookmark bookmark = (Bookmark)((List)this.children.get(groupPosition)).get(childPosition);
+            View view = convertView;
+            if (view == null) {
+                view = this.inflater.inflate(2130903042, parent, false);
+            }
+
+            // Background and icon are set on every call, so a recycled view does not keep a previous
+            // bookmark's icon.
+            view.setBackgroundResource(2130837803);
+            ImageView bookmarkIcon = (ImageView)view.findViewById(2131492882);
+            TextView summary = (TextView)view.findViewById(2131492884);
+            LinearLayout bookmarkLayout = (LinearLayout)view.findViewById(2131492883);
+
+            bookmarkLayout.setVisibility(0);
+            bookmarkIcon.setVisibility(0);
+
+            Bitmap snapshot = bookmark.getFavicon();
+            if (snapshot != null) {
+                bookmarkIcon.setImageBitmap(snapshot);
+            } else {
+                bookmarkIcon.setImageResource(2130838052);
+            }
+            summary.setText(bookmark.getTitle());
+            return view;
+        }
+
+        public Object getGroup(int groupPosition) {
+            return this.groups.get(groupPosition);
+        }
+
+        public int getGroupCount() {
+            return this.groups.size();
+        }
+
+        public long getGroupId(int groupPosition) {
+            return (long)groupPosition;
+        }
+
+        /**
+         * Uses the same layout as the dialog's footer rows. The bookmark part is hidden and the folder
+         * icon and name are shown.
+         */
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+            Folder folderItem = (Folder)this.groups.get(groupPosition);
+            View view = convertView;
+            if (view == null) {
+                view = this.inflater.inflate(2130903053, parent, false);
+            }
+
+            view.setBackgroundResource(2130837803);
+
+            ImageView icon = (ImageView)view.findViewById(2131492882);
+            ImageView folder = (ImageView)view.findViewById(2131492958);
+            LinearLayout commonlyUsedLayout = (LinearLayout)view.findViewById(2131492959);
+            TextView title = (TextView)view.findViewById(2131492960);
+            TextView summary = (TextView)view.findViewById(2131492884);
+            LinearLayout bookmarkLayout = (LinearLayout)view.findViewById(2131492883);
+
+            bookmarkLayout.setVisibility(8);
+            icon.setVisibility(8);
+            folder.setVisibility(0);
+            commonlyUsedLayout.setVisibility(0);
+            folder.setImageResource(2130837680);
+            title.setText(folderItem.title);
+            return view;
+        }
+
+        public boolean hasStableIds() {
+            return false;
+        }
+
+        /**
+         * Must return true for the child click listener to receive clicks.
+         */
+        public boolean isChildSelectable(int groupPosition, int childPosition) {
+            return true;
+        }
     }
 }

@@ -45,7 +45,7 @@ public class SettingSubItemPopupWindow extends PopupWindow{
 	 * icon array, so extra entries in the longer one are ignored. Rows are numbered from 0.
 	 */
 	public void addMenuItems(String title, int iconsId, int stringsId,
-			SettingSubItemPopupWindow$SettingPopMenuItemListener menuItemLisener) {
+			SettingPopMenuItemListener menuItemLisener) {
 		// These params apply only to the divider rows; item rows use the default params of
 		// addView.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -73,4 +73,11 @@ public class SettingSubItemPopupWindow extends PopupWindow{
 		}
     }
 
+	public interface SettingPopMenuItemListener {
+
+	   /**
+	    * Called with the row index a menu item was created with, counted from 0.
+	    */
+	   abstract void onMenuItemClick(int i);
+	}
 }

@@ -33,7 +33,7 @@ public class StartpageScreenIndicator extends LinearLayout implements DragContro
 		super(context, attrs);
 		visible = true;
 		offset = 0;
-		animationListener = new StartpageScreenIndicator$AniListener(this);
+		animationListener = new AniListener(this);
 		paint = new Paint();
 		initAnimations();
 	}
@@ -143,5 +143,29 @@ public class StartpageScreenIndicator extends LinearLayout implements DragContro
 	@Override
 	public void onDragEnd() {
 		startAnimation(hideAnimation);
+	}
+
+	/**
+	 * Attached only to the hide animation. Setting GONE at its end removes the indicator from layout
+	 * until show() runs.
+	 */
+	public static class AniListener implements Animation.AnimationListener {
+
+		final StartpageScreenIndicator indicator;
+
+			public AniListener(StartpageScreenIndicator start) {
+				indicator = start;
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				indicator.setVisibility(View.GONE);
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {}
+
+			@Override
+			public void onAnimationStart(Animation animation) {}
 	}
 }

@@ -21,7 +21,7 @@ public class AikanNewsContainer extends ViewGroup
 {
   private VelocityTracker velocityTracker;
   private Scroller scroller;
-  AikanNewsContainer$ScreenChangeListener screenListener;
+  ScreenChangeListener screenListener;
 
   private float lastTouchX;
   private float lastTouchY;
@@ -496,4 +496,15 @@ public class AikanNewsContainer extends ViewGroup
   {
     return (float)(System.nanoTime() % 1000000000000L) / 1.0E+09F;
   }
+
+    /**
+     * Both callbacks get the child count and a screen index. snapToScreen passes its clamped index to
+     * onScreenSelected.
+     */
+    public interface ScreenChangeListener
+    {
+      void onScreenScrolled(int screenCount, int screen);
+
+      void onScreenSelected(int screenCount, int screen);
+    }
 }

@@ -12,7 +12,7 @@ import com.tencent.padplugins.aikan.engine.page.AikanCellManager;
  * on each child is its cell index in cellManager.
  */
 public class AikanNewsScroller implements OrientationChangeListener,
-        AikanNewsContainer$ScreenChangeListener {
+        AikanNewsContainer.ScreenChangeListener {
     private Context context;
 
     private AikanContentView contentView;

@@ -141,9 +141,9 @@ public class AikanPageContainer extends ViewGroup {
     /**
      * Callback listener for call to be made when the current screen changes.
      */
-    AikanPageContainer$ScreenChangeListener screenChangeListener;
+    ScreenChangeListener screenChangeListener;
 
-    public void setScreenChangeListener(AikanPageContainer$ScreenChangeListener listener) {
+    public void setScreenChangeListener(ScreenChangeListener listener) {
         screenChangeListener = listener;
     }
 
@@ -592,5 +592,15 @@ public class AikanPageContainer extends ViewGroup {
     /** Seconds within a repeating 1000 s cycle, small enough that a float keeps sub-millisecond steps. */
     private static float frameTime() {
         return (float) (System.nanoTime() % 1000000000000L) / 1.0e9f;
+    }
+
+    /**
+     * Listener for call to be made when the current screen changes.
+     */
+    public interface ScreenChangeListener {
+        /**
+         * The new screen comes first, then the previous one.
+         */
+        public void onScreenChanged(int currentScreen, int previousScreen);
     }
 }

@@ -22,7 +22,7 @@ import java.util.LinkedList;
 /**
  * Row of page dots that can be scrubbed by touch; listeners receive the page under the finger.
  */
-public class AikanPageIndicator extends View implements AikanPageScroller$PageChangeListener {
+public class AikanPageIndicator extends View implements AikanPageScroller.PageChangeListener {
 
     private Bitmap normalDot;
 

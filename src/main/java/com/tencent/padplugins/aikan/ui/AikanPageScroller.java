@@ -14,7 +14,7 @@ import java.util.LinkedList;
  * 负责展示一组AikanPageView并处理页间切换
  * 
  */
-public class AikanPageScroller implements IndicatorPageChangeListener,OrientationChangeListener, AikanPageContainer$ScreenChangeListener  {
+public class AikanPageScroller implements IndicatorPageChangeListener,OrientationChangeListener, AikanPageContainer.ScreenChangeListener  {
 	
 	/**
 	 * Page index in the manager, not the container's screen index. It is refreshed from the tag of
@@ -122,7 +122,7 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 		final int newPageIndex = ((Integer) container.getChildAt(
 				currentScreenIndex).getTag()).intValue();
 		currentPage = newPageIndex;
-		for (AikanPageScroller$PageChangeListener listener : (LinkedList<AikanPageScroller$PageChangeListener>) listeners) {
+		for (PageChangeListener listener : (LinkedList<PageChangeListener>) listeners) {
 			listener.onPageChanged(currentPage);
 		}
 		
@@ -229,7 +229,7 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 			// for a single swipe.
 			currentPage = ((Integer) container.getChildAt(2).getTag())
 					.intValue();
-			for (AikanPageScroller$PageChangeListener listener : (LinkedList<AikanPageScroller$PageChangeListener>) listeners) {
+			for (PageChangeListener listener : (LinkedList<PageChangeListener>) listeners) {
 				listener.onPageChanged(currentPage);
 			}
 		}
@@ -244,7 +244,7 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 			container.setCurrentPage(2);
 			currentPage = ((Integer) container.getChildAt(2).getTag())
 					.intValue();
-			for (AikanPageScroller$PageChangeListener listener : (LinkedList<AikanPageScroller$PageChangeListener>) listeners) {
+			for (PageChangeListener listener : (LinkedList<PageChangeListener>) listeners) {
 				listener.onPageChanged(currentPage);
 			}
 		}
@@ -266,7 +266,7 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 		}
 	}
 
-	public void addPageChangeListener(AikanPageScroller$PageChangeListener listener) {
+	public void addPageChangeListener(PageChangeListener listener) {
 		listeners.add(listener);
 	}
 
@@ -286,5 +286,12 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 	public void onPageScrolled(int position, int positionOffset) {
 		
 		
+	}
+
+	/**
+	 * Receives the page index, not the container screen index, after each change.
+	 */
+	public interface PageChangeListener{
+		public void onPageChanged(int page);
 	}
 }

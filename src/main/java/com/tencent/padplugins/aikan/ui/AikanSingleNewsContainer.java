@@ -519,10 +519,18 @@ public class AikanSingleNewsContainer extends ViewGroup {
 	/**
 	 * When this is null, no settle task is posted.
 	 */
-	AikanSingleNewsContainer$ScreenChangeListener screenListener;
+	ScreenChangeListener screenListener;
 
 	/** Seconds within a repeating 1000 s cycle, small enough that a float keeps sub-millisecond steps. */
 	private static float frameTime() {
 		return (float) (System.nanoTime() % 1000000000000L) / 1.0e9f;
+	}
+
+	/**
+	 * Set through the container's screenListener field. A PageSettleTask is scheduled only while that
+	 * field is non-null.
+	 */
+	public interface ScreenChangeListener {
+		public void onScreenChanged(int lastScreenIndex, int currentScreenIndex);
 	}
 }

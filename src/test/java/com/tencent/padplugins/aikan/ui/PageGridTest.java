@@ -56,7 +56,7 @@ public class PageGridTest {
 		container.layout(0, 0, 800, 600);
 		container.setCurrentPage(0);
 		final List<int[]> calls = new ArrayList<int[]>();
-		container.setScreenChangeListener(new AikanPageContainer$ScreenChangeListener() {
+		container.setScreenChangeListener(new AikanPageContainer.ScreenChangeListener() {
 			public void onScreenChanged(int first, int second) {
 				calls.add(new int[] {first, second});
 			}

@@ -13,7 +13,7 @@ import com.tencent.mtt.core.platform.QRect;
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.mtt.ui.client.appcenter.AppCenterScrollListener;
 import com.tencent.mtt.ui.client.appcenter.AppCenterView;
-import com.tencent.mtt.ui.client.appcenter.AppCenterView$FlingRunnable;
+import com.tencent.mtt.ui.client.appcenter.AppCenterView;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderButton;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderObject;
 import com.tencent.mtt.ui.client.appcenter.render.ClientRenderSoftwarDescrption;
@@ -49,7 +49,7 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
 
   private VelocityTracker velocityTracker;
 
-  private AppCenterView$FlingRunnable flingRunnable;
+  private AppCenterView.FlingRunnable flingRunnable;
 
   private int scrollOffset;
   
@@ -243,7 +243,7 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
     // A drag needs contentHeight, which only layout sets, so a fling on release always finds this
     // runnable created.
     if (flingRunnable == null) {
-      flingRunnable = new AppCenterView$FlingRunnable(appView);
+      flingRunnable = new AppCenterView.FlingRunnable(appView);
     }
     if (renderObjects != null) {
       int yPosition = 0;

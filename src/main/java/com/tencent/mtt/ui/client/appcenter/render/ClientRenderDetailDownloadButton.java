@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager;
 
 /**
  * Listens to its own clicks, so a tap requests a download of downloadUrl.
  */
 public class ClientRenderDetailDownloadButton extends
 		ClientRenderDownloadButton implements ClientRenderButtonOnClickListener,
-		DownloadManager$OnDownloadFeedbackListener {
+		DownloadManager.OnDownloadFeedbackListener {
 	private Drawable normalDrawable = AppEngine.getInstance().getContext().getResources()
 			.getDrawable(2130837556);
 	private Drawable pressedDrawable = AppEngine.getInstance().getContext().getResources()

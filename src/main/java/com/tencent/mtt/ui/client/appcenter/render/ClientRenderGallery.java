@@ -12,7 +12,7 @@ import com.tencent.mtt.core.platform.QRect;
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.mtt.ui.client.appcenter.AppCenterScrollListener;
 import com.tencent.mtt.ui.client.appcenter.AppCenterView;
-import com.tencent.mtt.ui.client.appcenter.AppCenterView$FlingRunnable;
+import com.tencent.mtt.ui.client.appcenter.AppCenterView;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterSoftwareDetailPage;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.PictureManager;
@@ -40,7 +40,7 @@ public class ClientRenderGallery extends ClientRenderObject implements
 	private int columnCount = 0;
 	private int pageCount = 0;
 	private Drawable scrollbarDrawable, itemFrame, itemBackground, loadingIcon, loadingText;
-	private AppCenterView$FlingRunnable flingRunnable;
+	private AppCenterView.FlingRunnable flingRunnable;
 	private AppCenterView scrollView;
 	private AppCenterSoftwareDetailPage detailPage;
 
@@ -106,7 +106,7 @@ public class ClientRenderGallery extends ClientRenderObject implements
 		itemGap = (width % itemWidth) / (columnCount + 1);
 		if (flingRunnable == null) {
 			// setViews must be called before the first layout, or this throws.
-			flingRunnable = new AppCenterView$FlingRunnable(Objects.requireNonNull(scrollView));
+			flingRunnable = new AppCenterView.FlingRunnable(Objects.requireNonNull(scrollView));
 		}
 		if (items != null) {
 			pageCount = (items.size() / columnCount);

@@ -15,7 +15,7 @@ import com.tencent.mtt.core.platform.QRect;
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.mtt.ui.client.appcenter.AppCenterScrollListener;
 import com.tencent.mtt.ui.client.appcenter.AppCenterView;
-import com.tencent.mtt.ui.client.appcenter.AppCenterView$FlingRunnable;
+import com.tencent.mtt.ui.client.appcenter.AppCenterView;
 import com.tencent.mtt.ui.client.appcenter.page.AppCenterHandleListener;
 import com.tencent.padbrowser.engine.AppEngine;
 import com.tencent.padbrowser.engine.task.AppCenterTaskObserver;
@@ -74,7 +74,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
 
     private float touchStartY;
     private byte touchState;
-    private AppCenterView$FlingRunnable flingRunnable;
+    private AppCenterView.FlingRunnable flingRunnable;
 
     private ClientRenderButton pressedButton;
 
@@ -168,7 +168,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
         // Created lazily from appCenterView, so setAppCenterView must run before the first layout.
         if (flingRunnable == null)
         {
-            flingRunnable = new AppCenterView$FlingRunnable(appCenterView);
+            flingRunnable = new AppCenterView.FlingRunnable(appCenterView);
         }
         contentHeight = computeContentHeight();
     }

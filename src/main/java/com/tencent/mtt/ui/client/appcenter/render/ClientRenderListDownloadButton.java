@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable;
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
 import com.tencent.padbrowser.common.utils.StringUtil;
 import com.tencent.padbrowser.engine.AppEngine;
-import com.tencent.padbrowser.engine.download.DownloadManager$OnDownloadFeedbackListener;
+import com.tencent.padbrowser.engine.download.DownloadManager;
 
 /**
  * Download button drawn inside a list row. A click starts a download of downloadUrl, and feedback
  * from the download manager may be kept as a page-view record.
  */
 public class ClientRenderListDownloadButton extends ClientRenderDownloadButton implements
-        ClientRenderButtonOnClickListener, DownloadManager$OnDownloadFeedbackListener
+        ClientRenderButtonOnClickListener, DownloadManager.OnDownloadFeedbackListener
 {
 
     /**

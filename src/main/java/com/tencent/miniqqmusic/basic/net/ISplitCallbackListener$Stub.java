@@ -1,4 +1,0 @@
-package com.tencent.miniqqmusic.basic.net;
-
-public abstract class ISplitCallbackListener$Stub implements ISplitCallbackListener {
-}

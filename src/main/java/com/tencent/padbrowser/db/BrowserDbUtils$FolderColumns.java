@@ -1,4 +1,0 @@
-package com.tencent.padbrowser.db;
-
-public class BrowserDbUtils$FolderColumns {
-}

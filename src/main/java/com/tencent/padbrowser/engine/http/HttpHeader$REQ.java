@@ -1,4 +1,0 @@
-package com.tencent.padbrowser.engine.http;
-
-public final class HttpHeader$REQ {
-}

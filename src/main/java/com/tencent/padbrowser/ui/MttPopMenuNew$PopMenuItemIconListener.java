@@ -1,8 +1,0 @@
-package com.tencent.padbrowser.ui;
-
-/**
- * Marker interface with no methods; implementing it adds no behaviour.
- */
-public interface MttPopMenuNew$PopMenuItemIconListener {
-    
-}
