@@ -66,19 +66,19 @@ public class SettingManager extends Observable implements
         return this.defaultIndexValue;
     }
 
-    public SettingManager$Observer registerTabObserver(Tab tab) {
-        SettingManager$Observer observer = (SettingManager$Observer) tabObservers.get(tab);
+    public TabSettingsObserver registerTabObserver(Tab tab) {
+        TabSettingsObserver observer = (TabSettingsObserver) tabObservers.get(tab);
         if (observer != null) {
             super.deleteObserver(observer);
         }
-        observer = new SettingManager$Observer(this, tab);
+        observer = new TabSettingsObserver(this, tab);
         tabObservers.put(tab, observer);
         super.addObserver(observer);
         return observer;
     }
 
     public void unregisterTabObserver(Tab tab) {
-        SettingManager$Observer observer = (SettingManager$Observer) tabObservers.remove(tab);
+        TabSettingsObserver observer = (TabSettingsObserver) tabObservers.remove(tab);
         if (observer != null) {
             super.deleteObserver(observer);
         }

@@ -6,11 +6,11 @@ import com.tencent.padbrowser.engine.webview.MttWebView;
 import java.util.Observable;
 import java.util.Observer;
 
-public class SettingManager$Observer implements Observer {
+public class TabSettingsObserver implements Observer {
     private Tab tab;
     final SettingManager settingManager;
 
-    SettingManager$Observer(SettingManager settingManager, Tab tab) {
+    TabSettingsObserver(SettingManager settingManager, Tab tab) {
         this.settingManager = settingManager;
         this.tab = tab;
     }

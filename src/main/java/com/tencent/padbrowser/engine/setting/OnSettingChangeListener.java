@@ -1,0 +1,4 @@
+package com.tencent.padbrowser.engine.setting;
+
+public interface OnSettingChangeListener {
+}

@@ -1,4 +1,0 @@
-package com.tencent.padbrowser.engine.setting;
-
-public interface SettingManager$OnSettingChangeListener {
-}
