@@ -27,10 +27,10 @@ final class HitResultHandler extends Handler
             Logger.log("MttWebView", "null in HitResultHanlder");
         else
         if(message.arg1 == 0)
-            webView.sendMessageType1(s);
+            webView.openInNewTab(s);
         else
         if(message.arg1 == 1)
-            webView.sendMessageType3(s);
+            webView.openInBackgroundTab(s);
         else
         if(message.arg1 == 2)
             webView.copyToClipboard(s);

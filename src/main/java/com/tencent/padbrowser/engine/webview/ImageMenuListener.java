@@ -20,11 +20,11 @@ class ImageMenuListener
         switch(i)
         {
         case 0: // '\0'
-            webView.sendMessageType1(url);
+            webView.openInNewTab(url);
             break;
 
         case 1: // '\001'
-            webView.sendMessageType3(url);
+            webView.openInBackgroundTab(url);
             break;
 
         case 2: // '\002'

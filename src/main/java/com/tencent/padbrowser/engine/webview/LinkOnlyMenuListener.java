@@ -1,7 +1,7 @@
 package com.tencent.padbrowser.engine.webview;
 
 /**
- * Only two items: 0 saves the URL to favorites and 1 passes it to access$400. Any other position
+ * Only two items: 0 saves the URL to favorites and 1 opens it in a new tab. Any other position
  * is ignored.
  */
 class LinkOnlyMenuListener
@@ -27,7 +27,7 @@ class LinkOnlyMenuListener
             break;
 
         case 1: // '\001'
-            webView.sendMessageType1(url);
+            webView.openInNewTab(url);
             break;
         }
     }

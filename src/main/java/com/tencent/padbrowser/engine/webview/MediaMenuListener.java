@@ -40,7 +40,7 @@ class MediaMenuListener
             break;
 
         case 5: // '\005'
-            webView.sendMessageType1(url);
+            webView.openInNewTab(url);
             break;
 
         default:

@@ -686,9 +686,9 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         emulateShiftHeld();
     }
     
-    void sendMessageType1(String title){
+    void openInNewTab(String url){
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
-		msg.obj = title;
+		msg.obj = url;
 		msg.arg1 = 1;
 		msg.sendToTarget();
     }
@@ -699,9 +699,9 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         requestFocusNodeHref(msg);
     }
 
-    void sendMessageType3(String title){
+    void openInBackgroundTab(String url){
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
-		msg.obj = title;
+		msg.obj = url;
 		msg.arg1 = 3;
 		msg.sendToTarget();
     }
