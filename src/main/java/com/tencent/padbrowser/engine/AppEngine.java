@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine;
 
+import com.tencent.padbrowser.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -396,12 +397,12 @@ public class AppEngine
   public void showQuickLinkFullToast()
   {
     Logger.log("AppEngine", "onQuickLinkIsFull(), QUICK LINK IS FULL!!!!!");
-    showToast(2131427510, 1);
+    showToast(R.string.quick_link_full, 1);
   }
 
   public void showNotice()
   {
-    showToast(2131427636, 1);
+    showToast(R.string.snapshot_out_of_memory, 1);
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine;
 
+import com.tencent.padbrowser.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -124,11 +125,11 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     public MainHandler(Context context) {
         this.context = context;
         // Decoded once. Used as the fallback tab icon and as the size every icon is scaled to.
-        defaultBitmap = BitmapFactory.decodeResource(context.getResources(), 2130838052);
+        defaultBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_favicon);
         initAnimations();
         snapshotEnabled = AppEngine.getInstance().getSettings().isFullscreen();
-        slideAnimation = AnimationUtils.loadAnimation(this.context, 2130968583);
-        loadingTipsManager = new LoadingTipsManager(context, 2131099651);
+        slideAnimation = AnimationUtils.loadAnimation(this.context, R.anim.slide_in);
+        loadingTipsManager = new LoadingTipsManager(context, R.raw.loading_tips);
         fullScreen = AppEngine.getInstance().getSettings().isFullscreen();
     }
 
@@ -157,10 +158,10 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     public void setNavLayout(RelativeLayout navLayout) {
         this.navLayout = navLayout;
 
-        backButton = (ImageView) navLayout.findViewById(2131493107);
+        backButton = (ImageView) navLayout.findViewById(R.id.shortcut_back_button);
         backButton.setOnClickListener(new MenuClickListener(this));
 
-        forwardButton = (ImageView) navLayout.findViewById(2131493108);
+        forwardButton = (ImageView) navLayout.findViewById(R.id.shortcut_forward_button);
         forwardButton.setOnClickListener(new SendMessageClickListener(this));
     }
 
@@ -329,7 +330,7 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
             // one toast.
             if (AppEngine.getInstance().getSyncManager().isNotifyPending()) {
                 AppEngine.getInstance().getSyncManager().setNotifyPending(false);
-                Toast.makeText(context, context.getResources().getString(2131427728), 1000).show();
+                Toast.makeText(context, context.getResources().getString(R.string.sync_notify_finished), 1000).show();
             }
             break;
         case 41:
@@ -549,10 +550,10 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     private void showTabLimitDialog(TabControl tabControl, String url, int openMode) {
         MttSubDialog dialog = new MttSubDialog(context);
-        dialog.setTitle(context.getString(2131427643));
-        dialog.setMessage(context.getString(2131427644));
-        dialog.setFirstButton(context.getString(2131427645), new UrlClickListener(this, tabControl, url, openMode, dialog));
-        dialog.setSecondButton(context.getString(2131427646), new DismissClickListener(this, dialog));
+        dialog.setTitle(context.getString(R.string.tab_limit_title));
+        dialog.setMessage(context.getString(R.string.tab_limit_message));
+        dialog.setFirstButton(context.getString(R.string.tab_limit_open_here), new UrlClickListener(this, tabControl, url, openMode, dialog));
+        dialog.setSecondButton(context.getString(R.string.tab_limit_cancel), new DismissClickListener(this, dialog));
         dialog.show();
     }
 
@@ -879,10 +880,10 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
     @Override
     public void onSslError(SslErrorHandler handler) {
         MttSubDialog dialog = new MttSubDialog(context);
-        dialog.setTitle(context.getString(2131427618));
-        dialog.setMessage(context.getString(2131427619));
-        dialog.setFirstButton(context.getString(2131427620), new SslProceedClickListener(this, handler, dialog));
-        dialog.setSecondButton(context.getString(2131427621), new SslCancelClickListener(this, handler, dialog));
+        dialog.setTitle(context.getString(R.string.ssl_warning_title));
+        dialog.setMessage(context.getString(R.string.ssl_warning_message));
+        dialog.setFirstButton(context.getString(R.string.ssl_continue), new SslProceedClickListener(this, handler, dialog));
+        dialog.setSecondButton(context.getString(R.string.ssl_cancel), new SslCancelClickListener(this, handler, dialog));
         dialog.show();
     }
 
@@ -898,20 +899,20 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
         final Activity parent = (Activity) this.context;
         if (isShowAskDlg) {
             final MttSubDialog confirmQuitDlg = new MttSubDialog(context, 2);
-            confirmQuitDlg.setTitle(context.getString(2131427631));
-            View dlgView = LayoutInflater.from(context).inflate(2130903142, null, false);
+            confirmQuitDlg.setTitle(context.getString(R.string.exit_dialog_title));
+            View dlgView = LayoutInflater.from(context).inflate(R.layout.exit_dialog, null, false);
 
             // The preferences are written from the checkboxes' states when the dialog is built:
             // checked stores 0 and unchecked stores 1. Both boxes are also handed to the confirm
             // listener.
-            final CheckBox mMovetoStatServerCB = (CheckBox) dlgView.findViewById(2131493341);
-            final CheckBox mClearHistoryCB = (CheckBox) dlgView.findViewById(2131493342);
+            final CheckBox mMovetoStatServerCB = (CheckBox) dlgView.findViewById(R.id.exit_clear_data_checkbox);
+            final CheckBox mClearHistoryCB = (CheckBox) dlgView.findViewById(R.id.exit_no_prompt_checkbox);
 
             confirmQuitDlg.setPanelView(dlgView);
-            confirmQuitDlg.setFirstButton(context.getString(2131427355), new ClearDataClickListener(this,
+            confirmQuitDlg.setFirstButton(context.getString(R.string.button_ok), new ClearDataClickListener(this,
                     mMovetoStatServerCB, mClearHistoryCB, confirmQuitDlg, parent));
 
-            confirmQuitDlg.setSecondButton(context.getString(2131427356), new StatDismissClickListener(this,
+            confirmQuitDlg.setSecondButton(context.getString(R.string.button_no), new StatDismissClickListener(this,
                     confirmQuitDlg));
 
             if (mMovetoStatServerCB.isChecked()) {
@@ -1044,61 +1045,61 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
      */
     final void setDirectionLayoutVisible(boolean enable) {
         if (enable) {
-            ImageView rotationButton = (ImageView) directionLayout.findViewById(2131493081);
-            rotationButton.setImageResource(2130837668);
-            RelativeLayout content = (RelativeLayout) directionLayout.findViewById(2131493080);
-            content.setBackgroundResource(2130837669);
+            ImageView rotationButton = (ImageView) directionLayout.findViewById(R.id.direction_rotate_button);
+            rotationButton.setImageResource(R.drawable.direction_rotate_button);
+            RelativeLayout content = (RelativeLayout) directionLayout.findViewById(R.id.direction_content);
+            content.setBackgroundResource(R.drawable.direction_content_bg);
             directionLayout.setVisibility(View.VISIBLE);
         } else {
             directionLayout.setVisibility(View.GONE);
-            ImageView rotationButton = (ImageView) directionLayout.findViewById(2131493081);
+            ImageView rotationButton = (ImageView) directionLayout.findViewById(R.id.direction_rotate_button);
             rotationButton.setImageResource(0);
-            RelativeLayout content = (RelativeLayout) directionLayout.findViewById(2131493080);
+            RelativeLayout content = (RelativeLayout) directionLayout.findViewById(R.id.direction_content);
             content.setBackgroundResource(0);
         }
     }
 
     final void setShortcutLayoutVisible(boolean enable) {
         if (enable) {
-            ImageView backButton = (ImageView) shortcutLayout.findViewById(2131493107);
-            backButton.setImageResource(2130837703);
+            ImageView backButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_back_button);
+            backButton.setImageResource(R.drawable.shortcut_back);
 
-            ImageView forwardButton = (ImageView) shortcutLayout.findViewById(2131493108);
-            forwardButton.setImageResource(2130837705);
+            ImageView forwardButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_forward_button);
+            forwardButton.setImageResource(R.drawable.shortcut_forward);
 
-            ImageView openBookmarkButton = (ImageView) shortcutLayout.findViewById(2131493109);
-            openBookmarkButton.setImageResource(2130837613);
+            ImageView openBookmarkButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_bookmarks_button);
+            openBookmarkButton.setImageResource(R.drawable.shortcut_open_bookmark);
 
-            ImageView openHistoryButton = (ImageView) shortcutLayout.findViewById(2131493111);
-            openHistoryButton.setImageResource(2130837704);
+            ImageView openHistoryButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_history_button);
+            openHistoryButton.setImageResource(R.drawable.shortcut_history);
 
-            ImageView addBookmkarkButton = (ImageView) shortcutLayout.findViewById(2131493110);
-            addBookmkarkButton.setImageResource(2130837612);
+            ImageView addBookmkarkButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_add_bookmark_button);
+            addBookmkarkButton.setImageResource(R.drawable.shortcut_add_bookmark);
 
-            ImageView followButton = (ImageView) shortcutLayout.findViewById(2131493112);
-            followButton.setImageResource(2130837607);
+            ImageView followButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_follow_button);
+            followButton.setImageResource(R.drawable.shortcut_follow);
 
             shortcutLayout.setVisibility(View.VISIBLE);
-            shortcutLayout.setBackgroundResource(2130837698);
+            shortcutLayout.setBackgroundResource(R.drawable.shortcut_layout_bg);
         } else {
             shortcutLayout.setVisibility(View.GONE);
 
-            ImageView backButton = (ImageView) shortcutLayout.findViewById(2131493107);
+            ImageView backButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_back_button);
             backButton.setImageResource(0);
 
-            ImageView forwardButton = (ImageView) shortcutLayout.findViewById(2131493108);
+            ImageView forwardButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_forward_button);
             forwardButton.setImageResource(0);
 
-            ImageView openBookmarkButton = (ImageView) shortcutLayout.findViewById(2131493109);
+            ImageView openBookmarkButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_bookmarks_button);
             openBookmarkButton.setImageResource(0);
 
-            ImageView openHistoryButton = (ImageView) shortcutLayout.findViewById(2131493111);
+            ImageView openHistoryButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_history_button);
             openHistoryButton.setImageResource(0);
 
-            ImageView addBookmkarkButton = (ImageView) shortcutLayout.findViewById(2131493110);
+            ImageView addBookmkarkButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_add_bookmark_button);
             addBookmkarkButton.setImageResource(0);
 
-            ImageView followButton = (ImageView) shortcutLayout.findViewById(2131493112);
+            ImageView followButton = (ImageView) shortcutLayout.findViewById(R.id.shortcut_follow_button);
             followButton.setImageResource(0);
             shortcutLayout.setBackgroundResource(0);
         }
@@ -1319,17 +1320,17 @@ public class MainHandler extends Handler implements QWebChromeClientObserver, QW
 
     public void showHintText() {
         TextView textView = new TextView(context);
-        textView.setText(context.getString(2131427930));
-        textView.setTextColor(context.getResources().getColor(2131230729));
+        textView.setText(context.getString(R.string.bottom_hint_text));
+        textView.setTextColor(context.getResources().getColor(R.color.hint_text_color));
         textView.setMaxLines(2);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(2131296447));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.hint_text_size));
 
         BottomHintBar hintbar = getBottomHintBar();
         hintbar.setContent(textView);
         hintbar.setStyle(1);
         hintbar.setLeftButtonListener(new ResetClickListener(this));
         hintbar.setRightButtonListener(new PanelClickListener(this));
-        hintbar.setButtonTexts(context.getString(2131427931), context.getString(2131427932));
+        hintbar.setButtonTexts(context.getString(R.string.hint_bar_ok), context.getString(R.string.hint_bar_cancel));
         showBottomHintBar();
     }
 

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
@@ -32,8 +33,8 @@ import com.tencent.padbrowser.engine.AppEngine;
 public class AutoCompleteEditText extends EditText implements
         Filter.FilterListener {
     static final String TAG = "AutoCompleteEditText";
-	int dropDownVerticalOffset = getContext().getResources().getDimensionPixelSize(2131296297);
-	int dropDownHorizontalOffset = getContext().getResources().getDimensionPixelSize(2131296296);
+	int dropDownVerticalOffset = getContext().getResources().getDimensionPixelSize(R.dimen.autocomplete_dropdown_v_offset);
+	int dropDownHorizontalOffset = getContext().getResources().getDimensionPixelSize(R.dimen.autocomplete_dropdown_h_offset);
 
     private int lastKeyCode = KeyEvent.KEYCODE_UNKNOWN;
     private final ItemClickForwarder itemClickForwarder = new ItemClickForwarder(
@@ -69,7 +70,7 @@ public class AutoCompleteEditText extends EditText implements
         super(context, attrs);
         popupWindow = new PopupWindow(context, attrs);
         popupWindow.setBackgroundDrawable(context.getResources()
-                .getDrawable(2130837589));
+                .getDrawable(R.drawable.autocomplete_popup_bg));
         setFocusable(true);
         textWatcher = new MyWatcher(this);
         addTextChangedListener(textWatcher); // listen to text change
@@ -402,7 +403,7 @@ public class AutoCompleteEditText extends EditText implements
         if(AppEngine.getInstance().getMainHandler().getToolBar().getClearButtonVisibility() == 0) {
         	
         	width += AppEngine.getInstance().getMainHandler().getToolBar().getClearButtonWidth() + 
-        		  this.getContext().getResources().getDimensionPixelSize(2131296474); 
+        		  this.getContext().getResources().getDimensionPixelSize(R.dimen.autocomplete_extra_width); 
         }
         
         // If the popup is already open, it is only moved and resized.
@@ -460,7 +461,7 @@ public class AutoCompleteEditText extends EditText implements
         if (null == dropDownList) {
             Context context = getContext();
             dropDownList = new DropDownListView(context);
-            dropDownList.setSelector(2130838094);
+            dropDownList.setSelector(R.drawable.autocomplete_item_selector);
             dropDownList.setAdapter(adapter);
             dropDownList.setVerticalFadingEdgeEnabled(true);
 

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -73,25 +74,25 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
 
         // initialize
         rootView = LayoutInflater.from(context).inflate(
-                2130903086, null);
+                R.layout.bookmark_view, null);
         addFolderButton = (RelativeLayout) rootView
-                .findViewById(2131493047);
+                .findViewById(R.id.add_folder_button);
         addFolderButton.setOnClickListener(this);
         addBookmarkButton = (RelativeLayout) rootView
-                .findViewById(2131493050);
+                .findViewById(R.id.add_bookmark_button);
         addBookmarkButton.setOnClickListener(this);
         bookmarkListView = (ExpandableListView) rootView
-                .findViewById(2131493044);
+                .findViewById(R.id.bookmark_list_view);
         bookmarkListView.setScrollbarFadingEnabled(false);
         
         emptyView = (TextView) rootView
-                .findViewById(2131493045);
-        emptyView.setText(2131427862);
+                .findViewById(R.id.bookmark_empty_view);
+        emptyView.setText(R.string.bookmark_empty);
 
         removedFooterViews = new ArrayList();
         footerViews = new ArrayList();
 
-        bookmarkListView.setSelector(2130837803);
+        bookmarkListView.setSelector(R.drawable.list_item_selector);
         bookmarkListView.setOnChildClickListener(this);
         bookmarkListView.setOnItemLongClickListener(this);
         bookmarkListView.setOnItemClickListener(this);
@@ -105,10 +106,10 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
         // Both buttons open a folder dialog. The second one comes pre-filled with a name made
         // unique by ensureUniqueFolderName.
         switch (v.getId()) {
-        case 2131493047:
+        case R.id.add_folder_button:
             showAddFolderDialog();
             break;
-        case 2131493050:
+        case R.id.add_bookmark_button:
             buildNewFolderDialog().show();
             break;
         }
@@ -135,12 +136,12 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
             if (obj instanceof Folder) {
                 final Folder f = (Folder) obj;
                 dialog = new MttSubDialog(context, view);
-                dialog.setMenuItems(2131165221, 2131165222, new DismissCallback(BookMarkView.this,f));
+                dialog.setMenuItems(R.array.folder_long_press_menu, R.array.folder_long_press_menu_icons, new DismissCallback(BookMarkView.this,f));
                 dialog.show();
             } else if (obj instanceof Bookmark) {
                 final Bookmark b = (Bookmark) obj;
                 dialog = new MttSubDialog(context, view);
-                dialog.setMenuItems(2131165194, 2131165195, new BookmarkLongPressDeleteListener(BookMarkView.this,b));
+                dialog.setMenuItems(R.array.bookmark_long_press_menu, R.array.bookmark_long_press_menu_icons, new BookmarkLongPressDeleteListener(BookMarkView.this,b));
                 dialog.show();
             }
         }
@@ -158,14 +159,14 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
 
     public void showAddFolderDialog() {
         MttSubDialog dialog = new MttSubDialog(context);
-        dialog.setTitle(context.getString(2131427599));
+        dialog.setTitle(context.getString(R.string.add_folder_title));
         dialog.setPanelView(LayoutInflater.from(context).inflate(
-                2130903098, null, false));
+                R.layout.add_folder_panel, null, false));
         dialog.setFirstButton(
-                context.getString(2131427355),
+                context.getString(R.string.button_ok),
                 new AddFolderConfirmListener(BookMarkView.this,dialog));
         dialog.setSecondButton(
-                context.getString(2131427356),
+                context.getString(R.string.button_no),
                 new AddFolderCancelListener(BookMarkView.this,dialog));
         dialog.show();
     }
@@ -175,18 +176,18 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
     MttSubDialog buildNewFolderDialog() {
         MttSubDialog dialog = new MttSubDialog(context);
         dialog.setTitle(context.getResources().getString(
-                2131427658));
+                R.string.new_folder_title));
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater
-                .inflate(2130903075, null, false);
+                .inflate(R.layout.new_folder_panel, null, false);
         dialog.setPanelView(view);
-        EditText et = (EditText) view.findViewById(2131492981);
+        EditText et = (EditText) view.findViewById(R.id.folder_name_edit);
         ensureUniqueFolderName(et);
-        TextView tips = (TextView) view.findViewById(2131492982);
+        TextView tips = (TextView) view.findViewById(R.id.folder_name_tips);
         et.addTextChangedListener(new BookMarkTextWatcher(BookMarkView.this,et,dialog,tips));
-        dialog.setFirstButton(context.getText(2131427355), new FolderNameConfirmListener(BookMarkView.this,et,dialog));
+        dialog.setFirstButton(context.getText(R.string.button_ok), new FolderNameConfirmListener(BookMarkView.this,et,dialog));
         dialog.setSecondButton(
-                context.getText(2131427356), null);
+                context.getText(R.string.button_no), null);
         return dialog;
     }
 
@@ -196,18 +197,18 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
     void showRenameFolderDialog(Folder folder) {
         MttSubDialog dialog = new MttSubDialog(context);
         dialog.setTitle(context.getResources().getString(
-                2131427658));
+                R.string.new_folder_title));
         View view = LayoutInflater.from(context)
-                .inflate(2130903075, null, false);
+                .inflate(R.layout.new_folder_panel, null, false);
         dialog.setPanelView(view);
-        EditText et = (EditText) view.findViewById(2131492981);
+        EditText et = (EditText) view.findViewById(R.id.folder_name_edit);
         et.setText(folder.title);
         et.selectAll();
-        TextView tips = (TextView) view.findViewById(2131492982);
+        TextView tips = (TextView) view.findViewById(R.id.folder_name_tips);
         et.addTextChangedListener(new BookMarkTextWatcher(BookMarkView.this,et,dialog,tips));
-        dialog.setFirstButton(context.getText(2131427355), new FolderRenameConfirmListener(BookMarkView.this,folder,et,dialog));
+        dialog.setFirstButton(context.getText(R.string.button_ok), new FolderRenameConfirmListener(BookMarkView.this,folder,et,dialog));
         dialog.setSecondButton(
-                context.getText(2131427356), null);
+                context.getText(R.string.button_no), null);
         dialog.show();
     }
 
@@ -291,10 +292,10 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
         // add a footer row for each root bookmark
         for (int i = 0; i < bookmarks.size(); ++i) {
             View row = layoutInflater.inflate(
-                    2130903053, null);
+                    R.layout.bookmark_row, null);
             ImageView icon = (ImageView) row
-                    .findViewById(2131492882);
-            TextView text = (TextView) row.findViewById(2131492884);
+                    .findViewById(R.id.bookmark_icon);
+            TextView text = (TextView) row.findViewById(R.id.summary);
             Bookmark b = bookmarks.get(i);
             // The tag lets onItemClick and onItemLongClick recover the Bookmark from the row.
             row.setTag(b);
@@ -302,7 +303,7 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
             if (null != favicon) {
                 icon.setImageBitmap(favicon);
             } else {
-                icon.setImageResource(2130838052);
+                icon.setImageResource(R.drawable.default_favicon);
             }
             text.setText(b.getTitle());
             footerViews.add(row);
@@ -323,14 +324,14 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
     void showDeleteFolderDialog(final Folder folder) {
 
         MttSubDialog dialog = new MttSubDialog(context, 2);
-        dialog.setTitle(context.getString(2131427607));
+        dialog.setTitle(context.getString(R.string.delete_folder_title));
         dialog.setMessage(context
-                .getString(2131427608));
+                .getString(R.string.delete_folder_message));
         dialog.setFirstButton(
-                context.getString(2131427355),
+                context.getString(R.string.button_ok),
                 new DeleteFolderConfirmListener(BookMarkView.this,folder,dialog));
         dialog.setSecondButton(
-                context.getString(2131427356), null);
+                context.getString(R.string.button_no), null);
         dialog.show();
     }
 
@@ -360,27 +361,27 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
     final void showBookmarkEditDialog(final Bookmark b) {
         final MttSubDialog dialog = new MttSubDialog(context);
         LayoutInflater inflator = LayoutInflater.from(context);
-        View v = inflator.inflate(2130903085, null);
-        RelativeLayout folderlayout = (RelativeLayout) v.findViewById(2131493042);
-        editIcon = (ImageView) v.findViewById(2131492875);
-        editTitle = (TextView) v.findViewById(2131492876);
-        final EditText editText = (EditText) v.findViewById(2131492873);
+        View v = inflator.inflate(R.layout.edit_bookmark_panel, null);
+        RelativeLayout folderlayout = (RelativeLayout) v.findViewById(R.id.folder_layout);
+        editIcon = (ImageView) v.findViewById(R.id.folder_icon);
+        editTitle = (TextView) v.findViewById(R.id.folder_name);
+        final EditText editText = (EditText) v.findViewById(R.id.bookmark_name);
         editingBookmarkFolder = AppEngine.getInstance().getBookmarkManager().getFolderById(b.getParentUuid());
         if (b.getParentUuid() == BookmarkDBHelper.rootUuid) {
-            editTitle.setText(context.getString(2131427661));
+            editTitle.setText(context.getString(R.string.bookmark_root_folder));
         } else {
             editTitle.setText(editingBookmarkFolder.title);
         }
         editText.setText(b.getTitle());
         folderlayout.setOnClickListener(new BookmarkLayoutClickListener(BookMarkView.this,folderlayout));		
 		editText.setOnTouchListener(new BookmarkEditTouchListener(BookMarkView.this));
-        EditText editText2 = (EditText) v.findViewById(2131492872);
+        EditText editText2 = (EditText) v.findViewById(R.id.bookmark_url);
         // Initial focus goes to this field, not the title field set above.
         editText2.requestFocus();
-        dialog.setTitle(context.getResources().getText(2131427377));
+        dialog.setTitle(context.getResources().getText(R.string.edit_bookmark_title));
         dialog.setPanelViewWithFooter(v, true);
-        dialog.setFirstButtonWithEnabled(context.getText(2131427355), new BookmarkEditConfirmListener(BookMarkView.this,editText,b,dialog),true);
-        dialog.setSecondButton(context.getText(2131427356), null);
+        dialog.setFirstButtonWithEnabled(context.getText(R.string.button_ok), new BookmarkEditConfirmListener(BookMarkView.this,editText,b,dialog),true);
+        dialog.setSecondButton(context.getText(R.string.button_no), null);
         dialog.show();
     }
     
@@ -402,17 +403,17 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
 		folderAdapter = new FolderAdapter(AppEngine.getInstance().getBookmarkManager().getAllFolders(), context);
 
 		LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
-		folderListView.addHeaderView(inflator.inflate(2130903146, null, true));
+		folderListView.addHeaderView(inflator.inflate(R.layout.folder_list_header, null, true));
 		folderListView.setFocusable(true);
 		folderListView.setFocusableInTouchMode(true);
 		folderListView.setClickable(true);
 		folderListView.setAdapter(folderAdapter);
-		folderListView.setSelector(2131230720);
+		folderListView.setSelector(R.color.transparent);
 		Rect anchorRect = new Rect();
 		view.getGlobalVisibleRect(anchorRect);
 		folderPopup = new PopupWindow(folderListView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);       
 		folderPopup.setWidth(anchorRect.width());
-		folderPopup.setBackgroundDrawable(context.getResources().getDrawable(2130837689));
+		folderPopup.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.folder_popup_bg));
 		folderPopup.setOutsideTouchable(true);
 		folderPopup.setFocusable(true);
 		folderListView.setOnItemClickListener(new BookMarkFolderClickListener(BookMarkView.this));
@@ -420,7 +421,7 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
 		folderListView.setLongClickable(false);
 		folderPopup.showAsDropDown(view);
 		folderPopup.setOnDismissListener(new PopupDismissListener(BookMarkView.this));
-		editIcon.setImageResource(2130837505);
+		editIcon.setImageResource(R.drawable.bookmark_edit_icon);
     }
     
     private void updateEmptyView() {

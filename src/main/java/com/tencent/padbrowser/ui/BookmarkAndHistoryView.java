@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Rect;
@@ -59,13 +60,13 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
     public BookmarkAndHistoryView(Context context, ToolBarActionHandler callBack) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        int id = 2130903052;
+        int id = R.layout.bookmark_and_history;
         inflater.inflate(id, this);
 
         this.context = context;
         this.resources = this.context.getResources();
 
-        scroller = (ScrollerManager) findViewById(2131492957);
+        scroller = (ScrollerManager) findViewById(R.id.page_scroller);
 
         bookmarkView = new BookMarkView(context, inflater);
         bookmarkView.setActionHandler(callBack);
@@ -83,18 +84,18 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         scroller.addView(historyView.getView());
         scroller.setPageChangeListener(this);
 
-        scrollIndicator = (MttScrollIndicator) findViewById(2131492896);
+        scrollIndicator = (MttScrollIndicator) findViewById(R.id.page_scroll_indicator);
         this.scroller.setScrollIndicator(this.scrollIndicator);
 
-        bookmarkTab = (RelativeLayout) findViewById(2131492950);
+        bookmarkTab = (RelativeLayout) findViewById(R.id.bookmark_page_tab);
         bookmarkTab.setOnClickListener(this);
-        this.mostVisitTab = ((RelativeLayout) findViewById(2131492952));
+        this.mostVisitTab = ((RelativeLayout) findViewById(R.id.most_visit_tab));
         this.mostVisitTab.setOnClickListener(this);
-        historyTab = (RelativeLayout) findViewById(2131492954);
+        historyTab = (RelativeLayout) findViewById(R.id.history_tab);
         historyTab.setOnClickListener(this);
-        bookmarkLabel = ((TextView) findViewById(2131492951));
-        this.mostVisitLabel = ((TextView) findViewById(2131492953));
-        this.historyLabel = ((TextView) findViewById(2131492955));
+        bookmarkLabel = ((TextView) findViewById(R.id.bookmark_page_label));
+        this.mostVisitLabel = ((TextView) findViewById(R.id.most_visit_label));
+        this.historyLabel = ((TextView) findViewById(R.id.history_label));
         // refresh touches all three page views, so it must run after they are created above.
         refresh();
     }
@@ -146,13 +147,13 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
      */
     public void onClick(View paramView) {
         switch (paramView.getId()) {
-            case 2131492950:
+            case R.id.bookmark_page_tab:
                 this.scroller.scrollToPage(0);
                 break;
-            case 2131492952:
+            case R.id.most_visit_tab:
                 this.scroller.scrollToPage(1);
                 break;
-            case 2131492954:
+            case R.id.history_tab:
                 this.scroller.scrollToPage(2);
                 break;
             default:
@@ -199,31 +200,31 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         CheckBox noImageCheckbox;
 
         LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
-        int i = 2130903041;
+        int i = R.layout.add_bookmark_panel;
         panelView = localLayoutInflater.inflate(i, null);
         folderSelectorPanel = (RelativeLayout) panelView
-                .findViewById(2131492874);
-        iconView = ((ImageView) panelView.findViewById(2131492875));
-        titleView = ((TextView) panelView.findViewById(2131492876));
-        this.titleView.setText(this.context.getText(2131427661));
-        offlineCheckbox = ((CheckBox) panelView.findViewById(2131492879));
-        noImageCheckbox = ((CheckBox) panelView.findViewById(2131492880));
-        nameEditText = ((EditText) panelView.findViewById(2131492873));
+                .findViewById(R.id.folder_selector_panel);
+        iconView = ((ImageView) panelView.findViewById(R.id.folder_icon));
+        titleView = ((TextView) panelView.findViewById(R.id.folder_name));
+        this.titleView.setText(this.context.getText(R.string.bookmark_root_folder));
+        offlineCheckbox = ((CheckBox) panelView.findViewById(R.id.offline_checkbox));
+        noImageCheckbox = ((CheckBox) panelView.findViewById(R.id.no_image_checkbox));
+        nameEditText = ((EditText) panelView.findViewById(R.id.bookmark_name));
 
         folderSelectorPanel
                 .setOnClickListener(new BookmarkHistoryClickListener(this,
                         folderSelectorPanel));
         nameEditText.setOnTouchListener(new SelectAllOnTouchListener(this));
-        contentLayout = (LinearLayout) panelView.findViewById(2131492872);
+        contentLayout = (LinearLayout) panelView.findViewById(R.id.bookmark_url);
         if (currentTab != null)
             nameEditText.setText(currentTab.getDisplayTitle());
 
-        bookmarkDialog.setTitle(this.resources.getText(2131427630));
+        bookmarkDialog.setTitle(this.resources.getText(R.string.add_bookmark_title));
         bookmarkDialog.setPanelView(panelView);
         // The save listener gets both checkboxes, the tab, the name field and the dialog. The
         // second button has no listener.
-        bookmarkDialog.setFirstButtonWithEnabled(this.context.getText(2131427355), new BookmarkSaveListener(this, offlineCheckbox, currentTab, nameEditText, noImageCheckbox, bookmarkDialog), true);
-        bookmarkDialog.setSecondButton(context.getText(2131427356), null);
+        bookmarkDialog.setFirstButtonWithEnabled(this.context.getText(R.string.button_ok), new BookmarkSaveListener(this, offlineCheckbox, currentTab, nameEditText, noImageCheckbox, bookmarkDialog), true);
+        bookmarkDialog.setSecondButton(context.getText(R.string.button_no), null);
 
         return bookmarkDialog;
     }
@@ -239,7 +240,7 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         folderAdapter = new FolderAdapter(
                 AppEngine.getInstance().getBookmarkManager().getAllFolders(), this.context);
 
-        int headerId = 2130903146;
+        int headerId = R.layout.folder_list_header;
         LayoutInflater localLayoutInflater = (LayoutInflater) this.context
                 .getSystemService("layout_inflater");
         View headerView = localLayoutInflater.inflate(headerId, null, true);
@@ -249,7 +250,7 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         listView.setFocusableInTouchMode(true);
         listView.setClickable(true);
         listView.setAdapter(folderAdapter);
-        listView.setSelector(2131230720);
+        listView.setSelector(R.color.transparent);
 
         Rect localRect = new Rect();
         paramView.getGlobalVisibleRect(localRect);
@@ -257,7 +258,7 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         // anchor's visible width, e.g. an anchor visible from x 40 to 340 gives a 300 px popup.
         this.popupWindow = new PopupWindow(listView, -1, -2);
         this.popupWindow.setWidth(localRect.width());
-        this.popupWindow.setBackgroundDrawable(this.context.getResources().getDrawable(2130837689));
+        this.popupWindow.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.folder_popup_bg));
         this.popupWindow.setOutsideTouchable(true);
         // Focusable so the list can take item clicks. Outside touches reach the popup because of
         // the background set above.
@@ -267,7 +268,7 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         this.popupWindow.showAsDropDown(paramView);
         this.popupWindow.setOnDismissListener(new DismissIconResetListener(this));
         // The icon changes while the popup is open.
-        this.iconView.setImageResource(2130837505);
+        this.iconView.setImageResource(R.drawable.bookmark_edit_icon);
     }
 
     /**

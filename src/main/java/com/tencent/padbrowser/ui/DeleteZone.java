@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Paint;
@@ -44,7 +45,7 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
     public DeleteZone(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
         Resources localResources = paramContext.getResources();
-        int i = localResources.getColor(2131230790);
+        int i = localResources.getColor(R.color.delete_zone_filter);
         PorterDuffColorFilter localPorterDuffColorFilter = new PorterDuffColorFilter(i, PorterDuff.Mode.SRC_ATOP);
         this.tintPaint.setColorFilter(localPorterDuffColorFilter);
 }

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -58,11 +59,11 @@ public class DirectionLayout extends RelativeLayout {
 
 	protected void initView()
 	{
-		int i = 2130903095;
+		int i = R.layout.direction_layout;
 		LayoutInflater.from(getContext()).inflate(i ,this);
 
-		this.contentLayout = ((RelativeLayout) findViewById(2131493080));
-		this.indicatorView = ((ImageView) findViewById(2131493081));
+		this.contentLayout = ((RelativeLayout) findViewById(R.id.direction_content));
+		this.indicatorView = ((ImageView) findViewById(R.id.direction_rotate_button));
 		this.lineAnimator = new LineAnimate(this);
 		this.touchArea = new Rect();
 	}

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,21 +19,21 @@ public class DownloadAndFileManagerView extends FrameLayout implements View.OnCl
     public DownloadAndFileManagerView(Context context) {
       super(context, null);
       this.context = context;
-      LayoutInflater.from(getContext()).inflate(2130903078, this);
+      LayoutInflater.from(getContext()).inflate(R.layout.download_and_file_manager, this);
 
       this.downloadTab =
-          ((RelativeLayout)findViewById(2131493005));
+          ((RelativeLayout)findViewById(R.id.download_tab));
       this.downloadTab.setOnClickListener(this);
       this.fileTab =
-              ((RelativeLayout)findViewById(2131493007));
+              ((RelativeLayout)findViewById(R.id.file_tab));
       this.fileTab.setOnClickListener(this);
       this.downloadLabel =
-              ((TextView)findViewById(2131493006));
+              ((TextView)findViewById(R.id.download_label));
       this.fileLabel =
-              ((TextView)findViewById(2131493008));
+              ((TextView)findViewById(R.id.file_label));
 
       this.scroller =
-              ((ScrollerManager)findViewById(2131492957));
+              ((ScrollerManager)findViewById(R.id.page_scroller));
      this.downloadView = new DownloadManagerView(context) ;
      this.fileView = new FileSystemView(context);
      // The add order fixes the page indices used by onClick and onPageChanged.
@@ -41,7 +42,7 @@ public class DownloadAndFileManagerView extends FrameLayout implements View.OnCl
       this.scroller.setPageChangeListener(this);
 
       this.scrollIndicator =
-              ((MttScrollIndicator)findViewById(2131492896));
+              ((MttScrollIndicator)findViewById(R.id.page_scroll_indicator));
       this.scroller.setScrollIndicator(this.scrollIndicator);
     }
 
@@ -76,13 +77,13 @@ public class DownloadAndFileManagerView extends FrameLayout implements View.OnCl
       switch (paramInt2)
       {
       case 0:
-        this.downloadLabel.setTextColor(this.context.getResources().getColor(2131230822));
-        this.fileLabel.setTextColor(this.context.getResources().getColor(2131230821));
+        this.downloadLabel.setTextColor(this.context.getResources().getColor(R.color.manager_tab_label_selected));
+        this.fileLabel.setTextColor(this.context.getResources().getColor(R.color.manager_tab_label_normal));
         this.currentPage = paramInt2;
         break;
       case 1:
-        this.downloadLabel.setTextColor(this.context.getResources().getColor(2131230821));
-        this.fileLabel.setTextColor(this.context.getResources().getColor(2131230822));
+        this.downloadLabel.setTextColor(this.context.getResources().getColor(R.color.manager_tab_label_normal));
+        this.fileLabel.setTextColor(this.context.getResources().getColor(R.color.manager_tab_label_selected));
         this.currentPage = paramInt2;
         this.refreshFiles();
       default:
@@ -96,10 +97,10 @@ public class DownloadAndFileManagerView extends FrameLayout implements View.OnCl
       // Unknown ids return without scrolling.
       default:
         return;
-      case 2131493005:
+      case R.id.download_tab:
         this.scroller.scrollToPage(0);
         break;
-      case 2131493007:
+      case R.id.file_tab:
         this.scroller.scrollToPage(1);
         break;
       }

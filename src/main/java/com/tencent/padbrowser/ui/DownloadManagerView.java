@@ -141,7 +141,7 @@ public class DownloadManagerView extends RelativeLayout
     String formatElapsed(long time) {
         long interval = System.currentTimeMillis() - time;
         if (interval < 60000L) {
-            return this.context.getString(2131427524);
+            return this.context.getString(R.string.time_just_now);
         }
         if (interval < 3600000L) {
             return this.context.getString(R.string.minute_ago, Long.valueOf(interval / 60000L));
@@ -455,21 +455,21 @@ public class DownloadManagerView extends RelativeLayout
         String ext = extensionOf(fileName);
         Integer type = (Integer) this.mimeIcons.get(ext);
         if (type == null) {
-            return 2130837688;
+            return R.drawable.file_icon_unknown;
         }
         switch (type) {
         case 1:
-            return 2130837679;
+            return R.drawable.file_icon_apk;
         case 2:
-            return 2130837683;
+            return R.drawable.file_icon_audio;
         case 3:
-            return 2130837685;
+            return R.drawable.file_icon_image;
         case 4:
-            return 2130837682;
+            return R.drawable.file_icon_video;
         case 5:
-            return 2130837687;
+            return R.drawable.file_icon_text;
         default:
-            return 2130837688;
+            return R.drawable.file_icon_unknown;
         }
 
     }
@@ -611,11 +611,11 @@ public class DownloadManagerView extends RelativeLayout
 
         MttSubDialog sd = new MttSubDialog(this.context, 2);
         sd.setTitle(this.context
-            .getString(2131427777));
+            .getString(R.string.delete_task_title));
         sd.setPanelView(dialogView);
         
         Button nextBtn =
-            (Button) sd.findViewById(2131492870);
+            (Button) sd.findViewById(R.id.dialog_next_button);
         sd.setFirstButton(this.context
             .getString(R.string.mtt_sub_dialog_positive_button),
             new ConfirmCheckClickListener(this, delCheckBox, sd));

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.DialogInterface;
 
 class HotLinkTextDismissListener implements android.content.DialogInterface.OnDismissListener {
@@ -11,6 +12,6 @@ class HotLinkTextDismissListener implements android.content.DialogInterface.OnDi
 
     public void onDismiss(DialogInterface dialoginterface) {
         // Resets the item's background once the popup is dismissed.
-        view.setBackgroundResource(0x7f020218);
+        view.setBackgroundResource(R.drawable.hot_link_normal_bg);
     }
 }

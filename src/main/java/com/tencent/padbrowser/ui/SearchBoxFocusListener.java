@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.view.View;
 import android.widget.Toast;
 
@@ -34,11 +35,11 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
                     toolBar.showSearchSelectWindowAtBar();
                     toolBar.isFullScreen = false;
                     AppEngine.getInstance().getSettingManager().setFullscreen(false);
-                    Toast toast = Toast.makeText(toolBar.context, toolBar.context.getText(0x7f0b01be), 1);
+                    Toast toast = Toast.makeText(toolBar.context, toolBar.context.getText(R.string.fullscreen_off_toast), 1);
                     toast.setGravity(17, 0, 0);
                     toast.show();
                 }
-                toolBar.urlUnderline.setBackgroundResource(0x7f020236);
+                toolBar.urlUnderline.setBackgroundResource(R.drawable.url_underline_focused);
                 // Non-empty text hides the hint. Empty text hides refresh, but only while the stop
                 // button is invisible.
                 if (flag1) {
@@ -51,7 +52,7 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
                 // On blur, the text is saved to search history, even when empty. The clear button
                 // is hidden and the hint is shown again.
                 AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(s);
-                toolBar.urlUnderline.setBackgroundResource(0x7f020235);
+                toolBar.urlUnderline.setBackgroundResource(R.drawable.url_underline_normal);
                 toolBar.setClearSideVisibility(View.GONE);
                 toolBar.setSearchHintVisibility(View.VISIBLE);
                 // Refresh follows the same rule as the address bar: non-empty, non-Mtt,

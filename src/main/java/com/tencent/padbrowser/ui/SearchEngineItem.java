@@ -34,7 +34,7 @@ public class SearchEngineItem extends LinearLayout implements View.OnClickListen
 	public SearchEngineItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		ViewGroup thirdLevelMenu = (ViewGroup) inflater.inflate(2130903149, this);
+		ViewGroup thirdLevelMenu = (ViewGroup) inflater.inflate(R.layout.search_engine_item, this);
 		
 		iconView = (ImageView) thirdLevelMenu.findViewById(R.id.engine_icon);
         titleView = (TextView) thirdLevelMenu.findViewById(R.id.engine_text);
@@ -83,8 +83,8 @@ public class SearchEngineItem extends LinearLayout implements View.OnClickListen
 	@Override
 	public void setSelected(boolean selected) {
 		this.selected = selected;
-		checkView.setImageResource(this.selected ? 2130837981
-				: 2130837980);
+		checkView.setImageResource(this.selected ? R.drawable.search_engine_checked
+				: R.drawable.search_engine_unchecked);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class SettingSubItem extends LinearLayout implements View.OnClickListener
 		this.position = position;
 		Resources res = context.getResources();
 		LayoutInflater inflater = LayoutInflater.from(context);
-		inflater.inflate(2130903153, this);
+		inflater.inflate(R.layout.setting_sub_item, this);
 		RelativeLayout rl = (RelativeLayout)findViewById(R.id.rl_option_content);
 		TextView itemContent = (TextView) findViewById(R.id.tv_option_content);
 		itemContent.setText(optionString);

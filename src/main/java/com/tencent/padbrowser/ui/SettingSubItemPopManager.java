@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.view.View;
 
@@ -25,9 +26,9 @@ public class SettingSubItemPopManager {
 		settingManager = AppEngine.getInstance().getSettingManager();
 		// Both offsets are read once and truncated to whole pixels.
 		xOffset = (int) context.getResources().getDimension(
-				2131296800);
+				R.dimen.setting_popup_x_offset);
 		yOffset = (int) context.getResources().getDimension(
-				2131296801);
+				R.dimen.setting_popup_y_offset);
 	}
 
 	public void showPopupByType(int type , View v, SettingsOptionsView settingsOptionsView, int title, String cmd) {
@@ -56,9 +57,9 @@ public class SettingSubItemPopManager {
 	private void showTextPopup(View v, SettingsOptionsView settingsOptionsView, int title, String cmd) {
 		// Each show replaces the popupWindow field. An earlier popup is not dismissed here.
 		popupWindow = new SettingSubItemPopupWindow(context);
-		int height = (int) context.getResources().getDimension(2131296797);
+		int height = (int) context.getResources().getDimension(R.dimen.setting_popup_height);
 		popupWindow.setHeight(height);
-		popupWindow.addMenuItems(cmd, 2131165236, 2131165235,
+		popupWindow.addMenuItems(cmd, R.array.text_color_icons, R.array.text_color_items,
 				new TextColorItemListener(this, settingsOptionsView));
 		// Shifted left by xOffset and down by yOffset from the anchor's bottom-left corner.
 		popupWindow.showAsDropDown(v, -xOffset  , yOffset);
@@ -68,9 +69,9 @@ public class SettingSubItemPopManager {
 
 	private void showSizePopup(View v, SettingsOptionsView settingsOptionsView, int title, String cmd) {
 		popupWindow = new SettingSubItemPopupWindow(context);
-		int height = (int) context.getResources().getDimension(2131296797);
+		int height = (int) context.getResources().getDimension(R.dimen.setting_popup_height);
 		popupWindow.setHeight(height);
-		popupWindow.addMenuItems(cmd, 2131165234, 2131165233,
+		popupWindow.addMenuItems(cmd, R.array.font_size_icons, R.array.font_size_items,
 				new FontSizeItemListener(this, settingsOptionsView));
 
 		popupWindow.showAsDropDown(v, -xOffset  , yOffset);
@@ -80,9 +81,9 @@ public class SettingSubItemPopManager {
 	private void showModePopup(View v, SettingsOptionsView settingsOptionsView, int title, String cmd) {
 		popupWindow = new SettingSubItemPopupWindow(context);
 		// The mode popup uses its own height resource. The other four share one.
-		int height = (int) context.getResources().getDimension(2131296798);
+		int height = (int) context.getResources().getDimension(R.dimen.setting_flip_popup_height);
 		popupWindow.setHeight(height);
-		popupWindow.addMenuItems(cmd, 2131165232, 2131165231,
+		popupWindow.addMenuItems(cmd, R.array.flip_page_icons, R.array.flip_page_items,
 				new FlipPageItemListener(this, settingsOptionsView));
 
 		popupWindow.showAsDropDown(v, -xOffset  , yOffset);
@@ -91,9 +92,9 @@ public class SettingSubItemPopManager {
 
 	private void showThemePopup(View v, SettingsOptionsView settingsOptionsView, int title, String cmd) {
         popupWindow = new SettingSubItemPopupWindow(context);
-        int height = (int) context.getResources().getDimension(2131296797);
+        int height = (int) context.getResources().getDimension(R.dimen.setting_popup_height);
         popupWindow.setHeight(height);
-		popupWindow.addMenuItems(cmd, 2131165230, 2131165229, 
+		popupWindow.addMenuItems(cmd, R.array.theme_icons, R.array.theme_items, 
 				new ThemeItemListener(this, settingsOptionsView));
 		popupWindow.showAsDropDown(v, -xOffset  , yOffset);
 		popupWindow.setOnDismissListener(new ThemeDismissListener(this ,settingsOptionsView ,title));
@@ -101,9 +102,9 @@ public class SettingSubItemPopManager {
 
 	public void showDefaultPopup(View v, SettingsOptionsView settingsOptionsView, int title, String cmd) {
 		popupWindow = new SettingSubItemPopupWindow(context);
-		int height = (int) context.getResources().getDimension(2131296797);
+		int height = (int) context.getResources().getDimension(R.dimen.setting_popup_height);
 		popupWindow.setHeight(height);
-		popupWindow.addMenuItems(cmd, 2131165228, 2131165227,
+		popupWindow.addMenuItems(cmd, R.array.default_browser_icons, R.array.default_browser_items,
 				new DefaultItemListener(this, settingsOptionsView));
 
 		popupWindow.showAsDropDown(v, -xOffset  , yOffset);

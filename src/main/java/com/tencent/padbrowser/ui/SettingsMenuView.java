@@ -26,7 +26,7 @@ public class SettingsMenuView extends RelativeLayout implements ScrollerManager.
 			this.handler = handler;
 			// The layout must contain a ScrollerManager with id scroller_manager, or the cast and
 			// addView fail.
-			LayoutInflater.from(getContext()).inflate(2130903103, this);
+			LayoutInflater.from(getContext()).inflate(R.layout.settings_menu, this);
 			topContainer = (RelativeLayout)findViewById(R.id.settings_title_container);
 			titleView = (TextView)findViewById(R.id.settings_title);
 			scrollerManager = (ScrollerManager)findViewById(R.id.scroller_manager);

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -206,28 +207,28 @@ public class SettingsSystemView extends RelativeLayout
 
         switch (str)
         {
-        case 2131493227:
+        case R.id.full_screen_toggle:
             setFullScreenEnabled(this.fullScreenToggle.isSelected() ? false : true);
             break;
-        case 2131493230:
+        case R.id.no_pic_toggle:
             setNoPicEnabled(this.noPicToggle.isSelected() ? false : true);
             break;
-        case 2131493235:
+        case R.id.night_mode_toggle:
             setNightModeEnabled(this.nightModeToggle.isSelected() ? false : true);
             break;
-        case 2131493224:
+        case R.id.image_toggle:
             setImageEnabled(this.imageToggle.isSelected() ? false : true);
             break;
-        case 2131493238:
+        case R.id.history_toggle:
             setHistoryEnabled(this.historyToggle.isSelected() ? false : true);
             break;
-        case 2131493240:
+        case R.id.cookie_toggle:
             setCookieEnabled(this.cookieToggle.isSelected() ? false : true);
             break;
-        case 2131493242:
+        case R.id.cache_toggle:
             setCacheEnabled(this.cacheToggle.isSelected() ? false : true);
             break;
-        case 2131493244:
+        case R.id.clear_button:
             // Each enabled item is cleared, appended to the message with a trailing '、', and
             // switched off. With history and cookies on, the text is the prefix, the history entry
             // and "Cookie、". The last '、' is then dropped and the success suffix added.
@@ -281,7 +282,7 @@ public class SettingsSystemView extends RelativeLayout
             toast.setGravity(17, 0, 0);
             toast.show();
             break;
-        case 2131493234:
+        case R.id.reset_button:
         {
             // Defaults are stored first, then refreshSettings(false) applies them to the toggles
             // and the window.
@@ -292,7 +293,7 @@ public class SettingsSystemView extends RelativeLayout
             resetToast.show();
             break;
         }
-        case 2131493221:
+        case R.id.auto_brightness_toggle:
             this.brightnessBar.setEnabled(true);
             // Passes the current selection, so a selected (system) toggle switches to app
             // brightness and the reverse.

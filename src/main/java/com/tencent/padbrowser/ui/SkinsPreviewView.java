@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -59,9 +60,9 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         resources = this.context.getResources();
         previewWidth = SkinsDataManager.getSkinWidth(this.context);
         previewHeight = SkinsDataManager.getSkinHeight(this.context);
-        LayoutInflater.from(context).inflate(2130903160, this);
-        pickView = findViewById(2131493380);
-        gridView = (GridView)findViewById(2131493378);
+        LayoutInflater.from(context).inflate(R.layout.skins_preview, this);
+        pickView = findViewById(R.id.skin_pick_view);
+        gridView = (GridView)findViewById(R.id.skins_grid_view);
         adapter = new SkinPrevListAdapeter(this, context);
         gridView.setAdapter(adapter);
         mediaReceiver = new MediaMountReceiver(this);
@@ -259,12 +260,12 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
             ViewHolder holder;
             if (view == null)
             {
-                view = inflater.inflate(2130903159, null);
+                view = inflater.inflate(R.layout.skin_preview_item, null);
                 holder = new ViewHolder(this.view);
-                holder.container = view.findViewById(2131493373);
-                holder.preview = (ImageView)holder.container.findViewById(2131493375);
-                holder.selectedMark = (ImageView)holder.container.findViewById(2131493377);
-                holder.nameText = (TextView)holder.container.findViewById(2131493376);
+                holder.container = view.findViewById(R.id.skin_item_container);
+                holder.preview = (ImageView)holder.container.findViewById(R.id.skin_preview_image);
+                holder.selectedMark = (ImageView)holder.container.findViewById(R.id.skin_selected_mark);
+                holder.nameText = (TextView)holder.container.findViewById(R.id.skin_name_text);
                 holder.container.setOnClickListener(new SkinItemClickListener(this));
                 holder.container.setOnLongClickListener(new ItemLongClickListener(this));
                 view.setTag(holder);
@@ -335,9 +336,9 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
                 MttSubDialog pop = new MttSubDialog(adapter.view.context);
                 Skin lastCustomSkin = holder.skin;
                 if (lastCustomSkin.getLocation() == 0)
-                    pop.setMenuItems(2131165237, new DeleteSkinListener(this, lastCustomSkin));
+                    pop.setMenuItems(R.array.custom_skin_menu, new DeleteSkinListener(this, lastCustomSkin));
                 else
-                    pop.setMenuItems(2131165238, new ApplySkinListener(this, lastCustomSkin));
+                    pop.setMenuItems(R.array.skin_menu, new ApplySkinListener(this, lastCustomSkin));
                 pop.show();
                 return true;
             }

@@ -20,11 +20,11 @@ public class SlideDialog extends Dialog {
 		
 		// Window features must be requested before setContentView, or Android throws.
 		this.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);  
-	    this.getContext().setTheme(2131361818);
+	    this.getContext().setTheme(R.style.Theme_SlideDialog);
 	    this.setCanceledOnTouchOutside(true);
 	    getWindow().setGravity(Gravity.RIGHT | Gravity.TOP);
 		
-		this.setContentView(2130903082); 
+		this.setContentView(R.layout.slide_dialog); 
 		
 		// The window top follows the layout's top and its height the layout's visible height,
 		// pinned right by the gravity.

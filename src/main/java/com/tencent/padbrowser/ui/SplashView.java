@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -62,12 +63,12 @@ public class SplashView extends RelativeLayout
     // -1 is MATCH_PARENT for width and -2 is WRAP_CONTENT for height.
     setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
 
-    LayoutInflater.from(context).inflate(2130903164, this);
+    LayoutInflater.from(context).inflate(R.layout.splash, this);
 
-    this.logoImage = ((ImageView)findViewById(2131493389));
-    this.progressImage = ((ImageView)findViewById(2131493390));
-    this.textImage = ((ImageView)findViewById(2131493391));
-    this.splashImage = ((ImageView)findViewById(2131493392));
+    this.logoImage = ((ImageView)findViewById(R.id.splash_logo));
+    this.progressImage = ((ImageView)findViewById(R.id.splash_progress));
+    this.textImage = ((ImageView)findViewById(R.id.splash_text));
+    this.splashImage = ((ImageView)findViewById(R.id.splash_image));
     loadNetworkSplash();
 
     // firstLaunch is true in every new instance, so each one posts message 0 at once and message 1
@@ -96,7 +97,7 @@ public class SplashView extends RelativeLayout
       {
         showSplashImage(true);
 
-        this.splashImage.setBackgroundResource(2130838111);
+        this.splashImage.setBackgroundResource(R.drawable.splash_background);
         this.splashImage.setImageBitmap(bitmap);
 
         // The image view is sized to the bitmap's pixel size, unscaled.
@@ -108,7 +109,7 @@ public class SplashView extends RelativeLayout
         // The top-left pixel colour fills the background view, so the area around the image blends
         // with it.
         int bgColor = bitmap.getPixel(0, 0);
-        View bgView = findViewById(2131493388);
+        View bgView = findViewById(R.id.splash_bg);
         if (bgView != null)
         {
           Logger.log("SplashView","bgColor:" + Integer.toHexString(bgColor));

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.os.Message;
 import android.view.View;
 
@@ -79,9 +80,9 @@ class StartPageQuickLinkClickListener implements View.OnClickListener {
 				Logger.log("jdoe","url:"+url);
 				localMessage1.sendToTarget();
 			}
-			if ((!url.contains(page.context.getString(2131427486)))&&
-				(!url.contains(page.context.getString(2131427489))))
-				if (url.contains(page.context.getString(2131427492)))
+			if ((!url.contains(page.context.getString(R.string.quick_link_url_aikan)))&&
+				(!url.contains(page.context.getString(R.string.quick_link_url_start))))
+				if (url.contains(page.context.getString(R.string.quick_link_url_internal)))
 					return;
 		}
 	}

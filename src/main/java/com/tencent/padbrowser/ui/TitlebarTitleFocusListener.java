@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,12 +30,12 @@ class TitlebarTitleFocusListener implements View.OnFocusChangeListener {
 				titlebar.useCustomIcons = false;
 				AppEngine.getInstance().getSettingManager().setShowSearchEngineTips(false);
 				Toast localToast = Toast.makeText(titlebar.context,
-						titlebar.context.getText(2131427774), 1);
+						titlebar.context.getText(R.string.fullscreen_off_toast), 1);
 				localToast.setGravity(17, 0, 0);
 				localToast.show();
 			}
 			titlebar.urlInputContainer
-					.setBackgroundResource(2130838070);
+					.setBackgroundResource(R.drawable.url_underline_focused);
 			// On focus, clear shows if there is text; otherwise refresh is reset while home is
 			// invisible.
 			if (bool)
@@ -45,7 +46,7 @@ class TitlebarTitleFocusListener implements View.OnFocusChangeListener {
 			// Losing focus records the search text in history.
 			AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(str);
 			titlebar.urlInputContainer
-					.setBackgroundResource(2130838069)
+					.setBackgroundResource(R.drawable.url_underline_normal)
 			;
 			titlebar.setClearInputVisibility(View.GONE);
 			if (titlebar.homeButton.getVisibility() == View.INVISIBLE) {			

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.view.View;
 
 import com.tencent.padbrowser.common.utils.UrlUtility;
@@ -25,7 +26,7 @@ class TitlebarUrlFocusListener implements View.OnFocusChangeListener {
 		// invisible.
 		if (b) {
 			titlebar.urlBarFrame
-					.setBackgroundResource(2130838070);
+					.setBackgroundResource(R.drawable.url_underline_focused);
 			if (has_text)
 				titlebar.setClearAddressVisibility(View.VISIBLE);
 			else if (titlebar.homeButton.getVisibility() ==  View.INVISIBLE)
@@ -35,7 +36,7 @@ class TitlebarUrlFocusListener implements View.OnFocusChangeListener {
 			// Leaving the field records the address text in input history, whatever its length.
 			AppEngine.getInstance().getHistoryManager().addUserEntered("", str, null);
 			titlebar.urlBarFrame
-					.setBackgroundResource(2130838069)
+					.setBackgroundResource(R.drawable.url_underline_normal)
 			;
 			titlebar.setClearAddressVisibility(View.GONE);
 			if (titlebar.homeButton.getVisibility() == View.INVISIBLE) {			

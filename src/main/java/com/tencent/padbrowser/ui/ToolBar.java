@@ -622,7 +622,7 @@ public final class ToolBar
             }
             settingManager.setPrivacyMode(false);
             settingManager.setFullscreen(false);
-            AppEngine.showToast(2131427738, 1);
+            AppEngine.showToast(R.string.privacy_mode_off_toast, 1);
             break;
          case R.id.fav:
             // An unselected star adds a bookmark directly. A selected one asks for confirmation

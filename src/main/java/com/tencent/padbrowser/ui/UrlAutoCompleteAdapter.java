@@ -261,7 +261,7 @@ public class UrlAutoCompleteAdapter extends BaseAdapter implements Filterable{
         }
         
         // Set on every bind, so recycled rows get it too.
-        view.setBackgroundResource(2130837803);
+        view.setBackgroundResource(R.drawable.list_item_selector);
         AutoCompleteHistory item = (AutoCompleteHistory)getItem(position);
         
         

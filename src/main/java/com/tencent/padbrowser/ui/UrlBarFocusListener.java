@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui;
 
+import com.tencent.padbrowser.R;
 import android.view.View;
 
 import com.tencent.padbrowser.common.utils.UrlUtility;
@@ -29,7 +30,7 @@ class UrlBarFocusListener implements View.OnFocusChangeListener {
             if (flag) {
                 // On focus, non-empty text shows the clear button. Empty text hides refresh, but
                 // only while the stop button is invisible.
-                toolBar.separator.setBackgroundResource(0x7f020236);
+                toolBar.separator.setBackgroundResource(R.drawable.url_underline_focused);
                 if (flag1) {
                     toolBar.setClearAddressVisibility(View.VISIBLE);
                 } else if (toolBar.stopButton.getVisibility() == View.INVISIBLE) {
@@ -39,7 +40,7 @@ class UrlBarFocusListener implements View.OnFocusChangeListener {
             } else {
                 // On blur, the text is saved to input history, even when it is empty.
                 AppEngine.getInstance().getHistoryManager().addUserEntered("", s, null);
-                toolBar.separator.setBackgroundResource(0x7f020235);
+                toolBar.separator.setBackgroundResource(R.drawable.url_underline_normal);
                 toolBar.setClearAddressVisibility(View.GONE);
                 // Refresh comes back only while the stop button is invisible, and only for
                 // non-empty, non-Mtt, non-internal addresses. A missing tab control or tab counts

@@ -1,5 +1,6 @@
 package com.tencent.mtt.pad.extension;
 
+import com.tencent.padbrowser.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -49,7 +50,7 @@ public class MttPluginDownloader implements TaskObserver {
       dialog.dismiss();
       dialog = null;
     }
-    com.tencent.padbrowser.engine.AppEngine.showToast(2131427786, 1);
+    com.tencent.padbrowser.engine.AppEngine.showToast(R.string.plugin_download_failed, 1);
   }
 
   void installApk(File file) {

@@ -1,5 +1,6 @@
 package com.tencent.mtt.pad.extension;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
@@ -48,34 +49,34 @@ public class PluginSettingManager {
         plugins.clear();
 
         Plugin plugin = new Plugin();
-        plugin.setName(context.getResources().getString(2131427889));
+        plugin.setName(context.getResources().getString(R.string.plugin_name_app_store));
         plugin.setPath(getYingYongBao());
         plugin.setDescription("ying_yong_bao");
-        plugin.setIcon(BitmapFactory.decodeResource(context.getResources(), 2130837553));
+        plugin.setIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.plugin_icon_app_store));
 
         plugins.add(plugin);
 
         plugin = new Plugin();
-        plugin.setName(context.getResources().getString(2131427886));
+        plugin.setName(context.getResources().getString(R.string.plugin_name_farm));
         plugin.setPath(getFarm());
         plugin.setDescription("farm");
-        plugin.setIcon(BitmapFactory.decodeResource(context.getResources(), 2130837549));
+        plugin.setIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.plugin_icon_farm));
 
         plugins.add(plugin);
 
         plugin = new Plugin();
-        plugin.setName(context.getResources().getString(2131427887));
+        plugin.setName(context.getResources().getString(R.string.plugin_name_music));
         plugin.setPath(getMusic());
         plugin.setDescription("music");
-        plugin.setIcon(BitmapFactory.decodeResource(context.getResources(), 2130837550));
+        plugin.setIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.plugin_icon_music));
 
         plugins.add(plugin);
 
         plugin = new Plugin();
-        plugin.setName(context.getResources().getString(2131427888));
+        plugin.setName(context.getResources().getString(R.string.plugin_name_microblog));
         plugin.setPath(getMicroblog());
         plugin.setDescription("microblog");
-        plugin.setIcon(BitmapFactory.decodeResource(context.getResources(), 2130837552));
+        plugin.setIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.plugin_icon_microblog));
 
         plugins.add(plugin);
 

@@ -1,5 +1,6 @@
 package com.tencent.mtt.plugin.alipay;
 
+import com.tencent.padbrowser.R;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -90,7 +91,7 @@ public class AlipayClient {
 		} catch (Exception ex) {
 		    inPayment = false;
 			ex.printStackTrace();
-			Toast.makeText(context, 2131427839,
+			Toast.makeText(context, R.string.pay_start_failed,
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -149,8 +150,8 @@ public class AlipayClient {
     				    // do nothing
     				}else{
                         BaseHelper.showDialog((Activity) context,
-                                StringUtil.getString(2131427851), memo,
-                                2130837666);
+                                StringUtil.getString(R.string.pay_result_title), memo,
+                                R.drawable.pay_dialog_icon);
     				}
 				}
 			} catch (Exception e) {

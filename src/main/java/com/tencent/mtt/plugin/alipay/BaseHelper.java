@@ -1,5 +1,6 @@
 package com.tencent.mtt.plugin.alipay;
 
+import com.tencent.padbrowser.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -18,7 +19,7 @@ public class BaseHelper {
 		builder.setIcon(icon);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		builder.setPositiveButton(2131427844, null);
+		builder.setPositiveButton(R.string.pay_ok, null);
 		builder.show();
 	}
 

@@ -1,5 +1,6 @@
 package com.tencent.mtt.plugin.alipay;
 
+import com.tencent.padbrowser.R;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -42,18 +43,18 @@ public class MobileSecurePayHelper {
 	private void showInstallDialog() {
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setIcon(2130837666);
+		builder.setIcon(R.drawable.pay_dialog_icon);
 		builder.setTitle(context.getResources().getString(
-				2131427841));
+				R.string.pay_dialog_title));
 
 		builder.setMessage(context.getResources().getString(
-				2131427840));
+				R.string.pay_install_message));
 
-		builder.setPositiveButton(2131427844,
+		builder.setPositiveButton(R.string.pay_ok,
 				new ConfirmClickListener(this));
 
 		builder.setNegativeButton(
-				context.getResources().getString(2131427845),
+				context.getResources().getString(R.string.pay_cancel),
 				new InstallCancelListener(this));
 
 		builder.show();
@@ -79,18 +80,18 @@ public class MobileSecurePayHelper {
 
 	public void showUpdateDialog(final Context context, final String downloadUrl) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setIcon(2130837666);
+		builder.setIcon(R.drawable.pay_dialog_icon);
 		builder.setTitle(context.getResources().getString(
-				2131427841));
+				R.string.pay_dialog_title));
 
 		builder.setMessage(context.getResources().getString(
-				2131427842));
+				R.string.pay_update_message));
 
-		builder.setPositiveButton(2131427844,
+		builder.setPositiveButton(R.string.pay_ok,
 				new ApkInstallListener(this, downloadUrl, context));
 
 		builder.setNegativeButton(
-				context.getResources().getString(2131427845),
+				context.getResources().getString(R.string.pay_cancel),
 				new IgnoreClickListener(this));
 
 		handler.post(new DialogShowRunnable(this, builder));
@@ -240,7 +241,7 @@ public class MobileSecurePayHelper {
 
 		// 弹出进度框，
 		progressDialog = BaseHelper.showProgress(handler, context, null,
-				StringUtil.getString(2131427849), false, true);
+				StringUtil.getString(R.string.pay_downloading), false, true);
 
 		new Thread(new ApkDownloadTask(this, dstPath)).start();
 
@@ -249,14 +250,14 @@ public class MobileSecurePayHelper {
 
 	final void showErrorDialog() {
 		AlertDialog.Builder Builder = new AlertDialog.Builder(context);
-		Builder.setIcon(2130837666);
+		Builder.setIcon(R.drawable.pay_dialog_icon);
 		Builder.setTitle(context.getResources().getString(
-				2131427841));
+				R.string.pay_dialog_title));
 
 		Builder.setMessage(context.getResources().getString(
-				2131427843));
+				R.string.pay_download_failed));
 
-		Builder.setPositiveButton(2131427844,
+		Builder.setPositiveButton(R.string.pay_ok,
 				new DismissClickListener(this));
 
 		Builder.show();

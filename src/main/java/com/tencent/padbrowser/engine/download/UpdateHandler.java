@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.download;
 
+import com.tencent.padbrowser.R;
 import MTT.UpdateRsp;
 
 import android.os.Handler;
@@ -38,12 +39,12 @@ class UpdateHandler extends Handler {
                 manager.updateDialog.dismiss();
             manager.updateDialog = new MttSubDialog(manager.activity);
             manager.updateDialog.setTitle(s2);
-            View view = LayoutInflater.from(manager.activity).inflate(2130903178, null);
-            ((TextView) view.findViewById(2131493498)).setText(s1);
+            View view = LayoutInflater.from(manager.activity).inflate(R.layout.update_dialog, null);
+            ((TextView) view.findViewById(R.id.update_message_text)).setText(s1);
             manager.updateDialog.setPanelView(view);
-            manager.updateDialog.setFirstButton(manager.activity.getString(2131427522),
+            manager.updateDialog.setFirstButton(manager.activity.getString(R.string.update_install),
             new UpdateInstallListener(this, s));
-            manager.updateDialog.setSecondButton(manager.activity.getString(2131427523),
+            manager.updateDialog.setSecondButton(manager.activity.getString(R.string.update_later),
                 new UpdateDismissListener(this));
             manager.updateDialog.setOnCancelListener(manager.cancelListener);
             manager.updateDialog.show();
@@ -51,9 +52,9 @@ class UpdateHandler extends Handler {
         }
         case 0: {
             final MttSubDialog dlg = new MttSubDialog(manager.activity);
-            dlg.setMessage(manager.activity.getText(2131427641));
-            dlg.setTitle(manager.activity.getText(2131427642));
-            dlg.setFirstButton(manager.activity.getText(2131427355), null);
+            dlg.setMessage(manager.activity.getText(R.string.update_none_message));
+            dlg.setTitle(manager.activity.getText(R.string.update_check_title));
+            dlg.setFirstButton(manager.activity.getText(R.string.button_ok), null);
             dlg.show();
             break;
         }
@@ -69,13 +70,13 @@ class UpdateHandler extends Handler {
             }
             manager.updateDialog = new MttSubDialog(manager.activity);
             manager.updateDialog.setTitle(s5);
-            View view = LayoutInflater.from(manager.activity).inflate(2130903178, null);
-            ((TextView) view.findViewById(2131493498)).setText(s4);
+            View view = LayoutInflater.from(manager.activity).inflate(R.layout.update_dialog, null);
+            ((TextView) view.findViewById(R.id.update_message_text)).setText(s4);
             manager.updateDialog.setPanelView(view);
             manager.updateDialog.setFirstButton(
-                manager.activity.getString(2131427833),
+                manager.activity.getString(R.string.update_now),
                 new UpdateOkListener(this, s3));
-            manager.updateDialog.setSecondButton(manager.activity.getString(2131427834),
+            manager.updateDialog.setSecondButton(manager.activity.getString(R.string.update_not_now),
                 new UpdateCancelListener2(this));
             manager.updateDialog.setOnCancelListener(manager.cancelListener);
             manager.updateDialog.show();
@@ -96,7 +97,7 @@ class UpdateHandler extends Handler {
             manager.updateDialog.setMessage(s7);
             manager.updateDialog.setTitle(s8);
             manager.updateDialog.setFirstButton(
-                manager.activity.getString(2131427522),
+                manager.activity.getString(R.string.update_install),
                 new UpdateForceListener(this, s6));
             manager.updateDialog.setOnCancelListener(manager.cancelListener);
             manager.updateDialog.show();

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.quicklink;
 
+import com.tencent.padbrowser.R;
 import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -479,7 +480,7 @@ public static List loadQuickLinks() {
             float ftimes = (((float) width) / height) >= 1.0F || rateWidth <= 1.0F ? ((float) width) / maxW : ((float)height) / maxH;
             Canvas c = new Canvas(snapshot);
             c.scale(ftimes, ftimes);
-            c.drawColor(AppEngine.getInstance().getContext().getResources().getColor(2131230734));
+            c.drawColor(AppEngine.getInstance().getContext().getResources().getColor(R.color.snapshot_background));
             p.draw(c);
         } catch (OutOfMemoryError e) {
             AppEngine.getInstance().showNotice();
@@ -670,7 +671,7 @@ public static List loadQuickLinks() {
                 imageView.setImageBitmap(qLink.snapshot);
             }else {
                 // default quick link icon
-                imageView.setImageResource(2130837663);
+                imageView.setImageResource(R.drawable.quick_link_app_icon);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.quicklink;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.webview.MttWebView;
 
@@ -11,34 +12,34 @@ import java.util.HashMap;
 public class SnapShotIconPool {
     // host to drawable resource id of a preinstalled icon
     private SnapShotIconPool() {
-        iconByHost.put("bbs.gfan.com", 2130838005);
-        iconByHost.put("m.taobao.com", 2130838022);
-        iconByHost.put("qidian.com", 2130838011);
-        iconByHost.put("tianya.cn", 2130838027);
-        iconByHost.put("rayli.com", 2130838016);
-        iconByHost.put("douban.com", 2130838003);
-        iconByHost.put("renren.com", 2130838015);
-        iconByHost.put("163.com", 2130838029);
-        iconByHost.put("sohu.com", 2130838020);
-        iconByHost.put("360buy.com", 2130838009);
-        iconByHost.put("bbs.hiapk.com", 2130838008);
-        iconByHost.put("ifeng.com", 2130838004);
-        iconByHost.put("tudou.com", 2130838028);
-        iconByHost.put("t.qq.com", 2130838026);
-        iconByHost.put("news.qq.com", 2130838024);
-        iconByHost.put("v.qq.com", 2130838025);
-        iconByHost.put("hao.qq.com", 2130838007);
-        iconByHost.put("soso.com", 2130838021);
-        iconByHost.put("qq.com", 2130838023);
-        iconByHost.put("qzone.qq.com", 2130838014);
-        iconByHost.put("sina.com.cn", 2130838018);
-        iconByHost.put("youku.com", 2130838032);
-        iconByHost.put("weibo.com", 2130838019);
-        iconByHost.put("google.com.hk", 2130838006);
-        iconByHost.put("info.3g.qq.com", 2130838000);
-        iconByHost.put("taobao.com", 2130838022);
-        iconByHost.put("baidu.com", 2130838002);
-        iconByHost.put("mtt:aikan", 2130838001);
+        iconByHost.put("bbs.gfan.com", R.drawable.snapshot_bbs_gfan_com);
+        iconByHost.put("m.taobao.com", R.drawable.snapshot_m_taobao_com);
+        iconByHost.put("qidian.com", R.drawable.snapshot_qidian_com);
+        iconByHost.put("tianya.cn", R.drawable.snapshot_tianya_cn);
+        iconByHost.put("rayli.com", R.drawable.snapshot_rayli_com);
+        iconByHost.put("douban.com", R.drawable.snapshot_douban_com);
+        iconByHost.put("renren.com", R.drawable.snapshot_renren_com);
+        iconByHost.put("163.com", R.drawable.snapshot_163_com);
+        iconByHost.put("sohu.com", R.drawable.snapshot_sohu_com);
+        iconByHost.put("360buy.com", R.drawable.snapshot_360buy_com);
+        iconByHost.put("bbs.hiapk.com", R.drawable.snapshot_bbs_hiapk_com);
+        iconByHost.put("ifeng.com", R.drawable.snapshot_ifeng_com);
+        iconByHost.put("tudou.com", R.drawable.snapshot_tudou_com);
+        iconByHost.put("t.qq.com", R.drawable.snapshot_t_qq_com);
+        iconByHost.put("news.qq.com", R.drawable.snapshot_news_qq_com);
+        iconByHost.put("v.qq.com", R.drawable.snapshot_v_qq_com);
+        iconByHost.put("hao.qq.com", R.drawable.snapshot_hao_qq_com);
+        iconByHost.put("soso.com", R.drawable.snapshot_soso_com);
+        iconByHost.put("qq.com", R.drawable.snapshot_qq_com);
+        iconByHost.put("qzone.qq.com", R.drawable.snapshot_qzone_qq_com);
+        iconByHost.put("sina.com.cn", R.drawable.snapshot_sina_com_cn);
+        iconByHost.put("youku.com", R.drawable.snapshot_youku_com);
+        iconByHost.put("weibo.com", R.drawable.snapshot_weibo_com);
+        iconByHost.put("google.com.hk", R.drawable.snapshot_google_com_hk);
+        iconByHost.put("info.3g.qq.com", R.drawable.snapshot_info_3g_qq_com);
+        iconByHost.put("taobao.com", R.drawable.snapshot_m_taobao_com);
+        iconByHost.put("baidu.com", R.drawable.snapshot_baidu_com);
+        iconByHost.put("mtt:aikan", R.drawable.snapshot_mtt_aikan);
     }
 
 

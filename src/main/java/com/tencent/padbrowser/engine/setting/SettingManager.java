@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.setting;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -95,23 +96,23 @@ public class SettingManager extends Observable implements
                 Context.MODE_PRIVATE);
         // set key strings
         fontSizeKey = context
-                .getString(2131427419);
-        fullscreenKey = context.getString(2131427420);
-        viewModeKey = context.getString(2131427421);
-        zoomLevelKey = context.getString(2131427422);
-        imageLoadKey = context.getString(2131427423);
-        javascriptKey = context.getString(2131427424);
-        cookieKey = context.getString(2131427425);
-        pluginKey = context.getString(2131427426);
-        startupModeKey = context.getString(2131427436);
-        pageModeKey = context.getString(2131427437);
-        nightModeKey = context.getString(2131427446);
-        autoLoginKey = context.getString(2131427443);
-        rememberKey = context.getString(2131427444);
-        adBlockKey = context.getString(2131427445);
-        screenModeKey = context.getString(2131427447);
+                .getString(R.string.pref_key_font_size);
+        fullscreenKey = context.getString(R.string.pref_key_fullscreen);
+        viewModeKey = context.getString(R.string.pref_key_view_mode);
+        zoomLevelKey = context.getString(R.string.pref_key_zoom_level);
+        imageLoadKey = context.getString(R.string.pref_key_image_load);
+        javascriptKey = context.getString(R.string.pref_key_javascript);
+        cookieKey = context.getString(R.string.pref_key_cookie);
+        pluginKey = context.getString(R.string.pref_key_plugin);
+        startupModeKey = context.getString(R.string.pref_key_startup_mode);
+        pageModeKey = context.getString(R.string.pref_key_page_mode);
+        nightModeKey = context.getString(R.string.pref_key_night_mode);
+        autoLoginKey = context.getString(R.string.pref_key_auto_login);
+        rememberKey = context.getString(R.string.pref_key_remember);
+        adBlockKey = context.getString(R.string.pref_key_ad_block);
+        screenModeKey = context.getString(R.string.pref_key_screen_mode);
         popupBlockKey = context
-                .getString(2131427448);
+                .getString(R.string.pref_key_popup_block);
         defaultIndexValue = Integer.toString(UIStyleUtils
                 .getPhoneLayoutOffset() == 0 ? 1
                 : 0);
@@ -538,7 +539,7 @@ public class SettingManager extends Observable implements
      * load the search engines' urls; an engine's id is its index in the list
      */
     public void loadSearchEngines() {
-        searchEngines = appContext.getResources().getStringArray(2131165239);
+        searchEngines = appContext.getResources().getStringArray(R.array.search_urls);
     }
 
     /**
@@ -624,7 +625,7 @@ public class SettingManager extends Observable implements
     public String getSearchUrl() {
         String searchUrl = "http://search.example/q?pid=s.idx&w=";
         String[] defaultUrls = appContext.getResources().getStringArray(
-                2131165239);
+                R.array.search_urls);
         if (defaultUrls.length > 0) {
             searchUrl = defaultUrls[this.getSearchEngine()];
         }
@@ -1102,7 +1103,7 @@ public class SettingManager extends Observable implements
         SharedPreferences prefs = c.getSharedPreferences(
                 "com.tencent.mtt.engine.k.a", Context.MODE_PRIVATE);
         String viewModeKey = c
-                .getString(2131427421);
+                .getString(R.string.pref_key_view_mode);
         String defaultIndexValue = Integer.toString(UIStyleUtils
                 .getPhoneLayoutOffset() == 0 ? 1
                 : 0);

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.setting;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -643,7 +644,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         Bitmap b = FileUtils.loadBitmap(new File(getUserDir(uin), "icon"));
         if (b == null) {
             // fall back to the built-in drawable when no icon was saved
-            b = BitmapFactory.decodeResource(context.getResources(), 2130837664);
+            b = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_user_icon);
         }
         return b;
     }

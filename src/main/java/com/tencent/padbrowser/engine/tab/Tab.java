@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.tab;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
@@ -86,7 +87,7 @@ public class Tab implements IWebView {
         this.foreground = false;
         this.startPageStatus = new StartPageStatus();
         LayoutInflater inflater = LayoutInflater.from(context);
-        container = (FrameLayout) inflater.inflate(2130903180, null);
+        container = (FrameLayout) inflater.inflate(R.layout.tab_container, null);
         webViewClient = new QWebViewClient(this, AppEngine.getInstance().getMainHandler());
         webViewClient.setHandler(AppEngine.getInstance().getMainHandler());
         chromeClient = new QWebChromeClient(this, AppEngine.getInstance().getMainHandler());
@@ -96,8 +97,8 @@ public class Tab implements IWebView {
         // Ids rise with every Tab constructed and are not reused after destroy.
         id = tabCounter++;
         this.resources = this.context.getResources();
-        this.thumbWidth = resources.getDimensionPixelSize(2131296669);
-        this.thumbHeight = resources.getDimensionPixelSize(2131296670);
+        this.thumbWidth = resources.getDimensionPixelSize(R.dimen.tab_thumb_width);
+        this.thumbHeight = resources.getDimensionPixelSize(R.dimen.tab_thumb_height);
         // Allocated once and drawn into by the capture methods, never replaced. RGB_565 has no
         // alpha channel.
         this.thumbnail = Bitmap.createBitmap(thumbWidth, thumbHeight, Bitmap.Config.RGB_565);
@@ -151,8 +152,8 @@ public class Tab implements IWebView {
     }
 
     public void captureThumbnail() {
-        int targetWidth = resources.getDimensionPixelSize(2131296669);
-        int targetHeight = resources.getDimensionPixelSize(2131296670);
+        int targetWidth = resources.getDimensionPixelSize(R.dimen.tab_thumb_width);
+        int targetHeight = resources.getDimensionPixelSize(R.dimen.tab_thumb_height);
         // This is integer division: 200 by 300 gives 0 and 300 by 200 gives 1. So targetAspect < 1
         // holds exactly when the target is taller than wide.
         float targetAspect = targetWidth / targetHeight;
@@ -182,8 +183,8 @@ public class Tab implements IWebView {
 
     public void drawThumbnail(View someView) {
         Logger.log("tabtrace", "Time:" + System.currentTimeMillis());
-        int targetWidth = resources.getDimensionPixelSize(2131296669);
-        int targetHeight = resources.getDimensionPixelSize(2131296670);
+        int targetWidth = resources.getDimensionPixelSize(R.dimen.tab_thumb_width);
+        int targetHeight = resources.getDimensionPixelSize(R.dimen.tab_thumb_height);
         float scaleFactor;
         float aspect;
         float targetAspect = targetWidth / targetHeight;
@@ -388,7 +389,7 @@ public class Tab implements IWebView {
         dialog.setMessage(entry.message);
         dialog.setTitle(entry.title);
         dialog.setOnDismissListener(dialogDismissListener);
-        dialog.setFirstButton(context.getString(2131427335), null);
+        dialog.setFirstButton(context.getString(R.string.js_dialog_ok), null);
         dialog.show();
     }
 

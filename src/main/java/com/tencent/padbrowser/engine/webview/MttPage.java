@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.webview;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 
 import com.tencent.padbrowser.QQPadBrowserApp;
@@ -159,12 +160,12 @@ public class MttPage
     static 
     {
         Context context = QQPadBrowserApp.appContext;
-        pages.add(new MttPage("mtt:start", startUrl, context.getString(0x7f0b000a)));
-        pages.add(new MttPage("mtt:config", configUrl, context.getString(0x7f0b000b)));
-        pages.add(new MttPage("mtt:help", "file:///android_asset/help/index.html", context.getString(0x7f0b008c)));
-        pages.add(new MttPage("mtt:recovery", "file:///data/data/com.tencent.padbrowser/files/data/recovery/recovery.html", context.getString(0x7f0b0054)));
-        pages.add(new MttPage("mtt:synchelp", "file:///android_asset/sync_userguide.html", context.getString(0x7f0b01ce)));
-        pages.add(new MttPage("mtt:syncinstruction", "file:///android_asset/sync_privacy.html", context.getString(0x7f0b01cf)));
-        pages.add(new MttPage("mtt:aikan", aikanUrl, context.getString(0x7f0b0251)));
+        pages.add(new MttPage("mtt:start", startUrl, context.getString(R.string.page_title_start)));
+        pages.add(new MttPage("mtt:config", configUrl, context.getString(R.string.page_title_config)));
+        pages.add(new MttPage("mtt:help", "file:///android_asset/help/index.html", context.getString(R.string.page_title_help)));
+        pages.add(new MttPage("mtt:recovery", "file:///data/data/com.tencent.padbrowser/files/data/recovery/recovery.html", context.getString(R.string.page_title_recovery)));
+        pages.add(new MttPage("mtt:synchelp", "file:///android_asset/sync_userguide.html", context.getString(R.string.page_title_sync_help)));
+        pages.add(new MttPage("mtt:syncinstruction", "file:///android_asset/sync_privacy.html", context.getString(R.string.page_title_sync_privacy)));
+        pages.add(new MttPage("mtt:aikan", aikanUrl, context.getString(R.string.page_title_aikan)));
     }
 }

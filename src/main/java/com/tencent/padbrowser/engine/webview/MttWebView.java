@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.webview;
 
+import com.tencent.padbrowser.R;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -234,63 +235,63 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
             String[] curId = accountMgr.getAccountIds();
             if (accountMgr.isLogin() && url != null) {
                 if (url.contains("ti.3g.qq.com/touch/iphone/index.jsp?g_f=17511")) {
-                    entry = MessageFormat.format(context.getResources().getString(2131427693), curId[1]);
+                    entry = MessageFormat.format(context.getResources().getString(R.string.account_url_ti), curId[1]);
                     return entry;
                 }
                 if (url.contains("m.z.qq.com/phone2.0")) {
-                    entry = MessageFormat.format(context.getResources().getString(2131427695),
+                    entry = MessageFormat.format(context.getResources().getString(R.string.account_url_mz),
                                     curId[0], curId[1]);
                     return entry;
                 }
                 if (url.contains("t.3g.qq.com")) {
-                    entry = MessageFormat.format(context.getResources().getString(2131427696),
+                    entry = MessageFormat.format(context.getResources().getString(R.string.account_url_t3g),
                                     curId[1]);
                     return entry;
                 }
                 if (url.contains("z.qq.com")) {
-                    entry = MessageFormat.format(context.getResources().getString(2131427697),
+                    entry = MessageFormat.format(context.getResources().getString(R.string.account_url_z),
                                     curId[0], curId[1]);
                     return entry;
                 }
                 if (url.contains("qzone.qq.com")) {
                     if (AppEngine.getInstance().getSettingManager().getViewMode() == 0) {
                         entry = MessageFormat.format(
-                                        context.getResources().getString(2131427695),
+                                        context.getResources().getString(R.string.account_url_mz),
                                         curId[0], curId[1]);
                     } else {
-                        entry = MessageFormat.format(context.getResources().getString(2131427706),
+                        entry = MessageFormat.format(context.getResources().getString(R.string.account_url_qzone_sig),
                                         curId[0], accountMgr.getSigString(), 19);
                     }
                     return entry;
                 }
                 if (url.contains("mail.qq.com")) {
                     entry = MessageFormat.format(
-                                    context.getResources().getString(2131427703),
+                                    context.getResources().getString(R.string.account_url_mail),
                                     curId[1]);
                     return entry;
                 }
 
                 if (url.contains("wapsupport")) {
                     entry = MessageFormat.format(
-                                    context.getResources().getString(2131427704),
+                                    context.getResources().getString(R.string.account_url_wapsupport),
                                     curId[1]);
                     return entry;
                 }
 
                 if (url.contains("t.qq.com") && !url.contains("ent")) {
-                    entry = MessageFormat.format(context.getResources().getString(2131427708), curId[0], accountMgr.getSigString(), 19);
+                    entry = MessageFormat.format(context.getResources().getString(R.string.account_url_t), curId[0], accountMgr.getSigString(), 19);
                     return entry;
                 }
 
                 if (url.contains("www.qq.com")) {
                     entry = MessageFormat.format(
-                                    context.getResources().getString(2131427711),
+                                    context.getResources().getString(R.string.account_url_www),
                                     curId[0], accountMgr.getSigString(), 19);
                     return entry;
                 }
 
                 if (url.contains("www.pengyou.com")) {
-                    entry = MessageFormat.format(context.getResources().getString(2131427701),
+                    entry = MessageFormat.format(context.getResources().getString(R.string.account_url_pengyou),
                                     curId[0], accountMgr.getSigString(), 19);
                     return entry;
                 }
@@ -308,15 +309,15 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         String name = null;
         if (url != null && context != null) {
            if (url.contains("z.qq.com")) {
-                name = context.getResources().getString(2131427698);
+                name = context.getResources().getString(R.string.site_name_z);
             } else if (url.contains("qzone.qq.com")) {
-                name = context.getResources().getString(2131427707);
+                name = context.getResources().getString(R.string.site_name_qzone);
             } else if (url.contains("mail.qq.com")) {
-                name = context.getResources().getString(2131427702);
+                name = context.getResources().getString(R.string.site_name_mail);
             } else if (url.contains("wapsupport")) {
-                name = context.getResources().getString(2131427705);
+                name = context.getResources().getString(R.string.site_name_wapsupport);
             } else if (url.contains("t.qq.com")) {
-                name = context.getResources().getString(2131427710);
+                name = context.getResources().getString(R.string.site_name_t);
             } else {
                 name = url;
             }
@@ -634,7 +635,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         if (value == WebView.HitTestResult.UNKNOWN_TYPE) {
             if (android.os.Build.VERSION.SDK_INT < 11) {
 	            subDialog = new MttSubDialog(context);
-	            subDialog.setMenuItems(2131165209,
+	            subDialog.setMenuItems(R.array.page_context_menu,
 	                            new PageMenuListener(this, title));
 	            subDialog.show();
             }
@@ -646,7 +647,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         switch (value) {
             case WebView.HitTestResult.ANCHOR_TYPE:
                 subDialog = new MttSubDialog(context);
-                subDialog.setMenuItems(2131165211,
+                subDialog.setMenuItems(R.array.link_context_menu,
                                 new LinkMenuListener(this, title));
                 subDialog.show();
                 break;
@@ -656,19 +657,19 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
                 break;
             case WebView.HitTestResult.IMAGE_TYPE:
                 subDialog = new MttSubDialog(context);
-                subDialog.setMenuItems(2131165217,
+                subDialog.setMenuItems(R.array.image_context_menu,
                                 new ImageMenuListener(this, title));
                 subDialog.show();
                 break;
             case WebView.HitTestResult.SRC_ANCHOR_TYPE:
                 subDialog = new MttSubDialog(context);
-                subDialog.setMenuItems(2131165211,
+                subDialog.setMenuItems(R.array.link_context_menu,
                                 new LinkMenuListener(this, title));
                 subDialog.show();
                 break;
             case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE:
                 subDialog = new MttSubDialog(context);
-                subDialog.setMenuItems(2131165215,
+                subDialog.setMenuItems(R.array.image_link_context_menu,
                                 new ImageMenuListener(this, title));
                 subDialog.show();
                 break;
@@ -716,7 +717,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
         ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(text);
-        Toast.makeText(context, 2131427639, Toast.LENGTH_SHORT)
+        Toast.makeText(context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT)
                    .show();
     }
 
@@ -727,14 +728,14 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
 	}   
 	
 	final void shareText ( String title){
-		final String text = title + " " + context.getString(2131427782);
+		final String text = title + " " + context.getString(R.string.share_text_suffix);
 
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(android.content.Intent.EXTRA_TEXT, text);
 		try {
 			context.startActivity(Intent.createChooser(send, context
-					.getString(2131427571)));
+					.getString(R.string.share_chooser_title)));
 		} catch (ActivityNotFoundException e) {
 
 		}
@@ -1191,7 +1192,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
 			method.invoke(this);
 		} catch (Exception e) {
 			Logger.log(logTag, "exception = " + e);
-            AppEngine.showToast(2131427739, Toast.LENGTH_SHORT);
+            AppEngine.showToast(R.string.text_select_unsupported, Toast.LENGTH_SHORT);
             pendingShiftHeld = true;
 		}
 	}

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine.whitelist;
 
+import com.tencent.padbrowser.R;
 import android.net.Uri;
 
 import com.tencent.padbrowser.common.utils.Logger;
@@ -49,7 +50,7 @@ public class WhiteListManger
 
         case 0: // '\0'
             if(hosts == null || hosts.size() == 0)
-                hosts = parseHostList(AppEngine.getInstance().getContext().getResources().openRawResource(0x7f060004));
+                hosts = parseHostList(AppEngine.getInstance().getContext().getResources().openRawResource(R.raw.white_list_hosts));
             flag = matchesAnyHost(s, hosts);
             break;
         }

@@ -122,10 +122,10 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     public AddQuickLinkDialog(Context context)
     {
         super(context);
-        getContext().setTheme(2131361818);
+        getContext().setTheme(R.style.Theme_SlideDialog);
         this.bookmarkManager = AppEngine.getInstance().getBookmarkManager();
         requestWindowFeature(1);
-        setContentView(2130903076);
+        setContentView(R.layout.add_quick_link_dialog);
 
         this.dialogContainer = ((RelativeLayout) findViewById(R.id.dialog_container));
         this.focusButton = ((Button)findViewById(R.id.focus_btn));
@@ -183,7 +183,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     // Each quick link takes three consecutive entries: label, url, keyword.
     private static  void loadQuickLinkArrays(Context context)
     {
-        CharSequence[] entries = context.getResources().getTextArray(2131165244);
+        CharSequence[] entries = context.getResources().getTextArray(R.array.preset_quick_links);
         int total = entries.length;
         int count = total / 3;
         quickLinkUrls = new String[count];
@@ -227,7 +227,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
                 if (SnapShotIconPool.getInstance().getIconResId(item.url) != -1)
                     item.iconResId = SnapShotIconPool.getInstance().getIconResId(item.url);
                 else
-                    item.iconResId = 2130837663;
+                    item.iconResId = R.drawable.quick_link_app_icon;
                 this.quickLinkByName.put(item.url, item);
                 itemsByUrl.put(item.url, item);
             }
@@ -284,7 +284,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     {
         this.selectedIndex = index;
         this.inputEdit.setText("");
-        this.inputEdit.setHint(this.context.getText(2131427685));
+        this.inputEdit.setHint(this.context.getText(R.string.quick_link_input_hint));
     }
     final void notifyRefresh()
     {
@@ -323,7 +323,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
      */
     final void saveQuickLink(String title, String url, String keyword) {
         if ((url == null) || (title == null) || (keyword == null)) {
-            AppEngine.showToast(2131427511,
+            AppEngine.showToast(R.string.quick_link_invalid,
                     1);
         } else {
             if (url.length() > 0) {
@@ -355,7 +355,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         // A null from normalization is treated like invalid input: toast, dialog stays open.
         if ((fixedUrl == null) || (title == null))
         {
-            AppEngine.showToast(2131427511, 1);
+            AppEngine.showToast(R.string.quick_link_invalid, 1);
         }
         else
         {
@@ -383,8 +383,8 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
      */
     public void adjustDialogSize()
     {
-        this.dialogContainer.getLayoutParams().width = getContext().getResources().getDimensionPixelSize(2131296764);
-        this.dialogContainer.getLayoutParams().height = getContext().getResources().getDimensionPixelSize(2131296765);
+        this.dialogContainer.getLayoutParams().width = getContext().getResources().getDimensionPixelSize(R.dimen.add_quick_link_dialog_width);
+        this.dialogContainer.getLayoutParams().height = getContext().getResources().getDimensionPixelSize(R.dimen.add_quick_link_dialog_height);
     }
     /**
      * Compares the normalized url case-insensitively, first against preset urls, then against
@@ -412,14 +412,14 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         switch (index)
         {
             case 0:
-                this.quickLinkTab.setBackgroundResource(2130837517);
+                this.quickLinkTab.setBackgroundResource(R.drawable.quick_link_tab_selected_bg);
                 this.mostVisitedTab.setBackgroundDrawable(null);
                 this.bookmarkTab.setBackgroundDrawable(null);
                 this.appTab.setBackgroundDrawable(null);
-                this.quickLinkLabel.setTextColor(this.context.getResources().getColor(2131230794));
-                this.mostVisitedLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.bookmarkLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.appLabel.setTextColor(this.context.getResources().getColor(2131230796));
+                this.quickLinkLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_selected));
+                this.mostVisitedLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.bookmarkLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.appLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
                 this.quickLinkGrid.setVisibility(View.VISIBLE);
                 this.mostVisitedList.setVisibility(View.GONE);
                 this.bookmarkList.setVisibility(View.GONE);
@@ -427,13 +427,13 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
                 break;
             case 1:
                 this.quickLinkTab.setBackgroundDrawable(null);
-                this.mostVisitedTab.setBackgroundResource(2130837517);
+                this.mostVisitedTab.setBackgroundResource(R.drawable.quick_link_tab_selected_bg);
                 this.bookmarkTab.setBackgroundDrawable(null);
                 this.appTab.setBackgroundDrawable(null);
-                this.quickLinkLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.mostVisitedLabel.setTextColor(this.context.getResources().getColor(2131230794));
-                this.bookmarkLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.appLabel.setTextColor(this.context.getResources().getColor(2131230796));
+                this.quickLinkLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.mostVisitedLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_selected));
+                this.bookmarkLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.appLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
                 this.quickLinkGrid.setVisibility(View.GONE);
                 this.mostVisitedList.setVisibility(View.VISIBLE);
                 this.bookmarkList.setVisibility(View.GONE);
@@ -442,12 +442,12 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             case 2:
                 this.quickLinkTab.setBackgroundDrawable(null);
                 this.mostVisitedTab.setBackgroundDrawable(null);
-                this.bookmarkTab.setBackgroundResource(2130837517);
+                this.bookmarkTab.setBackgroundResource(R.drawable.quick_link_tab_selected_bg);
                 this.appTab.setBackgroundDrawable(null);
-                this.quickLinkLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.mostVisitedLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.bookmarkLabel.setTextColor(this.context.getResources().getColor(2131230794));
-                this.appLabel.setTextColor(this.context.getResources().getColor(2131230796));
+                this.quickLinkLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.mostVisitedLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.bookmarkLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_selected));
+                this.appLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
                 this.quickLinkGrid.setVisibility(View.GONE);
                 this.mostVisitedList.setVisibility(View.GONE);
                 this.bookmarkList.setVisibility(View.VISIBLE);
@@ -457,11 +457,11 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
                 this.quickLinkTab.setBackgroundDrawable(null);
                 this.mostVisitedTab.setBackgroundDrawable(null);
                 this.bookmarkTab.setBackgroundDrawable(null);
-                this.appTab.setBackgroundResource(2130837517);
-                this.quickLinkLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.mostVisitedLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.bookmarkLabel.setTextColor(this.context.getResources().getColor(2131230796));
-                this.appLabel.setTextColor(this.context.getResources().getColor(2131230794));
+                this.appTab.setBackgroundResource(R.drawable.quick_link_tab_selected_bg);
+                this.quickLinkLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.mostVisitedLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.bookmarkLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_normal));
+                this.appLabel.setTextColor(this.context.getResources().getColor(R.color.tab_label_selected));
                 this.quickLinkGrid.setVisibility(View.GONE);
                 this.mostVisitedList.setVisibility(View.GONE);
                 this.bookmarkList.setVisibility(View.GONE);
@@ -572,8 +572,8 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     private View createBookmarkView(Bookmark bookmark) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because the view becomes a list footer, not an adapter row.
-        View convertView = inflater.inflate(2130903053, null, false);
-        convertView.setBackgroundResource(2130837803);
+        View convertView = inflater.inflate(R.layout.bookmark_row, null, false);
+        convertView.setBackgroundResource(R.drawable.list_item_selector);
 
         ImageView icon = (ImageView) convertView.findViewById(R.id.bookmark_icon);
         ImageView folder = (ImageView) convertView.findViewById(R.id.folder);
@@ -591,7 +591,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         if (snapshot != null) {
             icon.setImageBitmap(snapshot);
         } else {
-            icon.setImageResource(2130838052);
+            icon.setImageResource(R.drawable.default_favicon);
         }
         summary.setText(bookmark.getTitle());
 
@@ -606,7 +606,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
         this.mostVisitedItems = AppEngine.getInstance().getHistoryManager().getSuggestions(false);
         this.mostVisitedAdapter = new MostVisitedAdapter(this.mostVisitedItems, this.context);
         this.mostVisitedList.setAdapter(this.mostVisitedAdapter);
-        this.mostVisitedList.setSelector(2131230720);
+        this.mostVisitedList.setSelector(R.color.transparent);
         this.mostVisitedList.setOnItemClickListener(new HistoryItemClickListener(this));
     }
 
@@ -638,7 +638,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             }
         }
         this.bookmarkList.setAdapter(this.bookmarkAdapter);
-        this.bookmarkList.setSelector(2131230720);
+        this.bookmarkList.setSelector(R.color.transparent);
         this.bookmarkList.setGroupIndicator(null);
         // Handles clicks on bookmarks inside folders. Footer rows use their own listeners.
         this.bookmarkList.setOnChildClickListener(new BookmarkChildClickListener(this));
@@ -649,7 +649,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
      */
     private void setupAppGrid() {
         Resources r = this.context.getResources();
-        InputStream is = r.openRawResource(2131099648);
+        InputStream is = r.openRawResource(R.raw.apps);
         parseSuggestionXml(is);
         this.suggestionAdapter = new SuggestionAdapter(this, this.context, this.suggestionItems);
         this.appGrid.setAdapter(this.suggestionAdapter);
@@ -691,17 +691,17 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
     public void showCopyDbHint() {
         Logger.log("qlinkdev", "showCopyDbToSdCardMessage:");
         TextView copyTips = new TextView(this.context);
-        copyTips.setText(2131427978);
+        copyTips.setText(R.string.copy_db_hint);
         copyTips.setMaxLines(3);
-        copyTips.setTextColor(this.context.getResources().getColor(2131230729));
-        copyTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(2131296447));
+        copyTips.setTextColor(this.context.getResources().getColor(R.color.hint_text_color));
+        copyTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimensionPixelSize(R.dimen.hint_text_size));
         BottomHintBar toolbar = AppEngine.getInstance().getMainHandler().getBottomHintBar();
         toolbar.setContent(copyTips);
         toolbar.setState(1);
         toolbar.setStyle(0);
         toolbar.setLeftButtonListener(new DialogConfirmListener(this));
         toolbar.setRightButtonListener(new OptionsClickListener(this));
-        toolbar.setButtonTexts(this.context.getString(2131427931), this.context.getString(2131427932));
+        toolbar.setButtonTexts(this.context.getString(R.string.hint_bar_ok), this.context.getString(R.string.hint_bar_cancel));
         toolbar.setAutoHide(false);
         AppEngine.getInstance().getMainHandler().showBottomHintBar();
     }
@@ -745,15 +745,15 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             Bookmark bookmark = (Bookmark)((List)this.children.get(groupPosition)).get(childPosition);
             View view = convertView;
             if (view == null) {
-                view = this.inflater.inflate(2130903042, parent, false);
+                view = this.inflater.inflate(R.layout.bookmark_folder_row, parent, false);
             }
 
             // Background and icon are set on every call, so a recycled view does not keep a previous
             // bookmark's icon.
-            view.setBackgroundResource(2130837803);
-            ImageView bookmarkIcon = (ImageView)view.findViewById(2131492882);
-            TextView summary = (TextView)view.findViewById(2131492884);
-            LinearLayout bookmarkLayout = (LinearLayout)view.findViewById(2131492883);
+            view.setBackgroundResource(R.drawable.list_item_selector);
+            ImageView bookmarkIcon = (ImageView)view.findViewById(R.id.bookmark_icon);
+            TextView summary = (TextView)view.findViewById(R.id.summary);
+            LinearLayout bookmarkLayout = (LinearLayout)view.findViewById(R.id.bookmark_layout);
 
             bookmarkLayout.setVisibility(0);
             bookmarkIcon.setVisibility(0);
@@ -762,7 +762,7 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             if (snapshot != null) {
                 bookmarkIcon.setImageBitmap(snapshot);
             } else {
-                bookmarkIcon.setImageResource(2130838052);
+                bookmarkIcon.setImageResource(R.drawable.default_favicon);
             }
             summary.setText(bookmark.getTitle());
             return view;
@@ -788,23 +788,23 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             Folder folderItem = (Folder)this.groups.get(groupPosition);
             View view = convertView;
             if (view == null) {
-                view = this.inflater.inflate(2130903053, parent, false);
+                view = this.inflater.inflate(R.layout.bookmark_row, parent, false);
             }
 
-            view.setBackgroundResource(2130837803);
+            view.setBackgroundResource(R.drawable.list_item_selector);
 
-            ImageView icon = (ImageView)view.findViewById(2131492882);
-            ImageView folder = (ImageView)view.findViewById(2131492958);
-            LinearLayout commonlyUsedLayout = (LinearLayout)view.findViewById(2131492959);
-            TextView title = (TextView)view.findViewById(2131492960);
-            TextView summary = (TextView)view.findViewById(2131492884);
-            LinearLayout bookmarkLayout = (LinearLayout)view.findViewById(2131492883);
+            ImageView icon = (ImageView)view.findViewById(R.id.bookmark_icon);
+            ImageView folder = (ImageView)view.findViewById(R.id.folder);
+            LinearLayout commonlyUsedLayout = (LinearLayout)view.findViewById(R.id.commonly_used_layout);
+            TextView title = (TextView)view.findViewById(R.id.title);
+            TextView summary = (TextView)view.findViewById(R.id.summary);
+            LinearLayout bookmarkLayout = (LinearLayout)view.findViewById(R.id.bookmark_layout);
 
             bookmarkLayout.setVisibility(8);
             icon.setVisibility(8);
             folder.setVisibility(0);
             commonlyUsedLayout.setVisibility(0);
-            folder.setImageResource(2130837680);
+            folder.setImageResource(R.drawable.bookmark_folder_icon);
             title.setText(folderItem.title);
             return view;
         }

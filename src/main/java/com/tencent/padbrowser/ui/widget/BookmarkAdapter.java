@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui.widget;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -56,15 +57,15 @@ public class BookmarkAdapter extends BaseExpandableListAdapter {
 		Bookmark bookmark = (Bookmark) getChild(groupPosition, childPosition);
 		View view = convertView;
 		if (view == null) {
-			view = inflater.inflate(2130903053, parent, false);
+			view = inflater.inflate(R.layout.bookmark_row, parent, false);
 		}
-		ImageView icon = (ImageView) view.findViewById(2131492882);
-		TextView text = (TextView) view.findViewById(2131492884);
+		ImageView icon = (ImageView) view.findViewById(R.id.bookmark_icon);
+		TextView text = (TextView) view.findViewById(R.id.summary);
 		Bitmap favicon = bookmark.getFavicon();
 		if (favicon != null) {
 			icon.setImageBitmap(favicon);
 		} else {
-			icon.setImageResource(2130838052);
+			icon.setImageResource(R.drawable.default_favicon);
 		}
 		text.setText(bookmark.getTitle());
 		view.setTag(bookmark);
@@ -88,11 +89,11 @@ public class BookmarkAdapter extends BaseExpandableListAdapter {
 		Folder folder = (Folder) folders.get(groupPosition);
 		View view = convertView;
 		if (view == null) {
-			view = inflater.inflate(2130903042, parent, false);
+			view = inflater.inflate(R.layout.bookmark_folder_row, parent, false);
 		}
-		ImageView icon = (ImageView) view.findViewById(2131492958);
-		TextView title = (TextView) view.findViewById(2131492960);
-		icon.setImageResource(2130837680);
+		ImageView icon = (ImageView) view.findViewById(R.id.folder);
+		TextView title = (TextView) view.findViewById(R.id.title);
+		icon.setImageResource(R.drawable.bookmark_folder_icon);
 		title.setText(folder.title);
 		view.setTag(folder);
 		return view;

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui.widget;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,11 +42,11 @@ public class FolderAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = inflater.inflate(2130903042, parent, false);
+			view = inflater.inflate(R.layout.bookmark_folder_row, parent, false);
 		}
-		ImageView icon = (ImageView) view.findViewById(2131492958);
-		TextView title = (TextView) view.findViewById(2131492960);
-		icon.setImageResource(2130837680);
+		ImageView icon = (ImageView) view.findViewById(R.id.folder);
+		TextView title = (TextView) view.findViewById(R.id.title);
+		icon.setImageResource(R.drawable.bookmark_folder_icon);
 		title.setText(getItem(position).title);
 		return view;
 	}

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui.widget;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -55,15 +56,15 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
 		History history = (History) getChild(groupPosition, childPosition);
 		View view = convertView;
 		if (view == null) {
-			view = inflater.inflate(2130903053, parent, false);
+			view = inflater.inflate(R.layout.bookmark_row, parent, false);
 		}
-		ImageView icon = (ImageView) view.findViewById(2131492882);
-		TextView text = (TextView) view.findViewById(2131492884);
+		ImageView icon = (ImageView) view.findViewById(R.id.bookmark_icon);
+		TextView text = (TextView) view.findViewById(R.id.summary);
 		Bitmap favicon = history.getIcon();
 		if (favicon != null) {
 			icon.setImageBitmap(favicon);
 		} else {
-			icon.setImageResource(2130838052);
+			icon.setImageResource(R.drawable.default_favicon);
 		}
 		String title = history.getTitle();
 		text.setText(title == null || title.length() == 0 ? history.getUrl() : title);
@@ -86,10 +87,10 @@ public class HistoryAdapter extends BaseExpandableListAdapter {
 			ViewGroup parent) {
 		View view = convertView;
 		if (view == null) {
-			view = inflater.inflate(2130903042, parent, false);
+			view = inflater.inflate(R.layout.bookmark_folder_row, parent, false);
 		}
-		view.findViewById(2131492958).setVisibility(View.GONE);
-		TextView title = (TextView) view.findViewById(2131492960);
+		view.findViewById(R.id.folder).setVisibility(View.GONE);
+		TextView title = (TextView) view.findViewById(R.id.title);
 		title.setText(((HistoryCatagory) groups.get(groupPosition)).getLabel());
 		return view;
 	}

@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.ui.widget;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -36,7 +37,7 @@ public class UserGuideIndicator extends LinearLayout {
 		width = getWidth();
 		height = getHeight();
 		paint.setStrokeWidth(height);
-		paint.setColor(this.getContext().getResources().getColor(2131230824));
+		paint.setColor(this.getContext().getResources().getColor(R.color.user_guide_indicator));
 		Rect rect = new Rect();
 		if(segments == 2) {
 			rect.left = 0;

@@ -1,5 +1,6 @@
 package com.tencent.padplugins.aikan.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -51,9 +52,9 @@ public class AikanContentView extends LinearLayout
     this.pageBreaks = new LinkedList();
     this.orientation = getResources().getConfiguration().orientation;
     LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-    inflater.inflate(2130903043, this);
-    this.container = ((AikanSingleNewsContainer)findViewById(2131492886));
-    this.placeholderView = findViewById(2131492887);
+    inflater.inflate(R.layout.aikan_content_view, this);
+    this.container = ((AikanSingleNewsContainer)findViewById(R.id.aikan_news_container));
+    this.placeholderView = findViewById(R.id.aikan_placeholder);
     this.context = context;
     this.itemData = item;
     this.title = this.itemData.title;
@@ -107,22 +108,22 @@ public class AikanContentView extends LinearLayout
       }
     }
 
-    int margin = (int)context.getResources().getDimension(2131296420);
-    int columnPadding = (int)context.getResources().getDimension(2131296421);
-    int fontSize = (int)context.getResources().getDimension(2131296425);
-    int lineSpacing = (int)context.getResources().getDimension(2131296428);
-    int footerHeight = (int)context.getResources().getDimension(2131296431);
-    int headerHeight = (int)context.getResources().getDimension(2131296433);
-    int columnSpace = (int)context.getResources().getDimension(2131296424);
+    int margin = (int)context.getResources().getDimension(R.dimen.aikan_content_margin);
+    int columnPadding = (int)context.getResources().getDimension(R.dimen.aikan_column_padding);
+    int fontSize = (int)context.getResources().getDimension(R.dimen.aikan_content_font_size);
+    int lineSpacing = (int)context.getResources().getDimension(R.dimen.aikan_content_line_spacing);
+    int footerHeight = (int)context.getResources().getDimension(R.dimen.aikan_footer_height);
+    int headerHeight = (int)context.getResources().getDimension(R.dimen.aikan_header_height);
+    int columnSpace = (int)context.getResources().getDimension(R.dimen.aikan_column_space);
     // Half the screen, less margin, padding and 1 px. Example: width 1280, margin 40, padding 20
     // gives 640 - 40 - 20 - 1 = 579.
     int columnWidth = screenWidth / 2 - margin - columnPadding - 1;
     // Text height of a full column: screen height less header (+1), column spacing and footer. The
     // variants below subtract more for the first columns.
     int lineHeightOrg = screenHeight - (headerHeight + 1) - columnSpace - footerHeight;
-    int lineHeight = lineHeightOrg - context.getResources().getDimensionPixelSize(2131296432);
-    int lineHeightHeadTitle = lineHeightOrg - context.getResources().getDimensionPixelSize(2131296436) - context.getResources().getDimensionPixelSize(2131296439);
-    int lineHeightContentHeadTitle = lineHeightOrg - context.getResources().getDimensionPixelSize(2131296436) - context.getResources().getDimensionPixelSize(2131296423) - context.getResources().getDimensionPixelSize(2131296431) - context.getResources().getDimensionPixelSize(2131296439);
+    int lineHeight = lineHeightOrg - context.getResources().getDimensionPixelSize(R.dimen.aikan_line_gap);
+    int lineHeightHeadTitle = lineHeightOrg - context.getResources().getDimensionPixelSize(R.dimen.aikan_head_gap) - context.getResources().getDimensionPixelSize(R.dimen.aikan_title_gap);
+    int lineHeightContentHeadTitle = lineHeightOrg - context.getResources().getDimensionPixelSize(R.dimen.aikan_head_gap) - context.getResources().getDimensionPixelSize(R.dimen.aikan_head_title_gap) - context.getResources().getDimensionPixelSize(R.dimen.aikan_footer_height) - context.getResources().getDimensionPixelSize(R.dimen.aikan_title_gap);
 
     TextView dummy = new TextView(context);
     dummy.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
@@ -131,7 +132,7 @@ public class AikanContentView extends LinearLayout
     int singleLineHeight = dummy.getLineHeight();
 
     Paint myPaint = new Paint();
-    myPaint.setTextSize(context.getResources().getDimension(2131296425));
+    myPaint.setTextSize(context.getResources().getDimension(R.dimen.aikan_content_font_size));
     // The Paint uses the same dimension as fontSize, so wrapping matches the measured line height.
     this.lines = wrapText(columnWidth, textContent.toString(), myPaint);
     int textLines = this.lines.size();

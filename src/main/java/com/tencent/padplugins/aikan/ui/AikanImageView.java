@@ -1,5 +1,6 @@
 package com.tencent.padplugins.aikan.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,7 +88,7 @@ public class AikanImageView extends ImageView implements PictureTask.PictureTask
         setScaleType(ImageView.ScaleType.CENTER_CROP);
         setImageBitmap(bitmap);
 
-        setBackgroundResource(2131230720);
+        setBackgroundResource(R.color.transparent);
       }
   }
 

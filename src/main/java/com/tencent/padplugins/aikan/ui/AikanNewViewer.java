@@ -1,5 +1,6 @@
 package com.tencent.padplugins.aikan.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,12 +30,12 @@ public class AikanNewViewer extends LinearLayout
   {
     super(context);
     LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-    inflater.inflate(2130903045, this);
+    inflater.inflate(R.layout.aikan_new_viewer, this);
 
-    this.contentContainer = ((FrameLayout)findViewById(2131492886));
-    this.backButton = ((ImageView)findViewById(2131492901));
+    this.contentContainer = ((FrameLayout)findViewById(R.id.aikan_news_container));
+    this.backButton = ((ImageView)findViewById(R.id.aikan_back_button));
     this.backButton.setOnClickListener(this);
-    this.forwardButton = ((ImageView)findViewById(2131492902));
+    this.forwardButton = ((ImageView)findViewById(R.id.aikan_forward_button));
     this.forwardButton.setOnClickListener(this);
     this.forwardButton.setVisibility(8);
     this.context = context;

@@ -1,5 +1,6 @@
 package com.tencent.padplugins.aikan.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.text.TextPaint;
@@ -34,7 +35,7 @@ public class AikanTextView extends TextView {
 		// Line height is the text size plus the pixel size of a dimension resource, truncated to
 		// int.
 		lineHeight = (int) (textSize + this.context.getResources()
-				.getDimensionPixelSize(2131296413));
+				.getDimensionPixelSize(R.dimen.aikan_line_spacing));
 	}
 
 	public AikanTextView(Context context, AttributeSet attrs) {
@@ -42,15 +43,15 @@ public class AikanTextView extends TextView {
 		this.context = context;
 
 		int textSizeId = attrs.getAttributeResourceValue(androidNamespace,
-				"textSize", 2131296410);
+				"textSize", R.dimen.aikan_default_text_size);
 		this.textSize = context.getResources().getDimensionPixelSize(textSizeId);
 
 		int textColorId = attrs.getAttributeResourceValue(androidNamespace,
-				"textColor", 2131230838);
+				"textColor", R.color.aikan_default_text_color);
 		this.textColor = context.getResources().getColor(textColorId);
 
 		int lineSpacingExtraId = attrs.getAttributeResourceValue(
-				androidNamespace, "lineSpacingExtra", 2131296413);
+				androidNamespace, "lineSpacingExtra", R.dimen.aikan_line_spacing);
 		context.getResources().getDimensionPixelSize(lineSpacingExtraId);
 
 		textPaint.setTextSize(textSize);
@@ -69,7 +70,7 @@ public class AikanTextView extends TextView {
 		textPaint.setColor(textColor);
 		textPaint.setAntiAlias(true);
 		lineHeight = (int) (textSize + this.context.getResources()
-				.getDimensionPixelSize(2131296413));
+				.getDimensionPixelSize(R.dimen.aikan_line_spacing));
 	}
 
 	@Override

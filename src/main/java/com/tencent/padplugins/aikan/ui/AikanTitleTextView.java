@@ -1,5 +1,6 @@
 package com.tencent.padplugins.aikan.ui;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -45,7 +46,7 @@ public class AikanTitleTextView extends TextView {
 		this.textSize = textSizeId != 0 ? context.getResources().getDimensionPixelSize(textSizeId) : getTextSize();
 
 		int textColorId = attrs.getAttributeResourceValue(androidNamespace,
-				"textColor", 2131230838);
+				"textColor", R.color.aikan_default_text_color);
 		this.textColor = context.getResources().getColor(textColorId);
 
 		attrs.getAttributeResourceValue(androidNamespace, "lineSpacingExtra", 0);
@@ -57,7 +58,7 @@ public class AikanTitleTextView extends TextView {
 		paint.setFakeBoldText(false);
 
 		this.minTextSize = this.context.getResources().getDimensionPixelSize(
-				2131296441);
+				R.dimen.aikan_title_min_text_size);
 	}
 
 	public AikanTitleTextView(Context context, AttributeSet attrs, int defStyle) {

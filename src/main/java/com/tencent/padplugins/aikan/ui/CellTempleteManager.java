@@ -1,5 +1,6 @@
 package com.tencent.padplugins.aikan.ui;
 
+import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
 
 import java.util.HashMap;
@@ -18,28 +19,28 @@ public class CellTempleteManager {
 	 */
 	private CellTemplete[] templetes = new CellTemplete[] {
 
-			new CellTemplete("1", 2130903057, 2130903056),
+			new CellTemplete("1", R.layout.aikan_cell_1, R.layout.aikan_cell_1_first),
 			
-			new CellTemplete("2", 2130903059, 
-					2130903058),
+			new CellTemplete("2", R.layout.aikan_cell_2, 
+					R.layout.aikan_cell_2_first),
 					
-			new CellTemplete("3", 2130903061, 
-					2130903060),
+			new CellTemplete("3", R.layout.aikan_cell_3, 
+					R.layout.aikan_cell_3_first),
 					
-			new CellTemplete("4", 2130903063, 
-					2130903062),
+			new CellTemplete("4", R.layout.aikan_cell_4, 
+					R.layout.aikan_cell_4_first),
 					
-			new CellTemplete("5", 2130903065, 
-					2130903064),
+			new CellTemplete("5", R.layout.aikan_cell_5, 
+					R.layout.aikan_cell_5_first),
 					
-			new CellTemplete("6", 2130903067, 
-					2130903066),
+			new CellTemplete("6", R.layout.aikan_cell_6, 
+					R.layout.aikan_cell_6_first),
 					
-			new CellTemplete("7", 2130903069, 
-					2130903068),
+			new CellTemplete("7", R.layout.aikan_cell_7, 
+					R.layout.aikan_cell_7_first),
 					
-			new CellTemplete("8", 2130903071,
-					2130903070) };
+			new CellTemplete("8", R.layout.aikan_cell_8,
+					R.layout.aikan_cell_8_first) };
 
 	private CellTempleteManager() {
 		for (CellTemplete templ : templetes) {

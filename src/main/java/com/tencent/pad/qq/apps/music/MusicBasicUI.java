@@ -1,5 +1,6 @@
 package com.tencent.pad.qq.apps.music;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -215,7 +216,7 @@ public class MusicBasicUI implements QQAccountStatusListener {
      * 显示空图片
      */
     private void showEmptyState() {
-        emptyImage.setImageResource(2130837743);
+        emptyImage.setImageResource(R.drawable.music_list_empty);
         emptyImage.setVisibility(View.VISIBLE);
         songList.setVisibility(View.GONE);
     }
@@ -348,7 +349,7 @@ public class MusicBasicUI implements QQAccountStatusListener {
         Bitmap aBmp = player.getAlbumBitmap();
         // Without album art, a fixed background resource is used.
         if (aBmp == null) {
-            albumArt.setBackgroundResource(2130837823);
+            albumArt.setBackgroundResource(R.drawable.music_album_default);
         } else {
             BitmapDrawable aDawble = new BitmapDrawable(aBmp);
             albumArt.setBackgroundDrawable(aDawble);
@@ -384,13 +385,13 @@ public class MusicBasicUI implements QQAccountStatusListener {
         // button image and colour must match that flag.
         if (paramBoolean) {
             AppEngine.getInstance().getMainHandler().obtainMessage(49).sendToTarget();
-            coverButton.setImageResource(2130837760);
-            coverButton.setBackgroundColor(context.getResources().getColor(2131230831));
+            coverButton.setImageResource(R.drawable.music_cover_on);
+            coverButton.setBackgroundColor(context.getResources().getColor(R.color.music_cover_on_bg));
             coverShown = true;
         } else {
             AppEngine.getInstance().getMainHandler().obtainMessage(50).sendToTarget();
-            coverButton.setImageResource(2130837759);
-            coverButton.setBackgroundColor(context.getResources().getColor(2131230720));
+            coverButton.setImageResource(R.drawable.music_cover_off);
+            coverButton.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             coverShown = false;
         }
     }
@@ -446,15 +447,15 @@ public class MusicBasicUI implements QQAccountStatusListener {
         boolean isRunning = player.isRunning();
         if (isRunning) {
             startDiscAnimation();
-            playPauseButton.setImageResource(2130837829);
+            playPauseButton.setImageResource(R.drawable.music_pause);
         } else {
             boolean isPlaying = player.isPlaying();
             if (isPlaying) {
                 stopDiscAnimation();
-                playPauseButton.setImageResource(2130837829);
+                playPauseButton.setImageResource(R.drawable.music_pause);
             } else {
                 stopDiscAnimation();
-                playPauseButton.setImageResource(2130837832);
+                playPauseButton.setImageResource(R.drawable.music_play);
             }
         }
     }
@@ -507,59 +508,59 @@ public class MusicBasicUI implements QQAccountStatusListener {
 
     private void initViews(LayoutInflater aFactory) {
         
-        rootView = LayoutInflater.from(this.context).inflate(2130903116, 
+        rootView = LayoutInflater.from(this.context).inflate(R.layout.music_panel, 
                 null);
-        albumArt = (ImageView) rootView.findViewById(2131493264);
+        albumArt = (ImageView) rootView.findViewById(R.id.music_album_art);
         this.rotateAnimation = AnimationUtils.loadAnimation(this.context, 
-                2130968582);
+                R.anim.music_disc_rotate);
         rotateAnimation.setInterpolator(new LinearInterpolator());
-        discView = (ImageView) rootView.findViewById(2131493265);
-        titleText = (TextView) rootView.findViewById(2131493266);
-        artistText = (TextView) rootView.findViewById(2131493268);
-        albumText = (TextView) rootView.findViewById(2131493267);
+        discView = (ImageView) rootView.findViewById(R.id.music_disc);
+        titleText = (TextView) rootView.findViewById(R.id.music_title);
+        artistText = (TextView) rootView.findViewById(R.id.music_artist);
+        albumText = (TextView) rootView.findViewById(R.id.music_album);
 
-        progressBar = (ProgressBar) rootView.findViewById(2131493269);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.music_progress);
         progressBar.setProgress(0);
         progressBar.setMax(100);
         
-        prevButton = (ImageView) rootView.findViewById(2131493271);
+        prevButton = (ImageView) rootView.findViewById(R.id.music_prev_button);
         prevButton.setOnClickListener(clickListener);
         
-        playPauseButton = (ImageView) rootView.findViewById(2131493272);
+        playPauseButton = (ImageView) rootView.findViewById(R.id.music_play_pause_button);
         playPauseButton.setOnClickListener(clickListener);
         
-        nextButton = (ImageView) rootView.findViewById(2131493273);
+        nextButton = (ImageView) rootView.findViewById(R.id.music_next_button);
         nextButton.setOnClickListener(clickListener);
         
-        coverButton = (ImageView) rootView.findViewById(2131493274);
+        coverButton = (ImageView) rootView.findViewById(R.id.music_cover_button);
         coverButton.setOnClickListener(new MusicCoverToggleListener(this)); 
 
-        localTab = (Button) rootView.findViewById(2131493277);
+        localTab = (Button) rootView.findViewById(R.id.music_local_tab);
         localTab.setOnClickListener(clickListener);
         
-        recentTab = (Button) rootView.findViewById(2131493278);
+        recentTab = (Button) rootView.findViewById(R.id.music_recent_tab);
         recentTab.setOnClickListener(clickListener);
         
-        networkTab = (Button) rootView.findViewById(2131493279);
+        networkTab = (Button) rootView.findViewById(R.id.music_network_tab);
         networkTab.setOnClickListener(clickListener);
         
-        downloadTab = (Button) rootView.findViewById(2131493280);
+        downloadTab = (Button) rootView.findViewById(R.id.music_download_tab);
         downloadTab.setOnClickListener(clickListener);
 
-        listFrame = (FrameLayout) rootView.findViewById(2131493282);
-        emptyImage = (ImageView) listFrame.findViewById(2131493284);
-        songList = (ListView) listFrame.findViewById(2131493283);
-        songList.setDivider(context.getResources().getDrawable(2131230830));
+        listFrame = (FrameLayout) rootView.findViewById(R.id.music_list_frame);
+        emptyImage = (ImageView) listFrame.findViewById(R.id.music_empty_image);
+        songList = (ListView) listFrame.findViewById(R.id.music_song_list);
+        songList.setDivider(context.getResources().getDrawable(R.color.music_list_divider));
         songList.setDividerHeight(1);
         
-        defaultTab = (Button) rootView.findViewById(2131493281);
+        defaultTab = (Button) rootView.findViewById(R.id.music_default_tab);
         defaultTab.setOnClickListener(clickListener);
         songList.setOnItemClickListener(itemClickListener);
 
-        overlayView = (View) rootView.findViewById(2131493285);
+        overlayView = (View) rootView.findViewById(R.id.music_overlay);
         overlayView.setOnTouchListener(new MusicTouchBlocker(this));
 
-        feedbackButton = (Button) rootView.findViewById(2131493289);
+        feedbackButton = (Button) rootView.findViewById(R.id.music_feedback_button);
         feedbackButton.setOnClickListener(clickListener);
         
         // Runs last because it needs every tab button to be found first.
@@ -607,23 +608,23 @@ public class MusicBasicUI implements QQAccountStatusListener {
         
         switch (currentListId) {
             case 3001:
-                localTab.setBackgroundResource(2130837824);
+                localTab.setBackgroundResource(R.drawable.music_tab_selected_bg);
                 localTab.setSelected(true);
                 break;
             case 3003:
-                recentTab.setBackgroundResource(2130837824);
+                recentTab.setBackgroundResource(R.drawable.music_tab_selected_bg);
                 recentTab.setSelected(true);
                 break;
             case 3002:
-                networkTab.setBackgroundResource(2130837824);
+                networkTab.setBackgroundResource(R.drawable.music_tab_selected_bg);
                 networkTab.setSelected(true);
                 break;
             case 2000:
-                downloadTab.setBackgroundResource(2130837824);
+                downloadTab.setBackgroundResource(R.drawable.music_tab_selected_bg);
                 downloadTab.setSelected(true);
                 break;
             case 1000:
-                defaultTab.setBackgroundResource(2130837824);
+                defaultTab.setBackgroundResource(R.drawable.music_tab_selected_bg);
                 defaultTab.setSelected(true);
                 break;
         }

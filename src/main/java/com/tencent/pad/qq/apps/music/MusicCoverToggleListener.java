@@ -1,5 +1,6 @@
 package com.tencent.pad.qq.apps.music;
 
+import com.tencent.padbrowser.R;
 import android.view.View;
 
 import com.tencent.padbrowser.engine.AppEngine;
@@ -20,13 +21,13 @@ class MusicCoverToggleListener implements View.OnClickListener {
         
         if (ui.coverShown) {
             AppEngine.getInstance().getMainHandler().obtainMessage(50).sendToTarget();
-            ui.coverButton.setImageResource(2130837759);
-            ui.coverButton.setBackgroundColor(ui.context.getResources().getColor(2131230720));
+            ui.coverButton.setImageResource(R.drawable.music_cover_off);
+            ui.coverButton.setBackgroundColor(ui.context.getResources().getColor(R.color.transparent));
             ui.coverShown = false;
         } else {
             AppEngine.getInstance().getMainHandler().obtainMessage(49).sendToTarget();
-            ui.coverButton.setImageResource(2130837760);
-            ui.coverButton.setBackgroundColor(ui.context.getResources().getColor(2131230831));
+            ui.coverButton.setImageResource(R.drawable.music_cover_on);
+            ui.coverButton.setBackgroundColor(ui.context.getResources().getColor(R.color.music_cover_on_bg));
             ui.coverShown = true;
         }
     }

@@ -1,5 +1,6 @@
 package com.tencent.pad.qq.apps.music;
 
+import com.tencent.padbrowser.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,15 +32,15 @@ public class MusicSongsListAdapter extends ArrayAdapter {
         View view = null;
         
         if (convertView == null) {
-            view = inflater.inflate(2130903115, 
+            view = inflater.inflate(R.layout.music_song_row, 
                     null);
             viewHolder = new MusicViewHolder();
             viewHolder.firstTextView = (TextView) view
-                    .findViewById(2131493259);
+                    .findViewById(R.id.song_first_text);
             viewHolder.secondTextView = (TextView) view
-                    .findViewById(2131493260);
+                    .findViewById(R.id.song_second_text);
             viewHolder.thirdTextView = (TextView) view
-                    .findViewById(2131493261);
+                    .findViewById(R.id.song_third_text);
             view.setTag(viewHolder);
         } else {
             viewHolder = (MusicViewHolder) convertView.getTag();
@@ -50,9 +51,9 @@ public class MusicSongsListAdapter extends ArrayAdapter {
         
         if (isFooter(position)) {
             viewHolder.firstTextView.setText("");
-            viewHolder.secondTextView.setText(2131427752);
+            viewHolder.secondTextView.setText(R.string.music_list_more);
             viewHolder.thirdTextView.setText("");
-            view.setBackgroundResource(2130837805);
+            view.setBackgroundResource(R.drawable.music_row_normal_bg);
             if (position == 0) {
                 viewHolder.secondTextView.setVisibility(View.INVISIBLE);
             }
@@ -64,15 +65,15 @@ public class MusicSongsListAdapter extends ArrayAdapter {
             viewHolder.firstTextView.setText((position + 1) + "   "
                     + info.getTitle());
             viewHolder.secondTextView.setTextColor(context.getResources()
-                    .getColor(2131230800));
+                    .getColor(R.color.music_row_subtitle));
             viewHolder.secondTextView.setText(info.getAlbum() + " " + info.getArtist());
             viewHolder.thirdTextView.setText(MiniQQMusic
                     .formatTime(info.getDuration()));
             // A value of -1 never matches a position, so no row is highlighted.
             if (playingPosition == position) {
-                view.setBackgroundResource(2130837804);
+                view.setBackgroundResource(R.drawable.music_row_playing_bg);
             } else {
-                view.setBackgroundResource(2130837805);
+                view.setBackgroundResource(R.drawable.music_row_normal_bg);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.page;
 
+import com.tencent.padbrowser.R;
 import MTT.ACData;
 
 import android.graphics.Canvas;
@@ -76,8 +77,8 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
     picture = new Picture();
     renderObjects = new Vector();
     scrollbarWidth = AppEngine.getInstance().getContext().getResources()
-        .getDimensionPixelSize(2131296750);
-    scrollbar = AppEngine.getInstance().getContext().getResources().getDrawable(2130837944);
+        .getDimensionPixelSize(R.dimen.appcenter_scrollbar_offset);
+    scrollbar = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.scrollbar_vertical);
     scrollbar.setAlpha(0);
   }
   

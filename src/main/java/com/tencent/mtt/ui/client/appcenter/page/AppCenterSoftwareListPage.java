@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.page;
 
+import com.tencent.padbrowser.R;
 import MTT.ACAppChannel;
 import MTT.ACAppItem;
 import MTT.ACData;
@@ -95,7 +96,7 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
         ClientRenderObject object = (ClientRenderObject) renderObjects.get(i);
         if (object instanceof ClientRenderList) {
           int headHeight = AppEngine.getInstance().getContext().getResources()
-            .getDimensionPixelSize(2131296703);
+            .getDimensionPixelSize(R.dimen.appcenter_list_tab_height);
           ((ClientRenderList)object).drawList(canvas, headHeight);
         } else {
           object.draw(new GraphicsContextImpl(canvas), 0);

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
@@ -14,9 +15,9 @@ public class ClientRenderDetailDownloadButton extends
 		ClientRenderDownloadButton implements ClientRenderButtonOnClickListener,
 		DownloadManager.OnDownloadFeedbackListener {
 	private Drawable normalDrawable = AppEngine.getInstance().getContext().getResources()
-			.getDrawable(2130837556);
+			.getDrawable(R.drawable.app_download_button_normal);
 	private Drawable pressedDrawable = AppEngine.getInstance().getContext().getResources()
-			.getDrawable(2130837557);
+			.getDrawable(R.drawable.app_download_button_pressed);
 
 	public ClientRenderDetailDownloadButton() {
 		super();
@@ -26,7 +27,7 @@ public class ClientRenderDetailDownloadButton extends
 	@Override
 	public void draw(GraphicsContextImpl context, int top) {
 		int detailItemHeight = AppEngine.getInstance().getContext().getResources()
-				.getDimensionPixelSize(2131296727);
+				.getDimensionPixelSize(R.dimen.appcenter_info_picture_row_height);
 		// The drawable follows the pressed state kept by touch handling.
 		Drawable drawable = (isPressed() ? pressedDrawable : normalDrawable);
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Picture;
@@ -58,21 +59,21 @@ public class ClientRenderGallery extends ClientRenderObject implements
 		picture = new Picture();
 		paddingTop = AppEngine.getInstance()
 				.getContext().getResources().getDimensionPixelSize(
-						2131296741);
+						R.dimen.appcenter_gallery_padding_top);
 		paddingBottom = AppEngine.getInstance()
 		.getContext().getResources().getDimensionPixelSize(
-				2131296742);
+				R.dimen.appcenter_gallery_padding_bottom);
 		// Used as the recording height in renderPicture.
 		viewportWidth = height - paddingTop - paddingBottom;
 		itemWidth = AppEngine.getInstance().getContext().getResources()
-				.getDimensionPixelSize(2131296743);
-		scrollbarOffset = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296750);
-		itemFrame = AppEngine.getInstance().getContext().getResources().getDrawable(2130837558);
-		itemBackground = AppEngine.getInstance().getContext().getResources().getDrawable(2130837561);
-		loadingIcon = AppEngine.getInstance().getContext().getResources().getDrawable(2130837559);
-		loadingText = AppEngine.getInstance().getContext().getResources().getDrawable(2130837560);
-		iconTopMargin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296744);
-		iconTextGap = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296745);
+				.getDimensionPixelSize(R.dimen.appcenter_gallery_item_width);
+		scrollbarOffset = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_scrollbar_offset);
+		itemFrame = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_gallery_item_frame);
+		itemBackground = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_gallery_item_bg);
+		loadingIcon = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_gallery_loading_icon);
+		loadingText = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_gallery_loading_text);
+		iconTopMargin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_gallery_icon_top_margin);
+		iconTextGap = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_gallery_icon_text_gap);
 	}
 
 	@Override
@@ -171,7 +172,7 @@ public class ClientRenderGallery extends ClientRenderObject implements
 		if (contentWidth > width) {
 			if (scrollbarDrawable == null) {
 				scrollbarDrawable = AppEngine.getInstance().getContext()
-						.getResources().getDrawable(2130837943);
+						.getResources().getDrawable(R.drawable.scrollbar_horizontal);
 				scrollbarDrawable.setAlpha(255);
 			}
 			// The thumb width is in proportion to the visible share: 500 * 500 / 1500 = 166.

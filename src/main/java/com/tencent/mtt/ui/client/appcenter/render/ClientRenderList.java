@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import MTT.ACAppItem;
 import MTT.ACData;
 
@@ -64,11 +65,11 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
      */
     private int stackDepth = 0;
     private static final int itemHeight = AppEngine.getInstance().getContext().getResources()
-            .getDimensionPixelSize(2131296705);
+            .getDimensionPixelSize(R.dimen.appcenter_list_item_height);
     private static final int iconSize = AppEngine.getInstance().getContext().getResources()
-            .getDimensionPixelSize(2131296717);
+            .getDimensionPixelSize(R.dimen.appcenter_list_icon_size);
     private static final int rightMargin = AppEngine.getInstance().getContext().getResources()
-            .getDimensionPixelSize(2131296716);
+            .getDimensionPixelSize(R.dimen.appcenter_list_right_margin);
 
     private VelocityTracker velocityTracker;
 
@@ -98,10 +99,10 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
         activeItems = itemList;
 
         scrollbarDrawable = AppEngine.getInstance().getContext().getResources().getDrawable(
-                2130837944);
+                R.drawable.scrollbar_vertical);
         scrollbarDrawable.setAlpha(0);
         scrollbarWidth = AppEngine.getInstance().getContext().getResources()
-                .getDimensionPixelSize(2131296750);
+                .getDimensionPixelSize(R.dimen.appcenter_scrollbar_offset);
     }
 
     /**
@@ -158,7 +159,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
     private int computeContentHeight()
     {
         return activeItems != null ? (AppEngine.getInstance().getContext().getResources()
-                .getDimensionPixelSize(2131296705) * activeItems
+                .getDimensionPixelSize(R.dimen.appcenter_list_item_height) * activeItems
                 .size()) : 0;
     }
 
@@ -192,7 +193,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
 
         int idx = firstVisibleIndex();
         int itemHeight = AppEngine.getInstance().getContext().getResources()
-                .getDimensionPixelSize(2131296705);
+                .getDimensionPixelSize(R.dimen.appcenter_list_item_height);
         // With scrollOffset -250 and 100 px rows, this gives index 2 at offset -50, so that row's
         // top 50 px are hidden above the viewport.
         int offset = scrollOffset + idx * itemHeight;
@@ -225,7 +226,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
     private int firstVisibleIndex()
     {
         int itemHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
-                2131296705);
+                R.dimen.appcenter_list_item_height);
         // scrollOffset is kept at or below 0, so its absolute value is the distance scrolled.
         int ret = Math.abs(scrollOffset) / itemHeight;
         return ret;
@@ -683,7 +684,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
                 prevHeight += scrollOffset;
                 prevHeight -= (AppEngine.getInstance().getContext()
                         .getResources()
-                        .getDimensionPixelSize(2131296705));
+                        .getDimensionPixelSize(R.dimen.appcenter_list_item_height));
 
                 if (prevHeight < height)
                 {
@@ -765,7 +766,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
         String base = AppEngine.getInstance()
                 .getContext()
                 .getResources()
-                .getString(2131427894)
+                .getString(R.string.appcenter_url_prefix)
                 .concat("appitems");
         base = base.concat("?channelID=").concat(channelId);
         base = base.concat("&page=").concat(String.valueOf(pageIndex));
@@ -792,7 +793,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
         width = w;
         height = h
                 - AppEngine.getInstance().getContext().getResources()
-                    .getDimensionPixelSize(2131296703);
+                    .getDimensionPixelSize(R.dimen.appcenter_list_tab_height);
         if (activeItems != null)
         {
             int top = 0;

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -24,22 +25,22 @@ public class ClientRenderListDownloadButton extends ClientRenderDownloadButton i
     private static final Drawable normalIcon = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDrawable(2130837567);
+            .getDrawable(R.drawable.app_list_download_normal);
 
     private static final Drawable pressedIcon = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDrawable(2130837568);
+            .getDrawable(R.drawable.app_list_download_pressed);
 
     private static final Drawable arrowIcon = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDrawable(2130837566);
+            .getDrawable(R.drawable.app_list_download_arrow);
 
     private static final int buttonHeight = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296705);
+            .getDimensionPixelSize(R.dimen.appcenter_list_item_height);
 
     public ClientRenderListDownloadButton()
     {

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -16,7 +17,7 @@ public abstract class ClientRenderListItemBase extends ClientRenderButton implem
 
     protected static final Drawable defaultIcon = AppEngine.getInstance()
             .getContext()
-            .getResources().getDrawable(2130837569);
+            .getResources().getDrawable(R.drawable.app_list_item_bg);
 
     public AppCenterHandleListener handleListener;
     

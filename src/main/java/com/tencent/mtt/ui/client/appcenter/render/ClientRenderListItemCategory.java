@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -29,47 +30,47 @@ public class ClientRenderListItemCategory extends ClientRenderListItemBase
     private static final Drawable backgroundIcon = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDrawable(2130837571);
+            .getDrawable(R.drawable.app_list_category_bg);
 
     private static final int leftPadding = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296706);
+            .getDimensionPixelSize(R.dimen.appcenter_category_left_padding);
 
     private static final int iconSize = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296707);
+            .getDimensionPixelSize(R.dimen.appcenter_category_icon_size);
 
     private static final int iconSpacing = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296710);
+            .getDimensionPixelSize(R.dimen.appcenter_category_icon_spacing);
 
     private static final int titleOffsetY = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296719);
+            .getDimensionPixelSize(R.dimen.appcenter_category_title_offset_y);
 
     private static final int tagOffsetY = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296720);
+            .getDimensionPixelSize(R.dimen.appcenter_category_tag_offset_y);
 
     private static final int tagSpacing = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296721);
+            .getDimensionPixelSize(R.dimen.appcenter_category_tag_spacing);
 
     private static final int titleTextSize = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296756);
+            .getDimensionPixelSize(R.dimen.appcenter_small_text_size);
 
     private static final int tagTextSize = AppEngine.getInstance()
             .getContext()
             .getResources()
-            .getDimensionPixelSize(2131296753);
+            .getDimensionPixelSize(R.dimen.appcenter_body_text_size);
 
     private Vector tags;
 
@@ -80,7 +81,7 @@ public class ClientRenderListItemCategory extends ClientRenderListItemBase
         height = AppEngine.getInstance()
                 .getContext()
                 .getResources()
-                .getDimensionPixelSize(2131296705);
+                .getDimensionPixelSize(R.dimen.appcenter_list_item_height);
         setOnClickListener(this);
     }
 
@@ -143,7 +144,7 @@ public class ClientRenderListItemCategory extends ClientRenderListItemBase
         String base = AppEngine.getInstance()
                 .getContext()
                 .getResources()
-                .getString(2131427894)
+                .getString(R.string.appcenter_url_prefix)
                 .concat("appitems");
         base = base.concat("?channelID=").concat(channelId);
         base = base.concat("&page=").concat(String.valueOf(pageIndex));

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -21,13 +22,13 @@ public class ClientRenderListItemLoading extends ClientRenderListItemBase
    */
   private static final Drawable loadingIcon = AppEngine.getInstance()
       .getContext().getResources()
-      .getDrawable(2130837569);
-  private String loadingText = getString2(2131427910);
+      .getDrawable(R.drawable.app_list_item_bg);
+  private String loadingText = getString2(R.string.appcenter_loading);
 
   public ClientRenderListItemLoading()
   {
     height = AppEngine.getInstance().getContext().getResources()
-        .getDimensionPixelSize(2131296705);
+        .getDimensionPixelSize(R.dimen.appcenter_list_item_height);
     setEnabled(false);
   }
 
@@ -58,7 +59,7 @@ public class ClientRenderListItemLoading extends ClientRenderListItemBase
 
     paint.setColor(-12221790);
     int textSize = AppEngine.getInstance().getContext().getResources()
-        .getDimensionPixelSize(2131296753);
+        .getDimensionPixelSize(R.dimen.appcenter_body_text_size);
     paint.setTextSize(textSize);
     GdiMeasure gdiMeasure = new GdiMeasureImpl();
     gdiMeasure.setTextSize(textSize);

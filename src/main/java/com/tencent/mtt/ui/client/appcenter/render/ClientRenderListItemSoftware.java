@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -24,57 +25,57 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
    */
   private static final Drawable selectedBackground = AppEngine
       .getInstance().getContext().getResources()
-      .getDrawable(2130837571);
+      .getDrawable(R.drawable.app_list_category_bg);
   private static final Drawable starIcon = AppEngine.getInstance()
       .getContext().getResources()
-      .getDrawable(2130837572);
+      .getDrawable(R.drawable.app_list_star_full);
   private static final Drawable halfStarIcon = AppEngine.getInstance()
       .getContext().getResources()
-      .getDrawable(2130837573);
+      .getDrawable(R.drawable.app_list_star_half);
   private static final Drawable emptyStarIcon = AppEngine.getInstance()
       .getContext().getResources()
-      .getDrawable(2130837574);
+      .getDrawable(R.drawable.app_list_star_empty);
   private static final int iconX = AppEngine.getInstance().getContext()
-      .getResources().getDimensionPixelSize(2131296706);
+      .getResources().getDimensionPixelSize(R.dimen.appcenter_category_left_padding);
   private static final int iconSize = AppEngine.getInstance().getContext()
       .getResources()
-      .getDimensionPixelSize(2131296707);
+      .getDimensionPixelSize(R.dimen.appcenter_category_icon_size);
   private static final int badgeOffsetX = AppEngine.getInstance()
       .getContext().getResources()
-      .getDimensionPixelSize(2131296708);
+      .getDimensionPixelSize(R.dimen.appcenter_badge_offset_x);
   private static final int badgeOffsetY = AppEngine.getInstance()
       .getContext().getResources()
-      .getDimensionPixelSize(2131296709);
+      .getDimensionPixelSize(R.dimen.appcenter_badge_offset_y);
   private static final int textGap = AppEngine.getInstance()
       .getContext().getResources()
-      .getDimensionPixelSize(2131296710);
+      .getDimensionPixelSize(R.dimen.appcenter_category_icon_spacing);
   private static final int rightMargin = AppEngine.getInstance()
       .getContext().getResources()
-      .getDimensionPixelSize(2131296717);
+      .getDimensionPixelSize(R.dimen.appcenter_list_icon_size);
   private static final int buttonPadding = AppEngine.getInstance()
       .getContext().getResources()
-      .getDimensionPixelSize(2131296716);
+      .getDimensionPixelSize(R.dimen.appcenter_list_right_margin);
   private static final int titleOffsetY = AppEngine.getInstance()
       .getContext().getResources()
-      .getDimensionPixelSize(2131296711);
+      .getDimensionPixelSize(R.dimen.appcenter_title_offset_y);
   private static final int ratingOffsetY = AppEngine.getInstance()
       .getContext().getResources()
-      .getDimensionPixelSize(2131296712);
+      .getDimensionPixelSize(R.dimen.appcenter_rating_offset_y);
   private static final int starAreaHeight = AppEngine.getInstance()
       .getContext().getResources()
-      .getDimensionPixelSize(2131296713);
+      .getDimensionPixelSize(R.dimen.appcenter_star_area_height);
   private static final int titleTextSize = AppEngine
       .getInstance().getContext().getResources()
-      .getDimensionPixelSize(2131296755);
+      .getDimensionPixelSize(R.dimen.appcenter_title_text_size);
   private static final int infoTextSize = AppEngine
       .getInstance().getContext().getResources()
-      .getDimensionPixelSize(2131296753);
+      .getDimensionPixelSize(R.dimen.appcenter_body_text_size);
   private String detailId;
   /**
    * Held per instance, unlike the shared icons above.
    */
   private Drawable badgeIcon = AppEngine.getInstance().getContext()
-      .getResources().getDrawable(2130837570);
+      .getResources().getDrawable(R.drawable.app_list_badge);
   private ClientRenderListDownloadButton downloadButton;
   public boolean hasBadge;
   public String infoLine1;
@@ -86,7 +87,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
     this.handleListener = browserView;
     this.downloadButton = new ClientRenderListDownloadButton();
     this.height = AppEngine.getInstance().getContext().getResources()
-        .getDimensionPixelSize(2131296705);
+        .getDimensionPixelSize(R.dimen.appcenter_list_item_height);
     setOnClickListener(this);
   }
 
@@ -159,7 +160,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
    */
   private String buildDetailUrl(String paramString) {
     return AppEngine.getInstance().getContext().getResources()
-        .getString(2131427894).concat("softdetail?id=").concat(paramString);
+        .getString(R.string.appcenter_url_prefix).concat("softdetail?id=").concat(paramString);
   }
 
   @Override
@@ -299,7 +300,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
                   .getContext()
                   .getResources()
                   .getDimensionPixelSize(
-                      2131296714),
+                      R.dimen.appcenter_info_line1_x),
           j + (starAreaHeight - infoTextSize) / 2, this.infoLine1);
     }
     if (this.infoLine2 != null) {
@@ -312,7 +313,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
               + AppEngine.getInstance().getContext()
                   .getResources()
                   .getDimensionPixelSize(
-                      2131296715),
+                      R.dimen.appcenter_info_line2_x),
           j + (starAreaHeight - infoTextSize) / 2, this.infoLine2);
     }
     if (this.downloadButton != null) {

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.view.MotionEvent;
 
 import com.tencent.mtt.core.platform.adapter.GdiMeasure;
@@ -20,17 +21,17 @@ public class ClientRenderSoftwarDescrption extends ClientRenderObject {
   private HashMap lineSegments = new HashMap();
   private Vector lines = new Vector();
   private int paddingX = AppEngine.getInstance().getContext().getResources()
-      .getDimensionPixelSize(2131296722);
+      .getDimensionPixelSize(R.dimen.appcenter_detail_left_bound);
   private int topGap = AppEngine.getInstance().getContext().getResources()
-      .getDimensionPixelSize(2131296738);
+      .getDimensionPixelSize(R.dimen.appcenter_desc_top_gap);
   private int lineTextSize = AppEngine.getInstance().getContext()
       .getResources()
-      .getDimensionPixelSize(2131296753);
+      .getDimensionPixelSize(R.dimen.appcenter_body_text_size);
   private int lineSpacing = AppEngine.getInstance().getContext().getResources()
-      .getDimensionPixelSize(2131296740);
+      .getDimensionPixelSize(R.dimen.appcenter_desc_line_spacing);
   private int headerGap = AppEngine.getInstance().getContext().getResources()
-      .getDimensionPixelSize(2131296739);
-  private String title = getString3(2131427909);
+      .getDimensionPixelSize(R.dimen.appcenter_section_header_gap);
+  private String title = getString3(R.string.app_detail_description);
 
   /**
    * Segments are stored per line index in draw order. Null ranges and indices outside lines are

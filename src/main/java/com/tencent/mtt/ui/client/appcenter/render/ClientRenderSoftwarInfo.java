@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -40,16 +41,16 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         // The height is fixed here as the top margin, plus the title row, plus the picture row,
         // plus four rows of the detail row height. It does not change with showActions or with
         // which fields are set.
-        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726)
-                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296727)
-                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296733) * 4
-                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296725);
+        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_header_height)
+                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_picture_row_height)
+                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_row_height) * 4
+                + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_bottom_margin);
     }
 
     public void setSize(String size) {
         // The suffix is re-applied to the argument on each call, so calling this twice does not
         // double it. A null argument throws from concat.
-        this.size = size.concat(getString4(2131427911));
+        this.size = size.concat(getString4(R.string.app_size_suffix));
     }
 
     /**
@@ -91,12 +92,12 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
 
     @Override
     public void layout() {
-        int padding = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296731);
-        Drawable downloadIcon = AppEngine.getInstance().getContext().getResources().getDrawable(2130837556);
-        int downButtonHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296732);
-        int titleHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726);
-        int pictureHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296727);
-        int margin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296725);
+        int padding = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_download_button_padding);
+        Drawable downloadIcon = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_download_button_normal);
+        int downButtonHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_download_button_height);
+        int titleHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_header_height);
+        int pictureHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_picture_row_height);
+        int margin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_bottom_margin);
         // The button's right edge sits padding away from the view's right edge, and the button is
         // centered in the picture row below the margin and title. For example, margin 10, title
         // 40, picture 80 and button 30 give y = 10 + 40 + 25 = 75. setWidth must run first,
@@ -112,29 +113,29 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
     @Override
     public void draw(GraphicsContextImpl canvas, int offset) {
 
-        int leftBound = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296722);
+        int leftBound = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_detail_left_bound);
 
-        int h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726);
+        int h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_header_height);
         int textSize = 0;
         // Sections are drawn top to bottom, and each one moves offset down. Reordering them shifts
         // every later row.
-        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296725);
+        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_bottom_margin);
         if (title != null) {
-            h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296726);
+            h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_header_height);
             canvas.setColor(0xff3f5d6e);
-            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296756);
+            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_small_text_size);
             canvas.setTextSize(textSize);
             canvas.drawText(leftBound, offset + (h - textSize) / 2, title);
             // Offset moves down only when a title exists. Without a title, everything below moves
             // up by one title row while getHeight stays the same.
             offset += h;
         }
-        h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296727);
+        h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_picture_row_height);
         // A null result means the picture is not available yet, and the placeholder is drawn
         // instead. view must be an AppCenterView, or the cast throws.
         Bitmap bitmap = PictureManager.getInstance().loadBitmap(imageUrl, (AppCenterView) view);
         if (bitmap == null) {
-            Drawable emptyIcon = AppEngine.getInstance().getContext().getResources().getDrawable(2130837569);
+            Drawable emptyIcon = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_list_item_bg);
             emptyIcon.setBounds(0, 0, emptyIcon.getIntrinsicWidth(), emptyIcon.getIntrinsicHeight());
 
             canvas.canvas.save();
@@ -144,7 +145,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
 
         } else {
 
-            int w = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296707);
+            int w = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_category_icon_size);
             int x = leftBound;
             int y = offset + (h - w) / 2;
 
@@ -154,17 +155,17 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         }
 
         Drawable pic;
-        int x1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296728);
+        int x1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_x);
         // Stars and size text are placed relative to the top of the picture row, because offset
         // has not yet moved past it.
-        int y1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296729);
+        int y1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_y);
 
         // rating stars: full, half, then empty up to five
         int floor = 0;
         // A rating of zero, a negative rating or NaN leaves floor at 0, so five empty stars are
         // drawn. A rating above five draws more than five full stars and no empty ones.
         if (rating > 0) {
-            pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837563);
+            pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_star_full);
             for (int i = 0; i < Math.floor(rating); i++) {
                 pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
                 canvas.canvas.save();
@@ -180,7 +181,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             // Any nonzero fraction shows a half star. For example, 3.1 and 3.9 both give three
             // full stars, one half star and one empty star.
             if (rating % 1 != 0) {
-                pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837564);
+                pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_star_half);
                 pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
                 canvas.canvas.save();
                 canvas.canvas.translate(x1, offset + y1);
@@ -191,7 +192,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             }
         }
         for (int i = floor; i < 5; i++) {
-            pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837565);
+            pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_star_empty);
             pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
             canvas.canvas.save();
             canvas.canvas.translate(x1, offset + y1);
@@ -201,10 +202,10 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         }
 
         if (size != null) {
-            x1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296728);
-            y1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296730);
+            x1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_x);
+            y1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_size_y);
             canvas.setColor(0xff828282);
-            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296752);
+            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_text_size);
             canvas.setTextSize(textSize);
             canvas.drawText(x1, offset + y1, size);
         }
@@ -214,34 +215,34 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         }
 
         // Offset moves past the picture row and an extra gap, to the first row of the grid.
-        offset += h + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296734);
-        int x5 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296722);
-        int h1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296733);
-        int x2 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296735);
+        offset += h + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_grid_gap);
+        int x5 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_detail_left_bound);
+        int h1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_row_height);
+        int x2 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_column2_x);
 
         GdiMeasure mGdiMeasure = new GdiMeasureImpl();
         int width6;
-        mGdiMeasure.setTextSize(AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296752));
+        mGdiMeasure.setTextSize(AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_text_size));
         // The action row takes one row when it is shown and pushes the detail rows down by h1.
         if (showActions) {
-            int iconMargin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296736);
-            pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837555);
+            int iconMargin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_icon_margin);
+            pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_detail_install_icon);
             pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
             canvas.canvas.save();
             canvas.canvas.translate(x5, offset + (h1 - pic.getIntrinsicHeight()) / 2);
             pic.draw(canvas.canvas);
             canvas.canvas.restore();
 
-            canvas.drawText(x5 + pic.getIntrinsicWidth() + iconMargin, offset + (h1 - textSize) / 2, getString4(2131427906));
+            canvas.drawText(x5 + pic.getIntrinsicWidth() + iconMargin, offset + (h1 - textSize) / 2, getString4(R.string.app_detail_install));
 
-            pic = AppEngine.getInstance().getContext().getResources().getDrawable(2130837554);
+            pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_detail_share_icon);
             pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
             canvas.canvas.save();
             canvas.canvas.translate(x2, offset + (h1 - pic.getIntrinsicHeight()) / 2);
             pic.draw(canvas.canvas);
             canvas.canvas.restore();
 
-            canvas.drawText(x2 + iconMargin + pic.getIntrinsicWidth(), offset + (h1 - textSize) / 2, getString4(2131427907));
+            canvas.drawText(x2 + iconMargin + pic.getIntrinsicWidth(), offset + (h1 - textSize) / 2, getString4(R.string.app_detail_share));
             offset += h1;
         }
 
@@ -249,11 +250,11 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         // right column at x2 holds age and category. Each value is drawn right after its gray
         // label, at the label's measured width.
         if (developer != null) {
-            String s = getString4(2131427901) + " ";
+            String s = getString4(R.string.app_detail_developer) + " ";
             width6 = mGdiMeasure.measureText(s);
             // Text size and color are applied only here. When developer is null, the rows below
             // keep whatever size was set earlier.
-            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296752);
+            textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_text_size);
             canvas.setTextSize(textSize);
             canvas.setColor(0xff828282);
             canvas.drawText(x5, offset + (h1 - textSize) / 2, s);
@@ -261,7 +262,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             canvas.drawText(x5 + width6, offset + (h1 - textSize) / 2, developer);
         }
         if (ageLimit != null) {
-            String s = getString4(2131427904) + " ";
+            String s = getString4(R.string.app_detail_age) + " ";
             width6 = mGdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
             canvas.drawText(x2, offset + (h1 - textSize) / 2, s);
@@ -273,7 +274,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         // instead of closing the gap.
         offset += h1;
         if (company != null) {
-            String s = getString4(2131427903) + " ";
+            String s = getString4(R.string.app_detail_company) + " ";
             width6 = mGdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
             canvas.drawText(x5, offset + (h1 - textSize) / 2, s);
@@ -281,7 +282,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             canvas.drawText(x5 + width6, offset + (h1 - textSize) / 2, company);
         }
         if (category != null) {
-            String s = getString4(2131427905) + " ";
+            String s = getString4(R.string.app_detail_category) + " ";
             width6 = mGdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
             canvas.drawText(x2, offset + (h1 - textSize) / 2, s);
@@ -290,7 +291,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         }
         offset += h1;
         if (releaseDate != null) {
-            String s = getString4(2131427902) + " ";
+            String s = getString4(R.string.app_detail_release_date) + " ";
             width6 = mGdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
             canvas.drawText(x5, offset + (h1 - textSize) / 2, s);

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.view.MotionEvent;
 
 import com.tencent.mtt.core.platform.adapter.android.GraphicsContextImpl;
@@ -18,12 +19,12 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
     private int headerHeight = 0;
 
     public ClientRenderSoftwarPicture() {
-        int h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296724);
+        int h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_picture_section_height);
 
         // headerHeight is the top gap, plus the header text size, plus the gap below the text. For
         // example, a section of 300 with a header of 10 + 20 + 12 leaves 258 for the gallery.
-        headerHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296737) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296753) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296739);
-        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296724);
+        headerHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_section_top_gap) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_body_text_size) + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_section_header_gap);
+        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_picture_section_height);
 
         gallery = new ClientRenderGallery(0, h - headerHeight);
     }
@@ -62,14 +63,14 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
     public void draw(GraphicsContextImpl canvas, int offset) {
         int h;
 
-        int leftBound = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296722);
+        int leftBound = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_detail_left_bound);
 
-        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296737);
+        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_section_top_gap);
 
         canvas.setColor(0xff138ec7);
-        h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296753);
+        h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_body_text_size);
         canvas.setTextSize(h);
-        canvas.drawText(leftBound, offset, getString5(2131427908));
+        canvas.drawText(leftBound, offset, getString5(R.string.app_detail_screenshots));
 
         canvas.setColor(0xffc8d3d9);
         // Two adjacent one-pixel lines are drawn under the header text: a darker line first, then
@@ -79,7 +80,7 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
         canvas.drawLine(0, offset + h + 7, width, offset + h + 7, (byte) 0);
         // Together with the gap added above, this advances offset by headerHeight, so the gallery
         // starts where layout expects it.
-        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296739) + h;
+        offset += AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_section_header_gap) + h;
 
         if (gallery != null) {
             gallery.draw(canvas, offset);

@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
@@ -22,7 +23,7 @@ public class ClientRenderTab extends ClientRenderObject implements ClientRenderB
      * This is read from the AppEngine context when the class loads, so the context must be ready
      * before the tab bar class is first used.
      */
-    private static final int tabHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296703);
+    private static final int tabHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_list_tab_height);
 
     private Drawable barBackground;
     private Drawable indicator;
@@ -39,9 +40,9 @@ public class ClientRenderTab extends ClientRenderObject implements ClientRenderB
         tabItems = new ArrayList();
         tabLists = new HashMap();
 
-        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296703);
-        barBackground = AppEngine.getInstance().getContext().getResources().getDrawable(2130837580);
-        indicator = AppEngine.getInstance().getContext().getResources().getDrawable(2130837588);
+        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_list_tab_height);
+        barBackground = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_tab_bar_bg);
+        indicator = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_tab_indicator);
     }
 
     public void addTab(ClientRenderTabItem item) {

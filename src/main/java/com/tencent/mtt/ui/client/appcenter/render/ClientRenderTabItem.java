@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.mtt.core.platform.adapter.GdiMeasure;
@@ -17,7 +18,7 @@ public class ClientRenderTabItem extends ClientRenderButton {
     /**
      * This is read from the AppEngine context when the class loads.
      */
-    private static final int tabPadding = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296704);
+    private static final int tabPadding = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_tab_padding);
 
     private Drawable background;
     private Drawable icon;
@@ -32,10 +33,10 @@ public class ClientRenderTabItem extends ClientRenderButton {
      */
     public ClientRenderTabItem(String title) {
         this.title = title;
-        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296703);
-        background = AppEngine.getInstance().getContext().getResources().getDrawable(2130837587);
-        textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296755);
-        selectedTextSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(2131296756);
+        height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_list_tab_height);
+        background = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_tab_item_pressed);
+        textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_title_text_size);
+        selectedTextSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_small_text_size);
     }
 
     /**

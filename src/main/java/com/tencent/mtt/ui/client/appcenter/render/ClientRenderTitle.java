@@ -1,5 +1,6 @@
 package com.tencent.mtt.ui.client.appcenter.render;
 
+import com.tencent.padbrowser.R;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
@@ -19,20 +20,20 @@ public class ClientRenderTitle extends ClientRenderObject
 		// Height is fixed here from a dimension resource and layout() never changes it. draw()
 		// reads the same dimension for the background height.
 		height = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
-				2131296723);
+				R.dimen.appcenter_title_height);
 	}
 
 	@Override
 	public void draw(GraphicsContextImpl gc, int y)
 	{
 		int batchX = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
-				2131296722);
+				R.dimen.appcenter_detail_left_bound);
 		int hei = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
-				2131296723);
+				R.dimen.appcenter_title_height);
 		Drawable drawable = null;
 
 		drawable = AppEngine.getInstance().getContext().getResources().getDrawable(
-				2130837562);
+				R.drawable.app_title_bar_bg);
 		drawable.setBounds(0, 0, width, hei);
 		// Save, translate and restore keep the drawable's bounds at the origin, so the y offset
 		// does not leak into later drawing on the shared canvas.
@@ -46,7 +47,7 @@ public class ClientRenderTitle extends ClientRenderObject
 		{
 			gc.setColor(0xff138ec7);
 			int oldSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(
-					2131296753);
+					R.dimen.appcenter_body_text_size);
 			gc.setTextSize(oldSize);
 
 			// Starts the text (hei - size) / 2 below the row top. For example, a 60 px row with 20
