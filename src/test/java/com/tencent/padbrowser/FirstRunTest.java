@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1, first run: the desktop shortcut and the user guide (the custom skin guide has no caller, see README). */
+/** First run: the desktop shortcut and the user guide (the custom skin guide has no caller, see README). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebIconDatabase.class)
 public class FirstRunTest {

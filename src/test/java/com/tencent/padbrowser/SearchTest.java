@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 3: a search from the search box with a picked engine, and the address bar's suggestions. */
+/** A search from the search box with a picked engine, and the address bar's suggestions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebIconDatabase.class)
 public class SearchTest {

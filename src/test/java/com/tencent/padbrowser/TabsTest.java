@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Job 4: the tab limit, the long-press tab menu and the tab preview panel. */
+/** The tab limit, the long-press tab menu and the tab preview panel. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWebIconDatabase.class)
 public class TabsTest {
