@@ -32,48 +32,48 @@ class BlogWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onCreateWindow(WebView webview, boolean flag, boolean flag1, Message message) {
+    public boolean onCreateWindow(WebView webview, boolean isDialog, boolean isUserGesture, Message message) {
         return false;
     }
 
     @Override
-    public boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult) {
+    public boolean onJsAlert(WebView webview, String url, String message, JsResult jsresult) {
         // The base class decides how the dialog is handled, and its result is passed back
         // unchanged. The added log line does not affect the outcome.
-        boolean flag = super.onJsAlert(webview, s, s1, jsresult);
+        boolean handled = super.onJsAlert(webview, url, message, jsresult);
         Logger.log("QQWebChromeClient", "onJsAlert(WebView view, String url, String message, JsResult result)");
-        return flag;
+        return handled;
     }
 
     @Override
-    public boolean onJsBeforeUnload(WebView webview, String s, String s1, JsResult jsresult) {
-        boolean flag = super.onJsBeforeUnload(webview, s, s1, jsresult);
+    public boolean onJsBeforeUnload(WebView webview, String url, String message, JsResult jsresult) {
+        boolean handled = super.onJsBeforeUnload(webview, url, message, jsresult);
         Logger.log("QQWebChromeClient", "onJsBeforeUnload(WebView view, String url, String message, JsResult result)");
-        return flag;
+        return handled;
     }
 
     @Override
-    public boolean onJsConfirm(WebView webview, String s, String s1, JsResult jsresult) {
-        boolean flag = super.onJsConfirm(webview, s, s1, jsresult);
+    public boolean onJsConfirm(WebView webview, String url, String message, JsResult jsresult) {
+        boolean handled = super.onJsConfirm(webview, url, message, jsresult);
         Logger.log("QQWebChromeClient", "onJsConfirm(WebView view, String url, String message, JsResult result)");
-        return flag;
+        return handled;
     }
 
     @Override
-    public boolean onJsPrompt(WebView webview, String s, String s1, String s2, JsPromptResult jspromptresult) {
-        boolean flag = super.onJsPrompt(webview, s, s1, s2, jspromptresult);
+    public boolean onJsPrompt(WebView webview, String url, String message, String defaultValue, JsPromptResult jspromptresult) {
+        boolean handled = super.onJsPrompt(webview, url, message, defaultValue, jspromptresult);
         Logger.log("QQWebChromeClient", "onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)");
-        return flag;
+        return handled;
     }
 
     @Override
-    public void onProgressChanged(WebView webview, int i) {
-        Logger.log("QQWebChromeClient", "onProgressChanged(WebView view, int newProgress), " + i + " the web is " + webview.getUrl());
+    public void onProgressChanged(WebView webview, int progress) {
+        Logger.log("QQWebChromeClient", "onProgressChanged(WebView view, int newProgress), " + progress + " the web is " + webview.getUrl());
 
         // Progress 100 means the load has finished, so the cookies set during it are synced then.
         // CookieSyncManager.createInstance must already have run, or getInstance throws
         // IllegalStateException.
-        if (i == 100) {
+        if (progress == 100) {
             CookieSyncManager.getInstance().sync();
         }
     }
@@ -83,8 +83,8 @@ class BlogWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webview, String s) {
-        Logger.log("QQWebChromeClient", "onReceivedTitle(WebView view, String title) title is: " + s);
+    public void onReceivedTitle(WebView webview, String title) {
+        Logger.log("QQWebChromeClient", "onReceivedTitle(WebView view, String title) title is: " + title);
     }
 
     @Override
@@ -102,19 +102,19 @@ class BlogWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onExceededDatabaseQuota(String s, String s1, long l, long l1, long l2, WebStorage.QuotaUpdater quotaupdater) {
+    public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaupdater) {
         Logger.log("QQWebChromeClient", "onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota,WebStorage.QuotaUpdater quotaUpdater)");
-        super.onExceededDatabaseQuota(s, s1, l, l1, l2, quotaupdater);
+        super.onExceededDatabaseQuota(url, databaseIdentifier, currentQuota, estimatedSize, totalUsedQuota, quotaupdater);
     }
 
     @Override
-    public void onReachedMaxAppCacheSize(long l, long l1, WebStorage.QuotaUpdater quotaupdater) {
+    public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaupdater) {
         Logger.log("QQWebChromeClient", "onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)");
-        super.onReachedMaxAppCacheSize(l, l1, quotaupdater);
+        super.onReachedMaxAppCacheSize(spaceNeeded, totalUsedQuota, quotaupdater);
     }
 
     @Override
-    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         Logger.log("QQWebChromeClient", "onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)");
     }
 
@@ -143,9 +143,9 @@ class BlogWebChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTouchIconUrl(WebView webview, String s, boolean flag) {
+    public void onReceivedTouchIconUrl(WebView webview, String url, boolean precomposed) {
         // This logs first, then uses the default touch-icon handling.
-        Logger.log("QQWebChromeClient", "onReceivedTouchIconUrl " + s);
-        super.onReceivedTouchIconUrl(webview, s, flag);
+        Logger.log("QQWebChromeClient", "onReceivedTouchIconUrl " + url);
+        super.onReceivedTouchIconUrl(webview, url, precomposed);
     }
 }

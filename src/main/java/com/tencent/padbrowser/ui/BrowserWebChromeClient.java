@@ -26,31 +26,31 @@ class BrowserWebChromeClient extends WebChromeClient {
         farm = appcenterfarm;
     }
 
-    public boolean onJsAlert(WebView view, String s, String s1, JsResult jsresult) {
+    public boolean onJsAlert(WebView view, String url, String message, JsResult jsresult) {
         // super runs first and its result is returned unchanged; the log adds no behaviour.
-        boolean flag = super.onJsAlert(view, s, s1, jsresult);
+        boolean handled = super.onJsAlert(view, url, message, jsresult);
         Logger.log("QWebChromeClient", "onJsAlert(WebView view, String url, String message, JsResult result)");
-        return flag;
+        return handled;
     }
 
-    public boolean onJsBeforeUnload(WebView view, String s, String s1, JsResult jsresult) {
-        boolean flag = super.onJsBeforeUnload(view, s, s1, jsresult);
+    public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult jsresult) {
+        boolean handled = super.onJsBeforeUnload(view, url, message, jsresult);
         Logger.log("QWebChromeClient",
                 "onJsBeforeUnload(WebView view, String url, String message, JsResult result)");
-        return flag;
+        return handled;
     }
 
-    public boolean onJsConfirm(WebView view, String s, String s1, JsResult jsresult) {
-        boolean flag = super.onJsConfirm(view, s, s1, jsresult);
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult jsresult) {
+        boolean handled = super.onJsConfirm(view, url, message, jsresult);
         Logger.log("QWebChromeClient", "onJsConfirm(WebView view, String url, String message, JsResult result)");
-        return flag;
+        return handled;
     }
 
-    public boolean onJsPrompt(WebView view, String s, String s1, String s2, JsPromptResult jspromptresult) {
-        boolean flag = super.onJsPrompt(view, s, s1, s2, jspromptresult);
+    public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult jspromptresult) {
+        boolean handled = super.onJsPrompt(view, url, message, defaultValue, jspromptresult);
         Logger.log("QWebChromeClient",
                 "onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result)");
-        return flag;
+        return handled;
     }
 
     public void onRequestFocus(WebView webview) {
@@ -80,7 +80,7 @@ class BrowserWebChromeClient extends WebChromeClient {
     public void onCloseWindow(WebView webview) {
     }
 
-    public boolean onCreateWindow(WebView webview, boolean flag, boolean flag1, Message message) {
+    public boolean onCreateWindow(WebView webview, boolean isDialog, boolean isUserGesture, Message message) {
         // No new WebView is created here, so the request is declined.
         return false;
     }
@@ -92,20 +92,20 @@ class BrowserWebChromeClient extends WebChromeClient {
         Logger.log("QWebChromeClient", "onHideCustomView()");
     }
 
-    public void onExceededDatabaseQuota(String s, String s1, long l, long l1, long l2, WebStorage.QuotaUpdater quotaupdater) {
+    public void onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota, WebStorage.QuotaUpdater quotaupdater) {
         // Logs, then lets the base class answer the updater, which keeps the quota as it was.
         Logger.log("QWebChromeClient",
                 "onExceededDatabaseQuota(String url, String databaseIdentifier, long currentQuota, long estimatedSize, long totalUsedQuota,WebStorage.QuotaUpdater quotaUpdater)");
-        super.onExceededDatabaseQuota(s, s1, l, l1, l2, quotaupdater);
+        super.onExceededDatabaseQuota(url, databaseIdentifier, currentQuota, estimatedSize, totalUsedQuota, quotaupdater);
     }
 
-    public void onReachedMaxAppCacheSize(long l, long l1, WebStorage.QuotaUpdater quotaupdater) {
+    public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaupdater) {
         Logger.log("QWebChromeClient",
                 "onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)");
-        super.onReachedMaxAppCacheSize(l, l1, quotaupdater);
+        super.onReachedMaxAppCacheSize(spaceNeeded, totalUsedQuota, quotaupdater);
     }
 
-    public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         // The callback is not invoked, so no geolocation permission is granted here.
         Logger.log("QWebChromeClient",
                 "onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback)");

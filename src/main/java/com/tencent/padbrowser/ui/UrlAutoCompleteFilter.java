@@ -41,10 +41,10 @@ class UrlAutoCompleteFilter extends Filter {
         } else {
             // Text with any character above U+00FF is matched as a substring of the URL. Other
             // text is matched as a prefix.
-            boolean flag = hasWideChar(charsequence);
+            boolean wideQuery = hasWideChar(charsequence);
             String s = charsequence.toString();
             try {
-                filterHistory(s, filterresults, flag);
+                filterHistory(s, filterresults, wideQuery);
             } catch (OutOfMemoryError outofmemoryerror) {
                 Logger.logException("UrlAutoCompleteAdapter", outofmemoryerror);
             }
@@ -79,59 +79,59 @@ class UrlAutoCompleteFilter extends Filter {
         return false;
     }
 
-    private void filterHistory(String s, android.widget.Filter.FilterResults filterresults, boolean flag) {
+    private void filterHistory(String s, android.widget.Filter.FilterResults filterresults, boolean wideQuery) {
         // This pass iterates a copy of filteredItems, so changes to the adapter's list made after
         // this point don't reach it.
-        ArrayList arraylist = new ArrayList(adapter.filteredItems);
-        Logger.log("UrlAutoCompleteAdapter", (new StringBuilder()).append("$$$$$$$$$$$$$$$$$ values count ").append(arraylist.size()).toString());
+        ArrayList items = new ArrayList(adapter.filteredItems);
+        Logger.log("UrlAutoCompleteAdapter", (new StringBuilder()).append("$$$$$$$$$$$$$$$$$ values count ").append(items.size()).toString());
         Logger.log("UrlAutoCompleteAdapter", (new StringBuilder()).append("$$$$$$$$$$$$$$$$$ objects count ").append(adapter.allItems.size()).toString());
-        ArrayList arraylist1 = new ArrayList();
-        Object obj;
-        Object obj1;
+        ArrayList matches = new ArrayList();
+        Object iterator;
+        Object entry;
         // Three prefix passes run in order, over host, then root, then URL, so host matches are
         // added first. Matching is case-sensitive. Example: "ne" matches host "news.example".
-        if (!flag) {
-            obj = arraylist.iterator();
-            while (((Iterator) (obj)).hasNext()) {
-                com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory autocompletehistory = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (obj)).next();
+        if (!wideQuery) {
+            iterator = items.iterator();
+            while (((Iterator) (iterator)).hasNext()) {
+                com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory autocompletehistory = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (iterator)).next();
                 Logger.log("UrlAutoCompleteAdapter", (new StringBuilder()).append("$$$$$$$$$$$$$$$$$ history: ").append(autocompletehistory.title).append(" : ").append(autocompletehistory.url).toString());
                 if (autocompletehistory.host != null && autocompletehistory.host.length() != 0 && autocompletehistory.host.startsWith(s)) {
-                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, autocompletehistory));
+                    adapter.addUniqueItem(matches, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, autocompletehistory));
                 }
             }
 
-            obj = arraylist.iterator();
-            while (((Iterator) (obj)).hasNext()) {
-                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (obj)).next();
-                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).root != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).root.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).root.startsWith(s)) {
-                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1))));
+            iterator = items.iterator();
+            while (((Iterator) (iterator)).hasNext()) {
+                entry = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (iterator)).next();
+                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).root != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).root.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).root.startsWith(s)) {
+                    adapter.addUniqueItem(matches, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry))));
                 }
             }
 
-            for (obj = arraylist.iterator(); ((Iterator) (obj)).hasNext();) {
-                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (obj)).next();
-                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url.startsWith(s)) {
-                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1))));
+            for (iterator = items.iterator(); ((Iterator) (iterator)).hasNext();) {
+                entry = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (iterator)).next();
+                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).url != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).url.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).url.startsWith(s)) {
+                    adapter.addUniqueItem(matches, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry))));
                 }
             }
 
-            sortByQuery(arraylist1, s);
+            sortByQuery(matches, s);
         } else {
-            obj = arraylist.iterator();
+            iterator = items.iterator();
             do {
-                if (!((Iterator) (obj)).hasNext()) {
+                if (!((Iterator) (iterator)).hasNext()) {
                     break;
                 }
-                obj1 = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (obj)).next();
+                entry = (com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) ((Iterator) (iterator)).next();
                 // Wide-character queries skip entries of type 3 and match anywhere in the URL.
-                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).type != 3 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1)).url.contains(s)) {
-                    adapter.addUniqueItem(arraylist1, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (obj1))));
+                if (((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).type != 3 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).url != null && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).url.length() != 0 && ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry)).url.contains(s)) {
+                    adapter.addUniqueItem(matches, new com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory(adapter, ((com.tencent.padbrowser.ui.UrlAutoCompleteAdapter.AutoCompleteHistory) (entry))));
                 }
             } while (true);
         }
-        adapter.logItems(arraylist1);
-        filterresults.values = arraylist1;
-        filterresults.count = arraylist1.size();
+        adapter.logItems(matches);
+        filterresults.values = matches;
+        filterresults.count = matches.size();
     }
 
     private void sortByQuery(List list, String s) {
