@@ -32,55 +32,55 @@ class FileRenameConfirmListener implements View.OnClickListener
 	
 	public void onClick(View v) 
 	{
-		String s1 = ((EditText)view.findViewById(R.id.rename_group_editor)).getText().toString();
-		String s2 = null;
-		int i = s1.lastIndexOf('.');
+		String newName = ((EditText)view.findViewById(R.id.rename_group_editor)).getText().toString();
+		String baseName = null;
+		int dotIndex = newName.lastIndexOf('.');
 		
-		if( i != -1)
+		if( dotIndex != -1)
 		{
-			s2 = s1.substring(0, i);			
+			baseName = newName.substring(0, dotIndex);			
 		}
 		
 		// An unchanged name does nothing and leaves the dialog open.
-		if (!parent.file.getName().equals(s1)) 
+		if (!parent.file.getName().equals(newName)) 
 		{
 			// This check heads the chain below. A name that starts with a dot skips it, so
 			// ".txt" ends with the leading-dot message.
-			if (s2 != null && s2.trim().length() == 0 && !s1.startsWith(".")) 
+			if (baseName != null && baseName.trim().length() == 0 && !newName.startsWith(".")) 
 			{
 				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 				errTxt.setVisibility(View.VISIBLE);
 				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_illegal_msg2));
 			}
 			
-			else if (s1 != null && s1.length() == 0) 
+			else if (newName != null && newName.length() == 0) 
 			{
 				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 				errTxt.setVisibility(View.VISIBLE);
 				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_empty_msg));
 			}
-			else if (s1 != null && s1.trim().length() == 0) 
+			else if (newName != null && newName.trim().length() == 0) 
 			{
 				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 				errTxt.setVisibility(View.VISIBLE);
 				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_illegal_msg2));
 			}
-			else if (parent.owner.fileExistsIn(parent.file.getParentFile(), s1)) 
+			else if (parent.owner.fileExistsIn(parent.file.getParentFile(), newName)) 
 			{
 				TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 				errTxt.setVisibility(View.VISIBLE);
 				errTxt.setText(parent.owner.context.getText(R.string.new_file_name_exists_msg));
 			}
-			else if (!"".equals(s1) && s1 != null && !s1.startsWith(".")) 
+			else if (!"".equals(newName) && newName != null && !newName.startsWith(".")) 
 			{
 				// Length is counted in Java chars, so 255 is a char limit, not a byte limit.
-				if (s1 != null && s1.length() > 255) 
+				if (newName != null && newName.length() > 255) 
 				{
 					TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 					errTxt.setText(parent.owner.context.getText(R.string.new_file_name_too_long));
 					errTxt.setVisibility(View.VISIBLE);
 				}
-				else if (!FileUtils.isValidFileName(s1)) 
+				else if (!FileUtils.isValidFileName(newName)) 
 				{
 					TextView errTxt = (TextView)view.findViewById(R.id.error_message);
 					errTxt.setText(parent.owner.context.getText(R.string.new_file_name_contain_invalid_chars));
@@ -88,7 +88,7 @@ class FileRenameConfirmListener implements View.OnClickListener
 				}
 				else 
 				{
-					File nf = new File(parent.file.getParentFile(), s1);
+					File nf = new File(parent.file.getParentFile(), newName);
 					
 					if (parent.file.renameTo(nf)) 
 					{

@@ -17,18 +17,18 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
-        Logger.log("ToolBar", "etSearchBox ,setOnFocusChangeListener ,hasFocus =" + flag);
-        toolBar.setAddressFocusLayout(flag);
+    public void onFocusChange(View view, boolean hasFocus) {
+        Logger.log("ToolBar", "etSearchBox ,setOnFocusChangeListener ,hasFocus =" + hasFocus);
+        toolBar.setAddressFocusLayout(hasFocus);
         if (toolBar.sideAddressEdit.getText() != null) {
-            String s = toolBar.sideAddressEdit.getText().toString();
-            boolean flag1;
-            if (s != null && s.length() != 0) {
-                flag1 = true;
+            String text = toolBar.sideAddressEdit.getText().toString();
+            boolean hasText;
+            if (text != null && text.length() != 0) {
+                hasText = true;
             } else {
-                flag1 = false;
+                hasText = false;
             }
-            if (flag) {
+            if (hasFocus) {
                 // Focusing the search box ends full-screen mode: the field and the stored setting
                 // are both reset, and a centred, long toast is shown.
                 if (toolBar.isFullScreen) {
@@ -42,7 +42,7 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
                 toolBar.urlUnderline.setBackgroundResource(R.drawable.url_underline_focused);
                 // Non-empty text hides the hint. Empty text hides refresh, but only while the stop
                 // button is invisible.
-                if (flag1) {
+                if (hasText) {
                     toolBar.setSearchHintVisibility(View.GONE);
                 } else if (toolBar.stopButton.getVisibility() == View.INVISIBLE) {
                     toolBar.setRefreshVisibility(false, 0);
@@ -51,20 +51,20 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
             } else {
                 // On blur, the text is saved to search history, even when empty. The clear button
                 // is hidden and the hint is shown again.
-                AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(s);
+                AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(text);
                 toolBar.urlUnderline.setBackgroundResource(R.drawable.url_underline_normal);
                 toolBar.setClearSideVisibility(View.GONE);
                 toolBar.setSearchHintVisibility(View.VISIBLE);
                 // Refresh follows the same rule as the address bar: non-empty, non-Mtt,
                 // non-internal, and only while the stop button is invisible.
                 if (toolBar.stopButton.getVisibility() == View.INVISIBLE) {
-                    boolean flag2;
+                    boolean internalPage;
                     if (AppEngine.getInstance().getTabControl() != null && AppEngine.getInstance().getTabControl().getCurrentTab() != null) {
-                        flag2 = AppEngine.getInstance().getTabControl().getCurrentTab().isInternalPage();
+                        internalPage = AppEngine.getInstance().getTabControl().getCurrentTab().isInternalPage();
                     } else {
-                        flag2 = false;
+                        internalPage = false;
                     }
-                    toolBar.setRefreshVisibility(flag1 && !UrlUtility.isMttUrl(s) && !flag2, 0);
+                    toolBar.setRefreshVisibility(hasText && !UrlUtility.isMttUrl(text) && !internalPage, 0);
                 }
             }
         }

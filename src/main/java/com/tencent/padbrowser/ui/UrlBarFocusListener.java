@@ -15,23 +15,23 @@ class UrlBarFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag) {
-        toolBar.setRightSectionVisible(flag);
+    public void onFocusChange(View view, boolean hasFocus) {
+        toolBar.setRightSectionVisible(hasFocus);
         // This runs when focus is gained and when it is lost. Everything below needs the text to
         // be non-null.
         if (toolBar.addressEdit.getText() != null) {
-            String s = toolBar.addressEdit.getText().toString();
-            boolean flag1;
-            if (s != null && s.length() != 0) {
-                flag1 = true;
+            String text = toolBar.addressEdit.getText().toString();
+            boolean hasText;
+            if (text != null && text.length() != 0) {
+                hasText = true;
             } else {
-                flag1 = false;
+                hasText = false;
             }
-            if (flag) {
+            if (hasFocus) {
                 // On focus, non-empty text shows the clear button. Empty text hides refresh, but
                 // only while the stop button is invisible.
                 toolBar.separator.setBackgroundResource(R.drawable.url_underline_focused);
-                if (flag1) {
+                if (hasText) {
                     toolBar.setClearAddressVisibility(View.VISIBLE);
                 } else if (toolBar.stopButton.getVisibility() == View.INVISIBLE) {
                     toolBar.setRefreshVisibility(false, 0);
@@ -39,20 +39,20 @@ class UrlBarFocusListener implements View.OnFocusChangeListener {
                 toolBar.showWelcomeToast();
             } else {
                 // On blur, the text is saved to input history, even when it is empty.
-                AppEngine.getInstance().getHistoryManager().addUserEntered("", s, null);
+                AppEngine.getInstance().getHistoryManager().addUserEntered("", text, null);
                 toolBar.separator.setBackgroundResource(R.drawable.url_underline_normal);
                 toolBar.setClearAddressVisibility(View.GONE);
                 // Refresh comes back only while the stop button is invisible, and only for
                 // non-empty, non-Mtt, non-internal addresses. A missing tab control or tab counts
                 // as not internal.
                 if (toolBar.stopButton.getVisibility() == View.INVISIBLE) {
-                    boolean flag2;
+                    boolean internalPage;
                     if (AppEngine.getInstance().getTabControl() != null && AppEngine.getInstance().getTabControl().getCurrentTab() != null) {
-                        flag2 = AppEngine.getInstance().getTabControl().getCurrentTab().isInternalPage();
+                        internalPage = AppEngine.getInstance().getTabControl().getCurrentTab().isInternalPage();
                     } else {
-                        flag2 = false;
+                        internalPage = false;
                     }
-                    toolBar.setRefreshVisibility(flag1 && !UrlUtility.isMttUrl(s) && !flag2, 0);
+                    toolBar.setRefreshVisibility(hasText && !UrlUtility.isMttUrl(text) && !internalPage, 0);
                 }
             }
         }
