@@ -17,22 +17,22 @@ import com.tencent.padbrowser.engine.tab.Tab;
  * the view from its centre, triggers a page action. A tap inside the block sends message 44.
  */
 public class DirectionLayout extends RelativeLayout {
-	public DirectionLayout(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.context = paramContext;
+	public DirectionLayout(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
 		initView();
 	}
 
-	public DirectionLayout(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
+	public DirectionLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
 		initView();
 	}
 
-	public DirectionLayout(Context paramContext) {
-		super(paramContext);
-		this.context = paramContext;
+	public DirectionLayout(Context context) {
+		super(context);
+		this.context = context;
 		initView();
 	}
 
@@ -68,9 +68,9 @@ public class DirectionLayout extends RelativeLayout {
 		this.touchArea = new Rect();
 	}
 
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onLayout(boolean changed, int left, int top, int right,
+			int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
 
 		this.viewWidth = getWidth();
 		this.viewHeight = getHeight();
@@ -83,19 +83,19 @@ public class DirectionLayout extends RelativeLayout {
 		this.contentLayout.layout(0, 0, this.contentWidth, this.contentHeight);
 	}
 
-	public boolean onTouchEvent(MotionEvent paramMotionEvent)
+	public boolean onTouchEvent(MotionEvent event)
 	{
-		this.touchX = paramMotionEvent.getX();
-		this.touchY = paramMotionEvent.getY();
-		if (paramMotionEvent.getAction() == 0) {
-			this.downX = paramMotionEvent.getX();
-			this.downY = paramMotionEvent.getY();
+		this.touchX = event.getX();
+		this.touchY = event.getY();
+		if (event.getAction() == 0) {
+			this.downX = event.getX();
+			this.downY = event.getY();
 			// The touch area is a content-sized band centred vertically at x 0. With viewHeight
 			// 600 and contentHeight 100 it covers rows 250 to 350.
 			this.touchArea.set(0, this.viewHeight / 2 - this.contentHeight / 2, this.contentWidth, this.viewHeight / 2 + this.contentHeight / 2);
 		} else {
 			Rect localRect;
-			if (paramMotionEvent.getAction() == 2) {
+			if (event.getAction() == 2) {
 				// A direction is chosen on the first move of more than 10 px on one axis and less
 				// than 10 px on the other, and only if the touch went down inside the touch area.
 				// Once chosen, it holds until release.
@@ -138,7 +138,7 @@ public class DirectionLayout extends RelativeLayout {
 									+ this.contentLayout.getWidth(), (int) this.touchY
 									+ this.contentLayout.getHeight());
 				}
-			} else if (paramMotionEvent.getAction() == 1) {
+			} else if (event.getAction() == 1) {
 				localRect = new Rect();
 				// On release the content always returns to its origin.
 				this.contentLayout.layout(0, 0, this.contentWidth,
@@ -150,11 +150,11 @@ public class DirectionLayout extends RelativeLayout {
 
 					int index = AppEngine.getInstance()
 							.getTabControl().getCurrentIndex();
-					Tab localTab1 = AppEngine.getInstance().getTabControl().getTab(index);
+					Tab tab = AppEngine.getInstance().getTabControl().getTab(index);
 
 					// Pages are scrolled only when the tab has a web view.
-					if (localTab1.getWebView() != null) {
-						localTab1.getWebView().pageUp(false);
+					if (tab.getWebView() != null) {
+						tab.getWebView().pageUp(false);
 					}
 
 				}
@@ -163,10 +163,10 @@ public class DirectionLayout extends RelativeLayout {
 
 					 int index = AppEngine.getInstance()
 					 .getTabControl().getCurrentIndex();
-					 Tab localTab1 = AppEngine.getInstance().getTabControl().getTab(index);
+					 Tab tab = AppEngine.getInstance().getTabControl().getTab(index);
 
-					if (localTab1.getWebView() != null) {
-						localTab1.getWebView().pageDown(false);
+					if (tab.getWebView() != null) {
+						tab.getWebView().pageDown(false);
 					}
 
 				}
@@ -197,7 +197,7 @@ public class DirectionLayout extends RelativeLayout {
 				this.swipeStarted = false;
 				this.horizontalSwipe = false;
 				this.verticalSwipe = false;
-			} else if (paramMotionEvent.getAction() == 4) {
+			} else if (event.getAction() == 4) {
 			}
 
 		}

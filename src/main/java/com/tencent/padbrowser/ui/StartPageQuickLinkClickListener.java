@@ -14,8 +14,8 @@ class StartPageQuickLinkClickListener implements View.OnClickListener {
 	
 	final StartPage page;
 	
-	StartPageQuickLinkClickListener(StartPage paramStartPage) {
-		this.page = paramStartPage;
+	StartPageQuickLinkClickListener(StartPage startPage) {
+		this.page = startPage;
 	}
 
 	/**
@@ -25,20 +25,20 @@ class StartPageQuickLinkClickListener implements View.OnClickListener {
 	private void trackQuickLinkClick(QuickLink link) {
 		AppEngine.getInstance().getStatManager().recordUserBehavior(58);
 		final String url = link.getBaseUrl();
-		String[] arrayOfString = AddQuickLinkDialog.getQuickLinkUrls(page.context);
-		int j = -1;
+		String[] presetUrls = AddQuickLinkDialog.getQuickLinkUrls(page.context);
+		int presetIndex = -1;
 		// The first matching preset wins; j stays -1 when none matches, and nothing more is
 		// recorded.
 		for (int k=0;; k++) {
-			if (k >= arrayOfString.length)
+			if (k >= presetUrls.length)
 				break;
-			if (url.endsWith(arrayOfString[k])) {
-				j = k;
+			if (url.endsWith(presetUrls[k])) {
+				presetIndex = k;
 				break;
 			}
 		}
-		if (j >= 0) {
-			switch (j) {
+		if (presetIndex >= 0) {
+			switch (presetIndex) {
 			case 1:
 				AppEngine.getInstance().getStatManager().recordUserBehaviorByName("fastbaidu");
 				break;
@@ -46,39 +46,39 @@ class StartPageQuickLinkClickListener implements View.OnClickListener {
 				AppEngine.getInstance().getStatManager().recordUserBehaviorByName("fastsoso");
 				break;
 			}
-			AppEngine.getInstance().getStatManager().recordUserBehavior(j + 77);
+			AppEngine.getInstance().getStatManager().recordUserBehavior(presetIndex + 77);
 		}
 	}
 
-	public void onClick(View paramView) {
-		int i = Integer.valueOf(((QuickLink)paramView.getTag()).slot).intValue();
+	public void onClick(View v) {
+		int slot = Integer.valueOf(((QuickLink)v.getTag()).slot).intValue();
 		// Slots outside 0 to getMaxLinks() - 1 are ignored.
-		if ((i < 0) || (i >= QuickLinkManager.getMaxLinks()))
+		if ((slot < 0) || (slot >= QuickLinkManager.getMaxLinks()))
 			return;
-		QuickLink localQuickLink = (QuickLink)paramView.getTag();
+		QuickLink link = (QuickLink)v.getTag();
 		// Links with no URL are ignored before any stats are recorded.
-		if ((localQuickLink == null) || (localQuickLink.getUrl() == null) || (localQuickLink.getUrl().length() <= 0))
+		if ((link == null) || (link.getUrl() == null) || (link.getUrl().length() <= 0))
 			return;
-		trackQuickLinkClick(localQuickLink);
-		final String url = localQuickLink.getUrl();
+		trackQuickLinkClick(link);
+		final String url = link.getUrl();
 		if ("mtt:aikan".equalsIgnoreCase(url))
 			AppEngine.getInstance().getMainHandler().showAikan();
 		else {
 			// State 0 sends the whole link as message 1005; any other state sends only the URL as
 			// 1001. Both set arg2 to 7.
-			if (localQuickLink.state == 0) {
-				Logger.log("StartPage", "start visit and get snapshot" +localQuickLink.getUrl());
-				Message localMessage2 = page.mainHandler.obtainMessage(1005);
-				localMessage2.arg2 = 7;
-				localMessage2.obj = localQuickLink;
-				localMessage2.sendToTarget();
+			if (link.state == 0) {
+				Logger.log("StartPage", "start visit and get snapshot" +link.getUrl());
+				Message msg = page.mainHandler.obtainMessage(1005);
+				msg.arg2 = 7;
+				msg.obj = link;
+				msg.sendToTarget();
 			} else {
-				Logger.log("StartPage", "link onclick " +localQuickLink.getUrl());
-				Message localMessage1 = page.mainHandler.obtainMessage(1001);
-				localMessage1.arg2 = 7;
-				localMessage1.obj = url;
+				Logger.log("StartPage", "link onclick " +link.getUrl());
+				Message msg = page.mainHandler.obtainMessage(1001);
+				msg.arg2 = 7;
+				msg.obj = url;
 				Logger.log("jdoe","url:"+url);
-				localMessage1.sendToTarget();
+				msg.sendToTarget();
 			}
 			if ((!url.contains(page.context.getString(R.string.quick_link_url_aikan)))&&
 				(!url.contains(page.context.getString(R.string.quick_link_url_start))))
