@@ -131,15 +131,15 @@ public class BookMarkView implements View.OnClickListener, AdapterView.OnItemCli
             int position, long id) {
         // The tag picks the menu, one for folders and one for bookmarks. Returning true even for
         // untagged rows keeps a long press from also counting as a click.
-        Object obj = view.getTag();
-        if (obj != null) {
-            if (obj instanceof Folder) {
-                final Folder f = (Folder) obj;
+        Object tag = view.getTag();
+        if (tag != null) {
+            if (tag instanceof Folder) {
+                final Folder f = (Folder) tag;
                 dialog = new MttSubDialog(context, view);
                 dialog.setMenuItems(R.array.folder_long_press_menu, R.array.folder_long_press_menu_icons, new DismissCallback(BookMarkView.this,f));
                 dialog.show();
-            } else if (obj instanceof Bookmark) {
-                final Bookmark b = (Bookmark) obj;
+            } else if (tag instanceof Bookmark) {
+                final Bookmark b = (Bookmark) tag;
                 dialog = new MttSubDialog(context, view);
                 dialog.setMenuItems(R.array.bookmark_long_press_menu, R.array.bookmark_long_press_menu_icons, new BookmarkLongPressDeleteListener(BookMarkView.this,b));
                 dialog.show();

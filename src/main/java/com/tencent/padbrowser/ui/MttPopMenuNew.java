@@ -375,12 +375,12 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
      * page's title bar and of the toolbar, so all three hold the same value.
      */
     public void togglePrivacyMode(){
-        boolean flag = AppEngine.getInstance().getSettingManager().isPrivacyMode();
-        Logger.log("privdev", "refreshRrivacyMode " + flag);
-        AppEngine.getInstance().getSettingManager().setPrivacyMode(!flag);
-        AppEngine.getInstance().getMainHandler().getTitlebarView().setMenuButtonVisible(!flag);
-        AppEngine.getInstance().getMainHandler().getToolBar().setProgressVisible(!flag);
-        if (!flag) {
+        boolean wasPrivacyMode = AppEngine.getInstance().getSettingManager().isPrivacyMode();
+        Logger.log("privdev", "refreshRrivacyMode " + wasPrivacyMode);
+        AppEngine.getInstance().getSettingManager().setPrivacyMode(!wasPrivacyMode);
+        AppEngine.getInstance().getMainHandler().getTitlebarView().setMenuButtonVisible(!wasPrivacyMode);
+        AppEngine.getInstance().getMainHandler().getToolBar().setProgressVisible(!wasPrivacyMode);
+        if (!wasPrivacyMode) {
             mFourthIcon.setImageResource(R.drawable.icon_privacy_on);
             AppEngine.showToast(R.string.mtt_menu_privacy_mode_on, 1);
         } else {

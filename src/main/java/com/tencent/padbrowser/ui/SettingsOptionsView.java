@@ -729,10 +729,10 @@ public class SettingsOptionsView extends RelativeLayout implements View.OnClickL
         }
 
         /* setting host app's screen brightness */
-        WindowManager.LayoutParams localLayoutParams = ((Activity)context).getWindow().getAttributes();
+        WindowManager.LayoutParams windowParams = ((Activity)context).getWindow().getAttributes();
         // The changed copy only takes effect once it is passed back through setAttributes().
-        localLayoutParams.screenBrightness = value;
-        ((Activity)context).getWindow().setAttributes(localLayoutParams);
+        windowParams.screenBrightness = value;
+        ((Activity)context).getWindow().setAttributes(windowParams);
     }
 
     private void syncBrightnessSlider()

@@ -1333,29 +1333,29 @@ public final class ToolBar
    }
 
    @Override
-   public void onDataChanged(String obj)
+   public void onDataChanged(String tableName)
    {
       // The names are the tables registered in the constructor. "bookmarks" is registered but
       // causes no change here.
-      if (obj.equalsIgnoreCase("historys"))
+      if (tableName.equalsIgnoreCase("historys"))
       {
          urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getUserEntered());
       }
-      if (obj.equalsIgnoreCase("searchkey"))
+      if (tableName.equalsIgnoreCase("searchkey"))
       {
          urlAdapter.addSearchKeys(AppEngine.getInstance().getSearchKeyDBHelper().getAllKeys());
       }
 
    }
 
-   public void applyStyleVisibility(int flag)
+   public void applyStyleVisibility(int visibility)
    {
       if (1 == UIStyleUtils.getCurrentStyle())
       {
-         titleBarContainer.setVisibility(flag);
-         addressSideGroup.setVisibility(flag);
+         titleBarContainer.setVisibility(visibility);
+         addressSideGroup.setVisibility(visibility);
          Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
-         if (flag == View.VISIBLE)
+         if (visibility == View.VISIBLE)
          {
             // A visible flag re-shows the bar when it is pinned, floating or the tab reports
             // canNavigateBackInWebView. A hiding flag hides it unless it is pinned, whether or not
@@ -1376,9 +1376,9 @@ public final class ToolBar
       }
       else if (2 == UIStyleUtils.getCurrentStyle())
       {
-         navBarContainer.setVisibility(flag);
+         navBarContainer.setVisibility(visibility);
          Tab tab = AppEngine.getInstance().getTabControl().getCurrentTab();
-         if (flag == View.VISIBLE)
+         if (visibility == View.VISIBLE)
          {
             if (isFloating || isPinned)
             {
@@ -1455,7 +1455,7 @@ public final class ToolBar
    }
 
    @Override
-   public void onUinChanged(String obj)
+   public void onUinChanged(String uin)
    {
    }
 
@@ -1752,7 +1752,7 @@ public final class ToolBar
    }
 
    @Override
-   public void onProviderChanged(Uri obj)
+   public void onProviderChanged(Uri uri)
    {
       Logger.log("ToolBar", "onProviderDataChanged");
       urlAdapter.addInputHistory(AppEngine.getInstance().getHistoryManager().getUserEntered());

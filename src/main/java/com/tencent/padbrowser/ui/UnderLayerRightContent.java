@@ -173,22 +173,22 @@ public class UnderLayerRightContent extends RelativeLayout {
 			Bundle b = null;
 			
 			if (0 < args.length) {
-				Object obj = args[0];
-				if (obj != null) {
+				Object firstArg = args[0];
+				if (firstArg != null) {
 
 					// Only the values 7 and 8 set a flag on the view; any other Integer is
 					// ignored.
-					if (obj instanceof Integer){
-						if (7 == ((Integer)obj).intValue()) {
+					if (firstArg instanceof Integer){
+						if (7 == ((Integer)firstArg).intValue()) {
 							this.synchronizeCenterView.setPendingSync(true);
-						} else if (8 == ((Integer)obj).intValue()) {
+						} else if (8 == ((Integer)firstArg).intValue()) {
 							this.synchronizeCenterView.setForceRefresh(true);
 						}
 					}
 					
 					// A Bundle is read for "uin" and "image" to show the verify screen.
-					if (obj instanceof Bundle){
-						b = (Bundle) obj;
+					if (firstArg instanceof Bundle){
+						b = (Bundle) firstArg;
 					}
 									
 				}
