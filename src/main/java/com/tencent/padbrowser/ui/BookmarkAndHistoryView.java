@@ -145,8 +145,8 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
      * Maps each tab header's id to the page index set by the add order in the constructor. Any
      * other id is ignored.
      */
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.bookmark_page_tab:
                 this.scroller.scrollToPage(0);
                 break;
@@ -199,9 +199,9 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         CheckBox offlineCheckbox;
         CheckBox noImageCheckbox;
 
-        LayoutInflater localLayoutInflater = LayoutInflater.from(this.context);
+        LayoutInflater inflater = LayoutInflater.from(this.context);
         int i = R.layout.add_bookmark_panel;
-        panelView = localLayoutInflater.inflate(i, null);
+        panelView = inflater.inflate(i, null);
         folderSelectorPanel = (RelativeLayout) panelView
                 .findViewById(R.id.folder_selector_panel);
         iconView = ((ImageView) panelView.findViewById(R.id.folder_icon));
@@ -230,10 +230,10 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * Shows every bookmark folder in a dropdown under paramView. Each call replaces popupWindow
+     * Shows every bookmark folder in a dropdown under the anchor view. Each call replaces popupWindow
      * and folderAdapter.
      */
-    void showFolderPopup(View paramView) {
+    void showFolderPopup(View anchor) {
         FolderPopupListView2 listView = new FolderPopupListView2(this,
                 this.context);
         listView.setScrollbarFadingEnabled(false);
@@ -241,9 +241,9 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
                 AppEngine.getInstance().getBookmarkManager().getAllFolders(), this.context);
 
         int headerId = R.layout.folder_list_header;
-        LayoutInflater localLayoutInflater = (LayoutInflater) this.context
+        LayoutInflater inflater = (LayoutInflater) this.context
                 .getSystemService("layout_inflater");
-        View headerView = localLayoutInflater.inflate(headerId, null, true);
+        View headerView = inflater.inflate(headerId, null, true);
         listView.addHeaderView(headerView);
 
         listView.setFocusable(true);
@@ -252,12 +252,12 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         listView.setAdapter(folderAdapter);
         listView.setSelector(R.color.transparent);
 
-        Rect localRect = new Rect();
-        paramView.getGlobalVisibleRect(localRect);
+        Rect anchorRect = new Rect();
+        anchor.getGlobalVisibleRect(anchorRect);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The width is then overwritten with the
         // anchor's visible width, e.g. an anchor visible from x 40 to 340 gives a 300 px popup.
         this.popupWindow = new PopupWindow(listView, -1, -2);
-        this.popupWindow.setWidth(localRect.width());
+        this.popupWindow.setWidth(anchorRect.width());
         this.popupWindow.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.folder_popup_bg));
         this.popupWindow.setOutsideTouchable(true);
         // Focusable so the list can take item clicks. Outside touches reach the popup because of
@@ -265,7 +265,7 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
         this.popupWindow.setFocusable(true);
         listView.setOnItemClickListener(new FolderSelectListener(this));
         listView.setLongClickable(false);
-        this.popupWindow.showAsDropDown(paramView);
+        this.popupWindow.showAsDropDown(anchor);
         this.popupWindow.setOnDismissListener(new DismissIconResetListener(this));
         // The icon changes while the popup is open.
         this.iconView.setImageResource(R.drawable.bookmark_edit_icon);

@@ -10,27 +10,27 @@ public class BookmarkListView extends MttListView {
 
 	private MttPopMenu popMenu;
 
-	public BookmarkListView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+	public BookmarkListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-	public BookmarkListView(Context paramContext) {
-        super(paramContext);
+	public BookmarkListView(Context context) {
+        super(context);
     }
 
-	public BookmarkListView(Context paramContext,
-                            AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+	public BookmarkListView(Context context,
+                            AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     /**
      * A layout pass may move rows, so an open pop menu is closed rather than left over stale
      * positions.
      */
-    protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-            int paramInt3, int paramInt4)
+    protected void onLayout(boolean changed, int left, int top,
+            int right, int bottom)
     {
-      super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+      super.onLayout(changed, left, top, right, bottom);
       if (this.popMenu != null)
         this.popMenu.close();
     }

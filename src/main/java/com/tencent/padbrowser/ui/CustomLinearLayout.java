@@ -14,14 +14,14 @@ import com.tencent.padbrowser.engine.IUIControl;
 public class CustomLinearLayout extends LinearLayout implements IUIControl {
 	public boolean pressOnFocus = true;
 
-	public CustomLinearLayout(Context paramContext, AttributeSet paramAttributeSet)
+	public CustomLinearLayout(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
-	public CustomLinearLayout(Context paramContext)
+	public CustomLinearLayout(Context context)
 	{
-		this(paramContext, null);
+		this(context, null);
 	}
 
 	protected void drawableStateChanged()
@@ -31,20 +31,20 @@ public class CustomLinearLayout extends LinearLayout implements IUIControl {
 		dispatchSetPressed(isPressed() || ((isFocused()) && (this.pressOnFocus)));
 	}
 
-	public void setPressed(boolean paramBoolean)
+	public void setPressed(boolean pressed)
 	{
-		super.setPressed(paramBoolean);
+		super.setPressed(pressed);
 		// Releasing a touch while focused would clear the children's pressed look, so it is set
 		// again.
-		if ((!paramBoolean) && (isFocused()) && (this.pressOnFocus))
+		if ((!pressed) && (isFocused()) && (this.pressOnFocus))
 			dispatchSetPressed(true);
 	}
 
-	protected void onFocusChanged(boolean paramBoolean, int paramInt, Rect paramRect)
+	protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect)
 	{
-		super.onFocusChanged(paramBoolean, paramInt, paramRect);
+		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 		// Gaining focus presses the children and losing it clears them. This happens even when
 		// pressOnFocus is false.
-		dispatchSetPressed(paramBoolean);
+		dispatchSetPressed(gainFocus);
 	}
 }

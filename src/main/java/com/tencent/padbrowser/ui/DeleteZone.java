@@ -42,16 +42,16 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
     /**
      * The tint paint is built once and put on the drag view while the view is over this zone.
      */
-    public DeleteZone(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        Resources localResources = paramContext.getResources();
-        int i = localResources.getColor(R.color.delete_zone_filter);
-        PorterDuffColorFilter localPorterDuffColorFilter = new PorterDuffColorFilter(i, PorterDuff.Mode.SRC_ATOP);
-        this.tintPaint.setColorFilter(localPorterDuffColorFilter);
+    public DeleteZone(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        Resources resources = context.getResources();
+        int tintColor = resources.getColor(R.color.delete_zone_filter);
+        PorterDuffColorFilter tintFilter = new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+        this.tintPaint.setColorFilter(tintFilter);
 }
 
-    public DeleteZone(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public DeleteZone(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     protected void onFinishInflate() {
@@ -62,12 +62,12 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
     }
 
     @Override
-    public boolean acceptDrop(DragSource paramDragSource, int paramInt1, int paramInt2, int paramInt3, int paramInt4, DragView paramDragView, Object paramObject) {
+    public boolean acceptDrop(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         return true;
     }
 
     @Override
-    public void onDragComplete(DragSource paramDragSource, int paramInt1, int paramInt2, int paramInt3, int paramInt4, DragView paramDragView, Object paramObject) {
+    public void onDragComplete(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // setCellsContainer must have been called before any drop lands here.
         this.cellsContainer.deleteDraggedCell();
     }
@@ -75,25 +75,25 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
     private DragCellsContainer cellsContainer;
 
     @Override
-    public void onDragEnter(DragSource paramDragSource, int paramInt1, int paramInt2, int paramInt3, int paramInt4, DragView paramDragView, Object paramObject) {
+    public void onDragEnter(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         // Enter and exit both reverse the transition, so an enter/exit pair returns the background
         // to its start. onDragStart resets it so each drag starts from the same state.
         this.transition.reverseTransition(250);
-        paramDragView.setPaint(this.tintPaint);
+        dragView.setPaint(this.tintPaint);
     }
 
     @Override
-    public void onDragOver(DragSource paramDragSource, int paramInt1, int paramInt2, int paramInt3, int paramInt4, DragView paramDragView, Object paramObject) {
+    public void onDragOver(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
     }
 
     @Override
-    public void onDragExit(DragSource paramDragSource, int paramInt1, int paramInt2, int paramInt3, int paramInt4, DragView paramDragView, Object paramObject) {
+    public void onDragExit(DragSource source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
         this.transition.reverseTransition(250);
-        paramDragView.setPaint(null);
+        dragView.setPaint(null);
     }
 
     @Override
-    public void onDragStart(DragSource paramDragSource, Object paramObject, int paramInt) {
+    public void onDragStart(DragSource source, Object info, int dragAction) {
         // The dragging flag makes onDragEnd act only after a start, so an extra end call does not
         // replay the hide animation.
         this.dragging = true;
@@ -125,19 +125,19 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
     private void initAnimations() {
         if (this.showAnimSet == null) {
             this.showAnimSet = new ZoneAnimationSet();
-            AccelerateInterpolator localAccelerateInterpolator = new AccelerateInterpolator();
-            this.showAnimSet.setInterpolator(localAccelerateInterpolator);
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(0.0F, 1.0F);
-            this.showAnimSet.addAnimation(localAlphaAnimation);
+            AccelerateInterpolator interpolator = new AccelerateInterpolator();
+            this.showAnimSet.setInterpolator(interpolator);
+            AlphaAnimation fade = new AlphaAnimation(0.0F, 1.0F);
+            this.showAnimSet.addAnimation(fade);
             if (this.direction == 1) {
                 // Type 0 is ABSOLUTE and type 1 is RELATIVE_TO_SELF. Y goes from one own height
                 // below to its place, so the zone rises into view.
-                TranslateAnimation localTranslateAnimation = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 1.0F, 1, 0.0F);
-                this.showAnimSet.addAnimation(localTranslateAnimation);
+                TranslateAnimation slide = new TranslateAnimation(0, 0.0F, 0, 0.0F, 1, 1.0F, 1, 0.0F);
+                this.showAnimSet.addAnimation(slide);
             } else {
                 // X goes from one own width to the right to its place.
-                TranslateAnimation localTranslateAnimation = new TranslateAnimation(1, 1.0F, 1, 0.0F, 0, 0.0F, 0, 0.0F);
-                this.showAnimSet.addAnimation(localTranslateAnimation);
+                TranslateAnimation slide = new TranslateAnimation(1, 1.0F, 1, 0.0F, 0, 0.0F, 0, 0.0F);
+                this.showAnimSet.addAnimation(slide);
             }
             this.showAnimSet.setDuration(200L);
         }
@@ -147,16 +147,16 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
         }
         if (this.hideAnimSet == null) {
             this.hideAnimSet = new ZoneAnimationSet();
-            AccelerateInterpolator localAccelerateInterpolator = new AccelerateInterpolator();
-            this.hideAnimSet.setInterpolator(localAccelerateInterpolator);
-            AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 0.0F);
-            this.hideAnimSet.addAnimation(localAlphaAnimation);
+            AccelerateInterpolator interpolator = new AccelerateInterpolator();
+            this.hideAnimSet.setInterpolator(interpolator);
+            AlphaAnimation fade = new AlphaAnimation(1.0F, 0.0F);
+            this.hideAnimSet.addAnimation(fade);
             if (this.direction == 1) {
-                TransformingTranslateAnimation localTransformingTranslateAnimation = new TransformingTranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, 1.0F);
-                this.hideAnimSet.addAnimation(localTransformingTranslateAnimation);
+                TransformingTranslateAnimation slide = new TransformingTranslateAnimation(0, 0.0F, 0, 0.0F, 1, 0.0F, 1, 1.0F);
+                this.hideAnimSet.addAnimation(slide);
             } else {
-                TransformingTranslateAnimation localTransformingTranslateAnimation = new TransformingTranslateAnimation(1, 0.0F, 1, 1.0F, 0, 0.0F, 0, 0.0F);
-                this.hideAnimSet.addAnimation(localTransformingTranslateAnimation);
+                TransformingTranslateAnimation slide = new TransformingTranslateAnimation(1, 0.0F, 1, 1.0F, 0, 0.0F, 0, 0.0F);
+                this.hideAnimSet.addAnimation(slide);
             }
             this.hideAnimSet.setDuration(200L);
         }
@@ -169,7 +169,7 @@ public class DeleteZone extends ImageView implements DragListener, DropTarget {
         }
     }
 
-    void setCellsContainer(DragCellsContainer paramDragCellsContainer) {
-        this.cellsContainer = paramDragCellsContainer;
+    void setCellsContainer(DragCellsContainer container) {
+        this.cellsContainer = container;
     }
 }

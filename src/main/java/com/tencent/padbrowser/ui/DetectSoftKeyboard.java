@@ -8,26 +8,26 @@ import android.widget.RelativeLayout;
  * Adds no behaviour beyond RelativeLayout.
  */
 public class DetectSoftKeyboard extends RelativeLayout {
-	public DetectSoftKeyboard(Context paramContext)
+	public DetectSoftKeyboard(Context context)
 	{
-		super(paramContext);
+		super(context);
 	}
 
-	public DetectSoftKeyboard(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public DetectSoftKeyboard(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 	}
 
-	public DetectSoftKeyboard(Context paramContext, AttributeSet paramAttributeSet)
+	public DetectSoftKeyboard(Context context, AttributeSet attrs)
 	{
-		super(paramContext, paramAttributeSet);
+		super(context, attrs);
 	}
 
 	/**
 	 * Measures exactly as RelativeLayout does.
 	 */
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 }

@@ -50,10 +50,10 @@ public class DownloadAndFileManagerView extends FrameLayout implements View.OnCl
      * Only stores the context. The tabs, scroller and pages are set up only by the single-argument
      * constructor.
      */
-    public DownloadAndFileManagerView(Context paramContext, AttributeSet paramAttributeSet)
+    public DownloadAndFileManagerView(Context context, AttributeSet attrs)
     {
-      super(paramContext, paramAttributeSet);
-      this.context = paramContext;
+      super(context, attrs);
+      this.context = context;
     }
 
     private int currentPage = 0;
@@ -70,29 +70,29 @@ public class DownloadAndFileManagerView extends FrameLayout implements View.OnCl
 
 
     @Override
-    public void onPageChanged(int paramInt1, int paramInt2)
+    public void onPageChanged(int fromIndex, int toIndex)
     {
       // The two label colours swap to mark the current page. Turning to the files page reloads the
       // file list every time.
-      switch (paramInt2)
+      switch (toIndex)
       {
       case 0:
         this.downloadLabel.setTextColor(this.context.getResources().getColor(R.color.manager_tab_label_selected));
         this.fileLabel.setTextColor(this.context.getResources().getColor(R.color.manager_tab_label_normal));
-        this.currentPage = paramInt2;
+        this.currentPage = toIndex;
         break;
       case 1:
         this.downloadLabel.setTextColor(this.context.getResources().getColor(R.color.manager_tab_label_normal));
         this.fileLabel.setTextColor(this.context.getResources().getColor(R.color.manager_tab_label_selected));
-        this.currentPage = paramInt2;
+        this.currentPage = toIndex;
         this.refreshFiles();
       default:
       }
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-      switch (paramView.getId())
+      switch (v.getId())
       {
       // Unknown ids return without scrolling.
       default:
@@ -116,8 +116,8 @@ public class DownloadAndFileManagerView extends FrameLayout implements View.OnCl
     public void refreshFiles() {
     	this.fileView.refresh();
     }
-    public void scrollToPage(int paramInt)
+    public void scrollToPage(int page)
     {
-      this.scroller.scrollToPage(paramInt);
+      this.scroller.scrollToPage(page);
     }
   }
