@@ -7,8 +7,8 @@ class AppCenterMBlogTouchListener implements View.OnTouchListener {
 	
 	final AppCenterMBlog blog;
 	
-	AppCenterMBlogTouchListener(AppCenterMBlog paramAppCenterMBlog) {
-		this.blog = paramAppCenterMBlog;
+	AppCenterMBlogTouchListener(AppCenterMBlog blog) {
+		this.blog = blog;
 	}
 	public boolean onTouch(View v, MotionEvent event) {
 		if ((event.getAction() == MotionEvent.ACTION_DOWN)) 

@@ -9,8 +9,8 @@ class StartPageAddLinkClickListener implements View.OnClickListener {
 	
 	final StartPage page;
 	
-	StartPageAddLinkClickListener(StartPage paramStartPage) {
-		this.page = paramStartPage;
+	StartPageAddLinkClickListener(StartPage startPage) {
+		this.page = startPage;
 	}
 	public void onClick(View v) {
 		// page.initialized stops a second dialog opening; it is set before showing and cleared by

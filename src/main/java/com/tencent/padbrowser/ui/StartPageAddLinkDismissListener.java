@@ -6,8 +6,8 @@ class StartPageAddLinkDismissListener implements DialogInterface.OnDismissListen
 	
 	final StartPageAddLinkClickListener listener;
 	
-	StartPageAddLinkDismissListener(StartPageAddLinkClickListener paramStartPageAddLinkClickListener) {
-		this.listener = paramStartPageAddLinkClickListener;
+	StartPageAddLinkDismissListener(StartPageAddLinkClickListener clickListener) {
+		this.listener = clickListener;
 	}
 
 	public void onDismiss(DialogInterface dialog) {

@@ -9,8 +9,8 @@ public class StartPageEntityResolver implements EntityResolver {
 	
 	final StartPageParse parser;
 	
-	public StartPageEntityResolver(StartPageParse paramStartPageParse) {
-		this.parser = paramStartPageParse;
+	public StartPageEntityResolver(StartPageParse parser) {
+		this.parser = parser;
 	}
 	
 	/**

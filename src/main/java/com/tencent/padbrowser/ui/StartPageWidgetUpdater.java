@@ -9,8 +9,8 @@ class StartPageWidgetUpdater implements Runnable{
 	
 	final StartPage page;
 	
-	StartPageWidgetUpdater(StartPage paramStartPage) {
-		this.page = paramStartPage;
+	StartPageWidgetUpdater(StartPage startPage) {
+		this.page = startPage;
 	}
 
 	public void run() {	

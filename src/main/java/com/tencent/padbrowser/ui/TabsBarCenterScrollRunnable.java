@@ -10,22 +10,22 @@ class TabsBarCenterScrollRunnable implements Runnable{
 	
 	final Rect rect;
 	
-	TabsBarCenterScrollRunnable(TabsBar paramTabsBar, int paramInt, Rect paramRect) {
-		this.bar = paramTabsBar;
-		this.targetX = paramInt;
-		this.rect = paramRect;
+	TabsBarCenterScrollRunnable(TabsBar tabsBar, int targetX, Rect rect) {
+		this.bar = tabsBar;
+		this.targetX = targetX;
+		this.rect = rect;
 	}
 
 	public void run() {
 		// Centres the target: targetX minus half the width difference, clamped at 0. For example,
 		// 500 - |800 - 200| / 2 = 200.
-		int i = targetX - Math.abs(rect.width() - bar.tabWidth) / 2;
-		boolean bool2 = i < 0;
-		int c;
-		if (bool2)
-			c = 0;
+		int centredX = targetX - Math.abs(rect.width() - bar.tabWidth) / 2;
+		boolean beforeStart = centredX < 0;
+		int scrollX;
+		if (beforeStart)
+			scrollX = 0;
 		else
-			c = targetX - Math.abs(rect.width() - bar.tabWidth) / 2;
-		bar.scrollView.smoothScrollTo(c, 0);
+			scrollX = targetX - Math.abs(rect.width() - bar.tabWidth) / 2;
+		bar.scrollView.smoothScrollTo(scrollX, 0);
 	}
 }

@@ -8,8 +8,8 @@ import com.tencent.padbrowser.engine.tab.Tab;
 class TabsBarMessageHandler extends Handler{
 	
 	final TabsBar bar;
-	TabsBarMessageHandler(TabsBar paramTabsBar){
-		this.bar = paramTabsBar;
+	TabsBarMessageHandler(TabsBar tabsBar){
+		this.bar = tabsBar;
 	}
 	public void handleMessage(Message msg) {
 		switch (msg.what) {

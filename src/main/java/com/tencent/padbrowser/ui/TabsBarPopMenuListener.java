@@ -11,16 +11,16 @@ class TabsBarPopMenuListener implements MttSubDialog.PopMenuItemListener {
  
 	final View view;
 	
-	TabsBarPopMenuListener(TabsBar paramTabsBar, View paramView){
-		this.bar = paramTabsBar;
-		this.view = paramView;
+	TabsBarPopMenuListener(TabsBar tabsBar, View view){
+		this.bar = tabsBar;
+		this.view = view;
 	}
 	
 	@Override
-	public void onMenuItemSelected(int paramInt) {
+	public void onMenuItemSelected(int position) {
 		// Positions 0 to 3 close all tabs, close the others, close those to the right, or send
 		// message 28 with the tab's tag; others do nothing.
-		switch (paramInt) {
+		switch (position) {
 		case 0:
 			bar.closeAllTabs();
 			break;

@@ -3,8 +3,8 @@ package com.tencent.padbrowser.ui;
 class TabsBarRefreshRunnable implements Runnable{
 	final TabsBar bar;
 	
-	TabsBarRefreshRunnable(TabsBar paramTabsBar){
-		this.bar = paramTabsBar;
+	TabsBarRefreshRunnable(TabsBar tabsBar){
+		this.bar = tabsBar;
 	}
 	
 	public void run() {

@@ -6,9 +6,9 @@ class TabsBarScrollRunnable implements Runnable{
 	
 	final int scrollX;
 	
-	TabsBarScrollRunnable(TabsBar paramTabsBar, int paramInt){
-		this.bar = paramTabsBar;
-		this.scrollX = paramInt;
+	TabsBarScrollRunnable(TabsBar tabsBar, int scrollX){
+		this.bar = tabsBar;
+		this.scrollX = scrollX;
 	}
 	
 	public void run() {

@@ -15,12 +15,12 @@ class TabsBarSelectRunnable implements Runnable{
 	
 	final int previousIndex;
 	
-	TabsBarSelectRunnable(TabsBar paramTabsBar, View paramView, int paramInt1,
-			int paramInt2) {
-		this.bar = paramTabsBar;
-		this.view = paramView;
-		this.index = paramInt1;
-		this.previousIndex = paramInt2;
+	TabsBarSelectRunnable(TabsBar tabsBar, View view, int index,
+			int previousIndex) {
+		this.bar = tabsBar;
+		this.view = view;
+		this.index = index;
+		this.previousIndex = previousIndex;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ class TitlebarClearClickListener implements View.OnClickListener {
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarClearClickListener(TitlebarInsideWebView paramTitlebarInsideWebView) {
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarClearClickListener(TitlebarInsideWebView titlebar) {
+		this.titlebar = titlebar;
 	}
 
 	public void onClick(View v) {

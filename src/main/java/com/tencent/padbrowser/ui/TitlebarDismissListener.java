@@ -6,8 +6,8 @@ class TitlebarDismissListener implements PopupWindow.OnDismissListener{
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarDismissListener(TitlebarInsideWebView paramTitlebarInsideWebView){
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarDismissListener(TitlebarInsideWebView titlebar){
+		this.titlebar = titlebar;
 	}
 
 	/**

@@ -4,8 +4,8 @@ class TitlebarIdleRunnable implements Runnable{
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarIdleRunnable(TitlebarInsideWebView paramTitlebarInsideWebView){
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarIdleRunnable(TitlebarInsideWebView titlebar){
+		this.titlebar = titlebar;
 	}
 	
 	/**

@@ -10,12 +10,12 @@ class TitlebarMenuClickListener implements View.OnClickListener {
 	
 	final MttSubDialog dialog;
 	
-	TitlebarMenuClickListener(TitlebarInsideWebView paramTitlebarInsideWebView, MttSubDialog paramMttDialog) {
-		this.titlebar = paramTitlebarInsideWebView;
-		this.dialog = paramMttDialog;
+	TitlebarMenuClickListener(TitlebarInsideWebView titlebar, MttSubDialog dialog) {
+		this.titlebar = titlebar;
+		this.dialog = dialog;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		titlebar.favoriteButton.setSelected(false);
 		// Without a current tab, nothing is removed and the dialog stays open; the favorite
 		// button is deselected either way.

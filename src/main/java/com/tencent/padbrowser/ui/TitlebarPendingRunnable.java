@@ -4,8 +4,8 @@ class TitlebarPendingRunnable implements Runnable{
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarPendingRunnable(TitlebarInsideWebView paramTitlebarInsideWebView){
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarPendingRunnable(TitlebarInsideWebView titlebar){
+		this.titlebar = titlebar;
 	}
 
 	/**

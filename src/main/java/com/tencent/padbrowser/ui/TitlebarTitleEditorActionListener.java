@@ -7,8 +7,8 @@ class TitlebarTitleEditorActionListener implements TextView.OnEditorActionListen
 	
 	final TitlebarInsideWebView titlebar;
 
-	TitlebarTitleEditorActionListener(TitlebarInsideWebView paramTitlebarInsideWebView) {
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarTitleEditorActionListener(TitlebarInsideWebView titlebar) {
+		this.titlebar = titlebar;
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

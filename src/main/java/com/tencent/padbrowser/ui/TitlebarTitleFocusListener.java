@@ -11,8 +11,8 @@ class TitlebarTitleFocusListener implements View.OnFocusChangeListener {
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarTitleFocusListener(TitlebarInsideWebView paramTitlebarInsideWebView) {
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarTitleFocusListener(TitlebarInsideWebView titlebar) {
+		this.titlebar = titlebar;
 	}
 
 	public void onFocusChange(View view, boolean b) {
@@ -29,10 +29,10 @@ class TitlebarTitleFocusListener implements View.OnFocusChangeListener {
 				titlebar.showSearchWindowFromTitle();
 				titlebar.useCustomIcons = false;
 				AppEngine.getInstance().getSettingManager().setShowSearchEngineTips(false);
-				Toast localToast = Toast.makeText(titlebar.context,
+				Toast toast = Toast.makeText(titlebar.context,
 						titlebar.context.getText(R.string.fullscreen_off_toast), 1);
-				localToast.setGravity(17, 0, 0);
-				localToast.show();
+				toast.setGravity(17, 0, 0);
+				toast.show();
 			}
 			titlebar.urlInputContainer
 					.setBackgroundResource(R.drawable.url_underline_focused);

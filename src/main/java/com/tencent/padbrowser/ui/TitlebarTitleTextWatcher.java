@@ -10,8 +10,8 @@ class TitlebarTitleTextWatcher implements TextWatcher{
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarTitleTextWatcher(TitlebarInsideWebView paramTitlebarInsideWebView){
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarTitleTextWatcher(TitlebarInsideWebView titlebar){
+		this.titlebar = titlebar;
 	}
 	public void afterTextChanged(Editable s) {
 	}

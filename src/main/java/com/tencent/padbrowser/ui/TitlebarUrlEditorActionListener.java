@@ -7,8 +7,8 @@ class TitlebarUrlEditorActionListener implements TextView.OnEditorActionListener
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarUrlEditorActionListener(TitlebarInsideWebView paramTitlebarInsideWebView){
-		this.titlebar =paramTitlebarInsideWebView;
+	TitlebarUrlEditorActionListener(TitlebarInsideWebView titlebar){
+		this.titlebar =titlebar;
 	}
 
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

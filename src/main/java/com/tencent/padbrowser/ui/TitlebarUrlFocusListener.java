@@ -10,8 +10,8 @@ class TitlebarUrlFocusListener implements View.OnFocusChangeListener {
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarUrlFocusListener(TitlebarInsideWebView paramTitlebarInsideWebView) {
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarUrlFocusListener(TitlebarInsideWebView titlebar) {
+		this.titlebar = titlebar;
 	}
 
 	public void onFocusChange(View view, boolean b) {

@@ -10,8 +10,8 @@ class TitlebarUrlTextWatcher implements TextWatcher{
 	
 	final TitlebarInsideWebView titlebar;
 	
-	TitlebarUrlTextWatcher(TitlebarInsideWebView paramTitlebarInsideWebView){
-		this.titlebar = paramTitlebarInsideWebView;
+	TitlebarUrlTextWatcher(TitlebarInsideWebView titlebar){
+		this.titlebar = titlebar;
 	}
 
 	public void afterTextChanged(Editable s) {

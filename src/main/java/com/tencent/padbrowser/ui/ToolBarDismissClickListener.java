@@ -6,11 +6,11 @@ class ToolBarDismissClickListener implements View.OnClickListener {
 	
 	final ToolBar toolBar;
 	
-	ToolBarDismissClickListener(ToolBar paramToolBar) {
-		toolBar = paramToolBar;
+	ToolBarDismissClickListener(ToolBar toolbar) {
+		toolBar = toolbar;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Closes the login dialog; nothing else on the toolbar changes.
 		toolBar.loginDialog.dismiss();
 	}

@@ -6,8 +6,8 @@ class ToolBarHideRunnable implements Runnable {
 	
 	final ToolBar toolBar;
 	
-	ToolBarHideRunnable(ToolBar paramToolBar){
-		this.toolBar = paramToolBar;
+	ToolBarHideRunnable(ToolBar toolbar){
+		this.toolBar = toolbar;
 	}
 
 	public void run() {

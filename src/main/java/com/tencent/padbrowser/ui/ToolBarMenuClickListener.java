@@ -10,15 +10,15 @@ class ToolBarMenuClickListener implements View.OnClickListener {
 	
 	final MttSubDialog dialog;
 	
-	ToolBarMenuClickListener(ToolBar paramToolBar,MttSubDialog subDialog) {
-		toolBar = paramToolBar;
+	ToolBarMenuClickListener(ToolBar toolbar,MttSubDialog subDialog) {
+		toolBar = toolbar;
 		this.dialog = subDialog;
 	}
 
 	/*
 	 * Removes the current url from the bookmarks
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		toolBar.favoriteButton.setSelected(false);
 		// With no current tab, nothing is saved and the dialog stays open; the favorite button is
 		// deselected regardless.
