@@ -271,8 +271,8 @@ public class SettingsSystemView extends RelativeLayout
             }
             else
             {
-                char str1 = clearInfo.charAt(clearInfo.length() - 1);
-                if ('、' == str1)
+                char lastChar = clearInfo.charAt(clearInfo.length() - 1);
+                if ('、' == lastChar)
                     clearInfo = clearInfo.substring(0, clearInfo.length() - 1);
 
                 clearInfo = clearInfo + "成功";

@@ -33,9 +33,9 @@ class StartPageHotLinkParser extends DefaultHandler {
     
     private StringBuilder text = new StringBuilder();
 
-    public StartPageHotLinkParser(StartPageParse paramStartPageParse,List paramList) {
-		this.parser = paramStartPageParse;
-		this.lines = paramList;
+    public StartPageHotLinkParser(StartPageParse parser,List lines) {
+		this.parser = parser;
+		this.lines = lines;
 	}
      
     public void startDocument() {}

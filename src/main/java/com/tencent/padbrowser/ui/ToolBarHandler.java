@@ -13,8 +13,8 @@ class ToolBarHandler extends Handler {
 
 	final ToolBar toolBar;
 	
-	ToolBarHandler(ToolBar paramToolbar){
-		this.toolBar = paramToolbar;
+	ToolBarHandler(ToolBar toolbar){
+		this.toolBar = toolbar;
 	}
 
 	public void handleMessage(Message msg) {
@@ -25,14 +25,14 @@ class ToolBarHandler extends Handler {
 		switch(msg.what){
 		case 1:{
 			Logger.log("ToolBar", "onQQAccountLogin");
-			SimpleAccount localAccount = (SimpleAccount)msg.obj;
+			SimpleAccount account = (SimpleAccount)msg.obj;
 			// The in-progress flag is cleared before the null checks, so it resets even without an
 			// account or menu.
 			ToolBar.loginInProgress = false;	
 			AppEngine.getInstance().getMainHandler().obtainMessage(36).sendToTarget();
 
-			if (toolBar.popupMenu !=  null && localAccount !=  null) {
-				toolBar.popupMenu.setUserInfo(true, localAccount.getNickName());
+			if (toolBar.popupMenu !=  null && account !=  null) {
+				toolBar.popupMenu.setUserInfo(true, account.getNickName());
 				// The head image stays empty until a message 7 supplies one.
 				toolBar.popupMenu.setAvatar((Bitmap)null);
 			}
@@ -51,15 +51,15 @@ class ToolBarHandler extends Handler {
 			ToolBar.loginInProgress = true;
 			}break;
 		case 7:{
-			Bitmap localBitmap = null;
-			byte[] arrayOfByte ;
+			Bitmap avatar = null;
+			byte[] imageBytes ;
 			// Exceptions and out-of-memory errors from the cast or the decode are logged, and the menu keeps its current
 			// image.
 			try{
-				arrayOfByte = (byte[])msg.obj;
-				localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+				imageBytes = (byte[])msg.obj;
+				avatar = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 				if (toolBar.popupMenu != null) 
-					toolBar.popupMenu.setAvatar(localBitmap);
+					toolBar.popupMenu.setAvatar(avatar);
 				}catch(Exception e){
 					Logger.log("ToolBar", "decode head image out of memory");
 				}catch(OutOfMemoryError e){

@@ -394,14 +394,14 @@ public class SynchronizeUserInfo extends ScrollView
 				label = getResources().getString(R.string.manual_sync_button_resync);
 				infoText = getResources().getString(R.string.toolbar_msg_sync_error);
 			} else {
-				String str1 = getResources().getString(R.string.manual_sync_button_dataOK);
-				String str3 = getResources().getString(R.string.manual_sync_button_data_size);
+				String dataOkText = getResources().getString(R.string.manual_sync_button_dataOK);
+				String dataSizeText = getResources().getString(R.string.manual_sync_button_data_size);
 				// Bytes are shown as KB with two decimals: 2560 bytes gives "2.50KB", 512 gives
 				// "0.50KB".
 				float size = (float) (AppEngine.getInstance().getSyncManager().getDataSize()) / 1024.0F;
 
-				String str2 = new DecimalFormat("##0.00").format(size) + "KB";
-				label = str1 + str3 + str2;
+				String sizeText = new DecimalFormat("##0.00").format(size) + "KB";
+				label = dataOkText + dataSizeText + sizeText;
 
 				infoText = getResources().getString(R.string.toolbar_msg_sync_finished, n);
 

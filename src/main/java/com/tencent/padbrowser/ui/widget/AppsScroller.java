@@ -28,31 +28,31 @@ class AppsScroller implements Runnable {
 	public void run() {
 		// The Scroller reports true once more with the final position, so the view lands exactly
 		// on the target.
-		boolean flag = scroller.computeScrollOffset();
-		int i = scroller.getCurrX();
-		int j = scroller.getCurrY();
-		if (flag) {
-			int k = view.getWidth() + i;
-			int l = j + view.getHeight();
-			view.layout(i, j, k, l);
+		boolean scrolling = scroller.computeScrollOffset();
+		int x = scroller.getCurrX();
+		int y = scroller.getCurrY();
+		if (scrolling) {
+			int right = view.getWidth() + x;
+			int bottom = y + view.getHeight();
+			view.layout(x, y, right, bottom);
 			container.postInvalidate();
 			container.post(this);
 		}
 	}
 
 	/**
-	 * i is the duration in milliseconds. Cancelling first drops the pending frame of any earlier
+	 * duration is in milliseconds. Cancelling first drops the pending frame of any earlier
 	 * move before the view is replaced.
 	 */
-	public void smoothScrollTo(View view1, Rect rect, int i) {
+	public void smoothScrollTo(View target, Rect rect, int duration) {
 		cancel();
-		view = view1;
+		view = target;
 		view.getHitRect(bounds);
-		int j = bounds.left;
-		int k = bounds.top;
-		int l = rect.left - j;
-		int i1 = rect.top - k;
-		scroller.startScroll(j, k, l, i1, i);
+		int startX = bounds.left;
+		int startY = bounds.top;
+		int dx = rect.left - startX;
+		int dy = rect.top - startY;
+		scroller.startScroll(startX, startY, dx, dy, duration);
 		container.post(this);
 	}
 

@@ -32,21 +32,21 @@ class QuickLinkAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		View view1;
+		View itemView;
 		ImageView imageview;
 		TextView textview;
 		if (view == null) {
-			view1 = inflater.inflate(R.layout.custom_navigate_tab_item,
+			itemView = inflater.inflate(R.layout.custom_navigate_tab_item,
 					viewgroup, false);
-			imageview = (ImageView) view1.findViewById(R.id.navigate_tab_icon);
-			textview = (TextView) view1.findViewById(R.id.navigate_tab_text);
+			imageview = (ImageView) itemView.findViewById(R.id.navigate_tab_icon);
+			textview = (TextView) itemView.findViewById(R.id.navigate_tab_text);
 		} else {
-			view1 = view;
-			imageview = (ImageView) view1.findViewById(R.id.navigate_tab_icon);
-			textview = (TextView) view1.findViewById(R.id.navigate_tab_text);
+			itemView = view;
+			imageview = (ImageView) itemView.findViewById(R.id.navigate_tab_icon);
+			textview = (TextView) itemView.findViewById(R.id.navigate_tab_text);
 		}
 		imageview.setImageResource(((QuickLinkItem) items.get(i)).iconResId);
 		textview.setText(((QuickLinkItem) items.get(i)).label);
-		return view1;
+		return itemView;
 	}
 }

@@ -27,13 +27,13 @@ class QuickLinkScroller implements Runnable {
 	public void run() {
 		// The last true result carries the final position. On the false call the view reference is
 		// dropped so the finished child is not held.
-		boolean flag = scroller.computeScrollOffset();
-		int i = scroller.getCurrX();
-		int j = scroller.getCurrY();
-		if (flag) {
-			int k = view.getWidth() + i;
-			int l = j + view.getHeight();
-			view.layout(i, j, k, l);
+		boolean scrolling = scroller.computeScrollOffset();
+		int x = scroller.getCurrX();
+		int y = scroller.getCurrY();
+		if (scrolling) {
+			int right = view.getWidth() + x;
+			int bottom = y + view.getHeight();
+			view.layout(x, y, right, bottom);
 			container.postInvalidate();
 			container.post(this);
 		} else {
@@ -49,11 +49,11 @@ class QuickLinkScroller implements Runnable {
 		cancel();
 		view = ivTab;
 		ivTab.getHitRect(bounds);
-		int i = bounds.left;
-		int k = bounds.top;
-		int l = rect.left - i;
-		int i1 = rect.top - k;
-		scroller.startScroll(i, k, l, i1, duration);
+		int startX = bounds.left;
+		int startY = bounds.top;
+		int dx = rect.left - startX;
+		int dy = rect.top - startY;
+		scroller.startScroll(startX, startY, dx, dy, duration);
 		container.post(this);
 	}
 

@@ -32,25 +32,25 @@ class SuggestionAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		View view1;
+		View itemView;
 		ImageView imageview;
 		TextView textview;
 		if (view == null) {
-			view1 = inflater.inflate(
+			itemView = inflater.inflate(
 					R.layout.add_quick_link_suggestion_item, viewgroup, false);
-			imageview = (ImageView) view1
+			imageview = (ImageView) itemView
 					.findViewById(R.id.add_quick_link_suggestion_favicon);
-			textview = (TextView) view1
+			textview = (TextView) itemView
 					.findViewById(R.id.add_quick_link_suggestion_title);
 		} else {
-			view1 = view;
-			imageview = (ImageView) view1
+			itemView = view;
+			imageview = (ImageView) itemView
 					.findViewById(R.id.add_quick_link_suggestion_favicon);
-			textview = (TextView) view1
+			textview = (TextView) itemView
 					.findViewById(R.id.add_quick_link_suggestion_title);
 		}
 		imageview.setImageBitmap(((SuggestionItem) items.get(i)).icon);
 		textview.setText(((SuggestionItem) items.get(i)).title);
-		return view1;
+		return itemView;
 	}
 }
