@@ -87,7 +87,7 @@ public class DirectionLayout extends RelativeLayout {
 	{
 		this.touchX = event.getX();
 		this.touchY = event.getY();
-		if (event.getAction() == 0) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.downX = event.getX();
 			this.downY = event.getY();
 			// The touch area is a content-sized band centred vertically at x 0. With viewHeight
@@ -95,7 +95,7 @@ public class DirectionLayout extends RelativeLayout {
 			this.touchArea.set(0, this.viewHeight / 2 - this.contentHeight / 2, this.contentWidth, this.viewHeight / 2 + this.contentHeight / 2);
 		} else {
 			Rect localRect;
-			if (event.getAction() == 2) {
+			if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				// A direction is chosen on the first move of more than 10 px on one axis and less
 				// than 10 px on the other, and only if the touch went down inside the touch area.
 				// Once chosen, it holds until release.
@@ -138,7 +138,7 @@ public class DirectionLayout extends RelativeLayout {
 									+ this.contentLayout.getWidth(), (int) this.touchY
 									+ this.contentLayout.getHeight());
 				}
-			} else if (event.getAction() == 1) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				localRect = new Rect();
 				// On release the content always returns to its origin.
 				this.contentLayout.layout(0, 0, this.contentWidth,
@@ -197,7 +197,7 @@ public class DirectionLayout extends RelativeLayout {
 				this.swipeStarted = false;
 				this.horizontalSwipe = false;
 				this.verticalSwipe = false;
-			} else if (event.getAction() == 4) {
+			} else if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 			}
 
 		}

@@ -1,6 +1,7 @@
 package com.tencent.padbrowser.ui;
 
 import com.tencent.padbrowser.R;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -35,8 +36,8 @@ class SearchBoxFocusListener implements View.OnFocusChangeListener {
                     toolBar.showSearchSelectWindowAtBar();
                     toolBar.isFullScreen = false;
                     AppEngine.getInstance().getSettingManager().setFullscreen(false);
-                    Toast toast = Toast.makeText(toolBar.context, toolBar.context.getText(R.string.fullscreen_off_toast), 1);
-                    toast.setGravity(17, 0, 0);
+                    Toast toast = Toast.makeText(toolBar.context, toolBar.context.getText(R.string.fullscreen_off_toast), Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 toolBar.urlUnderline.setBackgroundResource(R.drawable.url_underline_focused);

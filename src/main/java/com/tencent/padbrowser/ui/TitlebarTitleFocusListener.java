@@ -1,6 +1,7 @@
 package com.tencent.padbrowser.ui;
 
 import com.tencent.padbrowser.R;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,8 +31,8 @@ class TitlebarTitleFocusListener implements View.OnFocusChangeListener {
 				titlebar.useCustomIcons = false;
 				AppEngine.getInstance().getSettingManager().setShowSearchEngineTips(false);
 				Toast toast = Toast.makeText(titlebar.context,
-						titlebar.context.getText(R.string.fullscreen_off_toast), 1);
-				toast.setGravity(17, 0, 0);
+						titlebar.context.getText(R.string.fullscreen_off_toast), Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 			titlebar.urlInputContainer
