@@ -24,7 +24,7 @@ class HotLinkImageMenuListener implements MttSubDialog.PopMenuItemListener {
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             // Same message 1001 and arg values as the other hot-link menus; keep them in step.
             msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
             msg.obj = hotLinkImageView.hotLink.url;
@@ -33,7 +33,7 @@ class HotLinkImageMenuListener implements MttSubDialog.PopMenuItemListener {
             msg.sendToTarget();
             break;
 
-        case 1: // '\001'
+        case 1:
             String newUrl = UrlUtility.normalizeUrl(hotLinkImageView.hotLink.url);
             // A null normalized URL or null title shows the invalid-address toast. An empty URL
             // silently does nothing.

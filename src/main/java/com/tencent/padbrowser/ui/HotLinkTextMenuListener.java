@@ -24,7 +24,7 @@ class HotLinkTextMenuListener implements MttSubDialog.PopMenuItemListener {
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             msg = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
             msg.obj = hotLinkTextView.hotLink.url;
             msg.arg1 = 3;
@@ -32,7 +32,7 @@ class HotLinkTextMenuListener implements MttSubDialog.PopMenuItemListener {
             msg.sendToTarget();
             break;
 
-        case 1: // '\001'
+        case 1:
             String newUrl = UrlUtility.normalizeUrl(hotLinkTextView.hotLink.url);
             // A null normalized URL or null title shows the invalid-address toast. An empty URL
             // does nothing.

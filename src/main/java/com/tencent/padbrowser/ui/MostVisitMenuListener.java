@@ -18,11 +18,11 @@ package com.tencent.padbrowser.ui;
     @Override
     public void onMenuItemSelected(int item) {
         switch (item) {
-        case 0: // '\0'
+        case 0:
         	owner.mostVisitView.openMostVisitedItem(position);
             break;
 
-        case 1: // '\001'
+        case 1:
         	owner.mostVisitView.deleteHistory(owner.mostVisitView.adapter.getItem(position));
             break;
         }

@@ -22,7 +22,7 @@ class NaviHotLinkMenuListener implements MttSubDialog.PopMenuItemListener {
     @Override
     public void onMenuItemSelected(int i) {
         switch (i) {
-        case 0: // '\0'
+        case 0:
             Message message = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
             message.obj = hotLink.url;
             message.arg1 = 3;
@@ -30,7 +30,7 @@ class NaviHotLinkMenuListener implements MttSubDialog.PopMenuItemListener {
             message.sendToTarget();
             break;
 
-        case 1: // '\001'
+        case 1:
             String s = UrlUtility.normalizeUrl(hotLink.url);
             // A null normalized URL or null title falls through to the invalid-address toast.
             if (s != null && hotLink.title != null) {

@@ -23,7 +23,7 @@ import com.tencent.padbrowser.engine.history.History;
     @Override
     public void onMenuItemSelected(int i) {
         switch (i) {
-        case 0: // '\0'
+        case 0:
             Message message = AppEngine.getInstance().getMainHandler().obtainMessage(1001);
             message.obj = history.getUrl();
             message.arg1 = 3;
@@ -31,7 +31,7 @@ import com.tencent.padbrowser.engine.history.History;
             message.sendToTarget();
             break;
 
-        case 1: // '\001'
+        case 1:
             String s = UrlUtility.normalizeUrl(history.getUrl());
             // A null normalized URL or null title falls through to the invalid-address toast
             // below.
@@ -54,7 +54,7 @@ import com.tencent.padbrowser.engine.history.History;
             AppEngine.showToast(R.string.add_quick_invalid_search_address, 1);
             break;
 
-        case 2: // '\002'
+        case 2:
             // Both calls run before the refresh so the most-visited list no longer shows the
             // entry. The refresh is skipped when there is no start page.
             AppEngine.getInstance().getHistoryManager().resetVisits(history);
@@ -65,7 +65,7 @@ import com.tencent.padbrowser.engine.history.History;
             }
             break;
 
-        case 3: // '\003'
+        case 3:
         default:
         	break;
         }
