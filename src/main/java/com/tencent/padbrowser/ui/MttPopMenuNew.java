@@ -454,22 +454,22 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.avatar_container:
 		case R.id.avatar: {
-			postCommand30();
+			postOpenLogin();
 			AppEngine.getInstance().getStatManager().recordUserBehavior(48);
 			break;
 		}
 		case R.id.first_item:{
-			postCommand24();
+			postOpenBookmarkHistory();
 			AppEngine.getInstance().getStatManager().recordUserBehavior(49);
 			break;
 		}
 		case R.id.second_item:{
-			postCommand20();
+			postOpenSettings();
 			AppEngine.getInstance().getStatManager().recordUserBehavior(51);
 			break;
 		}
 		case R.id.third_item:{
-			postCommand19();
+			postOpenDownloads();
 			AppEngine.getInstance().getStatManager().recordUserBehavior(50);
 			break;
 		}
@@ -484,7 +484,7 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 			break;
 		}
 		case R.id.sixth_item: {
-            postCommand69();
+            postOpenSkins();
 			AppEngine.getInstance().getStatManager().recordUserBehavior(55);
 			break;
 		}
@@ -510,19 +510,19 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 		dismiss();
 	}
 	
-	private void postCommand30() {
+	private void postOpenLogin() {
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(30);
 		msg.sendToTarget();
 	}
-	private void postCommand20() {
+	private void postOpenSettings() {
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(20);
 		msg.sendToTarget();
 	}
-	private void postCommand19() {
+	private void postOpenDownloads() {
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(19);
 		msg.sendToTarget();
 	}
-	private void postCommand24() {
+	private void postOpenBookmarkHistory() {
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(24);
 		msg.sendToTarget();
 	}
@@ -538,10 +538,10 @@ public class MttPopMenuNew extends Dialog implements View.OnClickListener,
 	}
 
 	private void invokeSettings() {
-	    postCommand20();
+	    postOpenSettings();
 	}
 
-	private void postCommand69() {
+	private void postOpenSkins() {
 		Message msg = AppEngine.getInstance().getMainHandler().obtainMessage(69);
 		msg.sendToTarget();
 	}
