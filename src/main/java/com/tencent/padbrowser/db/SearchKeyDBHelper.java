@@ -42,12 +42,12 @@ public class SearchKeyDBHelper
    * Returns false for null. A known keyword has its count raised and its date refreshed; a new one
    * is inserted with times 1. Saving "news" three times leaves one row with times 3.
    */
-  public boolean saveKeyword(String paramString)
+  public boolean saveKeyword(String keyword)
   {
-    boolean bool;
-    if (paramString == null)
+    boolean saved;
+    if (keyword == null)
     {
-      bool = false;
+      saved = false;
     }
     else
     {
@@ -55,43 +55,43 @@ public class SearchKeyDBHelper
       queryTimes(3);
       // A result of -1 means no row has this keyword. If several rows match, only the first one
       // the cursor returns is updated.
-      int i = findIdByKeyword(paramString);
-      if (i >= 0)
+      int id = findIdByKeyword(keyword);
+      if (id >= 0)
       {
-        Logger.log("SearchKeyDBHelper", "update key id - " + i);
-        bool = updateKey(paramString, i);
+        Logger.log("SearchKeyDBHelper", "update key id - " + id);
+        saved = updateKey(keyword, id);
       }
       else
       {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("keyword", paramString);
-        localContentValues.put("times", Integer.valueOf(1));
-        localContentValues.put("createdate", Long.valueOf(System.currentTimeMillis()));
-        int j = this.dbHelper.insert2("searchkey", localContentValues);
-        Logger.log("SearchKeyDBHelper", "New insert search key id - " + j);
+        ContentValues values = new ContentValues();
+        values.put("keyword", keyword);
+        values.put("times", Integer.valueOf(1));
+        values.put("createdate", Long.valueOf(System.currentTimeMillis()));
+        int rowId = this.dbHelper.insert2("searchkey", values);
+        Logger.log("SearchKeyDBHelper", "New insert search key id - " + rowId);
         // insert2 reports failure as -1.
-        bool = j > -1;
+        saved = rowId > -1;
       }
     }
-    return bool;
+    return saved;
   }
 
-  private boolean updateKey(String paramString, int paramInt)
+  private boolean updateKey(String keyword, int id)
   {
-    boolean bool;
-    if (paramString == null)
+    boolean updated;
+    if (keyword == null)
     {
-      bool = false;
+      updated = false;
     }
     else
     {
-      ContentValues localContentValues = new ContentValues();
+      ContentValues values = new ContentValues();
       // queryTimes returns 1 when the id has no row, so in that case the stored count becomes 2.
-      localContentValues.put("times", Integer.valueOf(1 + queryTimes(paramInt)));
-      localContentValues.put("createdate", Long.valueOf(System.currentTimeMillis()));
-      bool = this.dbHelper.update2("searchkey", localContentValues, "id=?", new String[] { String.valueOf(paramInt) }) > 0;
+      values.put("times", Integer.valueOf(1 + queryTimes(id)));
+      values.put("createdate", Long.valueOf(System.currentTimeMillis()));
+      updated = this.dbHelper.update2("searchkey", values, "id=?", new String[] { String.valueOf(id) }) > 0;
     }
-    return bool;
+    return updated;
   }
 
   public boolean clearKeys()
@@ -105,77 +105,77 @@ public class SearchKeyDBHelper
    */
   public List getAllKeys()
   {
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = null;
+    ArrayList keys = new ArrayList();
+    Cursor cursor = null;
     try
     {
-      localCursor = this.dbHelper.queryOrdered("searchkey", null, "times DESC");
-      if ((localCursor != null) && (localCursor.moveToFirst()))
+      cursor = this.dbHelper.queryOrdered("searchkey", null, "times DESC");
+      if ((cursor != null) && (cursor.moveToFirst()))
       {
         int i = 0;
-        while (i < localCursor.getCount())
+        while (i < cursor.getCount())
         {
-          if (localCursor != null)
+          if (cursor != null)
           {
-            localCursor.moveToPosition(i);
-            SearchKey localSearchKey = new SearchKey(this);
-            localSearchKey.id = localCursor.getInt(localCursor.getColumnIndex("id"));
-            localSearchKey.keyword = localCursor.getString(localCursor.getColumnIndex("keyword"));
-            localSearchKey.times = localCursor.getInt(localCursor.getColumnIndex("times"));
-            localSearchKey.createDate = localCursor.getLong(localCursor.getColumnIndex("createdate"));
-            localArrayList.add(localSearchKey);
+            cursor.moveToPosition(i);
+            SearchKey key = new SearchKey(this);
+            key.id = cursor.getInt(cursor.getColumnIndex("id"));
+            key.keyword = cursor.getString(cursor.getColumnIndex("keyword"));
+            key.times = cursor.getInt(cursor.getColumnIndex("times"));
+            key.createDate = cursor.getLong(cursor.getColumnIndex("createdate"));
+            keys.add(key);
           }
           i++;
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
-    return localArrayList;
+    return keys;
   }
 
-  private int findIdByKeyword(String paramString)
+  private int findIdByKeyword(String keyword)
   {
-    int i = -1;
-    Cursor localCursor = null;
+    int id = -1;
+    Cursor cursor = null;
     try
     {
-      localCursor = this.dbHelper.queryColumns("searchkey", null, "keyword=?", new String[] { paramString }, null);
-      if ((localCursor != null) && (localCursor.moveToFirst()))
-        i = localCursor.getInt(localCursor.getColumnIndex("id"));
-      return i;
+      cursor = this.dbHelper.queryColumns("searchkey", null, "keyword=?", new String[] { keyword }, null);
+      if ((cursor != null) && (cursor.moveToFirst()))
+        id = cursor.getInt(cursor.getColumnIndex("id"));
+      return id;
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 
   /**
    * Gives 1 when no row has this id.
    */
-  private int queryTimes(int paramInt)
+  private int queryTimes(int id)
   {
-    int i = 1;
-    Cursor localCursor = null;
+    int times = 1;
+    Cursor cursor = null;
     try
     {
-      localCursor = this.dbHelper.queryWithSelection("searchkey", "id=" + paramInt);
-      if ((localCursor != null) && (localCursor.moveToFirst()))
-        i = localCursor.getInt(localCursor.getColumnIndex("times"));
-      return i;
+      cursor = this.dbHelper.queryWithSelection("searchkey", "id=" + id);
+      if ((cursor != null) && (cursor.moveToFirst()))
+        times = cursor.getInt(cursor.getColumnIndex("times"));
+      return times;
     }
     finally
     {
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 
@@ -190,9 +190,9 @@ public class SearchKeyDBHelper
       public int times;
       final SearchKeyDBHelper owner;
 
-      public SearchKey(SearchKeyDBHelper paramSearchKeyDBHelper)
+      public SearchKey(SearchKeyDBHelper owner)
       {
-        this.owner = paramSearchKeyDBHelper;
+        this.owner = owner;
       }
     }
 }

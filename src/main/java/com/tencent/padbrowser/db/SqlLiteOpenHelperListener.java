@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public abstract interface SqlLiteOpenHelperListener
 {
-  public abstract void onCreate(SQLiteDatabase paramSQLiteDatabase);
+  public abstract void onCreate(SQLiteDatabase db);
 
-  public abstract void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2);
+  public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
-  public abstract void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2);
+  public abstract void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion);
 }

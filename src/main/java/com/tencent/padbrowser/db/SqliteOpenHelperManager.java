@@ -40,64 +40,64 @@ public class SqliteOpenHelperManager
   /**
    * Reuses the current helper unless none exists or the last argument forces a reopen.
    */
-  public QQSqliteOpenHelper openSecondaryHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory, int paramInt, boolean paramBoolean)
+  public QQSqliteOpenHelper openSecondaryHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version, boolean forceReopen)
   {
-    if ((this.secondaryHelper == null) || (paramBoolean))
+    if ((this.secondaryHelper == null) || (forceReopen))
     {
       // The old helper is released before it is replaced, so it is not left open next to the new
       // one.
       if (this.secondaryHelper != null)
         this.secondaryHelper.release();
-      this.secondaryHelper = new QQSqliteOpenHelper(paramContext, paramString, paramCursorFactory, paramInt);
+      this.secondaryHelper = new QQSqliteOpenHelper(context, name, factory, version);
     }
-    for (QQSqliteOpenHelper localQQSqliteOpenHelper = this.secondaryHelper; ; localQQSqliteOpenHelper = this.secondaryHelper)
-      return localQQSqliteOpenHelper;
+    for (QQSqliteOpenHelper helper = this.secondaryHelper; ; helper = this.secondaryHelper)
+      return helper;
   }
 
   /**
    * openPrimaryHelper must have run first; until then primaryHelper is null.
    */
-  public void addPrimaryListener(SqlLiteOpenHelperListener paramSqlLiteOpenHelperListener)
+  public void addPrimaryListener(SqlLiteOpenHelperListener listener)
   {
-    this.primaryHelper.addListener(paramSqlLiteOpenHelperListener);
+    this.primaryHelper.addListener(listener);
   }
 
-  public void addSecondaryListener(SqlLiteOpenHelperListener paramSqlLiteOpenHelperListener)
+  public void addSecondaryListener(SqlLiteOpenHelperListener listener)
   {
-    this.secondaryHelper.addListener(paramSqlLiteOpenHelperListener);
+    this.secondaryHelper.addListener(listener);
   }
 
-  public QQSqliteOpenHelper openPrimaryHelper(Context paramContext, String paramString, Object paramObject, int paramInt, boolean paramBoolean)
+  public QQSqliteOpenHelper openPrimaryHelper(Context context, String name, Object factory, int version, boolean forceReopen)
   {
-    if ((this.primaryHelper == null) || (paramBoolean))
+    if ((this.primaryHelper == null) || (forceReopen))
     {
       if (this.primaryHelper != null)
         this.primaryHelper.release();
-      this.primaryHelper = new QQSqliteOpenHelper(paramContext, paramString, null, paramInt);
+      this.primaryHelper = new QQSqliteOpenHelper(context, name, null, version);
       // Listeners are told only after the new helper is stored, so they see the replacement.
       notifyChangedListeners();
     }
-    for (QQSqliteOpenHelper localQQSqliteOpenHelper = this.primaryHelper; ; localQQSqliteOpenHelper = this.primaryHelper)
-      return localQQSqliteOpenHelper;
+    for (QQSqliteOpenHelper helper = this.primaryHelper; ; helper = this.primaryHelper)
+      return helper;
   }
 
   /**
    * Duplicates are ignored, so registering on every connect still gives one call per change.
    */
-  public void addChangedListener(OpenHelperChangedListener paramOpenHelperChangedListener)
+  public void addChangedListener(OpenHelperChangedListener listener)
   {
-    if (!this.changedListeners.contains(paramOpenHelperChangedListener))
-      this.changedListeners.add(paramOpenHelperChangedListener);
+    if (!this.changedListeners.contains(listener))
+      this.changedListeners.add(listener);
   }
 
   public void notifyChangedListeners()
   {
-    Iterator localIterator = this.changedListeners.iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.changedListeners.iterator();
+    while (it.hasNext())
     {
-      OpenHelperChangedListener localOpenHelperChangedListener = (OpenHelperChangedListener)localIterator.next();
-      if (localOpenHelperChangedListener != null)
-        localOpenHelperChangedListener.onOpenHelperChanged();
+      OpenHelperChangedListener listener = (OpenHelperChangedListener)it.next();
+      if (listener != null)
+        listener.onOpenHelperChanged();
     }
   }
 }

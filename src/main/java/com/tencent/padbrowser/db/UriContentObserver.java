@@ -20,17 +20,17 @@ class UriContentObserver extends ContentObserver
   private List listeners = new ArrayList();
   public Uri uri = null;
 
-  public UriContentObserver(QQContentObserverManager paramQQContentObserverManager, Handler paramHandler, Uri paramUri)
+  public UriContentObserver(QQContentObserverManager manager, Handler handler, Uri uri)
   {
-    super(paramHandler);
-    this.manager = paramQQContentObserverManager;
-    this.uri = paramUri;
+    super(handler);
+    this.manager = manager;
+    this.uri = uri;
   }
 
   @Override
-  public void onChange(boolean paramBoolean)
+  public void onChange(boolean selfChange)
   {
-    super.onChange(paramBoolean);
+    super.onChange(selfChange);
     Logger.log("QQContentObserver", "onChange , mUri = " + this.uri);
     notifyListeners();
   }
@@ -38,18 +38,18 @@ class UriContentObserver extends ContentObserver
   void notifyListeners()
   {
     // Listeners are called in the order they were added. Null entries are skipped.
-    Iterator localIterator = this.listeners.iterator();
-    while (localIterator.hasNext())
+    Iterator it = this.listeners.iterator();
+    while (it.hasNext())
     {
-      QQProviderDataChangedListener localQQProviderDataChangedListener = (QQProviderDataChangedListener)localIterator.next();
-      if (localQQProviderDataChangedListener != null)
-        localQQProviderDataChangedListener.onProviderChanged(this.uri);
+      QQProviderDataChangedListener listener = (QQProviderDataChangedListener)it.next();
+      if (listener != null)
+        listener.onProviderChanged(this.uri);
     }
   }
 
-  public void addListener(QQProviderDataChangedListener paramQQProviderDataChangedListener)
+  public void addListener(QQProviderDataChangedListener listener)
   {
     // There is no duplicate check, so a listener added twice is called twice per change.
-    this.listeners.add(paramQQProviderDataChangedListener);
+    this.listeners.add(listener);
   }
 }

@@ -15,9 +15,9 @@ public class UserDBHelper extends DBHelper implements OpenHelperChangedListener
 {
   private SQLiteDatabase database;
 
-  protected UserDBHelper(Context paramContext)
+  protected UserDBHelper(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
@@ -31,13 +31,13 @@ public class UserDBHelper extends DBHelper implements OpenHelperChangedListener
   @Override
   protected String getDbName()
   {
-    String str = UserManager.defaultUser;
-    AppEngine localAppEngine = AppEngine.getInstance();
-    if ((localAppEngine != null) && (localAppEngine.getUserManager() != null))
-      str = localAppEngine.getUserManager().getCurrentUser();
+    String dbName = UserManager.defaultUser;
+    AppEngine appEngine = AppEngine.getInstance();
+    if ((appEngine != null) && (appEngine.getUserManager() != null))
+      dbName = appEngine.getUserManager().getCurrentUser();
     else
-      str = getUserDbName(this.context);
-    return str;
+      dbName = getUserDbName(this.context);
+    return dbName;
   }
 
   protected int getDbVersion()
@@ -46,20 +46,20 @@ public class UserDBHelper extends DBHelper implements OpenHelperChangedListener
   }
 
   @Override
-  public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  public void onCreate(SQLiteDatabase db)
   {
     Logger.log("UserDBHelper", "user dbhelper onCreate：" + this);
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
   }
 
   @Override
-  public void onUserSwitch(String paramString1, String paramString2)
+  public void onUserSwitch(String lastUser, String currentUser)
   {
-    Logger.log("UserDBHelper", "onUserSwitch..., last user: " + paramString1 + ", current user: " + paramString2);
+    Logger.log("UserDBHelper", "onUserSwitch..., last user: " + lastUser + ", current user: " + currentUser);
     try
     {
       updateConnection();
@@ -67,9 +67,9 @@ public class UserDBHelper extends DBHelper implements OpenHelperChangedListener
       // user's file and not the previous one.
       this.database = null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -101,31 +101,31 @@ public class UserDBHelper extends DBHelper implements OpenHelperChangedListener
   }
 
   @Override
-  public SQLiteOpenHelper openConnection(String paramString, boolean paramBoolean)
+  public SQLiteOpenHelper openConnection(String dbName, boolean forceReopen)
   {
-    QQSqliteOpenHelper localQQSqliteOpenHelper;
+    QQSqliteOpenHelper helper;
     try
     {
       if (this.context == null)
         this.context = AppEngine.getInstance().getContext();
-      int i = getDbVersion();
-      // The shared primary helper is reused unless paramBoolean forces a reopen, so every caller
+      int version = getDbVersion();
+      // The shared primary helper is reused unless forceReopen is set, so every caller
       // gets the same connection.
-      this.openHelper = SqliteOpenHelperManager.getInstance().openPrimaryHelper(this.context, paramString, null, i, paramBoolean);
+      this.openHelper = SqliteOpenHelperManager.getInstance().openPrimaryHelper(this.context, dbName, null, version, forceReopen);
       // Repeated calls are harmless because the manager ignores duplicate listeners.
       SqliteOpenHelperManager.getInstance().addChangedListener(this);
       SqliteOpenHelperManager.getInstance().addPrimaryListener(this);
       Logger.log("UserDBHelper", "openConnection..., OpenHelper: " + this.openHelper);
-      localQQSqliteOpenHelper = this.openHelper;
+      helper = this.openHelper;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Logger.log("UserDBHelper", "openConnection have a problem:" + localException.getMessage());
+      Logger.log("UserDBHelper", "openConnection have a problem:" + e.getMessage());
       // A failure is logged and returned as null. If it happens before the assignment, openHelper
       // keeps its earlier value.
-      localQQSqliteOpenHelper = null;
+      helper = null;
     }
-    return localQQSqliteOpenHelper;
+    return helper;
   }
 
   public void onOpenHelperChanged()
@@ -135,7 +135,7 @@ public class UserDBHelper extends DBHelper implements OpenHelperChangedListener
   }
 
   @Override
-  public void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
     Logger.log("UserDBHelper", "onDowngrade");
   }
