@@ -50,8 +50,7 @@ public class SqliteOpenHelperManager
         this.secondaryHelper.release();
       this.secondaryHelper = new QQSqliteOpenHelper(context, name, factory, version);
     }
-    for (QQSqliteOpenHelper helper = this.secondaryHelper; ; helper = this.secondaryHelper)
-      return helper;
+    return this.secondaryHelper;
   }
 
   /**
@@ -77,8 +76,7 @@ public class SqliteOpenHelperManager
       // Listeners are told only after the new helper is stored, so they see the replacement.
       notifyChangedListeners();
     }
-    for (QQSqliteOpenHelper helper = this.primaryHelper; ; helper = this.primaryHelper)
-      return helper;
+    return this.primaryHelper;
   }
 
   /**
