@@ -28,100 +28,100 @@ public class UrlUtility
   private static final String[] whitelistedHosts = { "alipay.com", "115.124.16.81", "110.75.128.59" };
   private static final Pattern CONTENT_DISPOSITION_PATTERN = Pattern.compile("\\w+;\\s*filename\\s*=\\s*[\"']?([^\"']*)[\"']?");
 	  
-  public static String getHost(String paramString)
+  public static String getHost(String url)
   {
-    int i;
-    if ((paramString == null) || (paramString.length() == 0))
-      paramString = null;
+    int start;
+    if ((url == null) || (url.length() == 0))
+      url = null;
     else
     {
-      i = 0;
-      int j = paramString.indexOf("://");
-      if (j != -1)
-        i = j + 3;
-      j = paramString.indexOf('/', i);
-      if (j != -1)
-        paramString = paramString.substring(i, j);
+      start = 0;
+      int pos = url.indexOf("://");
+      if (pos != -1)
+        start = pos + 3;
+      pos = url.indexOf('/', start);
+      if (pos != -1)
+        url = url.substring(start, pos);
       else
-        paramString = paramString.substring(i);
+        url = url.substring(start);
     }
-    return paramString;
+    return url;
   }
 
-  public static String getHostWithoutWww(String paramString)
+  public static String getHostWithoutWww(String url)
   {
     String host;
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       host = null;
     else
     {
-      int i = 0;
-      int k = paramString.indexOf("://");
-      if (k != -1)
-        i = k + 3;
-      k = paramString.indexOf('/', i);
-      if (k != -1)
-        host = paramString.substring(i, k);
+      int start = 0;
+      int pos = url.indexOf("://");
+      if (pos != -1)
+        start = pos + 3;
+      pos = url.indexOf('/', start);
+      if (pos != -1)
+        host = url.substring(start, pos);
       else
-        host = paramString.substring(i);
+        host = url.substring(start);
       if ((host != null) && (host.length() > 4) && (host.toLowerCase().startsWith("www.")))
         host = host.substring(4);
     }
     return host;
   }
 
-  public static String normalizeUrl(String paramString)
+  public static String normalizeUrl(String url)
   {
-    if (MttPage.isInternalUrl(paramString))
-      return paramString;
-    if ((paramString == null) || (paramString.length() == 0))
+    if (MttPage.isInternalUrl(url))
+      return url;
+    if ((url == null) || (url.length() == 0))
     {
-      paramString = null;
+      url = null;
     }
     else
     {
-      paramString = paramString.trim();
-      if (looksLikeUrl(paramString))
+      url = url.trim();
+      if (looksLikeUrl(url))
       {
-        if (!hasScheme(paramString))
-          paramString = "http://" + paramString;
+        if (!hasScheme(url))
+          url = "http://" + url;
       }
       else
-        paramString = null;
+        url = null;
     }
-    return paramString;
+    return url;
   }
 
-  public static String nullIfEmpty(String paramString)
+  public static String nullIfEmpty(String text)
   {
-    if ((paramString == null) || (paramString.length() == 0))
-      paramString = null;
-    return paramString;
+    if ((text == null) || (text.length() == 0))
+      text = null;
+    return text;
   }
 
-  public static boolean looksLikeUrl(String paramString)
+  public static boolean looksLikeUrl(String text)
   {
-    boolean bool2;
-    if ((paramString == null) || (paramString.length() == 0))
-      bool2 = false;
+    boolean looksLike;
+    if ((text == null) || (text.length() == 0))
+      looksLike = false;
     else
     {
-      String str = paramString.trim();
-      Matcher localMatcher1 = domainPattern.matcher(str);
-      Matcher localMatcher2 = localhostPattern.matcher(str);
-      Matcher localMatcher3 = ipAddressPattern.matcher(str);
-      bool2 = (localMatcher1.find()) || (localMatcher2.find()) || (localMatcher3.find());
+      String trimmed = text.trim();
+      Matcher domainMatcher = domainPattern.matcher(trimmed);
+      Matcher localhostMatcher = localhostPattern.matcher(trimmed);
+      Matcher ipMatcher = ipAddressPattern.matcher(trimmed);
+      looksLike = (domainMatcher.find()) || (localhostMatcher.find()) || (ipMatcher.find());
     }
-    return bool2;
+    return looksLike;
   }
 
-  public static boolean hasScheme(String paramString)
+  public static boolean hasScheme(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       bool = false;
     else
-      bool = paramString.trim().toLowerCase().contains("://");
+      bool = url.trim().toLowerCase().contains("://");
     return bool;
   }
 
@@ -130,29 +130,29 @@ public class UrlUtility
    * key is stored only on the search path. Any exception during lookup, encoding or storing gives
    * null.
    */
-  public static String buildSearchUrl(String paramString, byte engineflags)
+  public static String buildSearchUrl(String input, byte engineflags)
   {
     String searchUrl;
-    if ((paramString == null) || (paramString.length() == 0)) {
+    if ((input == null) || (input.length() == 0)) {
       searchUrl = null;
     }
     else {
-      searchUrl = normalizeUrl(paramString);
+      searchUrl = normalizeUrl(input);
       // flag 5 searches even when the input looks like a URL
       if (searchUrl == null || engineflags == 5)
       {
         try {
           String searchEngineUrl = AppEngine.getInstance().getSettingManager().getSearchUrl();
-          Logger.log("UrlUtility", searchEngineUrl + paramString);
+          Logger.log("UrlUtility", searchEngineUrl + input);
           // The two listed engine hosts get GBK percent-encoding and all others UTF-8.
           String encoded = !searchEngineUrl.contains("soso.com") && !searchEngineUrl.contains("baidu.com")
-              ? URLEncoder.encode(paramString, "UTF-8") : URLEncoder.encode(paramString, "GBK");
-          AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(paramString);
+              ? URLEncoder.encode(input, "UTF-8") : URLEncoder.encode(input, "GBK");
+          AppEngine.getInstance().getSearchKeyDBHelper().saveKeyword(input);
           searchUrl = searchEngineUrl + encoded;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          Logger.log("UrlUtility", "can't encode URL,error:" + localException.getLocalizedMessage());
+          Logger.log("UrlUtility", "can't encode URL,error:" + e.getLocalizedMessage());
           searchUrl = null;
         }
       }
@@ -180,103 +180,103 @@ public class UrlUtility
     return parsedUrl;
   }
 
-  public static boolean isJavascriptUrl(String paramString)
+  public static boolean isJavascriptUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() <= 10))
+    if ((url == null) || (url.length() <= 10))
       bool = false;
     else
-      bool = paramString.substring(0, 11).equalsIgnoreCase("javascript:");
+      bool = url.substring(0, 11).equalsIgnoreCase("javascript:");
     return bool;
   }
 
-  public static boolean isAnchorUrl(String paramString)
+  public static boolean isAnchorUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       bool = false;
     else
-      bool = paramString.startsWith("#");
+      bool = url.startsWith("#");
     return bool;
   }
 
-  public static boolean isSupportedUrl(String paramString)
+  public static boolean isSupportedUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       bool = false;
     else
-      bool = (isHttpUrl(paramString)) || (isHttpsUrl(paramString)) || (isPageOrPreloadUrl(paramString)) || (isSmsUrl(paramString));
+      bool = (isHttpUrl(url)) || (isHttpsUrl(url)) || (isPageOrPreloadUrl(url)) || (isSmsUrl(url));
     return bool;
   }
 
-  public static boolean isPageOrPreloadUrl(String paramString)
+  public static boolean isPageOrPreloadUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       bool = false;
     else
-      bool = (paramString.startsWith("page:")) || (paramString.startsWith("hotpre:"));
+      bool = (url.startsWith("page:")) || (url.startsWith("hotpre:"));
     return bool;
   }
 
-  public static boolean isLocalFileUrl(String paramString)
+  public static boolean isLocalFileUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       bool = false;
     else
-      bool = isFileUrlScheme(paramString);
+      bool = isFileUrlScheme(url);
     return bool;
   }
 
-  public static boolean isHttpUrl(String paramString)
+  public static boolean isHttpUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() <= 6))
+    if ((url == null) || (url.length() <= 6))
       bool = false;
     else
-      bool = paramString.substring(0, 7).equalsIgnoreCase("http://");
+      bool = url.substring(0, 7).equalsIgnoreCase("http://");
     return bool;
   }
 
-  public static boolean isHttpsUrl(String paramString)
+  public static boolean isHttpsUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() <= 7))
+    if ((url == null) || (url.length() <= 7))
       bool = false;
     else
-      bool = paramString.substring(0, 8).equalsIgnoreCase("https://");
+      bool = url.substring(0, 8).equalsIgnoreCase("https://");
     return bool;
   }
 
-  public static boolean isFileUrlScheme(String paramString)
+  public static boolean isFileUrlScheme(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() <= 6))
+    if ((url == null) || (url.length() <= 6))
       bool = false;
     else
-      bool = paramString.substring(0, 7).equalsIgnoreCase("file://");
+      bool = url.substring(0, 7).equalsIgnoreCase("file://");
     return bool;
   }
 
-  public static boolean isSmsUrl(String paramString)
+  public static boolean isSmsUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() <= 4))
+    if ((url == null) || (url.length() <= 4))
       bool = false;
     else
-      bool = paramString.substring(0, 4).equalsIgnoreCase("sms:");
+      bool = url.substring(0, 4).equalsIgnoreCase("sms:");
     return bool;
   }
   
-  public static boolean isMttUrl(String paramString)
+  public static boolean isMttUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() <= 6))
+    if ((url == null) || (url.length() <= 6))
       bool = false;
     else
-      bool = paramString.substring(0, 6).equalsIgnoreCase("mtt://");
+      bool = url.substring(0, 6).equalsIgnoreCase("mtt://");
     return bool;
   }
   
@@ -438,64 +438,64 @@ public class UrlUtility
     return filename + extension;
   }
   
-  public static String getRootDomain(String paramString)
+  public static String getRootDomain(String url)
   {
-    String str = null;
-    paramString = getHost(paramString);
-    if ((paramString != null) && (!"".equals(paramString)))
+    String rootDomain = null;
+    url = getHost(url);
+    if ((url != null) && (!"".equals(url)))
     {
-      int i = paramString.lastIndexOf('.');
+      int dotIndex = url.lastIndexOf('.');
 
-      if (i != -1)
+      if (dotIndex != -1)
       {
-        String str1 = paramString.substring(i + 1);
-        String str2 = paramString.substring(0, i);
-        if ((str1 != null) && (str1.equalsIgnoreCase("cn")))
+        String topLevel = url.substring(dotIndex + 1);
+        String prefix = url.substring(0, dotIndex);
+        if ((topLevel != null) && (topLevel.equalsIgnoreCase("cn")))
         {
-          int j = str2.lastIndexOf('.');
+          int secondDotIndex = prefix.lastIndexOf('.');
 
-          if (j != -1)
+          if (secondDotIndex != -1)
           {
-            String str3 = str2.substring(j + 1);
-            if ((str3 != null) && (str3.length() > 0) && ((str3.equalsIgnoreCase("com")) || (str3.equalsIgnoreCase("edu")) || (str3.equalsIgnoreCase("gov"))))
+            String secondLevel = prefix.substring(secondDotIndex + 1);
+            if ((secondLevel != null) && (secondLevel.length() > 0) && ((secondLevel.equalsIgnoreCase("com")) || (secondLevel.equalsIgnoreCase("edu")) || (secondLevel.equalsIgnoreCase("gov"))))
             {
-              str1 = str3.concat(String.valueOf('.')).concat(str1);
-              str2 = str2.substring(0, j);
+              topLevel = secondLevel.concat(String.valueOf('.')).concat(topLevel);
+              prefix = prefix.substring(0, secondDotIndex);
             }
           }
         }
-        i = str2.lastIndexOf('.');
-        if (i != -1)
-          str2 = str2.substring(i + 1);
-        if ((str2 != null) && (str2.length() > 0))
-          str = str2.concat(String.valueOf('.')).concat(str1);
+        dotIndex = prefix.lastIndexOf('.');
+        if (dotIndex != -1)
+          prefix = prefix.substring(dotIndex + 1);
+        if ((prefix != null) && (prefix.length() > 0))
+          rootDomain = prefix.concat(String.valueOf('.')).concat(topLevel);
       }
     }
-    return str;
+    return rootDomain;
   }
   
-  public static String getFirstPathSegment(String paramString)
+  public static String getFirstPathSegment(String url)
   {
-    String str;
-    if ((paramString == null) || (paramString.length() == 0))
-      str = null;
+    String segment;
+    if ((url == null) || (url.length() == 0))
+      segment = null;
     else
     {
-      int i = paramString.indexOf("://");
-      if (i != -1)
-        i += 3;
+      int pathStart = url.indexOf("://");
+      if (pathStart != -1)
+        pathStart += 3;
       else
-        i = 0;
-      i = paramString.indexOf('/', i);
-      if (i != -1)
+        pathStart = 0;
+      pathStart = url.indexOf('/', pathStart);
+      if (pathStart != -1)
       {
-        int j = paramString.indexOf('?', i);
-        str = j != -1 ? paramString.substring(i + 1, j) : paramString.substring(i + 1);
+        int queryIndex = url.indexOf('?', pathStart);
+        segment = queryIndex != -1 ? url.substring(pathStart + 1, queryIndex) : url.substring(pathStart + 1);
       }
       else
-        str = null;
+        segment = null;
     }
-    return str;
+    return segment;
   }
   /**
    * Each char is narrowed to its low byte and the bytes are read as UTF-8, so raw UTF-8 header
@@ -507,32 +507,32 @@ public class UrlUtility
 	      Matcher m = CONTENT_DISPOSITION_PATTERN.matcher(contentDispositionValue);
 	      if (m.find())
 	      {
-	        String str = m.group(1);
-	        char[] chars =  str.toCharArray();
+	        String filename = m.group(1);
+	        char[] chars =  filename.toCharArray();
 	        int len = chars.length;
 	        byte bytes[] = new byte[len];
 	        for(int i=0;i<len;i++)
 	        	bytes[i] = (byte)chars[i];
 	        try {
-	        	String strName = new String(bytes,"utf-8");
-				return DecoderUtil.decodeEncodedWords(strName);
+	        	String utf8Name = new String(bytes,"utf-8");
+				return DecoderUtil.decodeEncodedWords(utf8Name);
 			}
 			catch(Exception e)
 			{
-				return str;
+				return filename;
 			}
 	      }
 	    } catch (IllegalStateException ex) {
 	    }
 	    return null;
 	  }
-  public static boolean isSecurityUrl(String paramString)
+  public static boolean isSecurityUrl(String url)
   {
 	    boolean bool = false;
-	    if ((paramString == null) || (paramString.length() == 0))
+	    if ((url == null) || (url.length() == 0))
 	      bool = false;
 	    else
-	      bool = paramString.startsWith("security://");
+	      bool = url.startsWith("security://");
 	    return bool;
   }
   
@@ -540,59 +540,59 @@ public class UrlUtility
    * Everything through the first "://" is dropped. "page:" or "hotpre:" URLs without "://" come
    * back unchanged.
    */
-  public static String unwrapSecurityUrl(String paramString) {
-    if (isDttpUrl(paramString) || isSecurityUrl(paramString)
-        || isSecurityFileUrl(paramString) || isPageOrPreloadUrl(paramString)) {
+  public static String unwrapSecurityUrl(String url) {
+    if (isDttpUrl(url) || isSecurityUrl(url)
+        || isSecurityFileUrl(url) || isPageOrPreloadUrl(url)) {
 
-      paramString = stripScheme(paramString);
-      return paramString;
+      url = stripScheme(url);
+      return url;
     } else {
-      return paramString;
+      return url;
     }
 
   }
-  public static boolean isDttpUrl(String paramString)
+  public static boolean isDttpUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       bool = false;
     else
-      bool = paramString.toLowerCase().startsWith("dttp://");
+      bool = url.toLowerCase().startsWith("dttp://");
     return bool;
   }
-  public static boolean isSecurityFileUrl(String paramString)
+  public static boolean isSecurityFileUrl(String url)
   {
     boolean bool;
-    if ((paramString == null) || (paramString.length() == 0))
+    if ((url == null) || (url.length() == 0))
       bool = false;
     else
-      bool = paramString.startsWith("securityFile://");
+      bool = url.startsWith("securityFile://");
     return bool;
   }
   
-  public static String stripScheme(String paramString)
+  public static String stripScheme(String url)
   {
-    String str;
-    if (paramString == null)
+    String stripped;
+    if (url == null)
     {
-      str = null;
+      stripped = null;
     }
     else
     {
-      int i = paramString.indexOf("://");
+      int index = url.indexOf("://");
 
-      if (i >= 0)
+      if (index >= 0)
       {
-        str = paramString.substring(i + 3);
+        stripped = url.substring(index + 3);
 
       }
       else
       {
-        str = paramString;
+        stripped = url;
 
       }
     }
-    return str;
+    return stripped;
   }
   
   public static boolean isWhitelistedPayHost(String paramString)
@@ -635,8 +635,8 @@ public class UrlUtility
     // This throws on null.
     return paramString.toLowerCase().trim().startsWith("alipay://securitypay/?");
   }
-  public static String stripHttpPrefix(String paramString)
+  public static String stripHttpPrefix(String url)
   {
-    return paramString.replace("http://", "");
+    return url.replace("http://", "");
   }
 }
