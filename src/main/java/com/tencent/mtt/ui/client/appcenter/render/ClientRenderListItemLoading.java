@@ -39,9 +39,9 @@ public class ClientRenderListItemLoading extends ClientRenderListItemBase
   }
 
   @Override
-  public void draw(GraphicsContextImpl paramGraphicsContextImpl, int y)
+  public void draw(GraphicsContextImpl gc, int y)
   {
-    draw(paramGraphicsContextImpl.canvas, paramGraphicsContextImpl.paint, y);
+    draw(gc.canvas, gc.paint, y);
   }
 
   @Override
@@ -99,7 +99,7 @@ public class ClientRenderListItemLoading extends ClientRenderListItemBase
    * Only the width is kept. The second argument is ignored and the height stays fixed.
    */
   @Override
-  public void setWidth(int width, int paramInt)
+  public void setWidth(int width, int height)
   {
     this.width = width;
   }

@@ -100,13 +100,13 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
       this.downloadButton.detailId = detailId;
   }
 
-  public void checkPressDown(int paramInt1, int paramInt2, int paramInt3,
-      int paramInt4) {
-    this.downloadButton.setBounds(paramInt1, paramInt2, paramInt3, paramInt4);
+  public void checkPressDown(int x, int y, int buttonWidth,
+      int buttonHeight) {
+    this.downloadButton.setBounds(x, y, buttonWidth, buttonHeight);
   }
 
-  public void setDownloadLabel(String paramString) {
-    this.downloadButton.downloadUrl = paramString;
+  public void setDownloadLabel(String downloadUrl) {
+    this.downloadButton.downloadUrl = downloadUrl;
   }
 
   /**
@@ -114,17 +114,17 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
    * nothing.
    */
   @Override
-  public boolean onTouchEvent(MotionEvent event, int paramInt1,
-      int paramInt2) {
+  public boolean onTouchEvent(MotionEvent event, int offsetX,
+      int offsetY) {
     if ((this.downloadButton != null)
-        && (this.downloadButton.onTouchEvent(event, paramInt1, paramInt2)))
+        && (this.downloadButton.onTouchEvent(event, offsetX, offsetY)))
       return true;
-    return super.onTouchEvent(event, paramInt1, paramInt2);
+    return super.onTouchEvent(event, offsetX, offsetY);
   }
 
   @Override
-  public void draw(GraphicsContextImpl paramGraphicsContextImpl, int y) {
-    draw(paramGraphicsContextImpl.canvas, paramGraphicsContextImpl.paint, y);
+  public void draw(GraphicsContextImpl gc, int y) {
+    draw(gc.canvas, gc.paint, y);
   }
 
   /**
@@ -158,9 +158,9 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
   /**
    * The id is appended as given, so "42" gives the resource prefix followed by "softdetail?id=42".
    */
-  private String buildDetailUrl(String paramString) {
+  private String buildDetailUrl(String id) {
     return AppEngine.getInstance().getContext().getResources()
-        .getString(R.string.appcenter_url_prefix).concat("softdetail?id=").concat(paramString);
+        .getString(R.string.appcenter_url_prefix).concat("softdetail?id=").concat(id);
   }
 
   @Override
@@ -332,7 +332,7 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
   }
 
   @Override
-  public void setWidth(int width, int paramInt) {
+  public void setWidth(int width, int height) {
     this.width = width;
   }
 }

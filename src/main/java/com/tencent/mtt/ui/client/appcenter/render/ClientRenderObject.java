@@ -19,13 +19,13 @@ public abstract class ClientRenderObject {
     return this.height;
   }
 
-  public abstract void setWidth(int paramInt1, int paramInt2);
+  public abstract void setWidth(int width, int height);
 
-  public abstract void draw(GraphicsContextImpl paramGraphicsContextImpl,
-      int paramInt);
+  public abstract void draw(GraphicsContextImpl gc,
+      int top);
 
-  public abstract boolean onTouchEvent(MotionEvent paramMotionEvent,
-      int paramInt1, int paramInt2);
+  public abstract boolean onTouchEvent(MotionEvent event,
+      int offsetX, int offsetY);
 
   public abstract ClientRenderButton getButton();
 

@@ -37,33 +37,33 @@ public class ClientRenderSoftwarDescrption extends ClientRenderObject {
    * Segments are stored per line index in draw order. Null ranges and indices outside lines are
    * ignored.
    */
-  private void addSegment(int paramInt,
+  private void addSegment(int lineIndex,
       ClientRenderSoftwareRange clientRenderSoftwareRange) {
-    if ((clientRenderSoftwareRange == null) || (paramInt < 0)
-        || (paramInt >= this.lines.size()))
+    if ((clientRenderSoftwareRange == null) || (lineIndex < 0)
+        || (lineIndex >= this.lines.size()))
       return;
-    Integer localInteger = new Integer(paramInt);
-    Vector localVector = (Vector) this.lineSegments.get(localInteger);
-    if (localVector == null) {
-      localVector = new Vector();
-      this.lineSegments.put(localInteger, localVector);
+    Integer key = new Integer(lineIndex);
+    Vector segments = (Vector) this.lineSegments.get(key);
+    if (segments == null) {
+      segments = new Vector();
+      this.lineSegments.put(key, segments);
     }
-    localVector.add(clientRenderSoftwareRange);
+    segments.add(clientRenderSoftwareRange);
   }
 
   /**
    * Null or empty text keeps the previous lines. Only "\r\n" separates lines, and split drops
    * trailing empty lines.
    */
-  public void setText(String paramString) {
-    if (!StringUtil.isEmpty(paramString)) {
+  public void setText(String text) {
+    if (!StringUtil.isEmpty(text)) {
       this.lines.clear();
-      String[] arrayOfString = paramString.split("\r\n");
-      int i = arrayOfString.length;
+      String[] textLines = text.split("\r\n");
+      int i = textLines.length;
       for (int j = 0;; j++) {
         if (j >= i)
           return;
-        this.lines.add(arrayOfString[j]);
+        this.lines.add(textLines[j]);
       }
     }
   }
@@ -73,44 +73,44 @@ public class ClientRenderSoftwarDescrption extends ClientRenderObject {
   private void measureLines() {
     this.lineSegments.clear();
     this.contentHeight = 0;
-    int n = paddingX;
+    int left = paddingX;
     GdiMeasure gdiMeasure = new GdiMeasureImpl();
     gdiMeasure.setTextSize(lineTextSize);
     // The wrap width excludes padding on both sides, e.g. 480 - 2 * 20 = 440.
-    int i1 = width - n * 2;
-    int j = 0;
+    int wrapWidth = width - left * 2;
+    int emptyLines = 0;
     for (int k = 0; k < lines.size(); k++) {
       float[] measured = new float[1];
-      String str = (String) lines.get(k);
-      int i2 = 0;
+      String line = (String) lines.get(k);
+      int start = 0;
       // Empty lines produce no segments, so they are counted separately for the height.
-      if (str.length() == 0) {
-        j++;
+      if (line.length() == 0) {
+        emptyLines++;
       }
-      short i3;
-      for (; str != null && i2 < str.length(); i2 += i3) {
-        i3 = gdiMeasure.breakText(str.substring(i2), i1, measured);
+      short count;
+      for (; line != null && start < line.length(); start += count) {
+        count = gdiMeasure.breakText(line.substring(start), wrapWidth, measured);
         // A zero count means not even one character fits. The rest of this line is dropped instead
         // of looping forever.
-        if (i3 == 0)
+        if (count == 0)
           break;
-        ClientRenderSoftwareRange localClientRenderSoftwareRange = new ClientRenderSoftwareRange(
-            this, i2, i3);
-        addSegment(k, localClientRenderSoftwareRange);
+        ClientRenderSoftwareRange range = new ClientRenderSoftwareRange(
+            this, start, count);
+        addSegment(k, range);
       }
     }
 
-    int i = 0;
+    int segmentCount = 0;
     for (int m = lines.size() - 1; m >= 0; m--) {
       // The int index autoboxes to Integer, matching the keys stored by addSegment.
-      Vector localVector = (Vector) lineSegments.get(m);
-      if (localVector != null)
-        i += localVector.size();
+      Vector segments = (Vector) lineSegments.get(m);
+      if (segments != null)
+        segmentCount += segments.size();
     }
     // One lineSpacing per segment and per empty line, plus two more and topGap. For example, 3
     // segments, 1 empty line, spacing 30 and topGap 10 give 190.
-    contentHeight += lineSpacing * i + lineSpacing + topGap + lineSpacing
-        + lineSpacing * j;
+    contentHeight += lineSpacing * segmentCount + lineSpacing + topGap + lineSpacing
+        + lineSpacing * emptyLines;
   }
 
   @Override
@@ -125,51 +125,51 @@ public class ClientRenderSoftwarDescrption extends ClientRenderObject {
 
   @Override
   public void draw(GraphicsContextImpl gc, int y) {
-    int n = paddingX;
-    int i1 = y + topGap;
+    int left = paddingX;
+    int titleY = y + topGap;
     gc.setColor(-15495481);
     gc.setTextSize(lineTextSize);
-    gc.drawText(n, i1, title);
+    gc.drawText(left, titleY, title);
 
     gc.setColor(-3615783);
     // Two adjacent 1-pixel lines under the title form the header divider.
-    gc.drawLine(0, lineTextSize + i1 + 6, width, lineTextSize + i1 + 6,
+    gc.drawLine(0, lineTextSize + titleY + 6, width, lineTextSize + titleY + 6,
         (byte) 0);
 
     gc.setColor(-1);
-    gc.drawLine(0, lineTextSize + i1 + 7, width, lineTextSize + i1 + 7,
+    gc.drawLine(0, lineTextSize + titleY + 7, width, lineTextSize + titleY + 7,
         (byte) 0);
 
-    int k = lineTextSize + i1 + headerGap;
+    int lineY = lineTextSize + titleY + headerGap;
     gc.setTextSize(lineTextSize);
     gc.setColor(-8224126);
 
     for (int i = 0; i < lines.size(); i++) {
-      String str = (String) lines.get(i);
-      if (str.length() == 0)
-        k += lineSpacing;
-      Vector localVector = (Vector) lineSegments.get(i);
-      for (int j = 0; localVector != null && j < localVector.size(); j++) {
-        ClientRenderSoftwareRange localClientRenderSoftwareRange = (ClientRenderSoftwareRange) localVector
+      String line = (String) lines.get(i);
+      if (line.length() == 0)
+        lineY += lineSpacing;
+      Vector segments = (Vector) lineSegments.get(i);
+      for (int j = 0; segments != null && j < segments.size(); j++) {
+        ClientRenderSoftwareRange range = (ClientRenderSoftwareRange) segments
             .get(j);
         // Centers the text in each lineSpacing row, so spacing 30 and text size 20 give an offset
         // of 5.
-        int i2 = k + (lineSpacing - lineTextSize) / 2;
+        int textY = lineY + (lineSpacing - lineTextSize) / 2;
         // The range's end field holds a character count from breakText, so the slice runs from
         // start to start + end.
         gc.drawText(
-            n,
-            i2,
-            str.substring(localClientRenderSoftwareRange.start,
-                localClientRenderSoftwareRange.start
-                    + localClientRenderSoftwareRange.end));
-        k += lineSpacing;
+            left,
+            textY,
+            line.substring(range.start,
+                range.start
+                    + range.end));
+        lineY += lineSpacing;
       }
     }
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent event, int paramInt1, int paramInt2) {
+  public boolean onTouchEvent(MotionEvent event, int offsetX, int offsetY) {
     return false;
   }
 
@@ -184,7 +184,7 @@ public class ClientRenderSoftwarDescrption extends ClientRenderObject {
   }
 
   @Override
-  public void setWidth(int width, int paramInt) {
+  public void setWidth(int width, int height) {
     this.width = width;
   }
 }

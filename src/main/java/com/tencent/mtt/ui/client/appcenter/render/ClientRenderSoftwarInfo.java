@@ -56,9 +56,9 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
     /**
      * Both strings are stored on the download button as given. Nothing here triggers a redraw.
      */
-    public void setDownloadInfo(String pressed, String focusable) {
-        downloadButton.downloadUrl = pressed;
-        downloadButton.detailId = focusable;
+    public void setDownloadInfo(String downloadUrl, String detailId) {
+        downloadButton.downloadUrl = downloadUrl;
+        downloadButton.detailId = detailId;
     }
 
     @Override
@@ -155,10 +155,10 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         }
 
         Drawable pic;
-        int x1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_x);
+        int starX = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_x);
         // Stars and size text are placed relative to the top of the picture row, because offset
         // has not yet moved past it.
-        int y1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_y);
+        int starY = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_y);
 
         // rating stars: full, half, then empty up to five
         int floor = 0;
@@ -169,12 +169,12 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             for (int i = 0; i < Math.floor(rating); i++) {
                 pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
                 canvas.canvas.save();
-                canvas.canvas.translate(x1, offset + y1);
+                canvas.canvas.translate(starX, offset + starY);
                 pic.draw(canvas.canvas);
                 canvas.canvas.restore();
                 // Full and half stars are spaced 1 pixel apart. Empty stars are spaced 2 pixels
                 // apart.
-                x1 += pic.getIntrinsicWidth() + 1;
+                starX += pic.getIntrinsicWidth() + 1;
                 floor++;
             }
 
@@ -184,10 +184,10 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
                 pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_star_half);
                 pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
                 canvas.canvas.save();
-                canvas.canvas.translate(x1, offset + y1);
+                canvas.canvas.translate(starX, offset + starY);
                 pic.draw(canvas.canvas);
                 canvas.canvas.restore();
-                x1 += pic.getIntrinsicWidth() + 1;
+                starX += pic.getIntrinsicWidth() + 1;
                 floor++;
             }
         }
@@ -195,19 +195,19 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_star_empty);
             pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
             canvas.canvas.save();
-            canvas.canvas.translate(x1, offset + y1);
+            canvas.canvas.translate(starX, offset + starY);
             pic.draw(canvas.canvas);
             canvas.canvas.restore();
-            x1 += pic.getIntrinsicWidth() + 2;
+            starX += pic.getIntrinsicWidth() + 2;
         }
 
         if (size != null) {
-            x1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_x);
-            y1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_size_y);
+            starX = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_star_x);
+            starY = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_size_y);
             canvas.setColor(0xff828282);
             textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_text_size);
             canvas.setTextSize(textSize);
-            canvas.drawText(x1, offset + y1, size);
+            canvas.drawText(starX, offset + starY, size);
         }
 
         if (downloadButton != null) {
@@ -216,87 +216,87 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
 
         // Offset moves past the picture row and an extra gap, to the first row of the grid.
         offset += h + AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_grid_gap);
-        int x5 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_detail_left_bound);
-        int h1 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_row_height);
-        int x2 = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_column2_x);
+        int leftColumnX = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_detail_left_bound);
+        int rowHeight = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_row_height);
+        int rightColumnX = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_column2_x);
 
-        GdiMeasure mGdiMeasure = new GdiMeasureImpl();
-        int width6;
-        mGdiMeasure.setTextSize(AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_text_size));
-        // The action row takes one row when it is shown and pushes the detail rows down by h1.
+        GdiMeasure gdiMeasure = new GdiMeasureImpl();
+        int labelWidth;
+        gdiMeasure.setTextSize(AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_text_size));
+        // The action row takes one row when it is shown and pushes the detail rows down by rowHeight.
         if (showActions) {
             int iconMargin = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_icon_margin);
             pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_detail_install_icon);
             pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
             canvas.canvas.save();
-            canvas.canvas.translate(x5, offset + (h1 - pic.getIntrinsicHeight()) / 2);
+            canvas.canvas.translate(leftColumnX, offset + (rowHeight - pic.getIntrinsicHeight()) / 2);
             pic.draw(canvas.canvas);
             canvas.canvas.restore();
 
-            canvas.drawText(x5 + pic.getIntrinsicWidth() + iconMargin, offset + (h1 - textSize) / 2, getString4(R.string.app_detail_install));
+            canvas.drawText(leftColumnX + pic.getIntrinsicWidth() + iconMargin, offset + (rowHeight - textSize) / 2, getString4(R.string.app_detail_install));
 
             pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_detail_share_icon);
             pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
             canvas.canvas.save();
-            canvas.canvas.translate(x2, offset + (h1 - pic.getIntrinsicHeight()) / 2);
+            canvas.canvas.translate(rightColumnX, offset + (rowHeight - pic.getIntrinsicHeight()) / 2);
             pic.draw(canvas.canvas);
             canvas.canvas.restore();
 
-            canvas.drawText(x2 + iconMargin + pic.getIntrinsicWidth(), offset + (h1 - textSize) / 2, getString4(R.string.app_detail_share));
-            offset += h1;
+            canvas.drawText(rightColumnX + iconMargin + pic.getIntrinsicWidth(), offset + (rowHeight - textSize) / 2, getString4(R.string.app_detail_share));
+            offset += rowHeight;
         }
 
-        // In the grid, the left column at x5 holds developer, company and release date, and the
-        // right column at x2 holds age and category. Each value is drawn right after its gray
+        // In the grid, the left column at leftColumnX holds developer, company and release date, and the
+        // right column at rightColumnX holds age and category. Each value is drawn right after its gray
         // label, at the label's measured width.
         if (developer != null) {
             String s = getString4(R.string.app_detail_developer) + " ";
-            width6 = mGdiMeasure.measureText(s);
+            labelWidth = gdiMeasure.measureText(s);
             // Text size and color are applied only here. When developer is null, the rows below
             // keep whatever size was set earlier.
             textSize = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_info_text_size);
             canvas.setTextSize(textSize);
             canvas.setColor(0xff828282);
-            canvas.drawText(x5, offset + (h1 - textSize) / 2, s);
+            canvas.drawText(leftColumnX, offset + (rowHeight - textSize) / 2, s);
             canvas.setColor(0xff3f5d6e);
-            canvas.drawText(x5 + width6, offset + (h1 - textSize) / 2, developer);
+            canvas.drawText(leftColumnX + labelWidth, offset + (rowHeight - textSize) / 2, developer);
         }
         if (ageLimit != null) {
             String s = getString4(R.string.app_detail_age) + " ";
-            width6 = mGdiMeasure.measureText(s);
+            labelWidth = gdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
-            canvas.drawText(x2, offset + (h1 - textSize) / 2, s);
+            canvas.drawText(rightColumnX, offset + (rowHeight - textSize) / 2, s);
             canvas.setColor(0xff3f5d6e);
-            canvas.drawText(x2 + width6, offset + (h1 - textSize) / 2, ageLimit);
+            canvas.drawText(rightColumnX + labelWidth, offset + (rowHeight - textSize) / 2, ageLimit);
         }
 
         // Rows advance even when both of their fields are null, so unset fields leave blank cells
         // instead of closing the gap.
-        offset += h1;
+        offset += rowHeight;
         if (company != null) {
             String s = getString4(R.string.app_detail_company) + " ";
-            width6 = mGdiMeasure.measureText(s);
+            labelWidth = gdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
-            canvas.drawText(x5, offset + (h1 - textSize) / 2, s);
+            canvas.drawText(leftColumnX, offset + (rowHeight - textSize) / 2, s);
             canvas.setColor(0xff3f5d6e);
-            canvas.drawText(x5 + width6, offset + (h1 - textSize) / 2, company);
+            canvas.drawText(leftColumnX + labelWidth, offset + (rowHeight - textSize) / 2, company);
         }
         if (category != null) {
             String s = getString4(R.string.app_detail_category) + " ";
-            width6 = mGdiMeasure.measureText(s);
+            labelWidth = gdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
-            canvas.drawText(x2, offset + (h1 - textSize) / 2, s);
+            canvas.drawText(rightColumnX, offset + (rowHeight - textSize) / 2, s);
             canvas.setColor(0xff3f5d6e);
-            canvas.drawText(x2 + width6, offset + (h1 - textSize) / 2, category);
+            canvas.drawText(rightColumnX + labelWidth, offset + (rowHeight - textSize) / 2, category);
         }
-        offset += h1;
+        offset += rowHeight;
         if (releaseDate != null) {
             String s = getString4(R.string.app_detail_release_date) + " ";
-            width6 = mGdiMeasure.measureText(s);
+            labelWidth = gdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
-            canvas.drawText(x5, offset + (h1 - textSize) / 2, s);
+            canvas.drawText(leftColumnX, offset + (rowHeight - textSize) / 2, s);
             canvas.setColor(0xff3f5d6e);
-            canvas.drawText(x5 + width6, offset + (h1 - textSize) / 2, releaseDate);
+            canvas.drawText(leftColumnX + labelWidth, offset + (rowHeight - textSize) / 2, releaseDate);
         }
 
     }
