@@ -23,7 +23,7 @@ public class ClientRenderListItemLoading extends ClientRenderListItemBase
   private static final Drawable loadingIcon = AppEngine.getInstance()
       .getContext().getResources()
       .getDrawable(R.drawable.app_list_item_bg);
-  private String loadingText = getString2(R.string.appcenter_loading);
+  private String loadingText = getString(R.string.appcenter_loading);
 
   public ClientRenderListItemLoading()
   {
@@ -84,7 +84,7 @@ public class ClientRenderListItemLoading extends ClientRenderListItemBase
   {
   }
 
-  private String getString2(int resId)
+  private String getString(int resId)
   {
     return AppEngine.getInstance().getContext().getResources()
         .getString(resId);

@@ -31,7 +31,7 @@ public class ClientRenderSoftwarDescrption extends ClientRenderObject {
       .getDimensionPixelSize(R.dimen.appcenter_desc_line_spacing);
   private int headerGap = AppEngine.getInstance().getContext().getResources()
       .getDimensionPixelSize(R.dimen.appcenter_section_header_gap);
-  private String title = getString3(R.string.app_detail_description);
+  private String title = getString(R.string.app_detail_description);
 
   /**
    * Segments are stored per line index in draw order. Null ranges and indices outside lines are
@@ -178,7 +178,7 @@ public class ClientRenderSoftwarDescrption extends ClientRenderObject {
     return null;
   }
 
-  private String getString3(int resId) {
+  private String getString(int resId) {
     return AppEngine.getInstance().getContext().getResources()
         .getString(resId);
   }

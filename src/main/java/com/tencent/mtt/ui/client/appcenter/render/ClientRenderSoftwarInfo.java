@@ -50,7 +50,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
     public void setSize(String size) {
         // The suffix is re-applied to the argument on each call, so calling this twice does not
         // double it. A null argument throws from concat.
-        this.size = size.concat(getString4(R.string.app_size_suffix));
+        this.size = size.concat(getString(R.string.app_size_suffix));
     }
 
     /**
@@ -106,7 +106,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
                 + (pictureHeight - downButtonHeight) / 2, downloadIcon.getIntrinsicWidth(), downButtonHeight);
     }
 
-    private String getString4(int id) {
+    private String getString(int id) {
         return AppEngine.getInstance().getContext().getResources().getString(id);
     }
 
@@ -233,7 +233,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             pic.draw(canvas.canvas);
             canvas.canvas.restore();
 
-            canvas.drawText(leftColumnX + pic.getIntrinsicWidth() + iconMargin, offset + (rowHeight - textSize) / 2, getString4(R.string.app_detail_install));
+            canvas.drawText(leftColumnX + pic.getIntrinsicWidth() + iconMargin, offset + (rowHeight - textSize) / 2, getString(R.string.app_detail_install));
 
             pic = AppEngine.getInstance().getContext().getResources().getDrawable(R.drawable.app_detail_share_icon);
             pic.setBounds(0, 0, pic.getIntrinsicWidth(), pic.getIntrinsicHeight());
@@ -242,7 +242,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             pic.draw(canvas.canvas);
             canvas.canvas.restore();
 
-            canvas.drawText(rightColumnX + iconMargin + pic.getIntrinsicWidth(), offset + (rowHeight - textSize) / 2, getString4(R.string.app_detail_share));
+            canvas.drawText(rightColumnX + iconMargin + pic.getIntrinsicWidth(), offset + (rowHeight - textSize) / 2, getString(R.string.app_detail_share));
             offset += rowHeight;
         }
 
@@ -250,7 +250,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         // right column at rightColumnX holds age and category. Each value is drawn right after its gray
         // label, at the label's measured width.
         if (developer != null) {
-            String s = getString4(R.string.app_detail_developer) + " ";
+            String s = getString(R.string.app_detail_developer) + " ";
             labelWidth = gdiMeasure.measureText(s);
             // Text size and color are applied only here. When developer is null, the rows below
             // keep whatever size was set earlier.
@@ -262,7 +262,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             canvas.drawText(leftColumnX + labelWidth, offset + (rowHeight - textSize) / 2, developer);
         }
         if (ageLimit != null) {
-            String s = getString4(R.string.app_detail_age) + " ";
+            String s = getString(R.string.app_detail_age) + " ";
             labelWidth = gdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
             canvas.drawText(rightColumnX, offset + (rowHeight - textSize) / 2, s);
@@ -274,7 +274,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         // instead of closing the gap.
         offset += rowHeight;
         if (company != null) {
-            String s = getString4(R.string.app_detail_company) + " ";
+            String s = getString(R.string.app_detail_company) + " ";
             labelWidth = gdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
             canvas.drawText(leftColumnX, offset + (rowHeight - textSize) / 2, s);
@@ -282,7 +282,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
             canvas.drawText(leftColumnX + labelWidth, offset + (rowHeight - textSize) / 2, company);
         }
         if (category != null) {
-            String s = getString4(R.string.app_detail_category) + " ";
+            String s = getString(R.string.app_detail_category) + " ";
             labelWidth = gdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
             canvas.drawText(rightColumnX, offset + (rowHeight - textSize) / 2, s);
@@ -291,7 +291,7 @@ public class ClientRenderSoftwarInfo extends ClientRenderObject {
         }
         offset += rowHeight;
         if (releaseDate != null) {
-            String s = getString4(R.string.app_detail_release_date) + " ";
+            String s = getString(R.string.app_detail_release_date) + " ";
             labelWidth = gdiMeasure.measureText(s);
             canvas.setColor(0xff828282);
             canvas.drawText(leftColumnX, offset + (rowHeight - textSize) / 2, s);

@@ -70,7 +70,7 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
         canvas.setColor(0xff138ec7);
         h = AppEngine.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.appcenter_body_text_size);
         canvas.setTextSize(h);
-        canvas.drawText(leftBound, offset, getString5(R.string.app_detail_screenshots));
+        canvas.drawText(leftBound, offset, getString(R.string.app_detail_screenshots));
 
         canvas.setColor(0xffc8d3d9);
         // Two adjacent one-pixel lines are drawn under the header text: a darker line first, then
@@ -109,7 +109,7 @@ public class ClientRenderSoftwarPicture extends ClientRenderObject {
         }
     }
 
-    private String getString5(int id) {
+    private String getString(int id) {
         return AppEngine.getInstance().getContext().getResources().getString(id);
     }
 
