@@ -315,7 +315,7 @@ public abstract class DBHelper implements SqlLiteOpenHelperListener, Loader, Use
      * UserManager.defaultUser when the key is unset.
      */
     public static String getUserDbName(Context context) {
-        String userDbName = UserSharedPreferences.getSharedPreferences(context, new File(UserManager.getUserDataDir(context), UserManager.settingPrefName), 0).
+        String userDbName = UserSharedPreferences.getSharedPreferences(context, new File(UserManager.getUserDataDir(context), UserManager.settingPrefName), Context.MODE_PRIVATE).
             getString(UserManager.currentUserKey, UserManager.defaultUser);
 
         return userDbName;

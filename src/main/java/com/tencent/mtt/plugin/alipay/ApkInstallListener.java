@@ -23,8 +23,8 @@ class ApkInstallListener implements android.content.DialogInterface.OnClickListe
         // read it.
         BaseHelper.chmod("644", apkPath);
         Intent intent = new Intent("android.intent.action.VIEW");
-        // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-        intent.addFlags(0x10000000);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse((new StringBuilder("file://")).append(apkPath).toString()), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }

@@ -15,16 +15,13 @@ import java.util.regex.Pattern;
 
 public class UrlUtility
 {
-  /**
-   * Flag 2 is Pattern.CASE_INSENSITIVE.
-   */
-  private static final Pattern ipAddressPattern = Pattern.compile("(\\d){1,3}\\.(\\d){1,3}\\.(\\d){1,3}\\.(\\d){1,3}(:\\d{1,4})?(/(.*))?", 2);
+  private static final Pattern ipAddressPattern = Pattern.compile("(\\d){1,3}\\.(\\d){1,3}\\.(\\d){1,3}\\.(\\d){1,3}(:\\d{1,4})?(/(.*))?", Pattern.CASE_INSENSITIVE);
   /**
    * This matches any text with a dot that has characters on both sides, such as "a.b", so
    * looksLikeUrl accepts many plain phrases.
    */
-  private static final Pattern domainPattern = Pattern.compile("(.+)(\\.)(.+)[^\\w]*(.*)", 2);
-  private static final Pattern localhostPattern = Pattern.compile("(.+)localhost(:)?(\\d)*/(.+)(\\.)(.+)", 2);
+  private static final Pattern domainPattern = Pattern.compile("(.+)(\\.)(.+)[^\\w]*(.*)", Pattern.CASE_INSENSITIVE);
+  private static final Pattern localhostPattern = Pattern.compile("(.+)localhost(:)?(\\d)*/(.+)(\\.)(.+)", Pattern.CASE_INSENSITIVE);
   private static final String[] whitelistedHosts = { "alipay.com", "115.124.16.81", "110.75.128.59" };
   private static final Pattern CONTENT_DISPOSITION_PATTERN = Pattern.compile("\\w+;\\s*filename\\s*=\\s*[\"']?([^\"']*)[\"']?");
 	  
