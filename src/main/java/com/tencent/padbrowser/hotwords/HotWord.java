@@ -5,10 +5,10 @@ public class HotWord {
     public String text;
     public String url;
     
-    public HotWord(String t, String l)
+    public HotWord(String text, String url)
     {
-        text = t;
-        url = l;
+        this.text = text;
+        this.url = url;
     }
     
 }

@@ -175,7 +175,7 @@ public class HotWordsRequest {
 
     private InputStream toXmlStream(InputStream is)
     {
-        String str = null;
+        String xml = null;
         BufferedReader in = null;
         String data = "";
         try
@@ -183,8 +183,8 @@ public class HotWordsRequest {
             byte[] received = IOUtils.readStreamBytes(is);
             data = received.length + "";
             Logger.log(TAG, "data =" + data);
-            str = new String(received, "UTF-8");
-            Logger.log(TAG, "str = " + str);
+            xml = new String(received, "UTF-8");
+            Logger.log(TAG, "str = " + xml);
 
         }
         catch (Exception e)
@@ -207,15 +207,15 @@ public class HotWordsRequest {
 
         ByteArrayInputStream result = null;
 
-        if (null != str && 0 != str.length())
+        if (null != xml && 0 != xml.length())
         {
-            str = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + str;
-            str = str.replaceAll("&amp;", "&");
-            str = str.replaceAll("&", "&amp;");
-            str = str.replaceAll("\r|\n", "");
-            Logger.log(TAG, "str after :" + str);
-            str = str.toString();
-            result = new ByteArrayInputStream(str.getBytes());
+            xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?>" + xml;
+            xml = xml.replaceAll("&amp;", "&");
+            xml = xml.replaceAll("&", "&amp;");
+            xml = xml.replaceAll("\r|\n", "");
+            Logger.log(TAG, "str after :" + xml);
+            xml = xml.toString();
+            result = new ByteArrayInputStream(xml.getBytes());
         }
         return result;
     }

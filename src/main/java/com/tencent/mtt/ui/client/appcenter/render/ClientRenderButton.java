@@ -63,9 +63,9 @@ public abstract class ClientRenderButton extends ClientRenderObject {
 	private boolean checkPressDown(int x, int y, int top, int height) {
 		// The box is offset by the row top plus the passed height, and its edges are inclusive.
 		// For example, top 100, height 40 and posY 8 start the box at y 148.
-		int top1 = top + height + this.posY;
-		if (x >= this.posX && x <= this.posX + this.width && y >= top1
-				&& y <= top1 + this.height) {
+		int boxTop = top + height + this.posY;
+		if (x >= this.posX && x <= this.posX + this.width && y >= boxTop
+				&& y <= boxTop + this.height) {
 			pressed = true;
 			return true;
 		}
@@ -74,9 +74,9 @@ public abstract class ClientRenderButton extends ClientRenderObject {
 
 	private boolean checkPressMove(int x, int y, int top, int height) {
 		if (pressed) {
-			int top1 = top + height + this.posY;
-			if (x >= this.posX && x <= this.posX + this.width && y >= top1
-					&& y <= top1 + this.height) {
+			int boxTop = top + height + this.posY;
+			if (x >= this.posX && x <= this.posX + this.width && y >= boxTop
+					&& y <= boxTop + this.height) {
 				// A move that stays inside is not consumed. Leaving the box cancels the press and
 				// consumes the move.
 				return false;
