@@ -194,15 +194,15 @@ public class AppCenterView extends View implements AppCenterHandleListener, Pict
 		openPageWithArg(id, null);
 	}
 	
-	public void openPageWithArg(byte copyFrom, String softwareId) {
-		openPageWithArgs(copyFrom, null, softwareId);
+	public void openPageWithArg(byte pageType, String softwareId) {
+		openPageWithArgs(pageType, null, softwareId);
 	}
 	
 	/**
 	 * 0 pushes a list page and 1 pushes a detail page, while any other value is ignored.
 	 */
-	public void openPageWithArgs(byte copyFrom, String softwareName, String softwareId) {
-		switch (copyFrom) {
+	public void openPageWithArgs(byte pageType, String softwareName, String softwareId) {
+		switch (pageType) {
 		case 0:
 		{
 			AppCenterBasePage page = createSoftwareListPage();
