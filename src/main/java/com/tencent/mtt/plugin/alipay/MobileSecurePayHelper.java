@@ -31,7 +31,7 @@ public class MobileSecurePayHelper {
 	Handler handler = null;
 
 	public MobileSecurePayHelper(Context tContext) {
-		handler = new PayResultHandler2(this);
+		handler = new PluginInstallHandler(this);
 
 		context = tContext;
 

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.tencent.padbrowser.R;
 import com.tencent.pad.qq.component.PadQQToast;
 
-class PayResultHandler2 extends Handler {
+class PluginInstallHandler extends Handler {
     final MobileSecurePayHelper payHelper;
     
-    PayResultHandler2(MobileSecurePayHelper payhelper)
+    PluginInstallHandler(MobileSecurePayHelper payhelper)
     {
         payHelper = payhelper;
     }
