@@ -29,7 +29,7 @@ public class AppCenterFarm extends RelativeLayout implements View.OnClickListene
         backButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title);
         titleView.setText(R.string.farm_title);
-        webView = new MttWebView2(this, context);
+        webView = new FarmWebView(this, context);
         
         if (Build.VERSION.SDK_INT > 11) {
         	this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -59,7 +59,7 @@ public class AppCenterFarm extends RelativeLayout implements View.OnClickListene
 	private ViewGroup webContainer;
 	private ImageView backButton;
 	private TextView titleView;
-	MttWebView2 webView;
+	FarmWebView webView;
 	private FarmWebViewClient webViewClient;
 	private BrowserWebChromeClient chromeClient;
 	@Override

@@ -21,7 +21,7 @@ import java.util.Map;
  * MTT定制webview
  *
  */
-class MttWebView2 extends WebView implements IWebView 
+class FarmWebView extends WebView implements IWebView 
 {
 	private final String tag;
 	
@@ -31,7 +31,7 @@ class MttWebView2 extends WebView implements IWebView
 	 * Settings are applied once here. The user agent is built last so that it extends the platform
 	 * default rather than replacing it.
 	 */
-	public MttWebView2(AppCenterFarm v, Context context) 
+	public FarmWebView(AppCenterFarm v, Context context) 
 	{
 		super(context);
 		farm = v;
