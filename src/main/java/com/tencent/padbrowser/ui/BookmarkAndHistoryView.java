@@ -234,7 +234,7 @@ public class BookmarkAndHistoryView extends RelativeLayout implements View.OnCli
      * and folderAdapter.
      */
     void showFolderPopup(View anchor) {
-        FolderPopupListView2 listView = new FolderPopupListView2(this,
+        AddBookmarkFolderPopupListView listView = new AddBookmarkFolderPopupListView(this,
                 this.context);
         listView.setScrollbarFadingEnabled(false);
         folderAdapter = new FolderAdapter(

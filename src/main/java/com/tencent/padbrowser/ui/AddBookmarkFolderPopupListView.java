@@ -6,10 +6,10 @@ import android.widget.ListView;
 /**
  * List of the folder picker in the add-bookmark dialog.
  */
-class FolderPopupListView2 extends ListView {
+class AddBookmarkFolderPopupListView extends ListView {
 	final BookmarkAndHistoryView view;
 
-	FolderPopupListView2(BookmarkAndHistoryView view, Context context) {
+	AddBookmarkFolderPopupListView(BookmarkAndHistoryView view, Context context) {
 		super(context);
 		this.view = view;
 	}
