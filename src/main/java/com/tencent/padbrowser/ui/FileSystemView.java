@@ -93,7 +93,7 @@ public class FileSystemView extends LinearLayout implements
 		super(context, attrs);
 		mode = 0;
 		this.context = context;
-		fileFilter = new NonHiddenFileSystemFilter2(this);
+		fileFilter = new NonHiddenFileSystemFilter(this);
 		initView();
 		handler = new Handler(this);
 	}
@@ -102,7 +102,7 @@ public class FileSystemView extends LinearLayout implements
 		super(context);
 		mode = 0;
 		this.context = context;
-		fileFilter = new NonHiddenFileSystemFilter3(this);
+		fileFilter = new NonHiddenFileSystemFilter(this);
 		initView();
 		handler = new Handler(this);
 	}
