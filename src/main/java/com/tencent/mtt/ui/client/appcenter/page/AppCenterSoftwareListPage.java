@@ -241,7 +241,7 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
           software.rating = Float.parseFloat(item.rating);
         software.infoLine1 = item.size;
         software.infoLine2 = item.cate;
-        software.setDownloadLabel(item.downloadURL);
+        software.setDownloadUrl(item.downloadURL);
         software.hasBadge = item.isFirstRelease;
         software.subtitle = item.updateTime;
         list.addItem(software);
@@ -311,7 +311,7 @@ public class AppCenterSoftwareListPage extends AppCenterBasePage {
           software.rating = Float.parseFloat(item.rating);
         software.infoLine1 = item.size;
         software.infoLine2 = item.cate;
-        software.setDownloadLabel(item.downloadURL);
+        software.setDownloadUrl(item.downloadURL);
         software.hasBadge = item.isFirstRelease;
         software.subtitle = item.updateTime;
         list.addItem(software);

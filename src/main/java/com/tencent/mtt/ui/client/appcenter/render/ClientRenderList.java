@@ -141,7 +141,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
         if (item instanceof ClientRenderListItemSoftware)
         {
             ClientRenderListItemSoftware software = (ClientRenderListItemSoftware)item;
-            software.checkPressDown(width - rightMargin - iconSize,
+            software.setDownloadButtonBounds(width - rightMargin - iconSize,
                     top * itemHeight + (itemHeight - iconSize) / 2,
                     iconSize, iconSize);
         }
@@ -591,7 +591,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
                         software.rating = Float.parseFloat(app.rating);
                     software.infoLine1 = app.size;
                     software.infoLine2 = app.cate;
-                    software.setDownloadLabel(app.downloadURL);
+                    software.setDownloadUrl(app.downloadURL);
                     software.hasBadge = app.isFirstRelease;
                     software.subtitle = app.updateTime;
                     addItem(software);
@@ -639,7 +639,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
                         item.rating = Float.parseFloat(app.rating);
                     item.infoLine1 = app.size;
                     item.infoLine2 = app.cate;
-                    item.setDownloadLabel(app.downloadURL);
+                    item.setDownloadUrl(app.downloadURL);
                     item.hasBadge = app.isFirstRelease;
                     item.subtitle = app.updateTime;
                     addItem(item);
@@ -806,7 +806,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
                 if (item instanceof ClientRenderListItemSoftware)
                 {
                     ClientRenderListItemSoftware software = (ClientRenderListItemSoftware)item;
-                    software.checkPressDown(width - rightMargin - iconSize,
+                    software.setDownloadButtonBounds(width - rightMargin - iconSize,
                             top + (itemHeight - iconSize) / 2,
                             iconSize, iconSize);
                 }

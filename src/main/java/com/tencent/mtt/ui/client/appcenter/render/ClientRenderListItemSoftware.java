@@ -100,12 +100,12 @@ public class ClientRenderListItemSoftware extends ClientRenderListItemBase {
       this.downloadButton.detailId = detailId;
   }
 
-  public void checkPressDown(int x, int y, int buttonWidth,
+  public void setDownloadButtonBounds(int x, int y, int buttonWidth,
       int buttonHeight) {
     this.downloadButton.setBounds(x, y, buttonWidth, buttonHeight);
   }
 
-  public void setDownloadLabel(String downloadUrl) {
+  public void setDownloadUrl(String downloadUrl) {
     this.downloadButton.downloadUrl = downloadUrl;
   }
 
