@@ -151,22 +151,22 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         {
             return null;
         }
-        SongInfo[] asonginfo = null;
+        SongInfo[] songs = null;
         // Retry the media library query until it returns songs or the attempts run out.
         do
         {
-            if(asonginfo != null)
+            if(songs != null)
             {
                 break;
             }
-            asonginfo = MediaLib.getSongs(getApplicationContext(), null);
-            if(asonginfo != null)
+            songs = MediaLib.getSongs(getApplicationContext(), null);
+            if(songs != null)
             {
                 break;
             }
             if(i > 20)
             {
-                return asonginfo;
+                return songs;
             }
             try
             {
@@ -182,16 +182,16 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
             }
         }
         while(true);
-        return asonginfo;
+        return songs;
     }
 
-    public void onStart(Intent intent, int i)
+    public void onStart(Intent intent, int serviceStartId)
     {
         MusicLog.debug("QQPlayerService", (new StringBuilder()).append(
-        		"[QQPlayerService]onStart startId=").append(i).toString());
+        		"[QQPlayerService]onStart startId=").append(serviceStartId).toString());
         if(intent != null)
         {
-            startId = i;
+            startId = serviceStartId;
             processCommand(intent.getAction(), intent.getStringExtra("command"));
         }
     }
@@ -232,12 +232,12 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
     {
         // A missing key gives mode 0, which takes setPlayMode's default branch and changes no
         // playlist flags.
-        int i = 0;
+        int mode = 0;
         if(preferences.contains("playmode"))
         {
-            i = preferences.getInt("playmode", playMode);
+            mode = preferences.getInt("playmode", playMode);
         }
-        setPlayMode(i);
+        setPlayMode(mode);
     }
 
     private void savePlayMode()
@@ -254,7 +254,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         }
     }
 
-    private void handleEmptyCommand(String s)
+    private void handleEmptyCommand(String command)
     {
     }
 
@@ -263,16 +263,16 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         ((NotificationManager)getSystemService("notification")).cancel(1);
     }
 
-    private void showToast(String s, boolean flag)
+    private void showToast(String text, boolean longDuration)
     {
         try
         {
-            int i = 0;
-            if(flag)
+            int duration = 0;
+            if(longDuration)
             {
-                i = 1;
+                duration = 1;
             }
-            PadQQToast.makeText(getApplicationContext(), s, i).show2();
+            PadQQToast.makeText(getApplicationContext(), text, duration).show2();
         }
         catch(Exception exception)
         {
@@ -280,22 +280,22 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         }
     }
 
-    void processCommand(String s, String s1)
+    void processCommand(String action, String command)
     {
     	MusicLog.debug("QQPlayerService",
         	(new StringBuilder()).append("[QQPlayerService]processCmd action=")
-        			.append(s).append(" cmd=").append(s1).toString());
+        			.append(action).append(" cmd=").append(command).toString());
         // The "command" extra and the intent action are checked together. The first matching
         // branch wins, in the order next, previous, togglepause, pause, stop.
-        if("next".equals(s1) || nextAction.equals(s))
+        if("next".equals(command) || nextAction.equals(action))
         {
             skipTrack(false);
         } else
-        if("previous".equals(s1) || previousAction.equals(s))
+        if("previous".equals(command) || previousAction.equals(action))
         {
             skipTrack(true);
         } else
-        if("togglepause".equals(s1) || togglePauseAction.equals(s))
+        if("togglepause".equals(command) || togglePauseAction.equals(action))
         {
             if(isPlaying())
             {
@@ -309,11 +309,11 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
                 play(false);
             }
         } else
-        if("pause".equals(s1) || pauseAction.equals(s))
+        if("pause".equals(command) || pauseAction.equals(action))
         {
             pause();
         } else
-        if("stop".equals(s1))
+        if("stop".equals(command))
         {
             // "stop" only pauses and rewinds. It does not stop the service or cancel the idle
             // timeout.
@@ -357,7 +357,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         return true;
     }
 
-    public void closeExternalStorage(String s)
+    public void closeExternalStorage(String path)
     {
         MusicLog.debug("QQPlayerService", "[QQPlayerService]closeExternalStorageFiles");
         stop();
@@ -378,14 +378,14 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         }
     }
 
-    private void sendAction(String s)
+    private void sendAction(String action)
     {
-        broadcastState(s, null);
+        broadcastState(action, null);
     }
 
-    final void broadcastState(String s, String s1)
+    final void broadcastState(String action, String mediaData)
     {
-        Intent intent = new Intent(s);
+        Intent intent = new Intent(action);
         // songinfo is present only when the playlist has a current song, so receivers must allow
         // it to be absent.
         if(playList.hasCurrent())
@@ -395,28 +395,28 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         // Always false, since isDownloadFlagSet returns a constant.
         intent.putExtra("downloadIconFlag", isDownloadFlagSet());
         intent.putExtra("playState", getPlayState());
-        if(s1 != null)
+        if(mediaData != null)
         {
-            intent.putExtra("mediaData", s1);
+            intent.putExtra("mediaData", mediaData);
         }
         sendBroadcast(intent);
     }
 
     private boolean hasPlayListType(Bundle bundle)
     {
-        boolean flag = true;
+        boolean hasType = true;
         if(bundle == null)
         {
-            flag = false;
+            hasType = false;
         } else
         if(bundle != null)
         {
             if(!bundle.containsKey("playListType"))
             {
-                flag = false;
+                hasType = false;
             }
         }
-        return flag;
+        return hasType;
     }
 
     public void clearPlaylist()
@@ -424,7 +424,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         playList.setSongs((SongInfo[])null);
     }
 
-    public void setList(SongInfo asonginfo[], int i, Bundle bundle)
+    public void setList(SongInfo songs[], int index, Bundle bundle)
     {
         // A null bundle, or one without playListType, ignores the whole call and leaves
         // playListExtras and the songs unchanged.
@@ -434,12 +434,12 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         }
         playListExtras = bundle;
         MusicLog.debug("QQPlayerService", "[QQPlayerService]setList");
-        boolean flag = playList.setSongs(asonginfo);
+        boolean changed = playList.setSongs(songs);
         // -1 keeps the current position. Playback restarts only if setSongs reported a change and
         // the player is loading.
-        if(i == -1)
+        if(index == -1)
         {
-            if(flag && audioPlayer.isLoading())
+            if(changed && audioPlayer.isLoading())
             {
                 if(playList.hasCurrent())
                 {
@@ -454,22 +454,22 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
             // A random start overrides the requested index.
             if(playList.startsRandom())
             {
-                i = -1;
+                index = -1;
             }
-            playList.moveTo(i);
+            playList.moveTo(index);
         }
     }
 
-    private boolean handleMissingSong(SongInfo song,boolean flag) {
-    	if(flag && song.getFileState() >= 0) {
+    private boolean handleMissingSong(SongInfo song,boolean markMissing) {
+    	if(markMissing && song.getFileState() >= 0) {
     		song.setFileState(-1);
     	}
     	
     	// Only list types 1 and 3 are handled here and return true. For other types the caller
     	// decides, and the non-local branch of play goes on to play the song anyway.
-    	int i = getPlayListType();
-        boolean flag1 = true;
-        if(i == 1 || i == 3) {
+    	int listType = getPlayListType();
+        boolean handled = true;
+        if(listType == 1 || listType == 3) {
         	
         	Intent intent = new Intent(QQPlayerService.tipsAction);
             intent.putExtra("tipsType", 300);
@@ -489,9 +489,9 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
                 cancelNotification();
             }
         } else {
-        	flag1 = false;
+        	handled = false;
         }
-        return flag1;
+        return handled;
     	
     }
     
@@ -503,12 +503,12 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
                 SongInfo song = playList.getCurrent();
                 MusicLog.debug("QQPlayerService", "[QQPlayerService]play song id=" 
                 		+ song.getId() + " name=" + song.getName());
-                int i = getPlayListType();
+                int listType = getPlayListType();
                 // The player is released before the file checks, so a missing file leaves nothing
                 // playing.
                 audioPlayer.release();
                 String filePath;
-                boolean flag1;
+                boolean notifyMetaChanged;
                 
                 // Type 0 needs a non-empty path to an existing file. Other types go to the player
                 // even when the file is absent, unless handleMissingSong handled them.
@@ -525,18 +525,18 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
                 	}
                 	// Read before play() changes the mode. metaChangedAction is broadcast only
                 	// when the player was not already in mode 1.
-                	flag1 = audioPlayer.getMode() != 1;
+                	notifyMetaChanged = audioPlayer.getMode() != 1;
                 	
-                	if(!audioPlayer.play(getApplicationContext(), song, i)){
+                	if(!audioPlayer.play(getApplicationContext(), song, listType)){
                 		playErrorCount++;
                         MusicLog.error(
                         	"QQPlayerService", 
                         	(new StringBuilder())
                         		.append("player error!!--mPlayErrorCount=")
                         		.append(playErrorCount).toString());
-                        Intent intent1 = new Intent(QQPlayerService.tipsAction);
-                        intent1.putExtra("tipsType", 300);
-                        sendBroadcast(intent1);
+                        Intent intent = new Intent(QQPlayerService.tipsAction);
+                        intent.putExtra("tipsType", 300);
+                        sendBroadcast(intent);
                         if(song != null && song.getFileState() >= 0) {
                             song.setFileState(-1);
                         }
@@ -563,9 +563,9 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
                 	}
                 }
                 else {
-                	int j = song.getType();
-                    int k = song.getId();
-                    boolean flag = false;
+                	int songType = song.getType();
+                    int songId = song.getId();
+                    boolean fileExists = false;
                     if(song != null)
                     {
                     	filePath = song.getFilePath();
@@ -581,21 +581,21 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
                         {
                             song.setFileState(0);
                             sendAction(QQPlayerService.fileExistChangedAction);
-                            flag = true;
+                            fileExists = true;
                         } else
                         {
-                            flag = true;
+                            fileExists = true;
                         }
                     }
                     playErrorCount = 0;
-                    flag1 = audioPlayer.getMode() != 1;
-                    audioPlayer.play(getApplicationContext(), song, i);
+                    notifyMetaChanged = audioPlayer.getMode() != 1;
+                    audioPlayer.play(getApplicationContext(), song, listType);
                     audioPlayer.resume();
                 	
                 }
                 
                 updateForeground(true);
-                if(flag1)
+                if(notifyMetaChanged)
                 {
                     sendAction(QQPlayerService.metaChangedAction);
                 }
@@ -708,12 +708,12 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
     public int getPlayState()
     {
         // 2 is reported while no player exists.
-        int i = 2;
+        int state = 2;
         if(audioPlayer != null)
         {
-            i = audioPlayer.getMode();
+            state = audioPlayer.getMode();
         }
-        return i;
+        return state;
     }
 
     final void togglePause()
@@ -741,30 +741,30 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         return audioPlayer != null ? audioPlayer.getDownloadedSize() : 0L;
     }
 
-    public void addSong(SongInfo songinfo)
+    public void addSong(SongInfo song)
     {
-        SongInfo asonginfo[] = new SongInfo[1];
-        asonginfo[0] = songinfo;
+        SongInfo songs[] = new SongInfo[1];
+        songs[0] = song;
         // Appends at the end of the list.
-        addSongs(asonginfo, playList.size());
+        addSongs(songs, playList.size());
     }
     
-    public void addSongs(SongInfo asonginfo[], int position)
+    public void addSongs(SongInfo songs[], int position)
     {
     	MusicLog.debug("QQPlayerService", (new StringBuilder()).append(
-    			"[QQPlayerService]addToList size=").append(asonginfo.length).append(" index=").append(position).toString());
-        playList.addSongs(asonginfo, position);
+    			"[QQPlayerService]addToList size=").append(songs.length).append(" index=").append(position).toString());
+        playList.addSongs(songs, position);
     }
     
-    public void removeSong(SongInfo songinfo)
+    public void removeSong(SongInfo song)
     {
-        removeSongAt(playList.indexOf(songinfo));
+        removeSongAt(playList.indexOf(song));
     }
 
-    public void removeSongAt(int i)
+    public void removeSongAt(int index)
     {
         // Playback stops only when removeAt returns true.
-        if(playList.removeAt(i))
+        if(playList.removeAt(index))
         {
             stop();
             sendAction(metaChangedAction);
@@ -884,32 +884,32 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
 
     public String getBufferPercent()
     {
-        String s = "0%";
+        String percent = "0%";
         if(audioPlayer != null)
         {
-            s = audioPlayer.getBufferPercent();
+            percent = audioPlayer.getBufferPercent();
         }
-        return s;
+        return percent;
     }
 
-    public long seekTo(long l)
+    public long seekTo(long position)
     {
-        long l1 = 0L;
+        long newPosition = 0L;
         if(audioPlayer != null)
         {
-            if(l < 0L)
+            if(position < 0L)
             {
-                l = 0L;
+                position = 0L;
             }
-            long l2 = l;
+            long target = position;
             // Clamped to 0..duration: seekTo(-5) gives 0, and duration+1000 gives duration.
-            if(l2 > audioPlayer.getDuration())
+            if(target > audioPlayer.getDuration())
             {
-                l2 = audioPlayer.getDuration();
+                target = audioPlayer.getDuration();
             }
-            l1 = audioPlayer.getPositionAt((int)l2);
+            newPosition = audioPlayer.getPositionAt((int)target);
         }
-        return l1;
+        return newPosition;
     }
 
     final boolean isDownloadFlagSet()
@@ -920,56 +920,56 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
     final int getPlayListType()
     {
         // Type 1 when no extras were set or the key is absent.
-        int i = 1;
+        int type = 1;
         if(playListExtras != null)
         {
-            i = playListExtras.getInt("playListType", 1);
+            type = playListExtras.getInt("playListType", 1);
         }
-        return i;
+        return type;
     }
 
     @Override
-    public void onPlayerEvent(int i, int j)
+    public void onPlayerEvent(int event, int value)
     {
-        // 7 stops and passes j on as the tips type. 8 stops only an empty list. 2 and 9 are
+        // 7 stops and passes value on as the tips type. 8 stops only an empty list. 2 and 9 are
         // reposted to eventHandler with the same what. 1 is end of track. 3 drops the wake lock. 4
         // reports a state change.
-        if(i == 7){
+        if(event == 7){
             stop();
             sendAction(QQPlayerService.connErrorAction);
             Intent intent = new Intent(tipsAction);
-            intent.putExtra("tipsType", j);
+            intent.putExtra("tipsType", value);
             sendBroadcast(intent);
-        }else if(i == 8) {
+        }else if(event == 8) {
         	if(getPlaylistSize() == 0) {
                 stop();
             }
-        }else if(i == 2){
+        }else if(event == 2){
             Message message = eventHandler.obtainMessage();
             message.what = 2;
             eventHandler.sendMessage(message);
-        }else if(i == 1){
+        }else if(event == 1){
         	sendAction(playEndAction);
-            int l = getPlayListType();
-            int k = 11;
+            int listType = getPlayListType();
+            int playAction = 11;
             if(playListExtras != null) {
-            	k = playListExtras.getInt("playAction", 11);
+            	playAction = playListExtras.getInt("playAction", 11);
             }
             // List type 4 with playAction 10 stops after one track. playAction defaults to 11,
             // which advances.
-            if(l == 4 && k == 10) {
+            if(listType == 4 && playAction == 10) {
                 stop();
                 sendAction(playbackCompleteAction);
             }else {
             	playNextOnEnd();
             }
-        }else if(i == 3) {
+        }else if(event == 3) {
         	wakeLock.release();
-        }else if(i == 9) {
-	        Message message1 = eventHandler.obtainMessage();
-	        message1.what = 9;
-	        eventHandler.sendMessage(message1);
-        }else if(i == 4) {
+        }else if(event == 9) {
+	        Message message = eventHandler.obtainMessage();
+	        message.what = 9;
+	        eventHandler.sendMessage(message);
+        }else if(event == 4) {
         	sendAction(playStateChangedAction);
         }
     }
@@ -980,9 +980,9 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
 
     private final IQQPlayerService.Stub binder = new BinderImpl(this);
 
-    private void updateForeground(boolean flag)
+    private void updateForeground(boolean foreground)
     {
-        if(flag)
+        if(foreground)
         {
             // The id is -1 because startForeground rejects id 0. stopForeground(true) also removes
             // this notification.
