@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.widget.Toast;
 
 import com.tencent.miniqqmusic.basic.controller.MiniQQMusicConfig;
 import com.tencent.miniqqmusic.basic.db.MediaLib;
@@ -98,8 +99,8 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         super.onCreate();
         MusicLog.debug("QQPlayerService", "[QQPlayerService]onCreate");
         TelephonyManager telephonymanager = (TelephonyManager)getSystemService("phone");
-        // 32 is LISTEN_CALL_STATE, so the listener hears only call-state changes.
-        telephonymanager.listen(phoneStateListener, 32);
+        // The listener hears only call-state changes.
+        telephonymanager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         preferences = QQPlayerPreferences.getPreferences(this);
         registerMediaReceiver();
         audioPlayer = new AudioPlayer(this);
@@ -119,9 +120,9 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
         intentfilter.addAction(exitAction);
         registerReceiver(commandReceiver, intentfilter);
         PowerManager powermanager = (PowerManager)getSystemService("power");
-        // 1 is a partial wake lock. With reference counting off, a single release() drops it
+        // A partial wake lock. With reference counting off, a single release() drops it
         // however many times it was acquired. It is released on event 3 and in onDestroy.
-        wakeLock = powermanager.newWakeLock(1, getClass().getName());
+        wakeLock = powermanager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         wakeLock.setReferenceCounted(false);
         scheduleIdleTimeout();
         MusicLog.debug("QQPlayerService", "[QQPlayerService]onCreate over");
@@ -212,8 +213,8 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
             stop();
             audioPlayer.stop();
             unregisterReceiver(commandReceiver);
-            // 0 is LISTEN_NONE, which stops the call-state callbacks.
-            ((TelephonyManager)getSystemService("phone")).listen(phoneStateListener, 0);
+            // LISTEN_NONE stops the call-state callbacks.
+            ((TelephonyManager)getSystemService("phone")).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
             if(mediaMountReceiver != null)
             {
                 unregisterReceiver(mediaMountReceiver);
@@ -267,10 +268,10 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
     {
         try
         {
-            int duration = 0;
+            int duration = Toast.LENGTH_SHORT;
             if(longDuration)
             {
-                duration = 1;
+                duration = Toast.LENGTH_LONG;
             }
             PadQQToast.makeText(getApplicationContext(), text, duration).show2();
         }
