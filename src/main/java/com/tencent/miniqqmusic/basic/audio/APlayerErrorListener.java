@@ -12,24 +12,24 @@ class APlayerErrorListener implements android.media.MediaPlayer.OnErrorListener
         player = aplayer;
     }
 
-    public boolean onError(MediaPlayer mediaplayer, int i, int j)
+    public boolean onError(MediaPlayer mp, int what, int extra)
     {
-        boolean flag;
-        switch(i)
+        boolean handled;
+        switch(what)
         {
         default:
-            flag = false;
+            handled = false;
             break;
 
         // 100 is MEDIA_ERROR_SERVER_DIED. Returning true keeps MediaPlayer from calling
         // OnCompletionListener. Other codes return false.
         case 100: 
-            flag = true;
+            handled = true;
             MusicLog.error("APlayer:onError::", (new StringBuilder()).append("OnErrorListener").toString());
             player.notifyEvent(2, -1);
             break;
         }
-        return flag;
+        return handled;
     }
 
     final APlayer player;

@@ -115,9 +115,9 @@ public interface IQQPlayerService extends IInterface {
 	    {
 	    case 1:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-		    boolean flat = isPlaying();
+		    boolean playing = isPlaying();
 		    reply.writeNoException();
-		    reply.writeInt(flat ? 1 : 0) ;
+		    reply.writeInt(playing ? 1 : 0) ;
 		    return true;
 	    case 16:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
@@ -157,11 +157,11 @@ public interface IQQPlayerService extends IInterface {
 	        return true;
 	    case 21:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-	        SongInfo[] index = getLocalSongs();
+	        SongInfo[] localSongs = getLocalSongs();
 	        reply.writeNoException();
 	        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the items as written for a return
 	        // value.
-	        reply.writeTypedArray(index, 1);
+	        reply.writeTypedArray(localSongs, 1);
 	        return true;
 	    case 20:
 	    	 data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");       
@@ -172,29 +172,29 @@ public interface IQQPlayerService extends IInterface {
 	    case 26:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
 		    SongInfo[] songList = (SongInfo[])data.createTypedArray(SongInfo.CREATOR);
-		    int index1 = data.readInt();
-		    setPlayList(songList, index1);
+		    int listIndex = data.readInt();
+		    setPlayList(songList, listIndex);
 		    reply.writeNoException();
 		    return true;
 	    case 24:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-	        int num1 = getSongCount();
+	        int songCount = getSongCount();
 	        reply.writeNoException();
-	        reply.writeInt(num1);
+	        reply.writeInt(songCount);
 	        return true;
 	    case 10:
 	    	  data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
 		      // The seek target and the returned value both travel as longs.
 		      long seekPosition = data.readLong();
-		      long lon = seek(seekPosition);
+		      long seekedPosition = seek(seekPosition);
 		      reply.writeNoException();
-		      reply.writeLong(lon);
+		      reply.writeLong(seekedPosition);
 		      return true;
 	    case 22:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-	        int num = getPlayIndex();
+	        int playIndex = getPlayIndex();
 	        reply.writeNoException();
-	        reply.writeInt(num);
+	        reply.writeInt(playIndex);
 	        return true; 
 	    case 2:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
@@ -228,27 +228,27 @@ public interface IQQPlayerService extends IInterface {
 		    return true;
 	    case 28:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-	        String localstring = getBufferPercent();
+	        String bufferPercent = getBufferPercent();
 	        reply.writeNoException();
-	        reply.writeString(localstring);
+	        reply.writeString(bufferPercent);
 	        return true;
 	    case 8:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-	        long BufferedSize1 = getBufferedSize();
+	        long bufferedSize = getBufferedSize();
 	        reply.writeNoException();
-	        reply.writeLong(BufferedSize1);
+	        reply.writeLong(bufferedSize);
 	        return true;
 	    case 9:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-	        long DowloadedSize = getDownloadedSize();
+	        long downloadedSize = getDownloadedSize();
 	        reply.writeNoException();
-	        reply.writeLong(DowloadedSize);
+	        reply.writeLong(downloadedSize);
 	        return true;
 	    case 12:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-	        long BufferedSize2 = getDuration();
+	        long duration = getDuration();
 	        reply.writeNoException();
-	        reply.writeLong(BufferedSize2);
+	        reply.writeLong(duration);
 	        return true;
 	    case 11:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
@@ -258,9 +258,9 @@ public interface IQQPlayerService extends IInterface {
 	        return true;
 	    case 13:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-	        long size2 = getCurrentPosition();
+	        long currentPosition = getCurrentPosition();
 	        reply.writeNoException();
-	        reply.writeLong(size2);
+	        reply.writeLong(currentPosition);
 	        return true;
 	    case 27:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");

@@ -111,9 +111,9 @@ public class MusicBasicUI implements QQAccountStatusListener {
      * are the same.
      */
     private void resetFlag(int listId) {
-        Boolean flag = (Boolean) flagsByList.get(listId);
-        if (flag != null) {
-            if (flag) {
+        Boolean moreRequested = (Boolean) flagsByList.get(listId);
+        if (moreRequested != null) {
+            if (moreRequested) {
                 flagsByList.put(currentListId, false);
             }
         }
@@ -240,11 +240,11 @@ public class MusicBasicUI implements QQAccountStatusListener {
         // list is the player's list and no play is pending.
         int index = -1;
         int state = player.getState();
-        boolean mode1 = currentListId == state;
+        boolean isPlayerList = currentListId == state;
         
-        if (mode1) {
-            boolean mode2 = player.isPendingPlay();
-            if (mode2) {
+        if (isPlayerList) {
+            boolean pendingPlay = player.isPendingPlay();
+            if (pendingPlay) {
                 index = -1;
             } else {
                 index = player.getCurrentIndex();
@@ -380,10 +380,10 @@ public class MusicBasicUI implements QQAccountStatusListener {
     /**
      * Switches the cover button between its shown and hidden state
      */
-    public void setCoverVisible(boolean paramBoolean) {
+    public void setCoverVisible(boolean visible) {
         // This must stay identical to MusicCoverToggleListener, because both write coverShown. The
         // button image and colour must match that flag.
-        if (paramBoolean) {
+        if (visible) {
             AppEngine.getInstance().getMainHandler().obtainMessage(49).sendToTarget();
             coverButton.setImageResource(R.drawable.music_cover_on);
             coverButton.setBackgroundColor(context.getResources().getColor(R.color.music_cover_on_bg));
@@ -651,15 +651,15 @@ public class MusicBasicUI implements QQAccountStatusListener {
     }
 
     @Override
-    public void onHeadImage(String s, byte abyte0[]) {        
+    public void onHeadImage(String uin, byte imgBytes[]) {        
     }
 
     @Override
-    public void onLoginFailed(String s, int i, String s1) {
+    public void onLoginFailed(String token, int type, String errorMsg) {
     }
 
     @Override
-    public void onLoginPassError(String s, String s1) {
+    public void onLoginPassError(String token, String message) {
     }
 
     @Override
@@ -667,11 +667,11 @@ public class MusicBasicUI implements QQAccountStatusListener {
     }
 
     @Override
-    public void onLoginTimeout(String s) {        
+    public void onLoginTimeout(String uin) {        
     }
 
     @Override
-    public void onLoginVerifyCode(String s, byte abyte0[], String s1) {
+    public void onLoginVerifyCode(String token, byte image[], String verifyCode) {
     }
 
     @Override
@@ -680,10 +680,10 @@ public class MusicBasicUI implements QQAccountStatusListener {
     }
 
     @Override
-    public void onUinChanged(String s) {
+    public void onUinChanged(String token) {
     }
 
     @Override
-    public void onAccountCleared(String s, boolean flag) {
+    public void onAccountCleared(String token, boolean success) {
     }
 }
