@@ -47,69 +47,69 @@ public final class BrokerUserInfo extends JceStruct
         setUserSession(userSession);
     }
 
-    public void setGuid(byte abyte0[])
+    public void setGuid(byte sGUID[])
     {
-        guid = abyte0;
+        guid = sGUID;
     }
 
-    public void setQua(String s)
+    public void setQua(String sQUA)
     {
-        qua = s;
+        qua = sQUA;
     }
 
-    public void setLocationCode(String s)
+    public void setLocationCode(String sLC)
     {
-        locationCode = s;
+        locationCode = sLC;
     }
 
-    public void setImei(String s)
+    public void setImei(String sIMEI)
     {
-        imei = s;
+        imei = sIMEI;
     }
 
-    public void setSession(String s)
+    public void setSession(String sSession)
     {
-        session = s;
+        session = sSession;
     }
 
-    public void setTabId(short word0)
+    public void setTabId(short wTabId)
     {
-        tabId = word0;
+        tabId = wTabId;
     }
 
-    public void setImsi(String s)
+    public void setImsi(String sIMSI)
     {
-        imsi = s;
+        imsi = sIMSI;
     }
 
-    public void setCellId(String s)
+    public void setCellId(String sCellid)
     {
-        cellId = s;
+        cellId = sCellid;
     }
 
-    public void setLac(String s)
+    public void setLac(String sLAC)
     {
-        lac = s;
+        lac = sLAC;
     }
 
-    public void setApn(String s)
+    public void setApn(String sAPN)
     {
-        apn = s;
+        apn = sAPN;
     }
 
-    public void setChannelId(String s)
+    public void setChannelId(String sChannelId)
     {
-        channelId = s;
+        channelId = sChannelId;
     }
 
-    public void setUin(String s)
+    public void setUin(String sUin)
     {
-        uin = s;
+        uin = sUin;
     }
 
-    public void setUserSession(String s)
+    public void setUserSession(String sUserSession)
     {
-        userSession = s;
+        userSession = sUserSession;
     }
 
     public boolean equals(Object obj)
@@ -195,9 +195,9 @@ public final class BrokerUserInfo extends JceStruct
         setUserSession(jceinputstream.readString(12, false));
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder stringbuilder, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
+        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, level);
         jcedisplayer.display(guid, "sGUID");
         jcedisplayer.display(qua, "sQUA");
         jcedisplayer.display(locationCode, "sLC");

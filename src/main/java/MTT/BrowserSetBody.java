@@ -20,9 +20,9 @@ public final class BrowserSetBody extends JceStruct
         setItems(items);
     }
 
-    public void setItems(ArrayList arraylist)
+    public void setItems(ArrayList vSet)
     {
-        items = arraylist;
+        items = vSet;
     }
 
     public boolean equals(Object obj)
@@ -70,9 +70,9 @@ public final class BrowserSetBody extends JceStruct
         setItems((ArrayList)jceinputstream.read(spcache_items, 0, false));
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder stringbuilder, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
+        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, level);
         jcedisplayer.display(items, "vSet");
     }
 

@@ -22,19 +22,19 @@ public final class BrowserSetItem extends JceStruct
         setLastSyncTime(lastSyncTime);
     }
 
-    public void setType(int i)
+    public void setType(int eType)
     {
-        type = i;
+        type = eType;
     }
 
-    public void setContent(byte abyte0[])
+    public void setContent(byte vContent[])
     {
-        content = abyte0;
+        content = vContent;
     }
 
-    public void setLastSyncTime(long l)
+    public void setLastSyncTime(long iLastSyncTime)
     {
-        lastSyncTime = l;
+        lastSyncTime = iLastSyncTime;
     }
 
     public boolean equals(Object obj)
@@ -87,9 +87,9 @@ public final class BrowserSetItem extends JceStruct
         setLastSyncTime(jceinputstream.read(lastSyncTime, 2, false));
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder stringbuilder, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
+        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, level);
         jcedisplayer.display(type, "eType");
         jcedisplayer.display(content, "vContent");
         jcedisplayer.display(lastSyncTime, "iLastSyncTime");

@@ -25,9 +25,9 @@ public final class BrowserSyncBody extends JceStruct
         return app;
     }
 
-    public void setApp(int i)
+    public void setApp(int eApp)
     {
-        app = i;
+        app = eApp;
     }
 
     public byte[] getContent()
@@ -35,9 +35,9 @@ public final class BrowserSyncBody extends JceStruct
         return content;
     }
 
-    public void setContent(byte abyte0[])
+    public void setContent(byte vContent[])
     {
-        content = abyte0;
+        content = vContent;
     }
 
     public boolean equals(Object obj)
@@ -88,9 +88,9 @@ public final class BrowserSyncBody extends JceStruct
         setContent((byte[])jceinputstream.read(cache_content, 1, false));
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder stringbuilder, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
+        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, level);
         jcedisplayer.display(app, "eApp");
         jcedisplayer.display(content, "vContent");
     }

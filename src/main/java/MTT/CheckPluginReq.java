@@ -22,14 +22,14 @@ public final class CheckPluginReq extends JceStruct
         setItems(items);
     }
 
-    public void setUserBase(UserBase userbase)
+    public void setUserBase(UserBase stUB)
     {
-        userBase = userbase;
+        userBase = stUB;
     }
 
-    public void setItems(ArrayList arraylist)
+    public void setItems(ArrayList vItems)
     {
-        items = arraylist;
+        items = vItems;
     }
 
     public boolean equals(Object obj)
@@ -82,9 +82,9 @@ public final class CheckPluginReq extends JceStruct
         setItems((ArrayList)jceinputstream.read(cache_items, 1, true));
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder stringbuilder, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
+        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, level);
         jcedisplayer.display(userBase, "stUB");
         jcedisplayer.display(items, "vItems");
     }

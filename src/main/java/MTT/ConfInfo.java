@@ -20,14 +20,14 @@ public final class ConfInfo extends JceStruct
         setValue(value);
     }
 
-    public void setKey(String s)
+    public void setKey(String sKey)
     {
-        key = s;
+        key = sKey;
     }
 
-    public void setValue(String s)
+    public void setValue(String sValue)
     {
-        value = s;
+        value = sValue;
     }
 
     public boolean equals(Object obj)
@@ -68,9 +68,9 @@ public final class ConfInfo extends JceStruct
         setValue(jceinputstream.readString(1, false));
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder stringbuilder, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
+        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, level);
         jcedisplayer.display(key, "sKey");
         jcedisplayer.display(value, "sValue");
     }

@@ -22,14 +22,14 @@ public final class ConfRsp extends JceStruct
         setConfTime(confTime);
     }
 
-    public void setConfInfos(ArrayList arraylist)
+    public void setConfInfos(ArrayList vConfInfo)
     {
-        confInfos = arraylist;
+        confInfos = vConfInfo;
     }
 
-    public void setConfTime(int i)
+    public void setConfTime(int iConfTime)
     {
-        confTime = i;
+        confTime = iConfTime;
     }
 
     public boolean equals(Object obj)
@@ -80,9 +80,9 @@ public final class ConfRsp extends JceStruct
         setConfTime(jceinputstream.read(confTime, 1, false));
     }
 
-    public void display(StringBuilder stringbuilder, int i)
+    public void display(StringBuilder stringbuilder, int level)
     {
-        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, i);
+        JceDisplayer jcedisplayer = new JceDisplayer(stringbuilder, level);
         jcedisplayer.display(confInfos, "vConfInfo");
         jcedisplayer.display(confTime, "iConfTime");
     }
