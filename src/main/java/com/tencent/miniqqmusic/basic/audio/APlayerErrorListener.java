@@ -21,9 +21,9 @@ class APlayerErrorListener implements android.media.MediaPlayer.OnErrorListener
             handled = false;
             break;
 
-        // 100 is MEDIA_ERROR_SERVER_DIED. Returning true keeps MediaPlayer from calling
+        // Returning true keeps MediaPlayer from calling
         // OnCompletionListener. Other codes return false.
-        case 100: 
+        case MediaPlayer.MEDIA_ERROR_SERVER_DIED: 
             handled = true;
             MusicLog.error("APlayer:onError::", (new StringBuilder()).append("OnErrorListener").toString());
             player.notifyEvent(2, -1);

@@ -8,6 +8,7 @@ import com.tencent.miniqqmusic.basic.pojo.SongInfo;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * Calls of the player service; Stub is its binder side.
@@ -128,7 +129,7 @@ public interface IQQPlayerService extends IInterface {
 	        if (currentSong != null)
 	        {
 	          reply.writeInt(1);
-	          currentSong.writeToParcel(reply, 1);
+	          currentSong.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 	        }
 	        else
 	        {
@@ -159,15 +160,14 @@ public interface IQQPlayerService extends IInterface {
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
 	        SongInfo[] localSongs = getLocalSongs();
 	        reply.writeNoException();
-	        // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the items as written for a return
-	        // value.
-	        reply.writeTypedArray(localSongs, 1);
+	        // The flag marks the items as written for a return value.
+	        reply.writeTypedArray(localSongs, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 	        return true;
 	    case 20:
 	    	 data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");       
 	         SongInfo[] songInfos = getPlayList();
 	         reply.writeNoException();
-	         reply.writeTypedArray(songInfos, 1);
+	         reply.writeTypedArray(songInfos, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 	         return true;
 	    case 26:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
@@ -297,7 +297,7 @@ public interface IQQPlayerService extends IInterface {
 	        if (bundle != null)
 	        {
 	            reply.writeInt(1);
-	            bundle.writeToParcel(reply, 1);
+	            bundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 	        }
 	        else
 	        {
@@ -309,9 +309,8 @@ public interface IQQPlayerService extends IInterface {
 	        refreshList();
 	        reply.writeNoException();
 	        return true;
-	    // This code is IBinder.INTERFACE_TRANSACTION. It answers with the descriptor and, unlike the
-	    // other cases, enforces nothing.
-	    case 1598968902:
+	    // This code answers with the descriptor and, unlike the other cases, enforces nothing.
+	    case IBinder.INTERFACE_TRANSACTION:
 	    	reply.writeString("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
 	    	return true;
 	    }

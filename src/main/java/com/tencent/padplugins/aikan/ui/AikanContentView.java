@@ -70,8 +70,8 @@ public class AikanContentView extends LinearLayout
     else
     {
       this.container.removeAllViews();
-      this.container.setVisibility(8);
-      this.placeholderView.setVisibility(0);
+      this.container.setVisibility(View.GONE);
+      this.placeholderView.setVisibility(View.VISIBLE);
       this.handler.sendEmptyMessage(1);
     }
   }

@@ -37,7 +37,7 @@ public class AikanNewViewer extends LinearLayout
     this.backButton.setOnClickListener(this);
     this.forwardButton = ((ImageView)findViewById(R.id.aikan_forward_button));
     this.forwardButton.setOnClickListener(this);
-    this.forwardButton.setVisibility(8);
+    this.forwardButton.setVisibility(View.GONE);
     this.context = context;
 
     showItem(item);
