@@ -108,12 +108,12 @@ public class LyricParser implements Serializable{
 					
 					//解析offset
 					if(text.equals("")&&offset==0){
-						int v;
+						int tagOffset;
 						Iterator itr = timeTags.iterator();	
 						while(itr.hasNext()){
-							v = parseOffsetTag((String)itr.next());
-							if(v!=Integer.MAX_VALUE){
-								offset = v;
+							tagOffset = parseOffsetTag((String)itr.next());
+							if(tagOffset!=Integer.MAX_VALUE){
+								offset = tagOffset;
 								break;
 							}
 						}

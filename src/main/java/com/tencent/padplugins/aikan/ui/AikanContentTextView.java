@@ -34,8 +34,8 @@ public class AikanContentTextView extends TextView {
 
 		// getAttributeResourceValue returns the default unless the attribute is a resource
 		// reference. A literal such as "16sp" therefore falls back to aikan_text_size.
-		int i = set.getAttributeResourceValue(namespace, "textSize", R.dimen.aikan_text_size);
-		textSize = context.getResources().getDimensionPixelSize(i);
+		int textSizeResId = set.getAttributeResourceValue(namespace, "textSize", R.dimen.aikan_text_size);
+		textSize = context.getResources().getDimensionPixelSize(textSizeResId);
 
 		int textColorResId = set.getAttributeResourceValue(namespace, "textColor", R.color.aikan_text_color);
 		textColor = context.getResources().getColor(textColorResId);

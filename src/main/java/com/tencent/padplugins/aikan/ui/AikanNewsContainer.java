@@ -234,17 +234,17 @@ public class AikanNewsContainer extends ViewGroup
   {
       // Focus is accepted only for views inside the current screen's subtree.
       View currentFocused = getChildAt(this.currentScreen);
-      View v2 = v;
+      View ancestor = v;
       while (true)
       {
-          if (v2 == currentFocused)
+          if (ancestor == currentFocused)
           {
               super.focusableViewAvailable(v);
               return;
           }
-          if ((v2 == this) || (!(v2.getParent() instanceof View)))
+          if ((ancestor == this) || (!(ancestor.getParent() instanceof View)))
               return;
-          v2 = (View)v2.getParent();
+          ancestor = (View)ancestor.getParent();
       }
   }
 

@@ -82,18 +82,18 @@ public class AikanPageIndicator extends View implements AikanPageScroller.PageCh
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int l = 0;
+        int left = 0;
 
         // Dots step by half a dot width. Unselected dots are drawn only at even indices, one full
         // width apart. The selected dot can sit on any half step.
         for (int i = 0; i < pageCount; i++) {
             if (selectedIndex == i) {
-                canvas.drawBitmap(selectedDot, l, 0, mPaint);
+                canvas.drawBitmap(selectedDot, left, 0, mPaint);
             } else if(i%2 == 0){
-                canvas.drawBitmap(normalDot, l, 0, mPaint);
+                canvas.drawBitmap(normalDot, left, 0, mPaint);
             }
 
-            l += (dotWidth / 2);
+            left += (dotWidth / 2);
         }
     }
     

@@ -73,12 +73,12 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 				// A farther forward jump reuses the last child. It is reloaded with the target
 				// page, kept at the end and scrolled to, and onScreenChanged rebuilds the window
 				// around it once the scroll settles.
-				final AikanPageView view0 = (AikanPageView) container
+				final AikanPageView reusedView = (AikanPageView) container
 						.getChildAt(container.getChildCount() - 1);
 				container.removeViewAt(container.getChildCount() - 1);
-				view0.setPage(pageManager.getPage(page ));
-				view0.setTag(Integer.valueOf(page));
-				container.addView(view0,
+				reusedView.setPage(pageManager.getPage(page ));
+				reusedView.setTag(Integer.valueOf(page));
+				container.addView(reusedView,
 						container.getChildCount());
 				container.smoothScrollToPage(container.getChildCount()-1);
 				// next page
@@ -87,12 +87,12 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 			}else {
 			// Backward counterpart: the first child is reloaded with the target and scrolled to at
 			// position 0.
-			final AikanPageView view0 = (AikanPageView) container
+			final AikanPageView reusedView = (AikanPageView) container
 					.getChildAt(0);
 			container.removeViewAt(0);
-			view0.setPage(pageManager.getPage(page ));
-			view0.setTag(Integer.valueOf(page));
-			container.addView(view0, 0);
+			reusedView.setPage(pageManager.getPage(page ));
+			reusedView.setTag(Integer.valueOf(page));
+			container.addView(reusedView, 0);
 			container.smoothScrollToPage(0);
 
 			jumpPending = true;
@@ -219,11 +219,11 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 			// Screen 3 means the user moved forward. The leftmost view is reloaded with the page
 			// two ahead and moved to the end, which puts the current page back at screen 2.
 			if (currentScreenIndex == 3) {
-			final AikanPageView view5 = (AikanPageView) container.getChildAt(0);
-			view5.setPage(pageManager.getPage(newPageIndex + 2));
-			view5.setTag(Integer.valueOf(newPageIndex + 2));
+			final AikanPageView reusedView = (AikanPageView) container.getChildAt(0);
+			reusedView.setPage(pageManager.getPage(newPageIndex + 2));
+			reusedView.setTag(Integer.valueOf(newPageIndex + 2));
 			container.removeViewAt(0);
-			container.addView(view5, 4);
+			container.addView(reusedView, 4);
 			container.setCurrentPage(2);
 			// Child 2 now shows the same page as before, so listeners may receive one page twice
 			// for a single swipe.
@@ -236,11 +236,11 @@ public class AikanPageScroller implements IndicatorPageChangeListener,Orientatio
 		// Mirror case for moving back: the rightmost view takes the page two behind and moves to
 		// the front.
 		if (currentScreenIndex== 1) {
-			final AikanPageView view5 = (AikanPageView) container.getChildAt(container.getChildCount() - 1);
-			view5.setPage(pageManager.getPage(newPageIndex-2));
-			view5.setTag(Integer.valueOf(newPageIndex-2));
+			final AikanPageView reusedView = (AikanPageView) container.getChildAt(container.getChildCount() - 1);
+			reusedView.setPage(pageManager.getPage(newPageIndex-2));
+			reusedView.setTag(Integer.valueOf(newPageIndex-2));
 			container.removeViewAt(container.getChildCount() - 1);
-			container.addView(view5, 0);
+			container.addView(reusedView, 0);
 			container.setCurrentPage(2);
 			currentPage = ((Integer) container.getChildAt(2).getTag())
 					.intValue();

@@ -235,18 +235,18 @@ public class AikanSingleNewsContainer extends ViewGroup {
 		// Only views inside the current page are offered focus, so pages off screen cannot take
 		// it.
 		View currentFocused = getChildAt(currentPage);
-		View v2 = v;
+		View ancestor = v;
 		while (true) {
-			if (v2 == currentFocused) {
+			if (ancestor == currentFocused) {
 				super.focusableViewAvailable(v);
 				return;
 			}
-			if (v2 == this) {
+			if (ancestor == this) {
 				return;
 			}
-			final ViewParent parent = v2.getParent();
+			final ViewParent parent = ancestor.getParent();
 			if (parent instanceof View) {
-				v2 = (View) parent;
+				ancestor = (View) parent;
 			} else {
 				return;
 			}
