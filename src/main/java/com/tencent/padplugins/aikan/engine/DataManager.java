@@ -26,8 +26,8 @@ public class DataManager {
     }
 
 
-    public void setBaseUrl(String s) {
-        baseUrl = s;
+    public void setBaseUrl(String url) {
+        baseUrl = url;
     }
 
     public DataRequester getRequester() {

@@ -17,8 +17,8 @@ public class PageInterpolator implements Interpolator {
 		tension = 0.0F;
 	}
 
-	public float getInterpolation(float f) {
-		return ((1.0f + tension) * (f - 1.0f) + tension)
-				* ((f - 1.0f) * (f - 1.0f)) + 1.0f;
+	public float getInterpolation(float input) {
+		return ((1.0f + tension) * (input - 1.0f) + tension)
+				* ((input - 1.0f) * (input - 1.0f)) + 1.0f;
 	}
 }

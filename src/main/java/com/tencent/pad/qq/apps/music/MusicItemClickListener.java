@@ -12,7 +12,7 @@ class MusicItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView aParentAdapter, View aView, int index, long l)
+    public void onItemClick(AdapterView aParentAdapter, View aView, int index, long id)
     {
         // A footer click requests more of the current list and marks its flag. The selection is
         // left unchanged.

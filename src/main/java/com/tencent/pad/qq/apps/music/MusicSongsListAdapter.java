@@ -128,9 +128,9 @@ public class MusicSongsListAdapter extends ArrayAdapter {
         playingPosition = position;
     }
 
-    public MusicSongsListAdapter(Context aContext, int flag) {
+    public MusicSongsListAdapter(Context aContext, int resource) {
         // Rows come only from getView, so the superclass layout id 0 is never inflated.
-        super(aContext, flag);
+        super(aContext, resource);
         context = aContext;
         inflater = (LayoutInflater) aContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -132,10 +132,10 @@ public class AikanCellManager {
    * string, gives an empty list. String.split drops the trailing empty piece, so "3,7," gives [3,
    * 7].
    */
-  public static LinkedList splitIds(String s) {
-    String strArray[] = s.split(",");
+  public static LinkedList splitIds(String ids) {
+    String strArray[] = ids.split(",");
     LinkedList list = new LinkedList();
-    if (s.contains(",")) {
+    if (ids.contains(",")) {
       for (String str : strArray) {
         list.add(str);
       }
