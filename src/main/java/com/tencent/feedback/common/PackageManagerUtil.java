@@ -32,15 +32,15 @@ public class PackageManagerUtil {
 			intent.setAction(Intent.ACTION_MAIN); 
 			// The query returns launcher activities of every installed package, so the package
 			// name check below is required.
-			List localList = application.getPackageManager().queryIntentActivities(intent, 0);
-			Iterator localIterator = localList.iterator();
-			while(localIterator.hasNext())
+			List launchers = application.getPackageManager().queryIntentActivities(intent, 0);
+			Iterator iterator = launchers.iterator();
+			while(iterator.hasNext())
 			{
-				 ActivityInfo acinfo = ((ResolveInfo)localIterator.next()).activityInfo;
-				 if(acinfo.packageName.equals(packageName))
+				 ActivityInfo activityInfo = ((ResolveInfo)iterator.next()).activityInfo;
+				 if(activityInfo.packageName.equals(packageName))
 				 {
-					 ELog.info("main activity is " + acinfo.name);
-					 return acinfo.name;
+					 ELog.info("main activity is " + activityInfo.name);
+					 return activityInfo.name;
 				 }
 			}
 		}
