@@ -105,7 +105,7 @@ public abstract class DBHelper {
         }
     }
 
-    public int insert3(String table, ContentValues values) {
+    public int insert(String table, ContentValues values) {
         // "Null" is the nullColumnHack column, used only when values is empty. insert returns -1
         // on failure, and listeners hear only of inserts that succeed.
         int ret = (int)this.getDatabase().insert(table, "Null", values);
@@ -116,21 +116,21 @@ public abstract class DBHelper {
         return ret;
     }
 
-    public Cursor query3(boolean distinct, String table, String selection, String groupBy, String having, String sortOrder, String limit) {
+    public Cursor query(boolean distinct, String table, String selection, String groupBy, String having, String sortOrder, String limit) {
         // All columns are always selected. There are no selection args, so the selection must be
         // complete SQL.
         return this.getDatabase().query(distinct, table, new String[]{"*"}, selection, null, groupBy, having, sortOrder, limit);
     }
 
-    public Cursor rawQuery3(String sql) {
+    public Cursor rawQuery(String sql) {
         return this.getDatabase().rawQuery(sql, null);
     }
 
     public Cursor queryWhere(String table, String whereClause, String sortOrder) {
-        return this.query3(false, table, whereClause, null, null, sortOrder, null);
+        return this.query(false, table, whereClause, null, null, sortOrder, null);
     }
 
-    public int update3(String table, ContentValues values, String whereClause) {
+    public int update(String table, ContentValues values, String whereClause) {
         return this.updateWithArgs(table, values, whereClause, null);
     }
 

@@ -119,7 +119,7 @@ public class DataDownloadTask implements Runnable {
         	vs.put("news_url",url);
         	vs.put("news_short_url",surl);
         	vs.put("news_item_downloaded",2);
-            helper.update3("engine", vs, updateWhere);
+            helper.update("engine", vs, updateWhere);
             
             
             int length = jsonArray.length();
@@ -142,7 +142,7 @@ public class DataDownloadTask implements Runnable {
                     final String where = "news_item_id"
                             + "='" + id + "'";
 
-                    helper.insert3("content", cv);
+                    helper.insert("content", cv);
                 }
             }
             
@@ -194,7 +194,7 @@ public class DataDownloadTask implements Runnable {
                             idListBuilder.append(itemId);
                             cv.put("news_item_downloaded", 0);
                             cv.put("news_item_id", itemId);
-                            helper.insert3("engine", cv);
+                            helper.insert("engine", cv);
                         }
                     } catch (Exception e) {
                         db.endTransaction();
@@ -277,7 +277,7 @@ public class DataDownloadTask implements Runnable {
                     final String where = "news_item_id"
                             + "="
                             + DatabaseUtils.sqlEscapeString(itemId);
-                    helper.update3("engine", cv, where);
+                    helper.update("engine", cv, where);
             }
 
             // clear garbage data
