@@ -140,12 +140,12 @@ public interface IQQPlayerService extends IInterface {
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
 	        // Reads the list, then the start index, then a flag, and reads the Bundle only if the flag
 	        // is non-zero.
-	        SongInfo[] songs = (SongInfo[])data.createTypedArray(SongInfo.CREATOR);
+	        SongInfo[] songs = data.createTypedArray(SongInfo.CREATOR);
 	        int startIndex = data.readInt();
 	        Bundle extras;
 
 	        if (data.readInt() != 0)
-	          extras = (Bundle)Bundle.CREATOR.createFromParcel(data);
+	          extras = Bundle.CREATOR.createFromParcel(data);
 	        else
 	          extras = null;
 	        startPlayList(songs, startIndex, extras);
@@ -171,7 +171,7 @@ public interface IQQPlayerService extends IInterface {
 	         return true;
 	    case 26:
 	    	data.enforceInterface("com.tencent.miniqqmusic.basic.audio.IQQPlayerService");
-		    SongInfo[] songList = (SongInfo[])data.createTypedArray(SongInfo.CREATOR);
+		    SongInfo[] songList = data.createTypedArray(SongInfo.CREATOR);
 		    int listIndex = data.readInt();
 		    setPlayList(songList, listIndex);
 		    reply.writeNoException();

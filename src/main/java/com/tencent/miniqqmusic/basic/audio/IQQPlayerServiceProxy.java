@@ -68,7 +68,7 @@ class IQQPlayerServiceProxy implements IQQPlayerService {
 
 	private SongInfo[] readSongs(int code) throws RemoteException {
 		Parcel reply = call(code, request());
-		SongInfo[] songs = (SongInfo[]) reply.createTypedArray(SongInfo.CREATOR);
+		SongInfo[] songs = reply.createTypedArray(SongInfo.CREATOR);
 		reply.recycle();
 		return songs;
 	}

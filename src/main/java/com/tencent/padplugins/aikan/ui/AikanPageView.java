@@ -55,9 +55,9 @@ public class AikanPageView extends FrameLayout implements OrientationChangeListe
 		cellViews.clear();
 		splitViews.clear();
 		if(orientation == Configuration.ORIENTATION_PORTRAIT){
-	    	cellPadding = (int)context.getResources().getDimensionPixelSize(R.dimen.aikan_cell_padding_port);			
+	    	cellPadding = context.getResources().getDimensionPixelSize(R.dimen.aikan_cell_padding_port);			
 		}else{
-	    	cellPadding = (int)context.getResources().getDimensionPixelSize(R.dimen.aikan_cell_padding_land);			
+	    	cellPadding = context.getResources().getDimensionPixelSize(R.dimen.aikan_cell_padding_land);			
 		}
 		//通过模板获取cell的位置
 		if(orientation == Configuration.ORIENTATION_PORTRAIT){
@@ -114,9 +114,9 @@ public class AikanPageView extends FrameLayout implements OrientationChangeListe
 		for(Object split:splitViews){
 			SplitePosition tmp = (SplitePosition)((View)split).getTag();
 			if(tmp.direction == 1){//横向分割线
-				((View)split).measure(MeasureSpec.makeMeasureSpec((int)((tmp.end -tmp.start) * (w - cellPadding*2)), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int)1, MeasureSpec.EXACTLY));
+				((View)split).measure(MeasureSpec.makeMeasureSpec((int)((tmp.end -tmp.start) * (w - cellPadding*2)), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1, MeasureSpec.EXACTLY));
 			}else{
-				((View)split).measure(MeasureSpec.makeMeasureSpec((int)1, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int)((tmp.end -tmp.start) * h), MeasureSpec.EXACTLY));
+				((View)split).measure(MeasureSpec.makeMeasureSpec(1, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec((int)((tmp.end -tmp.start) * h), MeasureSpec.EXACTLY));
 			}
 		}
 	}

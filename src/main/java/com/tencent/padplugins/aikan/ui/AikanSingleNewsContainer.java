@@ -408,7 +408,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 					// This is the scroll remaining before the last child's bottom meets the screen
 					// bottom. Example: three 800 px children and a target of 1500 give 2400 - 1500
 					// - 800 = 100 px.
-					float bottomDelta = (float) (getChildAt(getChildCount() - 1)
+					float bottomDelta = (getChildAt(getChildCount() - 1)
 							.getBottom() - targetScrollY)
 							- screenHeight;
 

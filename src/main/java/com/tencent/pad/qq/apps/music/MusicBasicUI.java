@@ -557,7 +557,7 @@ public class MusicBasicUI implements QQAccountStatusListener {
         defaultTab.setOnClickListener(clickListener);
         songList.setOnItemClickListener(itemClickListener);
 
-        overlayView = (View) rootView.findViewById(R.id.music_overlay);
+        overlayView = rootView.findViewById(R.id.music_overlay);
         overlayView.setOnTouchListener(new MusicTouchBlocker(this));
 
         feedbackButton = (Button) rootView.findViewById(R.id.music_feedback_button);
