@@ -189,8 +189,7 @@ public class MiniMusicManager {
    public boolean isPlaying() {
       if(this.playerService != null) {
          try {
-            boolean playing = this.playerService.isPlaying();
-            return playing;
+            return this.playerService.isPlaying();
          } catch (RemoteException e) {
             e.printStackTrace();
          }
@@ -542,8 +541,7 @@ public class MiniMusicManager {
    public SongInfo getCurrentSong() {
       if(this.playerService != null) {
          try {
-            SongInfo song = this.playerService.getCurrentSong();
-            return song;
+            return this.playerService.getCurrentSong();
          } catch (RemoteException e) {
             e.printStackTrace();
          }
@@ -617,8 +615,7 @@ public class MiniMusicManager {
    public SongInfo[] getPlayList() {
       if(this.playerService != null) {
          try {
-            SongInfo[] playList = this.playerService.getPlayList();
-            return playList;
+            return this.playerService.getPlayList();
          } catch (RemoteException e) {
             e.printStackTrace();
          }
