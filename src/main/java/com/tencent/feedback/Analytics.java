@@ -83,7 +83,7 @@ public class Analytics implements PersistenceUtil.StrategyChangeListener
                     public void run()
                     {
                         CommonInfo ci = Analytics.getCommonInfo();
-                        UploadFactory.getUpload(applicationContext, 1).doUpload(ci); 
+                        UploadFactory.getUpload(applicationContext, UploadFactory.COMMON_UPLOAD).doUpload(ci); 
                     }
                 }.start();
                 // 启动测速功能

@@ -37,7 +37,7 @@ public class CommonProcess implements IRecordProcess {
             if (sum >= MaxSize) {
             	ELog.error("MaxSize do upload!");
             	final CommonInfo info = Analytics.getCommonInfo();
-            	final Upload up = UploadFactory.getUpload(context,2);
+            	final Upload up = UploadFactory.getUpload(context,UploadFactory.MAXSIZE_UPLOAD);
             	new Thread() {
             		public void run(){
             			up.doUpload(info);

@@ -66,7 +66,7 @@ public class RealTimeProcess implements IRecordProcess {
 		ELog.info("time is up!");
     	new Thread() {
         	final CommonInfo info = Analytics.getCommonInfo();
-        	final UploadFactory.RecordListUpload up = (UploadFactory.RecordListUpload) UploadFactory.getUpload(context,3);
+        	final UploadFactory.RecordListUpload up = (UploadFactory.RecordListUpload) UploadFactory.getUpload(context,UploadFactory.REALTIME_UA_UPLOAD);
         	public void run(){
         		// The batch is handed to the uploader before the field is cleared. The next
         		// processUA then starts a new list and arms a new timer.

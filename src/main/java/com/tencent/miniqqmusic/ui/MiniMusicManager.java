@@ -11,6 +11,7 @@ import android.os.RemoteException;
 
 import com.tencent.miniqqmusic.basic.album.AlbumLoadManager;
 import com.tencent.miniqqmusic.basic.audio.IQQPlayerService;
+import com.tencent.miniqqmusic.basic.audio.PlayerState;
 import com.tencent.miniqqmusic.basic.audio.QQMusicServiceUtils;
 import com.tencent.miniqqmusic.basic.audio.QQPlayerService;
 import com.tencent.miniqqmusic.basic.controller.MiniQQMusicConfig;
@@ -171,7 +172,7 @@ public class MiniMusicManager {
       checkState: {
          boolean notStopped;
          try {
-            if(this.playerService != null && this.playerService.getPlayState() == 5) {
+            if(this.playerService != null && this.playerService.getPlayState() == PlayerState.STATE_PLAYING) {
                stopped = true;
                break checkState;
             }
@@ -399,7 +400,7 @@ public class MiniMusicManager {
                switch(listType) {
                case 1000:
                   try {
-                     if(!this.isPlaying() && (this.playerService.getPlayState() == 3 || this.playerService.getPlayState() == 2)) {
+                     if(!this.isPlaying() && (this.playerService.getPlayState() == PlayerState.STATE_IDLE || this.playerService.getPlayState() == PlayerState.STATE_STOPPED)) {
                         needLoad = true;
                      }
                   } catch (RemoteException e) {
@@ -413,7 +414,7 @@ public class MiniMusicManager {
                         needLoad = true;
                      } else {
                         try {
-                           if(!this.isPlaying() && (this.playerService.getPlayState() == 3 || this.playerService.getPlayState() == 2)) {
+                           if(!this.isPlaying() && (this.playerService.getPlayState() == PlayerState.STATE_IDLE || this.playerService.getPlayState() == PlayerState.STATE_STOPPED)) {
                               needLoad = true;
                            }
                         } catch (RemoteException e) {
@@ -443,10 +444,10 @@ public class MiniMusicManager {
             Vector songs = this.getSongs(this.currentListType, false);
             // A null list, such as an online list whose request has just started, or an empty list
             // in state 2 or 3, refreshes the list instead of playing.
-            if(songs != null && (songs.size() != 0 || this.playerService.getPlayState() != 2 && this.playerService.getPlayState() != 3)) {
+            if(songs != null && (songs.size() != 0 || this.playerService.getPlayState() != PlayerState.STATE_STOPPED && this.playerService.getPlayState() != PlayerState.STATE_IDLE)) {
                if(this.playerService.isPlaying()) {
                   this.playerService.pause();
-               } else if(this.playerService.getPlayState() == 1) {
+               } else if(this.playerService.getPlayState() == PlayerState.STATE_PAUSED) {
                   this.playerService.resume();
                } else {
                   this.playerService.play();

@@ -16,7 +16,7 @@ public abstract class APlayer extends Thread implements PlayerState {
 
 	public MediaPlayer mediaPlayer;
 
-	protected int mode = 3;
+	protected int mode = STATE_IDLE;
 
 	private PlayerListener listener;
 

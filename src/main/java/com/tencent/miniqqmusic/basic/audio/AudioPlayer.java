@@ -95,10 +95,10 @@ public class AudioPlayer {
 	}
 
 	/**
-	 * With no player, the getters fall back to mode 3, not loading, zero, and "0%".
+	 * With no player, the getters fall back to STATE_IDLE, not loading, zero, and "0%".
 	 */
 	public int getMode() {
-		return player != null ? player.getMode() : 3;
+		return player != null ? player.getMode() : PlayerState.STATE_IDLE;
 	}
 
 	public boolean isLoading() {

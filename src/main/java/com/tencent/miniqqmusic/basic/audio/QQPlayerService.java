@@ -302,7 +302,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
             {
                 pause();
             } else
-            if(getPlayState() == 1)
+            if(getPlayState() == STATE_PAUSED)
             {
                 togglePause();
             } else
@@ -525,8 +525,8 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
                 		return;
                 	}
                 	// Read before play() changes the mode. metaChangedAction is broadcast only
-                	// when the player was not already in mode 1.
-                	notifyMetaChanged = audioPlayer.getMode() != 1;
+                	// when the player was not already paused.
+                	notifyMetaChanged = audioPlayer.getMode() != STATE_PAUSED;
                 	
                 	if(!audioPlayer.play(getApplicationContext(), song, listType)){
                 		playErrorCount++;
@@ -589,7 +589,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
                         }
                     }
                     playErrorCount = 0;
-                    notifyMetaChanged = audioPlayer.getMode() != 1;
+                    notifyMetaChanged = audioPlayer.getMode() != STATE_PAUSED;
                     audioPlayer.play(getApplicationContext(), song, listType);
                     audioPlayer.resume();
                 	
@@ -708,8 +708,8 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
 
     public int getPlayState()
     {
-        // 2 is reported while no player exists.
-        int state = 2;
+        // Stopped is reported while no player exists.
+        int state = STATE_STOPPED;
         if(audioPlayer != null)
         {
             state = audioPlayer.getMode();
