@@ -134,9 +134,9 @@ public class AppEngine
     return this.startPage;
   }
 
-  public void setInitialized(boolean paramBoolean)
+  public void setInitialized(boolean initialized)
   {
-    this.initialized = paramBoolean;
+    this.initialized = initialized;
   }
 
   public boolean isInitialized()
@@ -161,7 +161,7 @@ public class AppEngine
    * first, because userSettingManager is handed to the user manager below and would otherwise be
    * null.
    */
-  public void init(Handler paramHandler)
+  public void init(Handler handler)
   {
     SearchTextWatcher.getInstance().init(this.context);
     // Must be set before the SearchKeyDBHelper below, whose constructor reads it back through
@@ -179,7 +179,7 @@ public class AppEngine
     this.tabControl = new TabControl(this.context);
     this.dialogManager = new DialogManager(this.context);
     this.wmlWhiteList = new WmlWhiteList(this.context);
-    this.bootstrapper = new Bootstrapper(paramHandler);
+    this.bootstrapper = new Bootstrapper(handler);
     // Loaders must be added before the bootstrapper thread starts further down.
     this.bootstrapper.addLoader(this.dbHelperManager.getPublicHelper());
     this.bootstrapper.addLoader(this.dbHelperManager.getUserHelper());
@@ -206,26 +206,26 @@ public class AppEngine
    * The start-up handler given to init goes on to the bootstrapper; null lets it go once the main
    * view is built.
    */
-  public void setHandler(Handler paramHandler)
+  public void setHandler(Handler handler)
   {
     if (this.bootstrapper != null)
-      this.bootstrapper.setHandler(paramHandler);
+      this.bootstrapper.setHandler(handler);
   }
 
-  public void initDirs(Context paramContext)
+  public void initDirs(Context context)
   {
-    this.filesDir = paramContext.getFilesDir();
-    this.cacheDir = paramContext.getCacheDir();
+    this.filesDir = context.getFilesDir();
+    this.cacheDir = context.getCacheDir();
   }
 
   /**
    * Each call makes a new NetworkChangedReceiver, but the plugin engine is created only once.
    */
-  public void attachActivity(MainActivity paramMainActivity)
+  public void attachActivity(MainActivity activity)
   {
-    this.context = paramMainActivity;
+    this.context = activity;
     this.networkReceiver = new NetworkChangedReceiver();
-    initDirs(paramMainActivity);
+    initDirs(activity);
     if (this.mttPluginEngine == null)
     {
       this.mttPluginEngine = new MttPluginEngine();
@@ -237,17 +237,17 @@ public class AppEngine
    * rebuilt each time, and only the new skin manager gets this engine as a listener. initialized
    * becomes true only at the end.
    */
-  public void initSettings(Context paramContext)
+  public void initSettings(Context context)
   {
     if (this.publicSettingManager == null)
-      this.publicSettingManager = new PublicSettingManager(paramContext);
+      this.publicSettingManager = new PublicSettingManager(context);
     if (this.userSettingManager == null)
-      this.userSettingManager = new UserSettingManager(paramContext);
-    this.settingManager = new SettingManager(paramContext);
-    this.skinManager = new SkinManager(paramContext);
+      this.userSettingManager = new UserSettingManager(context);
+    this.settingManager = new SettingManager(context);
+    this.skinManager = new SkinManager(context);
     this.skinManager.addListener(this);
-    this.connectivityManager = ((ConnectivityManager)paramContext.getSystemService("connectivity"));
-    AppEngine.getInstance().loadSettings(paramContext);
+    this.connectivityManager = ((ConnectivityManager)context.getSystemService("connectivity"));
+    AppEngine.getInstance().loadSettings(context);
     setInitialized(true);
   }
 
@@ -321,7 +321,7 @@ public class AppEngine
     return this.cacheDir;
   }
 
-  public void onMemoryLevel(int paramInt)
+  public void onMemoryLevel(int level)
   {
   }
 
@@ -382,16 +382,16 @@ public class AppEngine
 
   public int getVisibleFrameHeight()
   {
-    Rect localRect = new Rect();
-    ((Activity)this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-    return localRect.height();
+    Rect frame = new Rect();
+    ((Activity)this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+    return frame.height();
   }
 
   public int getVisibleFrameTop()
   {
-    Rect localRect = new Rect();
-    ((Activity)this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-    return localRect.top;
+    Rect frame = new Rect();
+    ((Activity)this.context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+    return frame.top;
   }
 
   public void showQuickLinkFullToast()
@@ -412,13 +412,13 @@ public class AppEngine
    */
   public void logoutUser()
   {
-    String str = this.accountManager.getUserName();
-    UserManager localUserManager = getInstance().getUserManager();
-    String localObject = localUserManager.getCurrentUser();
-    this.accountManager.logout(str, false);
-    QQAccountManager localQQAccountManager = getInstance().getAccountManager();
-    if ((localQQAccountManager != null) && (localQQAccountManager.isAccountLogined()) && (localUserManager != null))
-      localUserManager.persistCurrentUser(localObject);
+    String userName = this.accountManager.getUserName();
+    UserManager userManager = getInstance().getUserManager();
+    String currentUser = userManager.getCurrentUser();
+    this.accountManager.logout(userName, false);
+    QQAccountManager qqAccountManager = getInstance().getAccountManager();
+    if ((qqAccountManager != null) && (qqAccountManager.isAccountLogined()) && (userManager != null))
+      userManager.persistCurrentUser(currentUser);
     ((Activity)this.context).setRequestedOrientation(-1);
     getInstance().getSecurityManager().clearCache();
     getInstance().getDownloadManager().startManager();
@@ -429,33 +429,33 @@ public class AppEngine
   }
 
   /**
-   * paramInt1 is a string resource id, and empty text shows no toast. Passing 1 as paramInt2
+   * resId is a string resource id, and empty text shows no toast. Passing 1 as position
    * applies the gravity below; any other value keeps the default position.
    */
-  public static void showToast(int paramInt1, int paramInt2)
+  public static void showToast(int resId, int position)
   {
-    String str = getInstance().getContext().getResources().getString(paramInt1);
-    if ((str != null) && (str.length() > 0))
+    String text = getInstance().getContext().getResources().getString(resId);
+    if ((text != null) && (text.length() > 0))
     {
-      Context localContext = getInstance().getContext();
-      Toast localToast = Toast.makeText(localContext, str, 1);
-      if (paramInt2 == 1)
-        localToast.setGravity(17, 0, 0);
-      localToast.show();
+      Context context = getInstance().getContext();
+      Toast toast = Toast.makeText(context, text, 1);
+      if (position == 1)
+        toast.setGravity(17, 0, 0);
+      toast.show();
     }
   }
 
-  public static void showFormattedToast(int paramInt1, int paramInt2, Object[] paramArrayOfObject)
+  public static void showFormattedToast(int resId, int position, Object[] formatArgs)
   {
-    // The resource string is the format pattern, and paramArrayOfObject fills its placeholders.
-    String str = String.format(getInstance().getContext().getResources().getString(paramInt1), paramArrayOfObject);
-    if ((str != null) && (str.length() > 0))
+    // The resource string is the format pattern, and formatArgs fills its placeholders.
+    String text = String.format(getInstance().getContext().getResources().getString(resId), formatArgs);
+    if ((text != null) && (text.length() > 0))
     {
-      Context localContext = getInstance().getContext();
-      Toast localToast = Toast.makeText(localContext, str, 1);
-      if (paramInt2 == 1)
-        localToast.setGravity(17, 0, 0);
-      localToast.show();
+      Context context = getInstance().getContext();
+      Toast toast = Toast.makeText(context, text, 1);
+      if (position == 1)
+        toast.setGravity(17, 0, 0);
+      toast.show();
     }
   }
 
@@ -464,91 +464,91 @@ public class AppEngine
    * unchanged (null stays null). Other input has "&amp;" turned into "&" and every space removed
    * before resolving: "a b.com/?x=1&amp;y=2" becomes "ab.com/?x=1&y=2".
    */
-  public String resolveUrl(String paramString, byte paramByte)
+  public String resolveUrl(String input, byte type)
   {
-    String str;
-    if (isBlank(paramString))
+    String url;
+    if (isBlank(input))
     {
-      if (paramByte == 5)
-        str = getInstance().getSettingManager().getSearchUrl();
+      if (type == 5)
+        url = getInstance().getSettingManager().getSearchUrl();
       else
-        str = paramString;
+        url = input;
     }
     else
     {
-      String localObject = paramString.replaceAll("&amp;", "&");
-      String localObject2 = localObject.replaceAll(" ", "");
-      Logger.log("AppEngine", "url is : " + localObject2);
-      str = UrlUtility.buildSearchUrl(localObject2, paramByte);
+      String unescaped = input.replaceAll("&amp;", "&");
+      String withoutSpaces = unescaped.replaceAll(" ", "");
+      Logger.log("AppEngine", "url is : " + withoutSpaces);
+      url = UrlUtility.buildSearchUrl(withoutSpaces, type);
     }
-    return str;
+    return url;
   }
 
   /**
    * Null, empty and whitespace-only strings all count as blank.
    */
-  public final boolean isBlank(String paramString)
+  public final boolean isBlank(String text)
   {
-    return (paramString == null) || (paramString.trim().length() == 0);
+    return (text == null) || (text.trim().length() == 0);
   }
 
   /**
    * Maps menu ids 1 to 9 onto open types 0 to 7; for example 4 gives 1 and 6 gives 0. Ids 1 and 9
    * both give 6. Any other id gives -1, which openUrlWithType ignores.
    */
-  public static int convertMenuId(int paramInt)
+  public static int convertMenuId(int menuId)
   {
-    int i;
-    switch (paramInt)
+    int openType;
+    switch (menuId)
     {
     case 1:
     case 9:
       AppEngine.getInstance().getController();
-      i = 6;
+      openType = 6;
       break;
     case 2:
       AppEngine.getInstance().getController();
-      i = 3;
+      openType = 3;
       break;
     case 3:
       AppEngine.getInstance().getController();
-      i = 2;
+      openType = 2;
       break;
     case 4:
       AppEngine.getInstance().getController();
-      i = 1;
+      openType = 1;
       break;
     case 5:
       AppEngine.getInstance().getController();
-      i = 7;
+      openType = 7;
       break;
     case 6:
       AppEngine.getInstance().getController();
-      i = 0;
+      openType = 0;
       break;
     case 7:
       AppEngine.getInstance().getController();
-      i = 5;
+      openType = 5;
       break;
     case 8:
       AppEngine.getInstance().getController();
-      i = 4;
+      openType = 4;
       break;
     default:
-      i = -1;
+      openType = -1;
       break;
     }
-    return i;
+    return openType;
   }
 
   /**
    * Nothing opens for an unknown menu id or a null URL.
    */
-  public void openUrlWithType(String paramString, int paramInt)
+  public void openUrlWithType(String url, int menuId)
   {
-    int i = convertMenuId(paramInt);
-    if ((i != -1) && (paramString != null))
-      AppEngine.getInstance().getController().openUrl(i, -1, paramString);
+    int openType = convertMenuId(menuId);
+    if ((openType != -1) && (url != null))
+      AppEngine.getInstance().getController().openUrl(openType, -1, url);
   }
 
   public void resetWebEngine()
@@ -559,20 +559,20 @@ public class AppEngine
   /**
    * Out of memory gives null instead of an error, so callers must handle null.
    */
-  public Bitmap decodeBitmap(int paramInt)
+  public Bitmap decodeBitmap(int resId)
   {
-    Bitmap localBitmap;
+    Bitmap bitmap;
     try
     {
-      localBitmap = BitmapFactory.decodeResource(this.context.getResources(), paramInt);
+      bitmap = BitmapFactory.decodeResource(this.context.getResources(), resId);
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
       Logger.log("AppEngine", "Alert! QImage! OutOfMemoryError occured!");
       onMemoryLevel(0);
-      localBitmap = null;
+      bitmap = null;
     }
-    return localBitmap;
+    return bitmap;
   }
 
   public SearchKeyDBHelper getSearchKeyDBHelper()
@@ -587,9 +587,9 @@ public class AppEngine
 
   public boolean isLowDensityScreen()
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(localDisplayMetrics);
-    return (localDisplayMetrics.densityDpi > 240) || (getScreenHeight() <= 600) || (getScreenWidth() <= 600);
+    DisplayMetrics metrics = new DisplayMetrics();
+    ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+    return (metrics.densityDpi > 240) || (getScreenHeight() <= 600) || (getScreenWidth() <= 600);
   }
 
   public void clearStartPage()
@@ -602,8 +602,8 @@ public class AppEngine
    */
   public boolean isPortrait()
   {
-    WindowManager localWindowManager = (WindowManager)this.context.getSystemService("window");
-    return localWindowManager.getDefaultDisplay().getWidth() < localWindowManager.getDefaultDisplay().getHeight();
+    WindowManager windowManager = (WindowManager)this.context.getSystemService("window");
+    return windowManager.getDefaultDisplay().getWidth() < windowManager.getDefaultDisplay().getHeight();
   }
 
   public com.tencent.padbrowser.engine.security.SecurityManager getSecurityManager()
@@ -628,19 +628,19 @@ public class AppEngine
       TabControl localTabControl = this.tabControl;
       if (localTabControl == null)
         return;
-      ArrayList localArrayList = new ArrayList();
-      Iterator localIterator = this.tabControl.getTabs().iterator();
-      while (localIterator.hasNext())
+      ArrayList recoveries = new ArrayList();
+      Iterator iterator = this.tabControl.getTabs().iterator();
+      while (iterator.hasNext())
       {
-        Tab localTab = (Tab)localIterator.next();
+        Tab tab = (Tab)iterator.next();
         // Tabs with no URL, or with an "mtt:" URL, are not saved.
-        if ((localTab != null) && (localTab.getUrl() != null) && (!localTab.getUrl().startsWith("mtt:")))
-          localArrayList.add(new Recovery(localTab.getDisplayTitle(), localTab.getUrl(), localTab.getSnapshot()));
+        if ((tab != null) && (tab.getUrl() != null) && (!tab.getUrl().startsWith("mtt:")))
+          recoveries.add(new Recovery(tab.getDisplayTitle(), tab.getUrl(), tab.getSnapshot()));
       }
       // Old files are cleared first, so saving an empty tab list leaves no recovery files.
       this.recoverUrlManager.clearRecoverFiles();
-      this.recoverUrlManager.saveRecoveries(localArrayList);
-      if (localArrayList.size() > 0)
+      this.recoverUrlManager.saveRecoveries(recoveries);
+      if (recoveries.size() > 0)
       {
         // History and the page are written only when at least one tab was saved. At most the 10
         // most recent history entries are kept.
@@ -649,9 +649,9 @@ public class AppEngine
         return;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -660,23 +660,23 @@ public class AppEngine
     return this.publicSettingManager;
   }
 
-  public void dispatchTenpay(String paramString)
+  public void dispatchTenpay(String url)
   {
     // Only URLs that pass Utils.isPayUrl reach the main handler; all others are dropped without
     // notice.
-    if (Utils.isPayUrl(paramString))
+    if (Utils.isPayUrl(url))
     {
-      Logger.log("tenpay", "dispatchTenpay valid url=" + paramString);
-      this.mainHandler.obtainMessage(56, paramString).sendToTarget();
+      Logger.log("tenpay", "dispatchTenpay valid url=" + url);
+      this.mainHandler.obtainMessage(56, url).sendToTarget();
     }
   }
 
-  public void dispatchAlipay(String paramString)
+  public void dispatchAlipay(String url)
   {
-    if (UrlUtility.isAlipaySecurityPayUrl(paramString))
+    if (UrlUtility.isAlipaySecurityPayUrl(url))
     {
-      Logger.log("alipay", "dispatchAlipay valid url=" + paramString);
-      this.mainHandler.obtainMessage(57, paramString).sendToTarget();
+      Logger.log("alipay", "dispatchAlipay valid url=" + url);
+      this.mainHandler.obtainMessage(57, url).sendToTarget();
     }
   }
 
@@ -687,10 +687,10 @@ public class AppEngine
 
   public int getDensityDpi()
   {
-    WindowManager localWindowManager = (WindowManager)getContext().getSystemService("window");
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-    return localDisplayMetrics.densityDpi;
+    WindowManager windowManager = (WindowManager)getContext().getSystemService("window");
+    DisplayMetrics metrics = new DisplayMetrics();
+    windowManager.getDefaultDisplay().getMetrics(metrics);
+    return metrics.densityDpi;
   }
 
   public boolean isMainViewVisible()
@@ -703,9 +703,9 @@ public class AppEngine
     return ((MainActivity)this.context).hideWorkspaceView();
   }
 
-  public boolean showUnderLayer(UnderLayerRightContent.VIEW_TYPE paramVIEW_TYPE, Object... paramArrayOfObject)
+  public boolean showUnderLayer(UnderLayerRightContent.VIEW_TYPE viewType, Object... args)
   {
-    return ((MainActivity)this.context).showUnderLayerContent(paramVIEW_TYPE, paramArrayOfObject);
+    return ((MainActivity)this.context).showUnderLayerContent(viewType, args);
   }
 
   public boolean isRightContentShown()
@@ -713,14 +713,14 @@ public class AppEngine
     return ((MainActivity)this.context).hideWorkspaceTab();
   }
 
-  public void loadUrl(String paramString, boolean paramBoolean)
+  public void loadUrl(String url, boolean newTab)
   {
-    ((MainActivity)this.context).openUnderLayerUrl(paramString, paramBoolean);
+    ((MainActivity)this.context).openUnderLayerUrl(url, newTab);
   }
 
-  public void showTab(Tab paramTab)
+  public void showTab(Tab tab)
   {
-    ((MainActivity)this.context).updatePreviewTab(paramTab);
+    ((MainActivity)this.context).updatePreviewTab(tab);
   }
 
   public MainActivity getMainActivity()
@@ -729,12 +729,12 @@ public class AppEngine
   }
 
   @Override
-  public void onSkinChanged(int paramInt)
+  public void onSkinChanged(int skinIndex)
   {
     // getStartPage creates the page when missing, so this check always passes and a newly built
     // page is themed too.
     if (getStartPage() != null)
-      this.startPage.applyTheme(paramInt);
+      this.startPage.applyTheme(skinIndex);
   }
 
   public boolean isFeatureDisabled()
@@ -749,25 +749,25 @@ public class AppEngine
 
   public boolean isWifiConnected()
   {
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)this.context.getSystemService("connectivity");
-    boolean bool;
-    if (localConnectivityManager == null)
+    ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService("connectivity");
+    boolean connected;
+    if (manager == null)
     {
-      bool = false;
+      connected = false;
     }
     else
     {
-      NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-      bool = (localNetworkInfo != null) && (localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
+      NetworkInfo info = manager.getActiveNetworkInfo();
+      connected = (info != null) && (info.getType() == ConnectivityManager.TYPE_WIFI);
     }
-    return bool;
+    return connected;
   }
 
   /**
    * Creates the engine core: the task executor and manager, the statistics and the WUP exchange.
    * Their saved state is loaded later by the bootstrapper.
    */
-  public void loadSettings(Context paramContext)
+  public void loadSettings(Context context)
   {
     if (this.taskExecutor == null)
       this.taskExecutor = new ThreadPoolExecutor();
