@@ -3,6 +3,7 @@ package com.tencent.padbrowser.engine;
 import com.tencent.padbrowser.R;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -10,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -419,7 +421,7 @@ public class AppEngine
     QQAccountManager qqAccountManager = getInstance().getAccountManager();
     if ((qqAccountManager != null) && (qqAccountManager.isAccountLogined()) && (userManager != null))
       userManager.persistCurrentUser(currentUser);
-    ((Activity)this.context).setRequestedOrientation(-1);
+    ((Activity)this.context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     getInstance().getSecurityManager().clearCache();
     getInstance().getDownloadManager().startManager();
     // Databases are closed before the bookmark and quick-link instances are reset.
@@ -438,9 +440,9 @@ public class AppEngine
     if ((text != null) && (text.length() > 0))
     {
       Context context = getInstance().getContext();
-      Toast toast = Toast.makeText(context, text, 1);
+      Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
       if (position == 1)
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
     }
   }
@@ -452,9 +454,9 @@ public class AppEngine
     if ((text != null) && (text.length() > 0))
     {
       Context context = getInstance().getContext();
-      Toast toast = Toast.makeText(context, text, 1);
+      Toast toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
       if (position == 1)
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
       toast.show();
     }
   }
