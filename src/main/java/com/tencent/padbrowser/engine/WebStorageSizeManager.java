@@ -34,58 +34,59 @@ class WebStorageSizeManager {
      * free, 8192 MiB gives log10 floor 3 and divisor 16, so the result is min(512 MiB, 1 GiB) =
      * 512 MiB.
      */
-    static long roundQuota(final long n, final long n2) {
-        if (n <= 0L || n2 <= 0L || n2 > n) {
+    static long roundQuota(final long totalSize, final long freeSize) {
+        if (totalSize <= 0L || freeSize <= 0L || freeSize > totalSize) {
             return 0L;
         }
-        final long roundQuota = (long)Math.min(Math.floor(n / (2 << (int)Math.floor(Math.log10(n / 1048576L)))), Math.floor(n2 / 2L));
+        final long quota = (long)Math.min(Math.floor(totalSize / (2 << (int)Math.floor(Math.log10(totalSize / 1048576L)))), Math.floor(freeSize / 2L));
         // Results under 1 MiB give 0. Larger ones round up to a whole MiB.
-        if (roundQuota < 1048576L) {
+        if (quota < 1048576L) {
             return 0L;
         }
-        final long n3 = (roundQuota % 1048576L == 0L) ? 0L : 1L;
-        return (roundQuota / 1048576L + n3) * 1048576L;
+        final long roundingExtra = (quota % 1048576L == 0L) ? 0L : 1L;
+        return (quota / 1048576L + roundingExtra) * 1048576L;
     }
     
     public long getReservedSize() {
         return this.reservedSize;
     }
     
-    public void requestQuota(final String s, final String s2, final long n, final long n2, final long n3, final WebStorage.QuotaUpdater quotaUpdater) {
-        // Headroom is what is left after subtracting n3 and the reserve.
-        final long n4 = this.totalSize - n3 - this.reservedSize;
-        long n5;
-        // With no headroom, n is passed back unchanged.
-        if (n4 <= 0L) {
-            if (n3 > 0L) {
+    public void requestQuota(final String url, final String databaseIdentifier, final long currentQuota, final long estimatedSize, final long totalUsedQuota, final WebStorage.QuotaUpdater quotaUpdater) {
+        // Headroom is what is left after subtracting totalUsedQuota and the reserve.
+        final long headroom = this.totalSize - totalUsedQuota - this.reservedSize;
+        long newQuota;
+        // With no headroom, currentQuota is passed back unchanged.
+        if (headroom <= 0L) {
+            if (totalUsedQuota > 0L) {
                 this.onLowSpace();
             }
-            n5 = n;
+            newQuota = currentQuota;
         }
         else {
-            // When n is 0, n2 is granted only if it fits whole; otherwise the quota stays 0.
-            if (n == 0L) {
-                if (n4 < n2) {
-                    n5 = 0L;
+            // When currentQuota is 0, estimatedSize is granted only if it fits whole; otherwise the
+            // quota stays 0.
+            if (currentQuota == 0L) {
+                if (headroom < estimatedSize) {
+                    newQuota = 0L;
                 }
                 else {
-                    n5 = n2;
+                    newQuota = estimatedSize;
                 }
             }
             else {
-                long min = n2;
-                // When n2 is 0, the quota grows by at most 1 MiB. A growth that doesn't fit leaves
-                // n unchanged.
-                if (n2 == 0L) {
-                    min = Math.min(1048576L, n4);
+                long growth = estimatedSize;
+                // When estimatedSize is 0, the quota grows by at most 1 MiB. A growth that doesn't fit
+                // leaves currentQuota unchanged.
+                if (estimatedSize == 0L) {
+                    growth = Math.min(1048576L, headroom);
                 }
-                n5 = n;
-                if (min <= n4) {
-                    n5 = n + min;
+                newQuota = currentQuota;
+                if (growth <= headroom) {
+                    newQuota = currentQuota + growth;
                 }
             }
         }
-        quotaUpdater.updateQuota(n5);
+        quotaUpdater.updateQuota(newQuota);
     }
     
     private long computeQuota() {
