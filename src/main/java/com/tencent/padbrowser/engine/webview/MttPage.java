@@ -14,21 +14,21 @@ import java.util.Vector;
 public class MttPage
 {
 
-    public MttPage(String s, String s1, String s2)
+    public MttPage(String name, String url, String title)
     {
-        name = s;
-        url = s1;
-        title = s2;
+        this.name = name;
+        this.url = url;
+        this.title = title;
     }
 
-    public static boolean isInternalUrl(String s)
+    public static boolean isInternalUrl(String url)
     {
-        return s != null && (s.startsWith("mtt:") || s.startsWith("file:///"));
+        return url != null && (url.startsWith("mtt:") || url.startsWith("file:///"));
     }
 
-    public static boolean isMttUrl(String s)
+    public static boolean isMttUrl(String url)
     {
-        return s != null && s.startsWith("mtt:");
+        return url != null && url.startsWith("mtt:");
     }
 
     public String getName()
@@ -50,9 +50,9 @@ public class MttPage
      * Linear search that returns the URL of the first page with this name. Gives null for a null
      * or unknown name, or when that page's URL is null.
      */
-    public static String getUrlByName(String s)
+    public static String getUrlByName(String name)
     {
-        if(s != null)
+        if(name != null)
         {
             Iterator iterator = pages.iterator();
             do
@@ -60,7 +60,7 @@ public class MttPage
                 if(!iterator.hasNext())
                     break;
                 MttPage mttpage = (MttPage)iterator.next();
-                if(s.equals(mttpage.getName()))
+                if(name.equals(mttpage.getName()))
                     return mttpage.getUrl();
             } while(true);
         }
@@ -71,10 +71,10 @@ public class MttPage
      * An "mtt:" URL is already a name and comes back unchanged without a registry check. Other
      * URLs map to the first page with an equal URL, else null.
      */
-    public static String getNameByUrl(String s)
+    public static String getNameByUrl(String url)
     {
-        if(s != null)
-            if(!isMttUrl(s))
+        if(url != null)
+            if(!isMttUrl(url))
             {
                 Iterator iterator = pages.iterator();
                 do
@@ -82,20 +82,20 @@ public class MttPage
                     if(!iterator.hasNext())
                         break;
                     MttPage mttpage = (MttPage)iterator.next();
-                    if(s.equals(mttpage.getUrl()))
+                    if(url.equals(mttpage.getUrl()))
                         return mttpage.getName();
                 } while(true);
             } else
             {
-                return s;
+                return url;
             }
         return null;
     }
 
-    public static String getTitleByName(String s)
+    public static String getTitleByName(String name)
     {
-        String s1 = null;
-        if(s != null)
+        String title = null;
+        if(name != null)
         {
             Iterator iterator = pages.iterator();
             do
@@ -103,42 +103,42 @@ public class MttPage
                 if(!iterator.hasNext())
                     break;
                 MttPage mttpage = (MttPage)iterator.next();
-                if(s.equals(mttpage.getName()))
+                if(name.equals(mttpage.getName()))
                 {
-                    s1 = mttpage.getTitle();
+                    title = mttpage.getTitle();
                     break;
                 }
             } while(true);
         } else
         {
-            s1 = null;
+            title = null;
         }
-        return s1;
+        return title;
     }
 
     /**
      * The "mtt:" name an internal page is shown under; any other URL is shown as it is.
      */
-    public static String toDisplayUrl(String s)
+    public static String toDisplayUrl(String url)
     {
-        String name = getNameByUrl(s);
-        return name != null ? name : s;
+        String name = getNameByUrl(url);
+        return name != null ? name : url;
     }
 
-    public static boolean isMainPage(String s)
+    public static boolean isMainPage(String url)
     {
-        boolean flag = false;
-        if(isInternalUrl(s))
+        boolean mainPage = false;
+        if(isInternalUrl(url))
         {
-            String s1;
-            if(isMttUrl(s))
-                s1 = s;
+            String name;
+            if(isMttUrl(url))
+                name = url;
             else
-                s1 = getNameByUrl(s);
-            if("mtt:start".equals(s1) || "mtt:config".equals(s1) || "mtt:aikan".equals(s1))
-                flag = true;
+                name = getNameByUrl(url);
+            if("mtt:start".equals(name) || "mtt:config".equals(name) || "mtt:aikan".equals(name))
+                mainPage = true;
         }
-        return flag;
+        return mainPage;
     }
 
     /**
