@@ -21,7 +21,7 @@ public class DownloadNotificationManager {
 	public static void showDownloadNotification() {
 		Context applicationContext = AppEngine.getInstance().getContext().getApplicationContext();
 
-		String str = applicationContext.getString(R.string.download_notification_download_content);
+		String content = applicationContext.getString(R.string.download_notification_download_content);
 		String title = applicationContext.getString(R.string.txt_downloadmanager);
 
 		Intent intent = new Intent("com.tencent.padbrowser.action.SHOWDOWNLOAD");
@@ -30,16 +30,16 @@ public class DownloadNotificationManager {
 		PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Notification localNotification = new Notification(R.drawable.download_default, str, System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.download_default, content, System.currentTimeMillis());
 		// 0x10 is FLAG_AUTO_CANCEL, which removes the notification when it is tapped.
-		localNotification.flags = (0x10 | localNotification.flags);
+		notification.flags = (0x10 | notification.flags);
 		if (AppEngine.getInstance().getSettings().isNotificationSoundEnabled()) {
 			// 1 is DEFAULT_SOUND, added only when the setting allows it.
-			localNotification.defaults = (1 | localNotification.defaults);
+			notification.defaults = (1 | notification.defaults);
 		}
 
-		localNotification.setLatestEventInfo(applicationContext, title, str, pendingIntent);
-		((NotificationManager) applicationContext.getSystemService("notification")).notify(1, localNotification);
+		notification.setLatestEventInfo(applicationContext, title, content, pendingIntent);
+		((NotificationManager) applicationContext.getSystemService("notification")).notify(1, notification);
 	}
 
 	public static void cancelDownloadNotification() {
@@ -49,16 +49,16 @@ public class DownloadNotificationManager {
 	public static void showDownloadCountNotification(int count) {
 		Context applicationContext = AppEngine.getInstance().getContext().getApplicationContext();
 
-		String str = applicationContext.getString(R.string.download_notification_count_content, new Object[] { Integer.valueOf(count) });
+		String content = applicationContext.getString(R.string.download_notification_count_content, new Object[] { Integer.valueOf(count) });
 		String title = applicationContext.getString(R.string.txt_downloadmanager);
 		Intent intent = new Intent("com.tencent.padbrowser.action.SHOWDOWNLOAD");
 		PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification localNotification = new Notification(R.drawable.download_count, str, System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.download_count, content, System.currentTimeMillis());
 		// 0x2 is FLAG_ONGOING_EVENT, so the user cannot swipe it away and only
 		// cancelDownloadCountNotification removes it.
-		localNotification.flags = (0x2 | localNotification.flags);
-		localNotification.setLatestEventInfo(applicationContext, title, str, pendingIntent);
-		((NotificationManager) applicationContext.getSystemService("notification")).notify(2, localNotification);
+		notification.flags = (0x2 | notification.flags);
+		notification.setLatestEventInfo(applicationContext, title, content, pendingIntent);
+		((NotificationManager) applicationContext.getSystemService("notification")).notify(2, notification);
 	}
 
     public static void cancelDownloadCountNotification()
