@@ -31,11 +31,11 @@ public class DownloadNotificationManager {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification notification = new Notification(R.drawable.download_default, content, System.currentTimeMillis());
-		// 0x10 is FLAG_AUTO_CANCEL, which removes the notification when it is tapped.
-		notification.flags = (0x10 | notification.flags);
+		// FLAG_AUTO_CANCEL removes the notification when it is tapped.
+		notification.flags = (Notification.FLAG_AUTO_CANCEL | notification.flags);
 		if (AppEngine.getInstance().getSettings().isNotificationSoundEnabled()) {
-			// 1 is DEFAULT_SOUND, added only when the setting allows it.
-			notification.defaults = (1 | notification.defaults);
+			// DEFAULT_SOUND is added only when the setting allows it.
+			notification.defaults = (Notification.DEFAULT_SOUND | notification.defaults);
 		}
 
 		notification.setLatestEventInfo(applicationContext, title, content, pendingIntent);
@@ -54,9 +54,9 @@ public class DownloadNotificationManager {
 		Intent intent = new Intent("com.tencent.padbrowser.action.SHOWDOWNLOAD");
 		PendingIntent pendingIntent = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notification = new Notification(R.drawable.download_count, content, System.currentTimeMillis());
-		// 0x2 is FLAG_ONGOING_EVENT, so the user cannot swipe it away and only
+		// FLAG_ONGOING_EVENT means the user cannot swipe it away and only
 		// cancelDownloadCountNotification removes it.
-		notification.flags = (0x2 | notification.flags);
+		notification.flags = (Notification.FLAG_ONGOING_EVENT | notification.flags);
 		notification.setLatestEventInfo(applicationContext, title, content, pendingIntent);
 		((NotificationManager) applicationContext.getSystemService("notification")).notify(2, notification);
 	}
