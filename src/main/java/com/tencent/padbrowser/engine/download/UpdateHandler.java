@@ -18,9 +18,9 @@ import java.io.File;
 class UpdateHandler extends Handler {
     final UpdateManager manager;
 
-    UpdateHandler(UpdateManager updatemanager) {
+    UpdateHandler(UpdateManager updateManager) {
         super();
-        manager = updatemanager;
+        manager = updateManager;
     }
 
     @Override
@@ -31,19 +31,19 @@ class UpdateHandler extends Handler {
         }
         case 3: {
 
-            UpdateRsp updaterspupdaterugh = (UpdateRsp) message.obj;
-            String s = updaterspupdaterugh.url;
-            String s1 = updaterspupdaterugh.content;
-            String s2 = updaterspupdaterugh.title;
+            UpdateRsp response = (UpdateRsp) message.obj;
+            String url = response.url;
+            String content = response.content;
+            String title = response.title;
             if(manager.updateDialog != null)
                 manager.updateDialog.dismiss();
             manager.updateDialog = new MttSubDialog(manager.activity);
-            manager.updateDialog.setTitle(s2);
+            manager.updateDialog.setTitle(title);
             View view = LayoutInflater.from(manager.activity).inflate(R.layout.update_dialog, null);
-            ((TextView) view.findViewById(R.id.update_message_text)).setText(s1);
+            ((TextView) view.findViewById(R.id.update_message_text)).setText(content);
             manager.updateDialog.setPanelView(view);
             manager.updateDialog.setFirstButton(manager.activity.getString(R.string.update_install),
-            new UpdateInstallListener(this, s));
+            new UpdateInstallListener(this, url));
             manager.updateDialog.setSecondButton(manager.activity.getString(R.string.update_later),
                 new UpdateDismissListener(this));
             manager.updateDialog.setOnCancelListener(manager.cancelListener);
@@ -61,21 +61,21 @@ class UpdateHandler extends Handler {
 
         case 1: {
 
-            UpdateRsp updaterspupdaterugh2 = (UpdateRsp) message.obj;
-            String s3 = updaterspupdaterugh2.url;
-            String s4 = updaterspupdaterugh2.content;
-            String s5 = updaterspupdaterugh2.title;
+            UpdateRsp response = (UpdateRsp) message.obj;
+            String url = response.url;
+            String content = response.content;
+            String title = response.title;
             if (manager.updateDialog != null) {
                 manager.updateDialog.dismiss();
             }
             manager.updateDialog = new MttSubDialog(manager.activity);
-            manager.updateDialog.setTitle(s5);
+            manager.updateDialog.setTitle(title);
             View view = LayoutInflater.from(manager.activity).inflate(R.layout.update_dialog, null);
-            ((TextView) view.findViewById(R.id.update_message_text)).setText(s4);
+            ((TextView) view.findViewById(R.id.update_message_text)).setText(content);
             manager.updateDialog.setPanelView(view);
             manager.updateDialog.setFirstButton(
                 manager.activity.getString(R.string.update_now),
-                new UpdateOkListener(this, s3));
+                new UpdateOkListener(this, url));
             manager.updateDialog.setSecondButton(manager.activity.getString(R.string.update_not_now),
                 new UpdateCancelListener2(this));
             manager.updateDialog.setOnCancelListener(manager.cancelListener);
@@ -85,33 +85,33 @@ class UpdateHandler extends Handler {
         case 2: {
 
             manager.forceUpdate = true;
-            UpdateRsp updaterspupdaterugh1 = (UpdateRsp) message.obj;
-            String s6 = updaterspupdaterugh1.url;
-            String s7 = updaterspupdaterugh1.content;
-            String s8 = updaterspupdaterugh1.title;
+            UpdateRsp response = (UpdateRsp) message.obj;
+            String url = response.url;
+            String content = response.content;
+            String title = response.title;
             if (manager.updateDialog != null) {
                 manager.updateDialog.dismiss();
             }
 
             manager.updateDialog = new MttSubDialog(manager.activity);
-            manager.updateDialog.setMessage(s7);
-            manager.updateDialog.setTitle(s8);
+            manager.updateDialog.setMessage(content);
+            manager.updateDialog.setTitle(title);
             manager.updateDialog.setFirstButton(
                 manager.activity.getString(R.string.update_install),
-                new UpdateForceListener(this, s6));
+                new UpdateForceListener(this, url));
             manager.updateDialog.setOnCancelListener(manager.cancelListener);
             manager.updateDialog.show();
             break;
         }
         case 4: {
-            DownloadTask downloadtask = (DownloadTask) message.obj;
-            manager.apkFile = new File(downloadtask.getDir(), downloadtask.getFileName());
+            DownloadTask task = (DownloadTask) message.obj;
+            manager.apkFile = new File(task.getDir(), task.getFileName());
             manager.installApk(manager.apkFile);
             break;
         }
         case 5: {
-            DownloadTask downloadtask2 = (DownloadTask) message.obj;
-            int percent = downloadtask2.getProgress();
+            DownloadTask task = (DownloadTask) message.obj;
+            int percent = task.getProgress();
             if (manager.progressBar != null) {
                 manager.progressBar.setProgress(percent);
             }
