@@ -39,22 +39,22 @@ public class WhiteListManger
      * Only type 0 is supported; every other type gives false. The host list is read from the raw
      * resource whenever the held list is empty.
      */
-    public boolean isWhiteListed(String s, int i)
+    public boolean isWhiteListed(String url, int type)
     {
-        boolean flag;
-        switch(i)
+        boolean whiteListed;
+        switch(type)
         {
         default:
-            flag = false;
+            whiteListed = false;
             break;
 
         case 0: // '\0'
             if(hosts == null || hosts.size() == 0)
                 hosts = parseHostList(AppEngine.getInstance().getContext().getResources().openRawResource(R.raw.white_list_hosts));
-            flag = matchesAnyHost(s, hosts);
+            whiteListed = matchesAnyHost(url, hosts);
             break;
         }
-        return flag;
+        return whiteListed;
     }
 
     /**
@@ -62,35 +62,35 @@ public class WhiteListManger
      * the entry dropped. Example: ".example.com" allows "example.com" and "a.example.com" but not
      * "badexample.com". A null URL matches nothing.
      */
-    private boolean matchesAnyHost(String s, LinkedList linkedlist)
+    private boolean matchesAnyHost(String url, LinkedList hostList)
     {
-        boolean flag = false;
-        if(linkedlist != null)
+        boolean matched = false;
+        if(hostList != null)
         {
-            String host = s != null ? hostOf(s) : "";
-            Iterator iterator = linkedlist.iterator();
+            String host = url != null ? hostOf(url) : "";
+            Iterator iterator = hostList.iterator();
             do
             {
                 if(!iterator.hasNext())
                     break;
-                String s1 = (String)iterator.next();
-                if(s1 == null)
+                String entry = (String)iterator.next();
+                if(entry == null)
                     continue;
-                String allowed = hostOf(s1);
+                String allowed = hostOf(entry);
                 while(allowed.startsWith("."))
                     allowed = allowed.substring(1);
                 if(allowed.length() > 0 && (host.equals(allowed) || host.endsWith("." + allowed)))
                 {
-                    flag = true;
+                    matched = true;
                     break;
                 }
             } while(true);
         } else
         {
             Logger.log("WhiteListManger", "In checkUrl, hostLists is null! NO WHITELIST!!!");
-            flag = false;
+            matched = false;
         }
-        return flag;
+        return matched;
     }
 
     /**
@@ -98,12 +98,12 @@ public class WhiteListManger
      * the text up to the first '/', '?', '#' or ':'. Example: "Example.com:8080/x" gives
      * "example.com".
      */
-    private static String hostOf(String s)
+    private static String hostOf(String text)
     {
-        String host = s.indexOf("://") > 0 ? Uri.parse(s.trim()).getHost() : null;
+        String host = text.indexOf("://") > 0 ? Uri.parse(text.trim()).getHost() : null;
         if(host == null)
         {
-            host = s.trim();
+            host = text.trim();
             int end = host.length();
             for(int k = 0; k < host.length(); k++)
             {
@@ -122,10 +122,10 @@ public class WhiteListManger
      * Collects the url attribute of every host element. Returns null for a null stream, a parse
      * error or a failed close, and may return an empty list.
      */
-    private LinkedList parseHostList(InputStream inputstream)
+    private LinkedList parseHostList(InputStream input)
     {
-        LinkedList linkedlist = new LinkedList();
-        if(inputstream == null)
+        LinkedList hostList = new LinkedList();
+        if(input == null)
             return null;
         DocumentBuilderFactory documentbuilderfactory = DocumentBuilderFactory.newInstance();
         documentbuilderfactory.setIgnoringComments(true);
@@ -135,30 +135,30 @@ public class WhiteListManger
         {
             DocumentBuilder documentbuilder = documentbuilderfactory.newDocumentBuilder();
             documentbuilder.setEntityResolver(new EntityResolverImpl(this));
-            NodeList nodelist = documentbuilder.parse(inputstream).getDocumentElement().getElementsByTagName("host");
+            NodeList nodelist = documentbuilder.parse(input).getDocumentElement().getElementsByTagName("host");
             for(int i = 0; i < nodelist.getLength(); i++)
-                linkedlist.add(((Element)nodelist.item(i)).getAttribute("url"));
+                hostList.add(((Element)nodelist.item(i)).getAttribute("url"));
 
-            Logger.log("asmith", (new StringBuilder("result = ")).append(linkedlist.size()).toString());
+            Logger.log("asmith", (new StringBuilder("result = ")).append(hostList.size()).toString());
         }
         catch(Exception exception)
         {
             exception.printStackTrace();
-            linkedlist = null;
+            hostList = null;
         }
         finally
         {
             // A failure to close the stream discards the parsed list
             try
             {
-                inputstream.close();
+                input.close();
             }
             catch(Exception exception1)
             {
                 return null;
             }
         }
-        return linkedlist;
+        return hostList;
     }
 
     private static WhiteListManger instance = null;
