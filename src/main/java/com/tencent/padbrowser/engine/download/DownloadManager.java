@@ -375,10 +375,10 @@ public class DownloadManager implements TaskObserver{
 					case 6:
 						DownloadTask task = null;
 						synchronized (taskList) {
-							for (Object obj : taskList) {
-								DownloadTask task1 = (DownloadTask) obj;
-								if (task1.getId() == taskId) {
-									task = task1;
+							for (Object item : taskList) {
+								DownloadTask candidate = (DownloadTask) item;
+								if (candidate.getId() == taskId) {
+									task = candidate;
 									break;
 								}
 							}
@@ -474,8 +474,8 @@ public class DownloadManager implements TaskObserver{
 		}
 
 		// 发出某个文件的更新广播消息 方便更新系统图库
-		String s1 = "file://" + download.getDir() + "/" + download.getFileName();
-		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(s1));
+		String fileUrl = "file://" + download.getDir() + "/" + download.getFileName();
+		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(fileUrl));
 		AppEngine.getInstance().getContext().sendBroadcast(intent);
 	}
 
@@ -530,7 +530,7 @@ public class DownloadManager implements TaskObserver{
     /**
      * The result comes only from the last removeTask call, and it is false when there are no rows.
      */
-    public boolean removeAllTasks(boolean flag)
+    public boolean removeAllTasks(boolean deleteFromSDCard)
     {
         Cursor cursor = null;
         boolean result = false;
@@ -539,10 +539,10 @@ public class DownloadManager implements TaskObserver{
             cursor = getAllTasks();
             if(cursor != null)
             {
-                int k = cursor.getColumnIndexOrThrow("id");
-                int i;
-                for(; cursor.moveToNext(); result = removeTask(i, flag))
-                    i = cursor.getInt(k);
+                int idColumn = cursor.getColumnIndexOrThrow("id");
+                int taskId;
+                for(; cursor.moveToNext(); result = removeTask(taskId, deleteFromSDCard))
+                    taskId = cursor.getInt(idColumn);
 
             }
         }
@@ -581,14 +581,14 @@ public class DownloadManager implements TaskObserver{
 		DownloadTask task = null;
 		boolean hasWapTask = false;
 		synchronized (taskList) {
-			for (Object obj : taskList) {
-				DownloadTask task1 = (DownloadTask) obj;
-				if (task1.state == 0 || task1.state == 1 || task1.state == 2) {
-					if (task1.getFlags() != 1) {
+			for (Object item : taskList) {
+				DownloadTask candidate = (DownloadTask) item;
+				if (candidate.state == 0 || candidate.state == 1 || candidate.state == 2) {
+					if (candidate.getFlags() != 1) {
 						hasWapTask = true;
 						break;
 					}
-					task = task1;
+					task = candidate;
 				}
 			}
 		}
@@ -635,10 +635,10 @@ public class DownloadManager implements TaskObserver{
 		}
 	}
 
-    public void startDownload(String s, OnDownloadFeedbackListener onDownloadFeedbackListener)
+    public void startDownload(String url, OnDownloadFeedbackListener feedbackListener)
     {
         // A size of 1000 passes the free-space check whenever at least 1000 bytes are free.
-        startDownload(s, null, 1000L, null, onDownloadFeedbackListener);
+        startDownload(url, null, 1000L, null, feedbackListener);
     }
 
     public String getCurrentDownloadUrl() {
