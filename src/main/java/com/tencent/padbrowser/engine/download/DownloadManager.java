@@ -608,8 +608,7 @@ public class DownloadManager implements TaskObserver{
 	public void pauseAllTasks() {
 		synchronized (taskList) {
 			for (Iterator iterator = taskList.iterator(); iterator.hasNext();) {
-				Object obj = iterator.next();
-				DownloadTask downloadTask = (DownloadTask) obj;
+				DownloadTask downloadTask = (DownloadTask) iterator.next();
 				if (downloadTask.state == 0 || downloadTask.state == 1 || downloadTask.state == 2) {
 					// pauseTask does not change taskList, so iterating it here while holding its
 					// lock stays valid.
@@ -625,8 +624,7 @@ public class DownloadManager implements TaskObserver{
 	public void stopAllTasks() {
 		synchronized (taskList) {
 			for (Iterator iterator = taskList.iterator(); iterator.hasNext();) {
-				Object obj = iterator.next();
-				DownloadTask downloadTask = (DownloadTask) obj;
+				DownloadTask downloadTask = (DownloadTask) iterator.next();
 				if (downloadTask.state == 0 || downloadTask.state == 1 || downloadTask.state == 2) {
 					downloadTask.state = 6;
 					dbHelper.updateTask(downloadTask);
