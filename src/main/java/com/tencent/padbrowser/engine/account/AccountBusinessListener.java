@@ -9,7 +9,7 @@ import com.tencent.qphone.base.util.BusinessActionListener;
 class AccountBusinessListener extends BusinessActionListener {
 
 	@Override
-	public void onSendMsgError(ToServiceMsg servicetomsgImpl, int i, String s) {
+	public void onSendMsgError(ToServiceMsg servicetomsgImpl, int code, String message) {
 		Logger.log("QQAccountManager1", "onSendMsgError");
 	}
 
@@ -28,7 +28,7 @@ class AccountBusinessListener extends BusinessActionListener {
 	}
 
 	@Override
-	public void onUserNoLogin(String s, ToServiceMsg servicetomsgImpl,
+	public void onUserNoLogin(String uin, ToServiceMsg servicetomsgImpl,
 			FromServiceMsg servicefromMsgImpl) {
 		Logger.log("QQAccountManager1", "onUserNoLogin " + servicefromMsgImpl);
 	}
@@ -44,8 +44,8 @@ class AccountBusinessListener extends BusinessActionListener {
 	}
 
 	@Override
-	public void onRecvBusinCode(int i, int j, String s, int k, byte abyte0[],
-			String s1) {
+	public void onRecvBusinCode(int appId, int code, String uin, int seq, byte data[],
+			String message) {
 		Logger.log("QQAccountManager1", "onRecvBusinCode");
 	}
 

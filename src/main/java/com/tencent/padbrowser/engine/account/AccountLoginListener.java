@@ -20,8 +20,8 @@ import java.util.Iterator;
 class AccountLoginListener extends LoginActionListener {
 
 	@Override
-	public void onSendLoginMsgError(String s, int i, String s1) {
-		Logger.log("QQAccountManager1", "onSendLoginMsgError   " + i);
+	public void onSendLoginMsgError(String uin, int code, String message) {
+		Logger.log("QQAccountManager1", "onSendLoginMsgError   " + code);
 	}
 
 	@Override
@@ -40,14 +40,14 @@ class AccountLoginListener extends LoginActionListener {
 	}
 
 	@Override
-	public void onLoginFailed(String uin, int i, String errorMsg) {
+	public void onLoginFailed(String uin, int code, String errorMsg) {
 
-		Logger.log("QQAccountManager1", uin + "onLoginFailed " + i
+		Logger.log("QQAccountManager1", uin + "onLoginFailed " + code
 				+ " errorMsg " + errorMsg);
 		if (manager.listeners.size() != 0) {
 			for (QQAccountStatusListener l : manager.listeners) {
 				if (l != null) {
-					l.onLoginFailed(uin, i, errorMsg);
+					l.onLoginFailed(uin, code, errorMsg);
 				}
 			}
 		}
@@ -156,10 +156,10 @@ class AccountLoginListener extends LoginActionListener {
 	@Override
 	public void onChangeTokenSucc(ToServiceMsg servicetomsgImpl,
 			FromServiceMsg servicefromMsgImpl) {
-		byte[] abyte0 = servicefromMsgImpl.getWupBuffer();
+		byte[] wupBuffer = servicefromMsgImpl.getWupBuffer();
 		UniPacket uni = new UniPacket(true);
 		uni.setEncodeName("UTF-8");
-		uni.decode(abyte0);
+		uni.decode(wupBuffer);
 		RespondCustomSig respondcustomsig = (RespondCustomSig) uni.getByClass(
 				"RespondCustomSig", new RespondCustomSig());
 		if (respondcustomsig != null) {

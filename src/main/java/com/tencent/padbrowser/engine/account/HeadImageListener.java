@@ -5,8 +5,8 @@ import com.tencent.padbrowser.engine.task.PictureTask;
 class HeadImageListener implements PictureTask.PictureTaskListener {
 
 	@Override
-	public void onImageLoaded(String s, byte abyte0[]) {
-		parent.manager.saveIntoDisk(s, abyte0);
+	public void onImageLoaded(String url, byte imageData[]) {
+		parent.manager.saveIntoDisk(url, imageData);
 	}
 
 	final HeadUrlListener parent;

@@ -181,9 +181,9 @@ public class QQAccountManager {
 		return prefs.getString("nickName", model);
 	}
 
-	public void setAutoLogin(boolean flag) {
-		Logger.log("QQAccountManager1", "setAutoLogin " + flag);
-		AppEngine.getInstance().getSettingManager().setAutoLogin(flag);
+	public void setAutoLogin(boolean autoLogin) {
+		Logger.log("QQAccountManager1", "setAutoLogin " + autoLogin);
+		AppEngine.getInstance().getSettingManager().setAutoLogin(autoLogin);
 	}
 
 	public boolean isAutoLogin() {
@@ -191,9 +191,9 @@ public class QQAccountManager {
 		return AppEngine.getInstance().getSettingManager().isAutoLogin();
 	}
 
-	public void setAccountLogined(boolean flag) {
-		Logger.log("QQAccountManager1", "setAutoLogin " + flag);
-		prefs.edit().putBoolean("isAccountLogined", flag).commit();
+	public void setAccountLogined(boolean logined) {
+		Logger.log("QQAccountManager1", "setAutoLogin " + logined);
+		prefs.edit().putBoolean("isAccountLogined", logined).commit();
 	}
 
 	public boolean isAccountLogined() {
@@ -201,9 +201,9 @@ public class QQAccountManager {
 		return prefs.getBoolean("isAccountLogined", false);
 	}
 
-	public void setLogin(boolean flag) {
-		Logger.log("QQAccountManager1", "setIsLogin " + flag);
-		loggedIn = flag;
+	public void setLogin(boolean login) {
+		Logger.log("QQAccountManager1", "setIsLogin " + login);
+		loggedIn = login;
 	}
 
 	public boolean isLogin() {
@@ -261,8 +261,8 @@ public class QQAccountManager {
 		return needsRelogin;
 	}
 
-	public void setNeedsRelogin(boolean flag) {
-		needsRelogin = flag;
+	public void setNeedsRelogin(boolean needed) {
+		needsRelogin = needed;
 	}
 
 	/**

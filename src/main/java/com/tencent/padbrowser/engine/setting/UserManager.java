@@ -171,11 +171,11 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
             ArrayList userlist = readUserInfoList();
             if (userlist != null && userlist.size() > 0) {
                 for (int i = userlist.size() - 1; i >= 0; i--) {
-                    SyncUserInfo u = (SyncUserInfo) userlist.get(i);
-                    String n = u.uin;
-                    boolean show = sp.getBoolean(n + "_show", true);
+                    SyncUserInfo user = (SyncUserInfo) userlist.get(i);
+                    String uin = user.uin;
+                    boolean show = sp.getBoolean(uin + "_show", true);
                     if (show)
-                        namelist.add(n);
+                        namelist.add(uin);
                 }
             }
         } catch (IOException e) {
@@ -487,8 +487,8 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
         }
     }
 
-    public void setLastSyncStatus(boolean flag) {
-        getPrefsEditor().putBoolean(lastSyncStatusKey, flag).commit();
+    public void setLastSyncStatus(boolean succeeded) {
+        getPrefsEditor().putBoolean(lastSyncStatusKey, succeeded).commit();
     }
 
     public void setLastSyncFlow(int versionCode) {
