@@ -201,19 +201,19 @@ public class BookmarkDBHelper {
 				int idx = c.getColumnIndex("folder");
 
 				if (idx != -1) {
-					String s = c.getString(idx);
+					String folderPath = c.getString(idx);
 
-					if (s.equals("/")) {
+					if (folderPath.equals("/")) {
 						value.put("parent_uuid", rootUuid);
 					} else {
-						if (s.startsWith("/")) {
+						if (folderPath.startsWith("/")) {
 							// stripSlashes removes every slash, so "/Work/" becomes "Work" and a
 							// nested "/a/b" becomes "ab". A path with no matching key in folderMap
 							// lands under the root.
-							String m = stripSlashes(s);
-							if (folderMap.get(m) != null) {
+							String folderName = stripSlashes(folderPath);
+							if (folderMap.get(folderName) != null) {
 								value.put("parent_uuid",
-										folderMap.get(m));
+										folderMap.get(folderName));
 							} else {
 								value.put("parent_uuid", rootUuid);
 							}
@@ -549,18 +549,18 @@ public class BookmarkDBHelper {
 	}
 
 	public boolean updateTitleByUuid(String label, int uuid) {
-		boolean flag = false;
+		boolean updated = false;
 		try {
 			String where = "uuid='" + uuid + "'";
 			ContentValues values = new ContentValues();
 			values.put("title", label);
 			values.put("modified", 1);
 			dbHelper.updateWhere("bookmarks", values, where);
-			flag = true;
+			updated = true;
 		} catch (Exception e) {
 			Logger.logException(TAG, e);
 		}
-		return flag;
+		return updated;
 	}
 
 	/**
@@ -656,7 +656,7 @@ public class BookmarkDBHelper {
 	}
 
 	public boolean markFolderDeleted(Folder folderInfo) {
-		boolean flag = false;
+		boolean marked = false;
 		try {
 			String where = "uuid='" + folderInfo.uuid + "'";
 			ContentValues values = new ContentValues();
@@ -666,11 +666,11 @@ public class BookmarkDBHelper {
 					.getDbHelperManager()
 					.getUserHelper()
 					.updateWhere("bookmarks", values, where);
-			flag = true;
+			marked = true;
 		} catch (Exception e) {
 			Logger.logException(TAG, e);
 		}
-		return flag;
+		return marked;
 	}
 
 	/**
@@ -884,8 +884,8 @@ public class BookmarkDBHelper {
 		}
 	}
 
-	private static String stripSlashes(String s) {
-		return s.replace("/", "");
+	private static String stripSlashes(String path) {
+		return path.replace("/", "");
 	}
 
 	/**
