@@ -207,11 +207,11 @@ public class HttpRequester extends Requester {
 				WUPManager wup = AppEngine.getInstance().getWupManager();
 				if (useWupCookies && wup.needsGuid(url)) {
 					AppEngine.getInstance().getCookieManager().getQCookie(url);
-					String str = wup.getGuid();
-					if (str != null && !"".equals(str)) {
+					String headerValue = wup.getGuid();
+					if (headerValue != null && !"".equals(headerValue)) {
 					}					
-					str = wup.getQAuth();
-					if (str != null && !"".equals(str)) {
+					headerValue = wup.getQAuth();
+					if (headerValue != null && !"".equals(headerValue)) {
 					}
 				}
 			} catch(Exception e) {}
@@ -248,17 +248,17 @@ public class HttpRequester extends Requester {
 				connection.setRequestProperty("QCookie", cookie);
 			}
 			
-			String str = null;
+			String headerValue = null;
 			// GUID
-			str = wup.getGuid();
-			Logger.log("HttpRequester", "Q-GUID : " + str);
-			if (str != null && !"".equals(str)) {				
+			headerValue = wup.getGuid();
+			Logger.log("HttpRequester", "Q-GUID : " + headerValue);
+			if (headerValue != null && !"".equals(headerValue)) {				
 				connection.setRequestProperty("Q-GUID", wup.getGuid());
 			}
 			
 			// AUTH
-			str = wup.getQAuth();
-			if (str != null && !"".equals(str)) {
+			headerValue = wup.getQAuth();
+			if (headerValue != null && !"".equals(headerValue)) {
 				connection.setRequestProperty("Q-Auth", wup.getQAuth());
 			}
 		}
@@ -321,9 +321,9 @@ public class HttpRequester extends Requester {
 		target.setContentType(contentType);
 	}
 
-	private long parseContentLength(String str) {
-		return (str != null) ?
-				Long.parseLong(str) : 0;
+	private long parseContentLength(String value) {
+		return (value != null) ?
+				Long.parseLong(value) : 0;
 	}
 
 	@Override

@@ -423,24 +423,24 @@ public class UserInfo {
 
 			// load() reads four url/key blocks
 			for (int block = 0; block < 4; block++) {
-			int j = cacheUrls.size();
-			dos.writeInt(j);
+			int count = cacheUrls.size();
+			dos.writeInt(count);
 			Iterator iterator = cacheUrls.iterator();
 			while (iterator.hasNext()) {
-				String str = (String) iterator.next();
-				if (str == null)
-					str = "";
-				dos.writeUTF(str);
+				String url = (String) iterator.next();
+				if (url == null)
+					url = "";
+				dos.writeUTF(url);
 			}
 
-			j = cacheKeys.size();
-			dos.writeInt(j);
+			count = cacheKeys.size();
+			dos.writeInt(count);
 			iterator = cacheKeys.iterator();
 			while (iterator.hasNext()) {
-				String str = (String) iterator.next();
-				if (str == null)
-					str = "";
-				dos.writeUTF(str);
+				String key = (String) iterator.next();
+				if (key == null)
+					key = "";
+				dos.writeUTF(key);
 			}
 			}
 
