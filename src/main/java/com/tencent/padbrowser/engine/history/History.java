@@ -11,27 +11,27 @@ public class History extends DataNode {
     public History() {
     }
 
-    public History(String s, String s1, Bitmap bitmap) {
+    public History(String title, String url, Bitmap bitmap) {
 
-        if (s == null || s.length() == 0) {
-            title = s1;
+        if (title == null || title.length() == 0) {
+            this.title = url;
         } else {
-            title = s;
+            this.title = title;
         }
-        url = s1;
+        this.url = url;
         time = System.currentTimeMillis();
         icon = bitmap;
     }
 
-    public History(String s, String s1, Bitmap bitmap, int i) {
+    public History(String title, String url, Bitmap bitmap, int mode) {
 
-        if (s == null || s.length() == 0) {
-            title = s1;
+        if (title == null || title.length() == 0) {
+            this.title = url;
         } else {
-            title = s;
+            this.title = title;
         }
-        mode = i;
-        url = s1;
+        this.mode = mode;
+        this.url = url;
         time = System.currentTimeMillis();
         icon = bitmap;
     }
@@ -40,8 +40,8 @@ public class History extends DataNode {
         return mode;
     }
 
-    public void setMode(int i) {
-        mode = i;
+    public void setMode(int mode) {
+        this.mode = mode;
     }
 
     public void setIcon(Bitmap bitmap) {

@@ -12,12 +12,12 @@ public class HistoryCatagory {
     private long endTime;
     private int type;
 
-    public HistoryCatagory(int i, long l, long l1) {
+    public HistoryCatagory(int type, long startTime, long endTime) {
 
-        type = i;
-        if (l1 >= l || l1 <= 0L) {
-            startTime = l;
-            endTime = l1;
+        this.type = type;
+        if (endTime >= startTime || endTime <= 0L) {
+            this.startTime = startTime;
+            this.endTime = endTime;
         } else {
             throw new IllegalStateException();
         }
@@ -37,10 +37,10 @@ public class HistoryCatagory {
         return histories;
     }
 
-    public int compareTime(long l) {
+    public int compareTime(long time) {
 
-        if (l > endTime)
+        if (time > endTime)
             return 1;
-        return l > endTime || l <= startTime ? -1 : 0;
+        return time > endTime || time <= startTime ? -1 : 0;
     }
 }
