@@ -33,24 +33,24 @@ public class DownloadTaskManager {
         {
 			synchronized(orderedIds)
 			{
-				int i =  downloadTask.getId();
+				int taskId =  downloadTask.getId();
 				// A duplicate id returns early, before reset, so a task already queued keeps its
 				// state.
-				if(orderedIds.contains(i))
+				if(orderedIds.contains(taskId))
 				{
 					return;
 				}
 
 				// keep the ids sorted ascending
-				int j = orderedIds.size();
-				int k = 0;
-				for(; k < j; k++)
+				int count = orderedIds.size();
+				int index = 0;
+				for(; index < count; index++)
 				{
-					if(i < ((Integer) orderedIds.get(k)).intValue())
+					if(taskId < ((Integer) orderedIds.get(index)).intValue())
 						break;
 				}
-				orderedIds.add(k, Integer.valueOf(i));
-				tasksById.put(Integer.valueOf(i), downloadTask);
+				orderedIds.add(index, Integer.valueOf(taskId));
+				tasksById.put(Integer.valueOf(taskId), downloadTask);
 			}
             // reset and startWorkers run outside the lock.
             downloadTask.reset();
@@ -66,20 +66,20 @@ public class DownloadTaskManager {
         DownloadTask task = removeTaskById(taskId);
         if(task != null)
         {
-            boolean flag = false;
+            boolean cancelled = false;
             synchronized(workers)
             {
                 DownloadWorker worker;
                 for(Iterator i = workers.iterator(); i.hasNext();)
                 {
                     worker = (DownloadWorker)i.next();
-                    flag = worker.tryCancel(task);
-                    if(flag)
+                    cancelled = worker.tryCancel(task);
+                    if(cancelled)
                         break;
                 }
 
             }
-            if(!flag)
+            if(!cancelled)
                 task.cancel();
         }
         return task;

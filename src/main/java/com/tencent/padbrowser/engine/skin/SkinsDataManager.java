@@ -902,17 +902,17 @@ public class SkinsDataManager implements QQProviderDataChangedListener {
 				return null;
 			int h = bitmap.getHeight();
 			int w = bitmap.getWidth();
-			boolean flag;
+			boolean tooLarge;
 			int heightToScaleTo;
 			int widthToScaleTo;
 			// Scaling happens only when the pixel area exceeds the screen area. h * w is int
 			// arithmetic and overflows for sides above about 46341 pixels.
 			if (h * w > UIStyleUtils.getShortSide()
 					* UIStyleUtils.getLongSide())
-				flag = true;
+				tooLarge = true;
 			else
-				flag = false;
-			if (flag) {
+				tooLarge = false;
+			if (tooLarge) {
 				// The target takes the screen size in the bitmap's own orientation, without
 				// keeping its aspect. For example, 2000x1000 on a 1280x800 screen becomes
 				// 1280x800.

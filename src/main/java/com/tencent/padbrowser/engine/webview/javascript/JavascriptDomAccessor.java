@@ -11,28 +11,28 @@ public class JavascriptDomAccessor
     /**
      * Builds the callback statement. The value sits inside single quotes, so it must contain none.
      */
-    private String returnResult(String s)
+    private String returnResult(String result)
     {
-        return (new StringBuilder("window.wap.onResult('")).append(s).append("');").toString();
+        return (new StringBuilder("window.wap.onResult('")).append(result).append("');").toString();
     }
 
     /**
      * A null or empty tag, no matching element, or no result before the timeout gives false. The
      * script reports once, true if any element has ".swf" after position 0 of its outerHTML.
      */
-    public boolean isTagFound(String s)
+    public boolean isTagFound(String tagName)
     {
-        boolean flag = false;
-        if(s != null && s.length() > 0)
+        boolean found = false;
+        if(tagName != null && tagName.length() > 0)
         {
-            boolean flag1;
-            if("true".equalsIgnoreCase(mJsExecutor.executeScript((new StringBuilder("var elements = document.getElementsByTagName('")).append(s).append("');").append("if(elements != null && elements.length > 0){").append("var found = false;").append("for(var i=0;i<elements.length; i++) {").append("var ele = elements[i];").append("var html = ele.outerHTML;").append("if(html.indexOf('.swf') > 0)").append("{").append("found = true;").append("}").append("}").append("if(found) {").append(returnResult("true")).append("}").append("else {").append(returnResult("false")).append("}").append("}").toString())))
-                flag1 = true;
+            boolean scriptFound;
+            if("true".equalsIgnoreCase(mJsExecutor.executeScript((new StringBuilder("var elements = document.getElementsByTagName('")).append(tagName).append("');").append("if(elements != null && elements.length > 0){").append("var found = false;").append("for(var i=0;i<elements.length; i++) {").append("var ele = elements[i];").append("var html = ele.outerHTML;").append("if(html.indexOf('.swf') > 0)").append("{").append("found = true;").append("}").append("}").append("if(found) {").append(returnResult("true")).append("}").append("else {").append(returnResult("false")).append("}").append("}").toString())))
+                scriptFound = true;
             else
-                flag1 = false;
-            flag = flag1;
+                scriptFound = false;
+            found = scriptFound;
         }
-        return flag;
+        return found;
     }
 
     private JavascriptExecutor mJsExecutor;
