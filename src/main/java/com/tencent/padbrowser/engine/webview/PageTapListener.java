@@ -24,7 +24,7 @@ class PageTapListener
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float velocityX, float velocityY)
     {
         return false;
     }
@@ -35,7 +35,7 @@ class PageTapListener
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float distanceX, float distanceY)
     {
         return false;
     }
