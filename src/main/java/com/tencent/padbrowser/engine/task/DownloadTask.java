@@ -501,12 +501,12 @@ public class DownloadTask extends Task {
 			            if (contentRange != null) {
 				            Matcher matcher = CONTENT_RANGE_PATTERN.matcher(contentRange);
 				            if (matcher.find()) {
-				                long s2 = NumberFormatter.parseLong(matcher.group(1), 0);
-				                Logger.log("DownloadTask", "**** Start range - " + s2 + " ###mCurrentPos =" + currentPos);
+				                long rangeStart = NumberFormatter.parseLong(matcher.group(1), 0);
+				                Logger.log("DownloadTask", "**** Start range - " + rangeStart + " ###mCurrentPos =" + currentPos);
 				                // Resume support is inferred from a non-zero range start, so a 206
 				                // that starts at 0 restarts the file.
-				                supportsResume = s2 > 0;
-	                            if (s2 != currentPos) {
+				                supportsResume = rangeStart > 0;
+	                            if (rangeStart != currentPos) {
 	                            }
 				                Logger.log("DownloadTask", "**** mIsSupportResume - " + supportsResume);
 				                // If the total is "*" or unparsable, Content-Length is used below
@@ -580,23 +580,23 @@ public class DownloadTask extends Task {
 		                            currentPos = start;
 		                        }
 		                    }
-		                    int n = 0;
+		                    int bytesRead = 0;
 		                    DataPiece piece;
 		                    
-		                    while (!cancelled && (n = input.read(buffer, 0, buffer.length)) > 0 && !cancelled) {
+		                    while (!cancelled && (bytesRead = input.read(buffer, 0, buffer.length)) > 0 && !cancelled) {
 		                        piece = new DataPiece();
 		                        piece.offset = currentPos;
-		                        piece.length = n;
+		                        piece.length = bytesRead;
 		                        // Each chunk is copied because the buffer is reused on the next
 		                        // read.
-		                        piece.data = new byte[n];
-		                        System.arraycopy(buffer, 0, piece.data, 0, n);
+		                        piece.data = new byte[bytesRead];
+		                        System.arraycopy(buffer, 0, piece.data, 0, bytesRead);
 		                        
 		                        synchronized (pendingPieces) {
 		                        	pendingPieces.offer(piece);
 		                        }
 		                        
-		                        currentPos += n;
+		                        currentPos += bytesRead;
 		                        
 		                        if (!cancelled) {
 			                        state = 2;
