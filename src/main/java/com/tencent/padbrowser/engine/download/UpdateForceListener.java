@@ -6,9 +6,9 @@ class UpdateForceListener implements View.OnClickListener {
     final String url;
     final UpdateHandler parent;
 
-    UpdateForceListener(UpdateHandler updateHandler, String s) {
+    UpdateForceListener(UpdateHandler updateHandler, String url) {
         parent = updateHandler;
-        url = s;
+        this.url = url;
     }
 
     @Override

@@ -6,9 +6,9 @@ class UpdateOkListener implements View.OnClickListener {
     final String url;
     final UpdateHandler parent;
 
-    UpdateOkListener(UpdateHandler updateHandler, String s) {
+    UpdateOkListener(UpdateHandler updateHandler, String url) {
         parent = updateHandler;
-        url = s;
+        this.url = url;
     }
 
     @Override

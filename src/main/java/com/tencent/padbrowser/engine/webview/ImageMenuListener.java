@@ -8,16 +8,16 @@ class ImageMenuListener
     implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
 {
 
-    ImageMenuListener(MttWebView mttwebview, String s)
+    ImageMenuListener(MttWebView mttwebview, String url)
     {
         webView = mttwebview;
-        url = s;
+        this.url = url;
     }
 
     @Override
-    public void onMenuItemSelected(int i)
+    public void onMenuItemSelected(int position)
     {
-        switch(i)
+        switch(position)
         {
         case 0: // '\0'
             webView.openInNewTab(url);

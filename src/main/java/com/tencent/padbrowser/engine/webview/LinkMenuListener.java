@@ -8,16 +8,16 @@ class LinkMenuListener
     implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
 {
 
-    LinkMenuListener(MttWebView mttwebview, String s)
+    LinkMenuListener(MttWebView mttwebview, String url)
     {
         webView = mttwebview;
-        url = s;
+        this.url = url;
     }
 
     @Override
-    public void onMenuItemSelected(int i)
+    public void onMenuItemSelected(int position)
     {
-        switch(i)
+        switch(position)
         {
         case 0: // '\0'
             webView.openInNewTab(url);

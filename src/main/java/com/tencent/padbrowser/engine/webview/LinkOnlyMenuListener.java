@@ -8,16 +8,16 @@ class LinkOnlyMenuListener
     implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
 {
 
-    LinkOnlyMenuListener(MttWebView mttwebview, String s)
+    LinkOnlyMenuListener(MttWebView mttwebview, String url)
     {
         webView = mttwebview;
-        url = s;
+        this.url = url;
     }
 
     @Override
-    public void onMenuItemSelected(int i)
+    public void onMenuItemSelected(int position)
     {
-        switch(i)
+        switch(position)
         {
         default:
             break;

@@ -8,16 +8,16 @@ class MediaMenuListener
     implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
 {
 
-    MediaMenuListener(MttWebView mttwebview, String s)
+    MediaMenuListener(MttWebView mttwebview, String url)
     {
         webView = mttwebview;
-        url = s;
+        this.url = url;
     }
 
     @Override
-    public void onMenuItemSelected(int i)
+    public void onMenuItemSelected(int position)
     {
-        switch(i)
+        switch(position)
         {
         case 2: // '\002'
             webView.requestAnchorTextHref();

@@ -10,16 +10,16 @@ class PageMenuListener
     implements com.tencent.padbrowser.ui.MttSubDialog.PopMenuItemListener
 {
 
-    PageMenuListener(MttWebView mttwebview, String s)
+    PageMenuListener(MttWebView mttwebview, String url)
     {
         webView = mttwebview;
-        url = s;
+        this.url = url;
     }
 
     @Override
-    public void onMenuItemSelected(int i)
+    public void onMenuItemSelected(int position)
     {
-        switch(i)
+        switch(position)
         {
         case 0: // '\0'
             webView.pressShift();

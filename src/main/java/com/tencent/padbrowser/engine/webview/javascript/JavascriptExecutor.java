@@ -15,12 +15,12 @@ public class JavascriptExecutor
      * Blocks the calling thread for up to about 3 seconds (30 polls of 100 ms) waiting for
      * onResult, and returns null on timeout.
      */
-    protected String executeScript(String s)
+    protected String executeScript(String script)
     {
         // Cleared first, so a result left over from an earlier script cannot end the wait at once.
         javascriptResult = null;
-        Logger.log("JavascriptExecutor", (new StringBuilder("executeScript: ")).append(s).toString());
-        mBrowser.loadUrl((new StringBuilder("javascript:")).append(s).toString());
+        Logger.log("JavascriptExecutor", (new StringBuilder("executeScript: ")).append(script).toString());
+        mBrowser.loadUrl((new StringBuilder("javascript:")).append(script).toString());
         // Poll until onResult delivers a value or the timeout elapses
         for(int i = 0; javascriptResult == null && i < 3000;)
         {
@@ -39,10 +39,10 @@ public class JavascriptExecutor
         return javascriptResult;
     }
 
-    public void onResult(String s)
+    public void onResult(String result)
     {
-        Logger.log("JavascriptExecutor", (new StringBuilder("onResult: ")).append(s).toString());
-        javascriptResult = s;
+        Logger.log("JavascriptExecutor", (new StringBuilder("onResult: ")).append(result).toString());
+        javascriptResult = result;
     }
 
     public String getResult()
