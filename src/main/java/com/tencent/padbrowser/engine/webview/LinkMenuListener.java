@@ -19,23 +19,23 @@ class LinkMenuListener
     {
         switch(position)
         {
-        case 0: // '\0'
+        case 0:
             webView.openInNewTab(url);
             break;
 
-        case 1: // '\001'
+        case 1:
             webView.openInBackgroundTab(url);
             break;
 
-        case 2: // '\002'
+        case 2:
             webView.copyToClipboard(url);
             break;
 
-        case 3: // '\003'
+        case 3:
             webView.shareText(url);
             break;
 
-        case 4: // '\004'
+        case 4:
             webView.selectTextFallback();
             break;
 

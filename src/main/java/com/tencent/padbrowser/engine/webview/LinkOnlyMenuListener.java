@@ -22,11 +22,11 @@ class LinkOnlyMenuListener
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             webView.saveToFavorites(url);
             break;
 
-        case 1: // '\001'
+        case 1:
             webView.openInNewTab(url);
             break;
         }

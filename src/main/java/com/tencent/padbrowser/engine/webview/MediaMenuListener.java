@@ -19,27 +19,27 @@ class MediaMenuListener
     {
         switch(position)
         {
-        case 2: // '\002'
+        case 2:
             webView.requestAnchorTextHref();
             break;
 
-        case 3: // '\003'
+        case 3:
             webView.requestSrcHref();
             break;
 
-        case 0: // '\0'
+        case 0:
             webView.requestLinkHref();
             break;
 
-        case 1: // '\001'
+        case 1:
             webView.requestImageHref();
             break;
 
-        case 4: // '\004'
+        case 4:
             webView.saveToFavorites(url);
             break;
 
-        case 5: // '\005'
+        case 5:
             webView.openInNewTab(url);
             break;
 

@@ -21,11 +21,11 @@ class PageMenuListener
     {
         switch(position)
         {
-        case 0: // '\0'
+        case 0:
             webView.pressShift();
             break;
 
-        case 1: // '\001'
+        case 1:
             webView.shareText(url);
             break;
 

@@ -48,7 +48,7 @@ public class WhiteListManger
             whiteListed = false;
             break;
 
-        case 0: // '\0'
+        case 0:
             if(hosts == null || hosts.size() == 0)
                 hosts = parseHostList(AppEngine.getInstance().getContext().getResources().openRawResource(R.raw.white_list_hosts));
             whiteListed = matchesAnyHost(url, hosts);
