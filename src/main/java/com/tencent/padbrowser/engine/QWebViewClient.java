@@ -1,5 +1,6 @@
 package com.tencent.padbrowser.engine;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -26,7 +27,7 @@ public class QWebViewClient extends WebViewClient {
 	public QWebViewClient(Tab tab, MainHandler handler) {
 		this.tab = tab;
 		this.handler = handler;
-		this.preferences = AppEngine.getInstance().getContext().getSharedPreferences("com.tencent.mtt.engine.k.a", 0);
+		this.preferences = AppEngine.getInstance().getContext().getSharedPreferences("com.tencent.mtt.engine.k.a", Context.MODE_PRIVATE);
 	}
 
 	public void setHandler(MainHandler handler) {

@@ -31,7 +31,7 @@ public class RecoverUrlManager implements Loader{
     public RecoverUrlManager(Context context) {
         this.context = context;
         // Mode 0 is MODE_PRIVATE, so only this app can read the preference file.
-        prefs = this.context.getSharedPreferences("com.tencent.padbrowser.recoverUrls", 0);
+        prefs = this.context.getSharedPreferences("com.tencent.padbrowser.recoverUrls", Context.MODE_PRIVATE);
     }
     
     public void clearRecoverFiles(){
