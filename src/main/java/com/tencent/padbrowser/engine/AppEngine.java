@@ -248,7 +248,7 @@ public class AppEngine
     this.settingManager = new SettingManager(context);
     this.skinManager = new SkinManager(context);
     this.skinManager.addListener(this);
-    this.connectivityManager = ((ConnectivityManager)context.getSystemService("connectivity"));
+    this.connectivityManager = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE));
     AppEngine.getInstance().loadSettings(context);
     setInitialized(true);
   }
@@ -374,12 +374,12 @@ public class AppEngine
 
   public int getScreenWidth()
   {
-    return ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay().getWidth();
+    return ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
   }
 
   public int getScreenHeight()
   {
-    return ((WindowManager)getContext().getSystemService("window")).getDefaultDisplay().getHeight();
+    return ((WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
   }
 
   public int getVisibleFrameHeight()
@@ -590,7 +590,7 @@ public class AppEngine
   public boolean isLowDensityScreen()
   {
     DisplayMetrics metrics = new DisplayMetrics();
-    ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+    ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
     return (metrics.densityDpi > 240) || (getScreenHeight() <= 600) || (getScreenWidth() <= 600);
   }
 
@@ -604,7 +604,7 @@ public class AppEngine
    */
   public boolean isPortrait()
   {
-    WindowManager windowManager = (WindowManager)this.context.getSystemService("window");
+    WindowManager windowManager = (WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE);
     return windowManager.getDefaultDisplay().getWidth() < windowManager.getDefaultDisplay().getHeight();
   }
 
@@ -689,7 +689,7 @@ public class AppEngine
 
   public int getDensityDpi()
   {
-    WindowManager windowManager = (WindowManager)getContext().getSystemService("window");
+    WindowManager windowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
     DisplayMetrics metrics = new DisplayMetrics();
     windowManager.getDefaultDisplay().getMetrics(metrics);
     return metrics.densityDpi;
@@ -751,7 +751,7 @@ public class AppEngine
 
   public boolean isWifiConnected()
   {
-    ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService("connectivity");
+    ConnectivityManager manager = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
     boolean connected;
     if (manager == null)
     {

@@ -39,11 +39,11 @@ public class DownloadNotificationManager {
 		}
 
 		notification.setLatestEventInfo(applicationContext, title, content, pendingIntent);
-		((NotificationManager) applicationContext.getSystemService("notification")).notify(1, notification);
+		((NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(1, notification);
 	}
 
 	public static void cancelDownloadNotification() {
-		((NotificationManager) AppEngine.getInstance().getContext().getSystemService("notification")).cancel(1);
+		((NotificationManager) AppEngine.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
 	}
 
 	public static void showDownloadCountNotification(int count) {
@@ -58,11 +58,11 @@ public class DownloadNotificationManager {
 		// cancelDownloadCountNotification removes it.
 		notification.flags = (Notification.FLAG_ONGOING_EVENT | notification.flags);
 		notification.setLatestEventInfo(applicationContext, title, content, pendingIntent);
-		((NotificationManager) applicationContext.getSystemService("notification")).notify(2, notification);
+		((NotificationManager) applicationContext.getSystemService(Context.NOTIFICATION_SERVICE)).notify(2, notification);
 	}
 
     public static void cancelDownloadCountNotification()
     {
-        ((NotificationManager)AppEngine.getInstance().getContext().getSystemService("notification")).cancel(2);
+        ((NotificationManager)AppEngine.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(2);
     }
 }
