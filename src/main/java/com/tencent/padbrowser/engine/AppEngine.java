@@ -627,8 +627,7 @@ public class AppEngine
     {
       if (!this.settingManager.isImageLoad())
         return;
-      TabControl localTabControl = this.tabControl;
-      if (localTabControl == null)
+      if (this.tabControl == null)
         return;
       ArrayList recoveries = new ArrayList();
       Iterator iterator = this.tabControl.getTabs().iterator();
