@@ -744,10 +744,10 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
 
     public interface UISyncListener {
 
-    	public abstract void onSyncStart(int syncserivcecode, boolean flag);
+    	public abstract void onSyncStart(int syncserivcecode, boolean fullSync);
 
-    	public abstract void onSyncSuccess(int syncserivcecode, boolean flag);
+    	public abstract void onSyncSuccess(int syncserivcecode, boolean fullSync);
 
-    	public abstract void onSyncComplete(int syncserivcecode, boolean flag);
+    	public abstract void onSyncComplete(int syncserivcecode, boolean fullSync);
     }
 }
