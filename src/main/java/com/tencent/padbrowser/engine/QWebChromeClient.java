@@ -165,7 +165,7 @@ public final class QWebChromeClient extends WebChromeClient {
 	        // Only popups raised by a user gesture open a tab. Script-opened popups return true
 	        // but get no window.
 	        if (userGesture) {
-	            createWindow2(dialog, resultMsg);
+	            openPopupInNewTab(dialog, resultMsg);
 	            ret = true;
 	        } else {
 	            ret = true;
@@ -175,7 +175,7 @@ public final class QWebChromeClient extends WebChromeClient {
 		return ret;
 	}
 
-	private void createWindow2(boolean dialog, Message msg) {
+	private void openPopupInNewTab(boolean dialog, Message msg) {
 		Logger.log("QWebViewClientQWebChromeClient","createWindow(final boolean dialog, final Message msg)");
 	    // The transport must hold the new tab's WebView before msg.sendToTarget, because the
 	    // page's WebView reads it when the message is handled.

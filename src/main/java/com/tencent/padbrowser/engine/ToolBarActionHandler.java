@@ -42,7 +42,7 @@ public class ToolBarActionHandler extends Handler {
 			}
 			break;
 		case 3:
-			tab.reload2();
+			tab.reloadByUrl();
 			break;
 		case 6:
 			tab.stopLoading();

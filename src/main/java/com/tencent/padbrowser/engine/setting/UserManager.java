@@ -367,7 +367,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
             info.password = pendingCredential;
         // login success, save new user info
         saveLoginUser(info);
-        setCurrentUser2(info.uin);
+        setCurrentUser(info.uin);
     }
 
     void onBlindSuccess(String uin, boolean firstBlind) {
@@ -431,10 +431,10 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
     }
 
     void onLoginFailed(int errorCode, String errorMessage) {
-        setCurrentUser2(defaultUser);
+        setCurrentUser(defaultUser);
     }
 
-    public void setCurrentUser2(String uin) {
+    public void setCurrentUser(String uin) {
         if(!StringUtil.isEmpty(uin))
         {
         	if(!uin.equals(this.currentUser))
@@ -609,7 +609,7 @@ public class UserManager implements DataChangedListener, QQProviderDataChangedLi
     public void logoutCurrentUser() {
         if (isNonDefaultUser()) {
             cancelAutoSync();
-            setCurrentUser2(defaultUser);
+            setCurrentUser(defaultUser);
         }
     }
 

@@ -115,7 +115,7 @@ public class Tab implements IWebView {
     }
 
     /**
-     * Only sets needsReload. putInForeground2 reloads once and clears it.
+     * Only sets needsReload. putInForeground reloads once and clears it.
      */
     public void setSnapshot(boolean needsReload) {
         this.needsReload = needsReload;
@@ -329,7 +329,7 @@ public class Tab implements IWebView {
         Logger.log("StartPage", "add to wrapper");
     }
 
-    public void putInBackground2(boolean recreate) {
+    public void putInBackground(boolean recreate) {
         foreground = false;
         // Features stay running only when recreating a start-page tab. The start page status is
         // saved only on a plain move to background.
@@ -342,7 +342,7 @@ public class Tab implements IWebView {
         }
     }
 
-    public void putInForeground2() {
+    public void putInForeground() {
         foreground = true;
         // Resumes the web view's features on entering the foreground.
         pauseWebView();
@@ -521,7 +521,7 @@ public class Tab implements IWebView {
         return webView != null ? webView.isInternalPage() : MttPage.isInternalUrl(originalUrl);
     }
 
-    public void reload2() {
+    public void reloadByUrl() {
         if (webView != null) {
             String url = webView.getUrl();
             Log.d("Tab", "reload mMainView.getUrl() = " + url);
@@ -564,9 +564,9 @@ public class Tab implements IWebView {
 
     public void setSelected(boolean selected) {
         if (selected) {
-            putInForeground2();
+            putInForeground();
         } else {
-            putInBackground2(false);
+            putInBackground(false);
         }
     }
 

@@ -118,7 +118,7 @@ public class TabControl implements ITabControl {
 			tab.setUrl(url);
 		}
 		// Every returned tab is put in the background before the caller lists it.
-		tab.putInBackground2(true);
+		tab.putInBackground(true);
 
 		return tab;
 	}
@@ -151,7 +151,7 @@ public class TabControl implements ITabControl {
 		
 		boolean viewRemoved = webView == null;
 		Bundle bundle = null;
-		tab.putInForeground2();
+		tab.putInForeground();
 		if (viewRemoved) {
 			bundle = tab.getSavedState();
 			if (!tab.consumeSavedState(bundle)) {
