@@ -244,7 +244,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 	}
 
 	@Override
-	public void onTaskFailed2(Task task) {
+	public void onTaskFailed(Task task) {
 	}
 
 	@Override

@@ -52,7 +52,7 @@ class PictureTaskObserver implements TaskObserver {
 	}
 
 	@Override
-	public void onTaskFailed2(Task t) {
+	public void onTaskFailed(Task t) {
         manager.log("PictureManager","onTaskFailed");
         manager.log("PictureManager","task_type"+Integer.toString(t.type));
         //--------------删除对应的Task-----------------

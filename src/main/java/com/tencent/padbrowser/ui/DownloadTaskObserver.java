@@ -43,7 +43,7 @@ class DownloadTaskObserver implements TaskObserver {
      * Failure handling is posted to the list view so the row rebinding runs on its thread.
      */
     @Override
-    public void onTaskFailed2(Task task) {
+    public void onTaskFailed(Task task) {
         this.owner.listView.post(new TaskFailedRunnable( this, task ) );
     }
 

@@ -87,7 +87,7 @@ public class MttPluginDownloader implements TaskObserver {
 	}
 
   @Override
-  public void onTaskFailed2(Task task) {
+  public void onTaskFailed(Task task) {
     if (task.getState() == 6)
       return;
     sendDelayedMessage(3, null);

@@ -46,7 +46,7 @@ class PictureTaskObserver implements TaskObserver {
 	}
 
 	@Override
-	public void onTaskFailed2(Task task) {
+	public void onTaskFailed(Task task) {
 		Logger.log("QQAccountManager1", "onTaskFailed");
 	}
 

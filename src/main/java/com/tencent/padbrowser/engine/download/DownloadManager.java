@@ -480,7 +480,7 @@ public class DownloadManager implements TaskObserver{
 	}
 
 	@Override
-	public void onTaskFailed2(Task task) {
+	public void onTaskFailed(Task task) {
 		Logger.log("DownloadManager", "onTaskFailed() - " + (int) task.state);
 		DownloadTask download = (DownloadTask) task;
 		dbHelper.updateTask(download);
@@ -490,7 +490,7 @@ public class DownloadManager implements TaskObserver{
 
 		for (Object taskObserver1 : taskObservers) {
 			TaskObserver observer = (TaskObserver) taskObserver1;
-			observer.onTaskFailed2(task);
+			observer.onTaskFailed(task);
 		}
 		updateDownloadNotification(taskManager.getPendingCount() - 1);
 		download.close();

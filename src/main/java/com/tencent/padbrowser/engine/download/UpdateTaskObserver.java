@@ -16,7 +16,7 @@ class UpdateTaskObserver implements TaskObserver {
     }
 
     @Override
-    public void onTaskFailed2(Task task) {
+    public void onTaskFailed(Task task) {
         if (task.getState() != 6)
             manager.sendMessage(6, task);
     }

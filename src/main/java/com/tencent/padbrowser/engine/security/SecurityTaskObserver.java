@@ -44,7 +44,7 @@ class SecurityTaskObserver implements TaskObserver
 	}
 
 	@Override
-	public void onTaskFailed2(Task task)
+	public void onTaskFailed(Task task)
 	{
 		if (task instanceof SecurityCheckTask)
 		{

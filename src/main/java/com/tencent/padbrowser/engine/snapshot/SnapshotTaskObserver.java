@@ -37,7 +37,7 @@ class SnapshotTaskObserver implements TaskObserver{
 	}
 
 	@Override
-	public void onTaskFailed2(Task task) {
+	public void onTaskFailed(Task task) {
 		if (task instanceof SnapshotTask) {
 			manager.handleTaskResponse((SnapshotTask) task);
 		}

@@ -159,7 +159,7 @@ public abstract class Task implements Runnable {
 		case 6:
 			for (Iterator i = observers.iterator(); i.hasNext();) {
 				TaskObserver observer = (TaskObserver) i.next();
-				observer.onTaskFailed2(this);
+				observer.onTaskFailed(this);
 			}
 			break;
 		}

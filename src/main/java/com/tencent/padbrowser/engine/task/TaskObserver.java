@@ -17,5 +17,5 @@ public interface TaskObserver {
 	public void onTaskFinished(Task task);
 
 	/** 任务失败或取消时发出 */
-	public void onTaskFailed2(Task task);
+	public void onTaskFailed(Task task);
 }

@@ -54,7 +54,7 @@ class WUPSyncTaskObserver implements TaskObserver {
 	}
 
 	@Override
-	public void onTaskFailed2(Task task) {
+	public void onTaskFailed(Task task) {
 		Logger.log("WUPManager", "onTaskFailed"); // For debugging
 		if (task instanceof WUPTask) {
 			switch (task.type) {

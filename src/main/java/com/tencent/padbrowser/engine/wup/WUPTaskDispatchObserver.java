@@ -133,7 +133,7 @@ class WUPTaskDispatchObserver implements TaskObserver {
 	}
 
 	@Override
-	public void onTaskFailed2(Task task) {
+	public void onTaskFailed(Task task) {
 		if (task instanceof WUPTask) {
 			// When the proxy is not the fixed host, the next proxy is selected first. Types 0, 1,
 			// 8 and 9 are then reissued against it, and types 7 and 10 get no action.
