@@ -124,7 +124,7 @@ public abstract class DBHelper implements SqlLiteOpenHelperListener, Loader, Use
             StringBuilder builder = new StringBuilder("select 1 from sqlite_master where type=\'table\' and name=\'");
             builder.append(tableName).append("\';");
             String sql = builder.toString();
-            cursor = this.rawQuery2(sql);
+            cursor = this.rawQuery(sql);
             if ((cursor.moveToFirst()) && cursor.getInt(0)==1)
                 exists = true;
 
@@ -159,7 +159,7 @@ public abstract class DBHelper implements SqlLiteOpenHelperListener, Loader, Use
      * The string "Null" is passed as the nullColumnHack. Listeners are told only when insert
      * returns a row id other than -1. Row ids above Integer.MAX_VALUE wrap when narrowed to int.
      */
-    public int insert2(String path, ContentValues contentValues) {
+    public int insert(String path, ContentValues contentValues) {
         int value=(int) this.getDatabase().insert(path, "Null", contentValues);
         if (value!= -1)
             this.notifyListeners(path, 1);
@@ -167,25 +167,25 @@ public abstract class DBHelper implements SqlLiteOpenHelperListener, Loader, Use
         return value;
     }
 
-    public Cursor rawQuery2(String sql) {
+    public Cursor rawQuery(String sql) {
         return this.getDatabase().rawQuery(sql, null);
     }
 
     /**
      * Always selects every column, and whereClause has no bound arguments.
      */
-    public Cursor query2(boolean distinct, String dbName, String whereClause, String groupBy, String having, String orderBy, String limit) {
+    public Cursor query(boolean distinct, String dbName, String whereClause, String groupBy, String having, String orderBy, String limit) {
         return this.getDatabase().query(distinct, dbName, new String[] {"*"}, whereClause, null, groupBy, having, orderBy, limit);
     }
 
     public Cursor queryWithSelection(String dbName, String whereClause) {
-        return this.query2(false, dbName, whereClause,
+        return this.query(false, dbName, whereClause,
             null, null, null, null);
     }
 
     public Cursor queryOrdered(String dbName, String whereClause, String orderClause) {
 
-        return this.query2(false, dbName, whereClause, null, null, orderClause, null);
+        return this.query(false, dbName, whereClause, null, null, orderClause, null);
     }
 
     /**
@@ -198,27 +198,27 @@ public abstract class DBHelper implements SqlLiteOpenHelperListener, Loader, Use
 
     public int deleteWhere(String path, String selection) {
 
-        return this.delete2(path, selection, null);
+        return this.delete(path, selection, null);
     }
 
     /**
      * Listeners are notified even when no row matched.
      */
-    public int delete2(String path, String selection, String[] selectionArgs) {
+    public int delete(String path, String selection, String[] selectionArgs) {
         int value=this.getDatabase().delete(path, selection, selectionArgs);
         this.notifyListeners(path, 0);
         return value;
     }
 
     public int updateWhere(String path, ContentValues values, String whereClause) {
-        return this.update2(path, values, whereClause, null);
+        return this.update(path, values, whereClause, null);
     }
 
     /**
      * A null database is only logged, and the update call below then throws. Listeners get change
      * type 2 even when count is 0.
      */
-    public int update2(String dbName, ContentValues values, String whereClause, String[] whereArgs) {
+    public int update(String dbName, ContentValues values, String whereClause, String[] whereArgs) {
         if (getDatabase() == null) {
             Logger.log("casey", "update getDBHelper is null");
         }

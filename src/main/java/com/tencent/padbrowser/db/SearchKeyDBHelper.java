@@ -67,7 +67,7 @@ public class SearchKeyDBHelper
         values.put("keyword", keyword);
         values.put("times", Integer.valueOf(1));
         values.put("createdate", Long.valueOf(System.currentTimeMillis()));
-        int rowId = this.dbHelper.insert2("searchkey", values);
+        int rowId = this.dbHelper.insert("searchkey", values);
         Logger.log("SearchKeyDBHelper", "New insert search key id - " + rowId);
         // insert2 reports failure as -1.
         saved = rowId > -1;
@@ -89,7 +89,7 @@ public class SearchKeyDBHelper
       // queryTimes returns 1 when the id has no row, so in that case the stored count becomes 2.
       values.put("times", Integer.valueOf(1 + queryTimes(id)));
       values.put("createdate", Long.valueOf(System.currentTimeMillis()));
-      updated = this.dbHelper.update2("searchkey", values, "id=?", new String[] { String.valueOf(id) }) > 0;
+      updated = this.dbHelper.update("searchkey", values, "id=?", new String[] { String.valueOf(id) }) > 0;
     }
     return updated;
   }

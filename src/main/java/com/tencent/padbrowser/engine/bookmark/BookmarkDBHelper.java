@@ -90,7 +90,7 @@ public class BookmarkDBHelper {
 					values.put("uuid", rootUuid);
 					AppEngine.getInstance().getDbHelperManager()
 							.getUserHelper()
-							.insert2("bookmarks", values);
+							.insert("bookmarks", values);
 					return rootUuid;
 				} catch (Exception e) {
 					Logger.log(TAG,
@@ -165,7 +165,7 @@ public class BookmarkDBHelper {
 		Cursor fc = null;
 		try {
 			fc = DBHelperManager.getInstance(context).getPublicHelper()
-					.query2(false, "folders", null, null, null, null, null);
+					.query(false, "folders", null, null, null, null, null);
 			while (fc != null && fc.moveToNext()) {
 				// get the name of each of them
 				String folderName = fc.getString(fc.getColumnIndex("name"));
@@ -185,7 +185,7 @@ public class BookmarkDBHelper {
 
 		Cursor c = DBHelperManager.getInstance(context)
 				.getPublicHelper()
-				.query2(false, "bookmarks",
+				.query(false, "bookmarks",
 						"bookmark='1'", null, null,
 						"date DESC", null);
 		try {
@@ -294,7 +294,7 @@ public class BookmarkDBHelper {
 				}
 			}
 
-			long tmp = dbHelper.insert2("bookmarks",
+			long tmp = dbHelper.insert("bookmarks",
 					values);
 			// A non-negative result from insert2 is taken as success.
 			if (tmp >= 0)
@@ -627,7 +627,7 @@ public class BookmarkDBHelper {
 				c.close();
 			}
 		}
-		long result = dbHelper.insert2("bookmarks", values);
+		long result = dbHelper.insert("bookmarks", values);
 		if (result >= 0)
 			return 1;
 		return -1;
@@ -781,7 +781,7 @@ public class BookmarkDBHelper {
 					BitmapUtils.bitmapToBytes(favicon));
 			rowId = AppEngine.getInstance().getDbHelperManager()
 					.getUserHelper()
-					.insert2("bookmarks", values);
+					.insert("bookmarks", values);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -808,7 +808,7 @@ public class BookmarkDBHelper {
 					.getInstance()
 					.getDbHelperManager()
 					.getUserHelper()
-					.update2("bookmarks", values, where, null);
+					.update("bookmarks", values, where, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Logger.log("QQ", "have a exception:" + e.toString());
@@ -870,7 +870,7 @@ public class BookmarkDBHelper {
 								.getInstance()
 								.getDbHelperManager()
 								.getUserHelper()
-								.update2("bookmarks", values, where, null);
+								.update("bookmarks", values, where, null);
 					}
 					modifiedCursor.moveToNext();
 				}

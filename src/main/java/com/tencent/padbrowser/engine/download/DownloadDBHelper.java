@@ -54,22 +54,22 @@ public class DownloadDBHelper {
 	public void insertTask(DownloadTask task) {
 		ContentValues values = toContentValues(task);
 		values.put("createdate", Long.valueOf(System.currentTimeMillis()));
-		int id = dbHelper.insert2("download", values);
+		int id = dbHelper.insert("download", values);
 		task.setId(id);
 	}
 
 	public void updateTask(DownloadTask task) {
-		dbHelper.update2("download", toContentValues(task), "id = ?", new String[] { String.valueOf(task.getId()) });
+		dbHelper.update("download", toContentValues(task), "id = ?", new String[] { String.valueOf(task.getId()) });
 	}
 
 	public void deleteTask(int id) {
-		dbHelper.delete2("download", "id = ?", new String[] { String.valueOf(id) });
+		dbHelper.delete("download", "id = ?", new String[] { String.valueOf(id) });
 	}
 
 	public void markTaskStopped(int id) {
 		ContentValues values = new ContentValues();
 		values.put("status", Byte.valueOf((byte) 6));
-		dbHelper.update2("download", values, "id = ?", new String[] { String.valueOf(id) });
+		dbHelper.update("download", values, "id = ?", new String[] { String.valueOf(id) });
 	}
 
 	private static ContentValues toContentValues(DownloadTask task) {

@@ -85,7 +85,7 @@ public class HistoryManager {
 		List list = null;
 		try {
 			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
-					.query2(false, "historys", "deleted!='1'", null, null,
+					.query(false, "historys", "deleted!='1'", null, null,
 							"date DESC", "" + count);
 			list = cursorToList(cursor);
 		} catch (Exception e) {
@@ -227,7 +227,7 @@ public class HistoryManager {
 					.getInstance()
 					.getDbHelperManager()
 					.getPublicHelper()
-					.query2(false, "historys",
+					.query(false, "historys",
 							builder.toString(), null, null, "visits DESC", "" + count);
 			list = cursorToLimitedList(cursor);
 			removeDuplicates(list);
@@ -250,7 +250,7 @@ public class HistoryManager {
 		}
 		ContentValues values = toValues(history);
 		int id = AppEngine.getInstance().getDbHelperManager()
-				.getPublicHelper().insert2("historys", values);
+				.getPublicHelper().insert("historys", values);
 		// -1 marks a failed insert. The history then gets no id and null is returned.
 		if (id != -1) {
 			history.setId(id);
@@ -306,7 +306,7 @@ public class HistoryManager {
 		Cursor cursor = null;
 		try {
 			cursor = AppEngine.getInstance().getDbHelperManager().getPublicHelper()
-					.query2(false, "historys", "deleted!='1'", null,
+					.query(false, "historys", "deleted!='1'", null,
 							null, "date ASC", "1");
 
 			History history = cursorToHistory(cursor, 0);
@@ -426,7 +426,7 @@ public class HistoryManager {
 		}
 		ContentValues values = toUserValues(history);
 		int id = AppEngine.getInstance().getDbHelperManager()
-				.getPublicHelper().insert2("historys", values);
+				.getPublicHelper().insert("historys", values);
 		if (id != -1) {
 			history.setId(id);
 			return history;

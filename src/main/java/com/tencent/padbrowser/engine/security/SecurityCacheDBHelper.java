@@ -159,7 +159,7 @@ public class SecurityCacheDBHelper {
     			if(values != null){
         			// URL is not unique, so each call adds a new row. Check with hasEntry first to
         			// avoid duplicates.
-        			result = AppEngine.getInstance().getDbHelperManager().getPublicHelper().insert2("security_cache", values);
+        			result = AppEngine.getInstance().getDbHelperManager().getPublicHelper().insert("security_cache", values);
     			}
 			} catch (Exception e) {
 				e.printStackTrace();

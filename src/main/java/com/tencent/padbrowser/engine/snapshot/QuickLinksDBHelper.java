@@ -38,7 +38,7 @@ public class QuickLinksDBHelper {
 	public static boolean importOldData(SQLiteDatabase db,Context context){    
 		try {
 			Cursor dsCursor = DBHelperManager.getInstance(context)
-					.getPublicHelper().query2(false, "bookmarks",
+					.getPublicHelper().query(false, "bookmarks",
 							"quick_links='1'", null, null,"date DESC",null);
 	        
 			try {
