@@ -203,7 +203,7 @@ public class MiniQQMusic {
 	}
 
 	public boolean isRunning() {
-		return MiniMusicManager.getInstance().isPlayerStopped();
+		return MiniMusicManager.getInstance().isPlayerPlaying();
 	}
 
 	public void playNext() {

@@ -167,24 +167,22 @@ public class MiniMusicManager {
    /**
     * True only when the service reports play state 5; a RemoteException gives false.
     */
-   public boolean isPlayerStopped() {
-      boolean stopped;
+   public boolean isPlayerPlaying() {
+      boolean playing;
       checkState: {
-         boolean notStopped;
          try {
             if(this.playerService != null && this.playerService.getPlayState() == PlayerState.STATE_PLAYING) {
-               stopped = true;
+               playing = true;
                break checkState;
             }
          } catch (RemoteException e) {
             e.printStackTrace();
          }
 
-         notStopped = false;
-         stopped = notStopped;
+         playing = false;
       }
 
-      return stopped;
+      return playing;
    }
 
    public boolean isPlaying() {

@@ -77,7 +77,7 @@ public class QQPlayerServiceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(manager.isPlaying());
 		// state 5 is playing; the panel spins its disc on it (MiniQQMusic.isRunning)
-		assertTrue(manager.isPlayerStopped());
+		assertTrue(manager.isPlayerPlaying());
 		assertEquals(2, manager.getCurrentSong().getId());
 		assertEquals(1, manager.getPlayingIndex());
 		assertEquals(180000L, manager.getDuration());
