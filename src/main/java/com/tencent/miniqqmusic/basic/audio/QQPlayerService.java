@@ -273,7 +273,7 @@ public class QQPlayerService extends Service implements PlayerListener, PlayerSt
             {
                 duration = Toast.LENGTH_LONG;
             }
-            PadQQToast.makeText(getApplicationContext(), text, duration).show2();
+            PadQQToast.makeText(getApplicationContext(), text, duration).show();
         }
         catch(Exception exception)
         {

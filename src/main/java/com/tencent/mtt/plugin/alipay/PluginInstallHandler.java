@@ -42,7 +42,7 @@ class PluginInstallHandler extends Handler {
                     // These tags match those sent by ApkDownloadTask; any other tag only closes
                     // the progress.
                     if ("invalid_url".equals(errorInfo)) {
-                        PadQQToast.makeText(payHelper.context, R.string.server_error, 0).show2();
+                        PadQQToast.makeText(payHelper.context, R.string.server_error, 0).show();
                     }
                     else if ("download_error".equals(errorInfo)) {
                         payHelper.showErrorDialog();

@@ -22,7 +22,7 @@ public class PadQQToast {
 		return new PadQQToast(Toast.makeText(context, resId, duration));
 	}
 
-	public void show2() {
+	public void show() {
 		toast.show();
 	}
 }
