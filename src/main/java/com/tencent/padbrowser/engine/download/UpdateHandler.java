@@ -77,7 +77,7 @@ class UpdateHandler extends Handler {
                 manager.activity.getString(R.string.update_now),
                 new UpdateOkListener(this, url));
             manager.updateDialog.setSecondButton(manager.activity.getString(R.string.update_not_now),
-                new UpdateCancelListener2(this));
+                new UpdateNotNowListener(this));
             manager.updateDialog.setOnCancelListener(manager.cancelListener);
             manager.updateDialog.show();
             break;

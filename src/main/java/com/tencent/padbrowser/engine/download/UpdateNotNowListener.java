@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tencent.padbrowser.engine.AppEngine;
 
-class UpdateCancelListener2 implements View.OnClickListener {
+class UpdateNotNowListener implements View.OnClickListener {
     final UpdateHandler parent;
 
-    UpdateCancelListener2(UpdateHandler updateHandler) {
+    UpdateNotNowListener(UpdateHandler updateHandler) {
         parent = updateHandler;
     }
 
