@@ -32,7 +32,7 @@ import com.tencent.padbrowser.engine.setting.UserChangeListener;
 import com.tencent.padbrowser.engine.setting.UserManager;
 import com.tencent.padbrowser.engine.snapshot.QuickLinksDBHelper;
 import com.tencent.padbrowser.engine.snapshot.Snapshot;
-import com.tencent.padbrowser.engine.snapshot.SnapshotListener1;
+import com.tencent.padbrowser.engine.snapshot.SnapshotRequestListener;
 import com.tencent.padbrowser.hotwords.HotWordsObserver;
 import com.tencent.padbrowser.ui.draganddrop.DragController;
 import com.tencent.padbrowser.ui.draganddrop.DragLayer;
@@ -57,7 +57,7 @@ import org.xml.sax.SAXException;
  * 起始页/导航页
  *
  ******************************************************************************/
-public class StartPage implements View.OnClickListener, DataChangedListener, IUIControl, QQAccountStatusListener, SnapshotListener, UserChangeListener, SnapshotListener1, HotWordsObserver, HomeWorkspace.PageChangeListener, QuickLinkContainer.LayoutChangeListener {
+public class StartPage implements View.OnClickListener, DataChangedListener, IUIControl, QQAccountStatusListener, SnapshotListener, UserChangeListener, SnapshotRequestListener, HotWordsObserver, HomeWorkspace.PageChangeListener, QuickLinkContainer.LayoutChangeListener {
 
 	/**
 	 * 0 = quick link page;  <br>

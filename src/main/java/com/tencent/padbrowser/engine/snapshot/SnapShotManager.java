@@ -53,7 +53,7 @@ public class SnapShotManager{
 	/**
 	 * 从网络中获取一个快照
 	 */
-	public void fetchSnapshot(Snapshot data,SnapshotListener1 listener){
+	public void fetchSnapshot(Snapshot data,SnapshotRequestListener listener){
 		// The URL is passed through nullIfEmpty and written back onto data, so later steps and the
 		// listener see the normalised value.
 		if(data == null){
@@ -67,7 +67,7 @@ public class SnapShotManager{
 		sendSnapshotRequest(data, listener);
 	}
 	
-	private void sendSnapshotRequest(Snapshot data,SnapshotListener1 listener) {
+	private void sendSnapshotRequest(Snapshot data,SnapshotRequestListener listener) {
 		// A null data or listener drops the request with no callback at all. A bad URL or a
 		// missing packet reports an error instead.
 		if((data == null) || (listener == null)){
@@ -94,7 +94,7 @@ public class SnapShotManager{
 		AppEngine.getInstance().getTaskManager().addTask(task);
 	}
 	
-	private void saveSnapshot(Snapshot data, Bitmap bitmap, SnapshotListener1 listener) {
+	private void saveSnapshot(Snapshot data, Bitmap bitmap, SnapshotRequestListener listener) {
 		if((data == null) || (listener == null)){
 			return;
 		}
@@ -172,7 +172,7 @@ public class SnapShotManager{
 		}
 	}
 	
-	private void notifySnapshotError(Snapshot data, SnapshotListener1 listener) {
+	private void notifySnapshotError(Snapshot data, SnapshotRequestListener listener) {
 		if((data == null) || (listener == null)){
 			return;
 		}
@@ -225,7 +225,7 @@ public class SnapShotManager{
 		}
 		
 		Snapshot data = task.getSnapshot();
-		SnapshotListener1 listener = task.getListener();
+		SnapshotRequestListener listener = task.getListener();
 		byte[] taskData = task.getImageData();
 		// Every failure from here on ends in the same error callback: empty body, non-zero code,
 		// missing rsp or undecodable image.

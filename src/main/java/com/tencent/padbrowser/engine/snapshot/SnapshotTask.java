@@ -20,10 +20,10 @@ public class SnapshotTask extends Task {
 	private boolean canceled = false;
 	private Snapshot snapshot;
 	private byte[] imageData;
-	private SnapshotListener1 listener;
+	private SnapshotRequestListener listener;
 
 	public SnapshotTask(Snapshot snapshot, byte[] requestData,
-			SnapshotListener1 listener) {
+			SnapshotRequestListener listener) {
 		super();
 
 		this.snapshot = snapshot;
@@ -48,7 +48,7 @@ public class SnapshotTask extends Task {
 		return snapshot;
 	}
 
-	public SnapshotListener1 getListener() {
+	public SnapshotRequestListener getListener() {
 		return listener;
 	}
 

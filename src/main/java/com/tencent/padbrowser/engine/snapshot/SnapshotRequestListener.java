@@ -3,7 +3,7 @@ package com.tencent.padbrowser.engine.snapshot;
 /**
  * 快照请求回调
  */
-public interface SnapshotListener1 {
+public interface SnapshotRequestListener {
 	/**
 	 * 成功获取到快照
 	 * @param data 快照数据
