@@ -84,7 +84,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 
 	private void init() {
 		Context context = getContext();
-		interpolator = new ScrollInterpolator2();
+		interpolator = new SingleNewsScrollInterpolator();
 		scroller = new Scroller(context, interpolator);
 		touchSlop = ViewConfiguration.get(getContext())
 				.getScaledTouchSlop();
@@ -478,7 +478,7 @@ public class AikanSingleNewsContainer extends ViewGroup {
 
 	private static final boolean DEVELOPMENT_ENABLE_HARDWARE_ACCELERATION = false;
 
-	private ScrollInterpolator2 interpolator;
+	private SingleNewsScrollInterpolator interpolator;
 	private float targetScrollY;
 	private float lastFrameTime;
 	private static final float FLING_DECAY = (float) (16.0 / 1000.0 / Math

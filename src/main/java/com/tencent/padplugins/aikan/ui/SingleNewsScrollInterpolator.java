@@ -3,5 +3,5 @@ package com.tencent.padplugins.aikan.ui;
 /**
  * Snap curve of AikanSingleNewsContainer, the same as the page container's.
  */
-public class ScrollInterpolator2 extends PageInterpolator {
+public class SingleNewsScrollInterpolator extends PageInterpolator {
 }
