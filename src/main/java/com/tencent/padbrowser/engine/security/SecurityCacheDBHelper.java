@@ -255,7 +255,7 @@ public class SecurityCacheDBHelper {
 		values.put("SHOW_WARNING", level.enabled==true?1:0);
 
 		if (level.checkType == 1) {
-			if (!StringUtil.b(level.filename)) {
+			if (!StringUtil.isEmpty(level.filename)) {
 				values.put("FILE_NAME", level.filename);
 			}
 			values.put("FILE_CHECK_DATE", level.fileCheckDate);
