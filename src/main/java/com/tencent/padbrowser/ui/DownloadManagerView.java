@@ -541,7 +541,7 @@ public class DownloadManagerView extends RelativeLayout
     }
     
     final void showToast(String text) {
-        Toast toast = Toast.makeText(this.context, text, 0);
+        Toast toast = Toast.makeText(this.context, text, Toast.LENGTH_SHORT);
         // Gravity 1 is Gravity.CENTER_HORIZONTAL; duration 0 is Toast.LENGTH_SHORT.
         toast.setGravity(1, 0, 0);
         toast.show();

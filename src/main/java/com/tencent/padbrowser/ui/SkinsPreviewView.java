@@ -280,15 +280,15 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
             // Visibility 0 is View.VISIBLE and 8 is View.GONE. Custom value 1 shows the mark, and
             // location 1 hides the name.
             if (holder.skin.getCustom() == 1)
-                holder.selectedMark.setVisibility(0);
+                holder.selectedMark.setVisibility(View.VISIBLE);
             else
-                holder.selectedMark.setVisibility(8);
+                holder.selectedMark.setVisibility(View.GONE);
             if (holder.skin.getLocation() == 1)
-                holder.nameText.setVisibility(8);
+                holder.nameText.setVisibility(View.GONE);
             else
             {
                 holder.nameText.setText(holder.skin.getName());
-                holder.nameText.setVisibility(0);
+                holder.nameText.setVisibility(View.VISIBLE);
             }
             return view;
         }

@@ -156,17 +156,17 @@ public class SplashView extends RelativeLayout
   {
     if (show)
     {
-      this.splashImage.setVisibility(0);
-      this.logoImage.setVisibility(8);
-      this.progressImage.setVisibility(8);
-      this.textImage.setVisibility(8);
+      this.splashImage.setVisibility(View.VISIBLE);
+      this.logoImage.setVisibility(View.GONE);
+      this.progressImage.setVisibility(View.GONE);
+      this.textImage.setVisibility(View.GONE);
     }
     else
     {
-      this.splashImage.setVisibility(8);
-      this.logoImage.setVisibility(0);
-      this.progressImage.setVisibility(0);
-      this.textImage.setVisibility(0);
+      this.splashImage.setVisibility(View.GONE);
+      this.logoImage.setVisibility(View.VISIBLE);
+      this.progressImage.setVisibility(View.VISIBLE);
+      this.textImage.setVisibility(View.VISIBLE);
     }
   }
 

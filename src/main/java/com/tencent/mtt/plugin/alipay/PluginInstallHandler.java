@@ -2,6 +2,7 @@ package com.tencent.mtt.plugin.alipay;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.tencent.padbrowser.R;
 import com.tencent.pad.qq.component.PadQQToast;
@@ -42,7 +43,7 @@ class PluginInstallHandler extends Handler {
                     // These tags match those sent by ApkDownloadTask; any other tag only closes
                     // the progress.
                     if ("invalid_url".equals(errorInfo)) {
-                        PadQQToast.makeText(payHelper.context, R.string.server_error, 0).show();
+                        PadQQToast.makeText(payHelper.context, R.string.server_error, Toast.LENGTH_SHORT).show();
                     }
                     else if ("download_error".equals(errorInfo)) {
                         payHelper.showErrorDialog();

@@ -755,8 +755,8 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             TextView summary = (TextView)view.findViewById(R.id.summary);
             LinearLayout bookmarkLayout = (LinearLayout)view.findViewById(R.id.bookmark_layout);
 
-            bookmarkLayout.setVisibility(0);
-            bookmarkIcon.setVisibility(0);
+            bookmarkLayout.setVisibility(View.VISIBLE);
+            bookmarkIcon.setVisibility(View.VISIBLE);
 
             Bitmap snapshot = bookmark.getFavicon();
             if (snapshot != null) {
@@ -800,10 +800,10 @@ public class AddQuickLinkDialog extends AbstractMttDialog implements View.OnClic
             TextView summary = (TextView)view.findViewById(R.id.summary);
             LinearLayout bookmarkLayout = (LinearLayout)view.findViewById(R.id.bookmark_layout);
 
-            bookmarkLayout.setVisibility(8);
-            icon.setVisibility(8);
-            folder.setVisibility(0);
-            commonlyUsedLayout.setVisibility(0);
+            bookmarkLayout.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
+            folder.setVisibility(View.VISIBLE);
+            commonlyUsedLayout.setVisibility(View.VISIBLE);
             folder.setImageResource(R.drawable.bookmark_folder_icon);
             title.setText(folderItem.title);
             return view;
