@@ -60,10 +60,10 @@ class FileListAdapter extends ArrayAdapter {
         } else {
             if (file.isDirectory()) {
                 imageview.setVisibility(View.VISIBLE);
-                ((ImageView) (imageview)).setImageResource(R.drawable.ic_folder);
+                imageview.setImageResource(R.drawable.ic_folder);
             } else {
                 imageview.setVisibility(View.VISIBLE);
-                ((ImageView) (imageview)).setImageResource(FileUtils.getFileIconRes(file.getName()));
+                imageview.setImageResource(FileUtils.getFileIconRes(file.getName()));
             }
             textview.setText(file.getName());
         }

@@ -126,7 +126,7 @@ public class FileSystemView extends LinearLayout implements
 				this);
 
 		listView = (MttListView) findViewById(R.id.lv);
-		this.emptyView = ((View) findViewById(R.id.empty));
+		this.emptyView = findViewById(R.id.empty);
 		FrameLayout panelRoot = (FrameLayout) findViewById(R.id.inner_panel_root);
 
 		File fs = null;

@@ -42,7 +42,7 @@ public class PreviewLinearLayout extends LinearLayout {
 	
 	private void initAnimates(){
 		this.resources = context.getResources();
-		this.itemWidth = (int) this.resources.getDimensionPixelSize(R.dimen.preview_item_width_height);
+		this.itemWidth = this.resources.getDimensionPixelSize(R.dimen.preview_item_width_height);
 		animates = new LineAnimate[animateCount];
 		for (int i = 0; i < animateCount; i++) {
 			LineAnimate am = new LineAnimate(this);

@@ -181,7 +181,7 @@ public class SkinsPreviewView extends RelativeLayout implements SkinDataChangeNo
         count = skins.size();
         for (int i = 0; i < count; i++)
         {
-            Skin skin = (Skin)skins.get(i);
+            Skin skin = skins.get(i);
             skin.clearDrawable();
         }
     }

@@ -257,7 +257,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 	 */
 	void refreshLink(int uuid) {
 		QuickLink link = AppEngine.getInstance().getQuickLinkManager().getQuickLinkByUuid(uuid);
-		View container = (View) linkViews.get(uuid);
+		View container = linkViews.get(uuid);
 		if (container == null) {
 			return;
 		}
@@ -331,7 +331,7 @@ public class StartPage implements View.OnClickListener, DataChangedListener, IUI
 			hotLinkLines.clear();
 
 			for (int i = 0; i < mLinkLines.size(); i++) {
-				LinkLine mLineStr = (LinkLine) mLinkLines.get(i);
+				LinkLine mLineStr = mLinkLines.get(i);
 				NaviHotLinkLine view = createHotLinkLine(mLineStr.getLinks());
 				hotLinkLines.add(view);
 				hotLinkList.addView(view);

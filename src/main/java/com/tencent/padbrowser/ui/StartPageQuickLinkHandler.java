@@ -20,7 +20,7 @@ class StartPageQuickLinkHandler extends Handler{
 		// currentPage must index an existing link; when the list is null or already walked past
 		// its end, every message is ignored.
 		if (page.quickLinks != null &&(page.quickLinks.size() - 1 >= page.currentPage)) {
-			QuickLink ql = (QuickLink) page.quickLinks.get(page.currentPage);
+			QuickLink ql = page.quickLinks.get(page.currentPage);
 			Snapshot snapshot = new Snapshot(ql.uuid, ql.getBaseUrl(), ql.orderIndex, ql.snapshotPath);
 			Logger.log("StartPage", "link = " + ql.getUrl());
 			switch (msg.what) {

@@ -359,7 +359,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
             /**
              * 双击tab关闭
              */
-            View tab = (View)v;
+            View tab = v;
             if (tab != null) {
             	if (Math.abs(System.currentTimeMillis() - lastClickTime) >= 275L) {
 		            lastClickTime = System.currentTimeMillis();
@@ -650,7 +650,7 @@ public final class TabsBar implements View.OnClickListener, View.OnLongClickList
 		} else {
 			// Scales the default width linearly against 1024. For example, 800 * 150 / 1024 = 117,
 			// using integer arithmetic. Only this branch is clamped to the minimum.
-			this.tabWidth = (int) (screenWidth * defaultTabWidth / 1024);
+			this.tabWidth = screenWidth * defaultTabWidth / 1024;
 			if (tabWidth < minTabWidth) {
 				this.tabWidth = minTabWidth;
 			}

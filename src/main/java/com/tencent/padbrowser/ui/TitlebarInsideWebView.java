@@ -140,7 +140,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         forwardNavButton = (ImageView) findViewById(R.id.addresstoolbar_forward2);
         forwardNavButton.setOnClickListener(this);
         forwardNavButton.setEnabled(false);
-        toolbarSpacer = (View) findViewById(R.id.toolbar_spacer);
+        toolbarSpacer = findViewById(R.id.toolbar_spacer);
         refreshButton = (ImageView) findViewById(R.id.addresstoolbar_refresh2);
         refreshButton.setOnClickListener(this);
         refreshButton.setEnabled(false);
@@ -153,7 +153,7 @@ public class TitlebarInsideWebView extends RelativeLayout implements
         goButton.setEnabled(false);
         
         specialUrlIcon = (ImageView) findViewById(R.id.addresstoolbar_special_url_icon);
-        urlBarFrame = (View) findViewById(R.id.address_bar_layout);
+        urlBarFrame = findViewById(R.id.address_bar_layout);
         searchContainer = findViewById(R.id.addresstoolbar_url_input);
         
         favoriteButton = (ImageView) findViewById(R.id.addresstoolbar_favorite);

@@ -292,7 +292,7 @@ public class UnderLayerRightContent extends RelativeLayout {
 		 * Returns a fresh array, so callers may change it without affecting values().
 		 */
 		public static VIEW_TYPE[] copyValues() {		
-			return (VIEW_TYPE[]) values().clone();		
+			return values().clone();		
 		}
 	}
 }

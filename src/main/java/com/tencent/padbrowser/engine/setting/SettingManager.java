@@ -610,7 +610,7 @@ public class SettingManager extends Observable implements
     }
 
     public int getHotWordsPeriod() {
-        return prefs.getInt("key_hot_words_period", (int) 60000);
+        return prefs.getInt("key_hot_words_period", 60000);
     }
 
     public void setHotWordsPeriod(int period) {

@@ -214,7 +214,7 @@ public class WUPStatData
             Iterator<STTotal> it = totalStats.values().iterator();
             while (it.hasNext())
             {
-                STTotal st = (STTotal) it.next();
+                STTotal st = it.next();
                 JceOutputStream jos = new JceOutputStream();
                 st.writeTo(jos);
                 byte[] bArray = jos.toByteArray();
@@ -228,7 +228,7 @@ public class WUPStatData
             Iterator<STPV> iterPV = pvStats.values().iterator();
             while (iterPV.hasNext())
             {
-                STPV st = (STPV) iterPV.next();
+                STPV st = iterPV.next();
                 JceOutputStream jos = new JceOutputStream();
                 st.writeTo(jos);
                 byte[] bArray = jos.toByteArray();
@@ -242,7 +242,7 @@ public class WUPStatData
             Iterator<STPV> iterPVAlt = pvStatsAlt.values().iterator();
             while (iterPVAlt.hasNext())
             {
-                STPV st = (STPV) iterPVAlt.next();
+                STPV st = iterPVAlt.next();
                 JceOutputStream jos = new JceOutputStream();
                 st.writeTo(jos);
                 byte[] bArray = jos.toByteArray();
@@ -256,7 +256,7 @@ public class WUPStatData
             Iterator<ETPV> iterExpo = exposureStats.values().iterator();
             while (iterExpo.hasNext())
             {
-                ETPV st = (ETPV) iterExpo.next();
+                ETPV st = iterExpo.next();
                 JceOutputStream jos = new JceOutputStream();
                 st.writeTo(jos);
                 byte[] bArray = jos.toByteArray();
@@ -270,7 +270,7 @@ public class WUPStatData
             Iterator<UserBehaviorPV> iterExpo2 = userBehaviorStats.values().iterator();
             while (iterExpo2.hasNext())
             {
-                UserBehaviorPV st = (UserBehaviorPV) iterExpo2.next();
+                UserBehaviorPV st = iterExpo2.next();
                 JceOutputStream jos = new JceOutputStream();
                 st.writeTo(jos);
                 byte[] bArray = jos.toByteArray();

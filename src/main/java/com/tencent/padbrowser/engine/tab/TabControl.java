@@ -292,14 +292,14 @@ public class TabControl implements ITabControl {
 	public void notifyTabsChanged() {
 		for(TabsChangeListenser item : (ArrayList<TabsChangeListenser>) listeners) {
 			if(item!=null) {
-				((TabsChangeListenser)item).onTabsChanged();
+				item.onTabsChanged();
 			}
 		}
 	}
 	public void notifyTabSelected(Tab currentTab) {
 		for(TabsChangeListenser item : (ArrayList<TabsChangeListenser>) listeners) {
 			if(item!=null) {
-				((TabsChangeListenser)item).onTabSelected(currentTab);
+				item.onTabSelected(currentTab);
 			}
 		}
 	}

@@ -394,7 +394,7 @@ public class AppCenterSoftwareDetailPage extends AppCenterBasePage implements Ap
       name = info.title;
       info.imageUrl = data.softDetailRsp.softDetail.icon;
       if (data.softDetailRsp.softDetail.rating != null && data.softDetailRsp.softDetail.rating.trim().length() > 0)
-        info.rating = (float) Float.parseFloat(data.softDetailRsp.softDetail.rating);
+        info.rating = Float.parseFloat(data.softDetailRsp.softDetail.rating);
       info.setSize(data.softDetailRsp.softDetail.size);
       info.setDownloadInfo(data.softDetailRsp.softDetail.downloadURL, softwareId);
       info.status = data.softDetailRsp.softDetail.status;
