@@ -19,7 +19,7 @@ class BookmarkSaveListener implements View.OnClickListener {  //保存书签的�
     final EditText nameEdit;
     final CheckBox keepOpenCheckBox;
     final MttSubDialog dialog;
-    final /* synthetic */ BookmarkAndHistoryView view;
+    final BookmarkAndHistoryView view;
 
     BookmarkSaveListener(BookmarkAndHistoryView bookmarkandhistoryview, CheckBox checkbox,
                          Tab tab1, EditText edittext, CheckBox checkbox1,

@@ -6,7 +6,7 @@ import com.tencent.padbrowser.R;
 
 class CheckedIconToggleListener implements CompoundButton.OnCheckedChangeListener {  //按选中状态切换选项框图标
 
-    final /* synthetic */ DownloadManagerView owner;
+    final DownloadManagerView owner;
 
     CheckedIconToggleListener( DownloadManagerView downloadmanagementwindow ) {
         this.owner = downloadmanagementwindow;

@@ -9,7 +9,7 @@ class ConfirmCheckClickListener implements View.OnClickListener {  //清空下�
 
     final CheckBox checkBox;
     final MttSubDialog dialog;
-    final /* synthetic */ DownloadManagerView view;
+    final DownloadManagerView view;
 
     ConfirmCheckClickListener( DownloadManagerView downloadmanagementwindow, CheckBox checkbox,
                                MttSubDialog mttsubdialog) {

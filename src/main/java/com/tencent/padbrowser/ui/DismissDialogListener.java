@@ -5,7 +5,7 @@ import android.view.View;
 class DismissDialogListener implements View.OnClickListener {    //关闭对话框
 
     final MttSubDialog dialog;
-    final /* synthetic */ DownloadManagerView view;
+    final DownloadManagerView view;
 
     DismissDialogListener( DownloadManagerView downloadmanagementwindow, MttSubDialog mttsubdialog) {
         this.view = downloadmanagementwindow;

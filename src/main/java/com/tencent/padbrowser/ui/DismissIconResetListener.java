@@ -6,7 +6,7 @@ import com.tencent.padbrowser.R;
 
 class DismissIconResetListener implements PopupWindow.OnDismissListener {//重置图标的回到原来状态
 
-    final /* synthetic */ BookmarkAndHistoryView owner;
+    final BookmarkAndHistoryView owner;
 
     DismissIconResetListener(BookmarkAndHistoryView bookmarkandhistoryview) {
         this.owner = bookmarkandhistoryview;

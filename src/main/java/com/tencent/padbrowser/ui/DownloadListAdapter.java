@@ -120,7 +120,7 @@ class DownloadListAdapter extends BaseAdapter {
 
 	Cursor mDownloadedCursor;
 
-	final /* synthetic */ DownloadManagerView owner;
+	final DownloadManagerView owner;
 
 	/**
 	 * Counts one header per non-empty section. For example, 2 ongoing and 3 completed give 2+3+2 =

@@ -4,7 +4,7 @@ import android.view.View;
 
 class DownloadManagerClickListener implements View.OnClickListener {
 
-    final /* synthetic */ DownloadManagerView owner;
+    final DownloadManagerView owner;
 
     DownloadManagerClickListener( DownloadManagerView downloadmanagementwindow ) {
         this.owner = downloadmanagementwindow;

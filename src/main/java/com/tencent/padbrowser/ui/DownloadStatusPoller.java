@@ -9,7 +9,7 @@ import com.tencent.padbrowser.engine.task.DownloadTask;
  */
 class DownloadStatusPoller implements Runnable {
 
-    final /* synthetic */ DownloadManagerView owner;
+    final DownloadManagerView owner;
 
     DownloadStatusPoller( DownloadManagerView downloadmanagementwindow ) {
         this.owner = downloadmanagementwindow;

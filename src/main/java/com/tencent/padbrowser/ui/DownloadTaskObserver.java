@@ -12,7 +12,7 @@ import com.tencent.padbrowser.engine.task.TaskObserver;
  */
 class DownloadTaskObserver implements TaskObserver {
 
-    final /* synthetic */ DownloadManagerView owner;
+    final DownloadManagerView owner;
 
     DownloadTaskObserver( DownloadManagerView downloadmanagementwindow ) {
         this.owner = downloadmanagementwindow;

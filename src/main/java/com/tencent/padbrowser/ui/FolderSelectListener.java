@@ -9,7 +9,7 @@ import com.tencent.padbrowser.engine.bookmark.Folder;
 
 class FolderSelectListener implements AdapterView.OnItemClickListener {    //文件夹选择监听,弹出文件夹选择框中list逐个点击监听
 
-    final /* synthetic */ BookmarkAndHistoryView owner;
+    final BookmarkAndHistoryView owner;
 
     FolderSelectListener(BookmarkAndHistoryView bookmarkandhistoryview) {
         this.owner = bookmarkandhistoryview;

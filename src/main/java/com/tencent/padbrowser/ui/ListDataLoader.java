@@ -6,7 +6,7 @@ import com.tencent.padbrowser.engine.download.DownloadManager;
 class ListDataLoader implements Runnable {  //下载任务列表
 
     final DownloadManager manager;
-    final /* synthetic */ DownloadListAdapter adapter;
+    final DownloadListAdapter adapter;
 
     ListDataLoader(DownloadListAdapter downloadlistadapter,
                    DownloadManager downloadmanager) {

@@ -10,7 +10,7 @@ class OptionConfirmListener implements View.OnClickListener {  //删除单个下
     final CheckBox checkBox;
     final int index;
     final MttSubDialog dialog;
-    final /* synthetic */ DownloadManagerView view;
+    final DownloadManagerView view;
 
     OptionConfirmListener( DownloadManagerView downloadmanagementwindow, CheckBox checkbox,
                            int index, MttSubDialog mttsubdialog) {

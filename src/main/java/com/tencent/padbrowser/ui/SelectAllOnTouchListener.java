@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 class SelectAllOnTouchListener implements View.OnTouchListener {   //编辑框的全选监听
 
-    final /* synthetic */ BookmarkAndHistoryView owner;
+    final BookmarkAndHistoryView owner;
 
     SelectAllOnTouchListener( BookmarkAndHistoryView view) {
         this.owner = view;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 class StatusRefreshRunnable implements Runnable {
 
-	final /* synthetic */ DownloadManagerView owner;
+	final DownloadManagerView owner;
 
 	StatusRefreshRunnable(DownloadManagerView downloadmanagementwindow) {
 		this.owner = downloadmanagementwindow;

@@ -2,7 +2,7 @@ package com.tencent.padbrowser.ui;
 
 class TaskCreatedRefresher implements Runnable {  //创建任务后关闭dialog
 
-    final /* synthetic */ DownloadTaskObserver observer;
+    final DownloadTaskObserver observer;
 
     TaskCreatedRefresher(DownloadTaskObserver dtaskobserver) {
         this.observer = dtaskobserver;

@@ -2,7 +2,7 @@ package com.tencent.padbrowser.ui;
 
 class TaskDoneRefresher implements Runnable {
 
-    final /* synthetic */ DownloadTaskObserver observer;
+    final DownloadTaskObserver observer;
 
     TaskDoneRefresher( DownloadTaskObserver dtaskobserver ) {
         this.observer = dtaskobserver;

@@ -9,8 +9,8 @@ import com.tencent.padbrowser.engine.task.Task;
  */
 class TaskFailedRunnable implements Runnable {
 
-    final /* synthetic */ Task task;
-    final /* synthetic */ DownloadTaskObserver observer;
+    final Task task;
+    final DownloadTaskObserver observer;
 
     TaskFailedRunnable(DownloadTaskObserver dtaskobserver, Task task) {
         this.observer = dtaskobserver;
