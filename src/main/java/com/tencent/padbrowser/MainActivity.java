@@ -1011,9 +1011,9 @@ public class MainActivity extends Activity implements ScreenChangeListener, Spla
 		return homeWorkspace.hidePreview();
 	}
 
-	public boolean showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE arg0, Object... args) {
+	public boolean showUnderLayerContent(UnderLayerRightContent.VIEW_TYPE viewType, Object... args) {
 		homeWorkspace.showUnderLayer();
-		underLayerContent.show(arg0, args);
+		underLayerContent.show(viewType, args);
 		return true;
 	}
 

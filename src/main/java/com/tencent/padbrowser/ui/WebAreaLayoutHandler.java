@@ -23,26 +23,26 @@ class WebAreaLayoutHandler extends Handler {
         switch (message.what) {
             // 1: shift the content and container aside; 2: restore their margins
             case 1: {
-                RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) area.contentView.getLayoutParams();
+                RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) area.contentView.getLayoutParams();
                 // Example: scrollDistance 300 and x 100 give the content a right margin of 100 and
                 // the container a left margin of -400.
-                layoutparams.rightMargin = area.x;
-                area.contentView.setLayoutParams(layoutparams);
-                RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) area.container.getLayoutParams();
-                layoutparams1.leftMargin = -(area.scrollDistance + area.x);
-                area.container.setLayoutParams(layoutparams1);
+                contentParams.rightMargin = area.x;
+                area.contentView.setLayoutParams(contentParams);
+                RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) area.container.getLayoutParams();
+                containerParams.leftMargin = -(area.scrollDistance + area.x);
+                area.container.setLayoutParams(containerParams);
                 break;
             }
             case 2:
                 // With no container the restore is skipped. Otherwise the content's right margin
                 // returns to -scrollDistance and the container's left margin to 0.
                 if (area.container != null) {
-                    RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) area.contentView.getLayoutParams();
-                    layoutparams.rightMargin = -area.scrollDistance;
-                    area.contentView.setLayoutParams(layoutparams);
-                    RelativeLayout.LayoutParams layoutparams1 = (RelativeLayout.LayoutParams) area.container.getLayoutParams();
-                    layoutparams1.leftMargin = 0;
-                    area.container.setLayoutParams(layoutparams1);
+                    RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) area.contentView.getLayoutParams();
+                    contentParams.rightMargin = -area.scrollDistance;
+                    area.contentView.setLayoutParams(contentParams);
+                    RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) area.container.getLayoutParams();
+                    containerParams.leftMargin = 0;
+                    area.container.setLayoutParams(containerParams);
                 }
                 break;
             default:
