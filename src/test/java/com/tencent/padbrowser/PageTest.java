@@ -1,6 +1,8 @@
 package com.tencent.padbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +122,22 @@ public class PageTest {
 		assertTrue(!shadowOf(view).getWebChromeClient().onCreateWindow(view, false, true, refused));
 		assertEquals(16, tabs.getTabCount());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void thePasswordBridgesStayOnlyWhileAWhitelistedPageIsOpen() {
+		MainActivity activity = Launch.launch(Launch.launcherIntent("http://www.qq.com/")).get();
+		MttWebView view = AppEngine.getInstance().getTabControl().getCurrentTab().getWebView();
+		assertNotNull(shadowOf(view).getJavascriptInterface("QQPassword"));
+		type(activity, "http://www.example.com/two");
+		assertNull(shadowOf(view).getJavascriptInterface("QQPassword"));
+		assertNull(shadowOf(view).getJavascriptInterface("QQCertificate"));
+
+		// a link followed from a whitelisted page to another site
+		type(activity, "http://www.qq.com/");
+		assertNotNull(shadowOf(view).getJavascriptInterface("QQCertificate"));
+		assertTrue(!shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.com/x"));
+		assertNull(shadowOf(view).getJavascriptInterface("QQCertificate"));
 	}
 
 	@Test

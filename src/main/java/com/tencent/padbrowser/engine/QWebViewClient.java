@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.tencent.mtt.plugin.tenpay.Utils;
 import com.tencent.padbrowser.common.utils.UrlUtility;
 import com.tencent.padbrowser.engine.tab.Tab;
+import com.tencent.padbrowser.engine.whitelist.WhiteListManger;
 
 /**
  * The web view client of every tab: it reports page starts, loads and SSL errors to the main
@@ -56,6 +57,10 @@ public class QWebViewClient extends WebViewClient {
 		} else if (Utils.isTenpayUrl(url)) {
 			AppEngine.getInstance().dispatchTenpay(url);
 			return true;
+		}
+		if (!WhiteListManger.getInstance().isWhiteListed(url, 0)) {
+			view.removeJavascriptInterface("QQCertificate");
+			view.removeJavascriptInterface("QQPassword");
 		}
 		return false;
 	}

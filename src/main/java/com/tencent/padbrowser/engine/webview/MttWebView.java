@@ -162,6 +162,11 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
             	this.addJavascriptInterface(new QQCertificateJavascriptObject(), "QQCertificate");
             	this.addJavascriptInterface(new QQPasswordJavascriptObject(), "QQPassword");
             }
+            else
+            {
+            	this.removeJavascriptInterface("QQCertificate");
+            	this.removeJavascriptInterface("QQPassword");
+            }
             
             if(!skipUrlRewrite)
             {
