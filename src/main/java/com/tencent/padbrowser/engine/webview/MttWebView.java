@@ -235,7 +235,7 @@ public class MttWebView extends WebView implements View.OnLongClickListener, IWe
     public static String rewriteUrlForAccount(String url) {
         QQAccountManager accountMgr = AppEngine.getInstance().getAccountManager();
         Context context = AppEngine.getInstance().getContext();
-        String entry = null;
+        String entry = url;
         if (accountMgr != null && context != null) {
             String[] curId = accountMgr.getAccountIds();
             if (accountMgr.isLogin() && url != null) {
