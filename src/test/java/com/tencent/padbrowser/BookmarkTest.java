@@ -177,7 +177,11 @@ public class BookmarkTest {
 		((EditText) dialog().findViewById(R.id.bookmark_name)).setText("Example Domain");
 		confirm(dialog());
 		BookmarkManager manager = AppEngine.getInstance().getBookmarkManager();
-		assertEquals("Example Domain", ((Bookmark) manager.getRootBookmarks().get(0)).getTitle());
+		Bookmark saved = (Bookmark) manager.getRootBookmarks().get(0);
+		assertEquals("Example Domain", saved.getTitle());
+		// each field is read from its own column
+		assertEquals(0, saved.getFolder());
+		assertEquals(saved.getId(), saved.getDatabaseId());
 		assertEquals(1, manager.getAllBookmarks().size());
 
 		longPress(list, 0);

@@ -316,9 +316,9 @@ public class BookmarkManager implements UserRelated {
 			bk.setUrl(c.getString(c.getColumnIndex(Browser.BookmarkColumns.URL)));
 			bk.setCreatedTime(c.getLong(c.getColumnIndex(Browser.BookmarkColumns.CREATED)));
 			bk.setParentUuid(c.getInt(c.getColumnIndex("parent_uuid")));
-			bk.setModified(c.getInt(c.getColumnIndex("deleted")));
-			bk.setFolder(c.getInt(c.getColumnIndex("modified")));
-			bk.setDatabaseId(c.getInt(c.getColumnIndex("folder")));
+			bk.setModified(c.getInt(c.getColumnIndex("modified")));
+			bk.setFolder(c.getInt(c.getColumnIndex("folder")));
+			bk.setDatabaseId(c.getInt(c.getColumnIndex(BaseColumns._ID)));
 			bk.setUuid(c.getInt(c.getColumnIndex("uuid")));
 			bk.setExtra1(c.getString(c.getColumnIndex("ext1")));
 			bk.setExtra2(c.getString(c.getColumnIndex("ext2")));
