@@ -83,6 +83,13 @@ public class AppBarTest {
 			}
 		});
 		assertEquals(1, channel.pageIndex);
+		// the same first page, handed to a list that is still empty, fills it
+		ClientRenderList empty = new ClientRenderList(center);
+		empty.setAppCenterView(center);
+		empty.setRequestKey("first");
+		empty.onTaskResult("first", AppEngine.getInstance().getRequestManager().acData);
+		assertEquals(15, empty.totalCount);
+		assertTrue(!empty.isEmpty());
 		final android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
 				1280, 800, android.graphics.Bitmap.Config.ARGB_8888));
 		channel.scrollBy(100000);

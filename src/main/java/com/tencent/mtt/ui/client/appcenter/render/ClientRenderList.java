@@ -560,7 +560,7 @@ public class ClientRenderList extends ClientRenderObject implements AppCenterScr
     {
         if (stackDepth == 0)
         {
-            ClientRenderListItemBase item = (ClientRenderListItemBase)activeItems
+            ClientRenderListItemBase item = activeItems.isEmpty() ? null : (ClientRenderListItemBase)activeItems
                     .get((activeItems.size() - 1));
 
             if (item instanceof ClientRenderListItemLoading)
