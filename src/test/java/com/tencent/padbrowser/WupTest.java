@@ -191,6 +191,16 @@ public class WupTest {
 		assertTrue(activity.findViewById(R.id.iv_menu).isSelected());
 	}
 
+	@Test
+	public void anUpdateCheckTheUserStartedSaysWhenItGetsNoAnswer() throws Exception {
+		MainActivity activity = Launch.launch(Launch.launcherIntent(null)).get();
+		AppEngine.getInstance().getUpdateManager().onUpdateResult(null, false);
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNotNull(withText(dialog.getWindow().getDecorView(), activity.getString(R.string.connect_fail)));
+	}
+
 	/** The visible view of the tree showing the text, or null. */
 	static View withText(View view, String text) {
 		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {

@@ -58,6 +58,14 @@ class UpdateHandler extends Handler {
             dlg.show();
             break;
         }
+        case 7: {
+            final MttSubDialog dlg = new MttSubDialog(manager.activity);
+            dlg.setMessage(manager.activity.getText(R.string.connect_fail));
+            dlg.setTitle(manager.activity.getText(R.string.update_check_title));
+            dlg.setFirstButton(manager.activity.getText(R.string.button_ok), null);
+            dlg.show();
+            break;
+        }
 
         case 1: {
 
