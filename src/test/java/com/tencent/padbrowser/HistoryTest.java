@@ -108,6 +108,12 @@ public class HistoryTest {
 		assertEquals(1, mostVisited.getAdapter().getCount());
 		assertEquals(a, ((History) mostVisited.getAdapter().getItem(0)).getUrl());
 		longPress(mostVisited, 0);
+		// the pressed row keeps its mark while the list lays out again under the menu
+		mostVisited.requestLayout();
+		mostVisited.measure(android.view.View.MeasureSpec.makeMeasureSpec(mostVisited.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+				android.view.View.MeasureSpec.makeMeasureSpec(mostVisited.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+		mostVisited.layout(mostVisited.getLeft(), mostVisited.getTop(), mostVisited.getRight(), mostVisited.getBottom());
+		assertTrue(row(mostVisited, 0).isSelected());
 		menu(dialog(), 1);
 		assertTrue(mostVisited.getAdapter().isEmpty());
 

@@ -46,13 +46,17 @@ public class MttListView extends ListView implements IUIControl {
 	}
 
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Cleared before layout, since rows may be recycled. Only a call made during the layout
-		// pass, such as updateSelectedView, sets it again for the check below.
+		// Cleared before layout, since rows may be recycled. A call made during the layout pass,
+		// such as updateSelectedView, sets it again; a row the list reuses without asking the
+		// adapter is found by the selected position.
 		if (selectedView != null) {
 			selectedView.setSelected(false);
 			selectedView = null;
 		}
 		super.onLayout(changed, l, t, r, b);
+		if (selectedView == null && selectedPosition >= getFirstVisiblePosition()) {
+			selectedView = getChildAt(selectedPosition - getFirstVisiblePosition());
+		}
 		if (selectedView != null) {
 			selectedView.setSelected(true);
 		}
