@@ -120,9 +120,10 @@ public class DownloadTaskManager {
     }
 
     /**
-     * Starts at most one worker per call, and only below maxWorkers.
+     * Starts at most one worker per call, and only below maxWorkers. Calls run one at a time, so
+     * two callers never take the same waiting task.
      */
-    public void startWorkers()
+    public synchronized void startWorkers()
     {
         int count;
         synchronized (workers)
