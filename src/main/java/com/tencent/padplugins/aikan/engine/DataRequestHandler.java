@@ -31,10 +31,10 @@ public class DataRequestHandler extends Handler {
             default:
                 break;
         }
-        new Thread(downloadTask).start();
         if (contentListener != null) {
         	downloadTask.setListener(contentListener);
         }
+        new Thread(downloadTask).start();
     }
 
     static final int REQUEST_INDEX = 100;
