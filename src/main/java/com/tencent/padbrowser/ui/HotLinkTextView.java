@@ -126,8 +126,8 @@ public class HotLinkTextView extends TextView implements View.OnClickListener, V
 	public boolean onLongClick(View v) {
 		dialog = new MttSubDialog(AppEngine.getInstance().getContext());
 	
-		dialog.setMenuItems(R.string.dialog_add_to_bookmark,
-				R.string.dialog_delete,new HotLinkTextMenuListener(this));
+		dialog.setMenuItems(R.array.most_visit_menu,
+				R.array.most_visit_menu_ico,new HotLinkTextMenuListener(this));
 		dialog.show();
 		// The hover background is set while the menu is open.
 		setBackgroundResource(R.drawable.bg_top_bookmark_hover);
