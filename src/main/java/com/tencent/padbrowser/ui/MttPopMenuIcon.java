@@ -42,7 +42,7 @@ public class MttPopMenuIcon extends Dialog implements IUIControl {
     private static boolean sKeyPrimed = false;
 
     protected MttPopMenuIcon() {
-        super(null);
+        super(AppEngine.getInstance().getContext());
     }
 
     @Override

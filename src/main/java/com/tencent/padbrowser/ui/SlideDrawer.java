@@ -2,6 +2,8 @@ package com.tencent.padbrowser.ui;
 
 import android.app.Dialog;
 
+import com.tencent.padbrowser.engine.AppEngine;
+
 /**
  * The constructor is protected, so only subclasses and package classes construct it.
  */
@@ -9,6 +11,6 @@ public class SlideDrawer extends Dialog
 {
     protected SlideDrawer()
     {
-        super(null);
+        super(AppEngine.getInstance().getContext());
     }
 }

@@ -9,6 +9,7 @@ import android.view.Window;
 
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
+import com.tencent.padbrowser.engine.AppEngine;
 
 public class MttTipsWindow extends Dialog {
 
@@ -46,6 +47,6 @@ public class MttTipsWindow extends Dialog {
 	}
 
 	protected MttTipsWindow() {
-		super(null);
+		super(AppEngine.getInstance().getContext());
 	}
 }

@@ -9,6 +9,7 @@ import android.view.Window;
 
 import com.tencent.padbrowser.R;
 import com.tencent.padbrowser.common.utils.Logger;
+import com.tencent.padbrowser.engine.AppEngine;
 
 public class MttTipsWindowDown extends Dialog {
 
@@ -45,6 +46,6 @@ public class MttTipsWindowDown extends Dialog {
     }
 
     protected MttTipsWindowDown() {
-        super(null);
+        super(AppEngine.getInstance().getContext());
     }
 }
