@@ -21,7 +21,10 @@ public class MttPluginDownloader implements TaskObserver {
   ProgressBar progressBar;
   TextView statusText;
   File apkFile;
-  private PluginDownloadHandler handler;
+  private PluginDownloadHandler handler = new PluginDownloadHandler();
+  {
+    handler.downloader = this;
+  }
   private boolean isUpdate;
 
 
