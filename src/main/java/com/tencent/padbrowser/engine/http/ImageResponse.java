@@ -9,7 +9,7 @@ public class ImageResponse extends MttResponse {
 	@Override
 	public MttInputStream getBody() {
 		if (imageData == null) {
-			return null;
+			return super.getBody();
 		} else {
 			ByteArrayInputStream bais = new ByteArrayInputStream(imageData);		
 			return new MttInputStream(bais);
