@@ -118,7 +118,7 @@ public class ACData implements Loader, Shutter,TaskObserver{
 					{
 						startPageReq = null;
 						Logger.log("AC", "mACStartPageReq = null and return");
-						return TYPE_ACTION_STARTPAGE;
+						return TYPE_ACTION_NONE;
 					}					
 					startPageReq.setUserInfo(userinfo);
 					startPageReq.setPageSize(12);
