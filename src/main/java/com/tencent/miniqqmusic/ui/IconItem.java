@@ -3,13 +3,15 @@ package com.tencent.miniqqmusic.ui;
 import android.graphics.Rect;
 import android.widget.RelativeLayout;
 
+import com.tencent.padbrowser.engine.AppEngine;
+
 public class IconItem extends RelativeLayout {
 
    protected int itemId;
 
 
    protected IconItem() {
-      super(null);
+      super(AppEngine.getInstance().getContext());
    }
 
    /**
