@@ -100,9 +100,9 @@ public final class ThreadPoolExecutor extends Thread {
 								"Interrupted while waiting for new task.");
 					}
 				}
+				task = (Task) taskQueue.poll();
 			}
 
-			task = (Task) taskQueue.poll();
 			if (task != null) {
 				Logger.log("ThreadPoolExecutor", "Create new worker - " + task);
 				ThreadPoolWorker worker = new ThreadPoolWorker(this,
