@@ -79,13 +79,10 @@ public class AikanThumbLayoutContainer extends LinearLayout {
 		initView();
 	}
 
-	/**
-	 * initView is not run here, so the left header, scroller and flip animations are only created
-	 * by the AttributeSet constructor.
-	 */
 	public AikanThumbLayoutContainer(Context context) {
 		super(context);
 		this.context = context;
+		initView();
 	}
 
 	@Override
