@@ -95,6 +95,7 @@ public class WUPTask extends Task {
 					if (in != null) {
 						responseBytes = IOUtils.readStreamBytes(in);
 					}
+					requester.close();
 
 					long currentTime = System.currentTimeMillis();
 					elapsedMillis = (int) (currentTime - startTime);
