@@ -11,6 +11,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -38,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -213,9 +215,13 @@ public class BookmarkTest {
 		assertEquals(1, AppEngine.getInstance().getBookmarkManager().getAllFolders().size());
 	}
 
-	/** The system browser's bookmarks (authority "browser"): title, url and favicon rows. */
+	/**
+	 * The system browser's bookmarks (authority "browser"): title, url and favicon rows. Only the
+	 * first row has the favicon.
+	 */
 	public static class SystemBrowser extends ContentProvider {
 		static String[][] bookmarks;
+		static byte[] favicon;
 
 		public boolean onCreate() {
 			return true;
@@ -224,7 +230,7 @@ public class BookmarkTest {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			for (String[] bookmark : bookmarks) {
-				cursor.addRow(new Object[] { bookmark[0], bookmark[1], null });
+				cursor.addRow(new Object[] { bookmark[0], bookmark[1], cursor.getCount() == 0 ? favicon : null });
 			}
 			return cursor;
 		}
@@ -251,6 +257,9 @@ public class BookmarkTest {
 		Robolectric.setupContentProvider(SystemBrowser.class, "browser");
 		SystemBrowser.bookmarks = new String[][] { { "Example", "http://www.example.com/" },
 				{ "News", "http://news.example/" } };
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		SystemBrowser.favicon = png.toByteArray();
 		BookmarkManager manager = AppEngine.getInstance().getBookmarkManager();
 		assertEquals("[1, 2, 0]", Arrays.toString(manager.importSystemBookmarks()));
 
@@ -264,5 +273,9 @@ public class BookmarkTest {
 		String titles = ((Bookmark) adapter.getChild(0, 0)).getTitle() + ","
 				+ ((Bookmark) adapter.getChild(0, 1)).getTitle();
 		assertTrue(titles, titles.equals("Example,Daily News") || titles.equals("Daily News,Example"));
+		// a row without a favicon shows the placeholder, not the 4 px icon of the row before it
+		int news = titles.startsWith("Example") ? 1 : 0;
+		assertEquals(4, ((Bookmark) adapter.getChild(0, 1 - news)).getFavicon().getWidth());
+		assertTrue(((Bookmark) adapter.getChild(0, news)).getFavicon().getWidth() != 4);
 	}
 }

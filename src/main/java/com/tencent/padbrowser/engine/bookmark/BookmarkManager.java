@@ -95,6 +95,7 @@ public class BookmarkManager implements UserRelated {
 					}
 					if (faviconColumnIdx != -1) {
 						img = cursor.getBlob(faviconColumnIdx);
+						data = null;
 						if (img != null) {
 							data = BitmapFactory.decodeByteArray(img, 0, img.length);
 						}
@@ -228,7 +229,7 @@ public class BookmarkManager implements UserRelated {
 
 	public boolean updateBookmark(Bookmark bookmark) {
 		return bookmark != null
-				&& dbHelper.updateByUuid(toContentValues(bookmark), bookmark.getUuid());
+				&& dbHelper.updateByUuid(toContentValues(bookmark), bookmark.getId());
 	}
 
 	/**
