@@ -117,7 +117,7 @@ public class BookmarkManager implements UserRelated {
 						bookmark.setFavicon(data);
 						bookmark.setUrl(url);
 						// Writes the refreshed title, favicon and url back to the row just read.
-						dbHelper.updateByUuid(toContentValues(bookmark), bookmark.getId());
+						dbHelper.updateByUuid(toContentValues(bookmark), bookmark.getUuid());
 						dbHelper.updateByFolderAndUrl(folder, url, toContentValues(bookmark));
 					} else if (result == 1) {
 						exist++;
@@ -229,7 +229,7 @@ public class BookmarkManager implements UserRelated {
 
 	public boolean updateBookmark(Bookmark bookmark) {
 		return bookmark != null
-				&& dbHelper.updateByUuid(toContentValues(bookmark), bookmark.getId());
+				&& dbHelper.updateByUuid(toContentValues(bookmark), bookmark.getUuid());
 	}
 
 	/**
