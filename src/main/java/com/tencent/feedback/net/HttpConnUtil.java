@@ -295,15 +295,13 @@ public class HttpConnUtil {
             url = new URL(urlStr);
             conn = openConnection(url,apn);
             conn.setDoInput(true);
-            conn.setDoOutput(true);
             conn.setConnectTimeout(CONNECT_TIMEOUT);
             conn.setReadTimeout(READ_TIMEOUT);
             long connTime=System.currentTimeMillis();
             conn.connect();
             
             long requestTime=System.currentTimeMillis();
-            // Measured as the request phase; nothing is written to this stream.
-            outs = conn.getOutputStream();
+            // A GET has no body to write, so the request phase is about zero.
             long waitTime=System.currentTimeMillis();
             // Returns once the response headers have been received, so this interval covers both
             // sending and waiting.
