@@ -11,7 +11,7 @@ public class SynchronizeWelComeView extends ScrollView implements View.OnClickLi
 
 	protected SynchronizeWelComeView() {
 
-		super(null);
+		super(AppEngine.getInstance().getContext());
 
 	}
 
